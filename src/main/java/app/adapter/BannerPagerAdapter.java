@@ -1,0 +1,58 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.sk.vidtok.R;
+
+import java.util.ArrayList;
+
+import app.model.Banner;
+
+/**
+ * Pager of banner images; each page is a freshly inflated banner_layout.
+ */
+public class BannerPagerAdapter extends b.c0.a.a_2 {
+    public Context context;
+    public ArrayList<Banner> images;
+    public LayoutInflater inflate;
+
+    public BannerPagerAdapter(Context context, ArrayList<Banner> arrayList) {
+        this.context = context;
+        this.images = arrayList;
+        this.inflate = LayoutInflater.from(context);
+    }
+
+    @Override
+    public Object a(ViewGroup viewGroup, int i) {
+        View itemView = this.inflate.inflate(R.layout.banner_layout, viewGroup, false);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
+        c.c.a.b_2.d(this.context).a(((Banner) this.images.get(i)).getImageUrl()).a(imageView);
+        // The page must be added to the container here. The same view is returned as the key,
+        // which the identity check below relies on.
+        viewGroup.addView(itemView);
+        return itemView;
+    }
+
+    @Override
+    public void a(ViewGroup viewGroup, int i, Object obj) {
+        // The cast requires the root of banner_layout to be a ConstraintLayout; any other root
+        // type throws ClassCastException on removal.
+        viewGroup.removeView((ConstraintLayout) obj);
+    }
+
+    @Override
+    public int a() {
+        return this.images.size();
+    }
+
+    @Override
+    public boolean a(View view, Object obj) {
+        return view == obj;
+    }
+}

@@ -1,0 +1,111 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sk.vidtok.Activity.ViralBannerActivity;
+import com.sk.vidtok.R;
+
+import java.util.ArrayList;
+
+import app.model.Hashtag;
+import app.model.VideoItem;
+import app.util.OnItemClickListener;
+
+/**
+ * Outer list with one row per hashtag, each holding a horizontal strip of that hashtag's videos.
+ */
+public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagViewHolder> {
+    public Context context;
+    public ArrayList<Hashtag> hashtags;
+    public OnItemClickListener itemClickListener;
+
+    public class HashtagViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView titleText;
+        public TextView viewAllButton;
+        public RecyclerView videoList;
+
+        /**
+         * The item view gets no click listener, so onClick below never fires for the row. The view
+         * looked up into textView is not kept.
+         */
+        public HashtagViewHolder(View view) {
+            super(view);
+            this.titleText = (TextView) view.findViewById(R.id.txtnameofhase);
+            TextView textView = (TextView) view.findViewById(R.id.txtHashTag);
+            this.viewAllButton = (TextView) view.findViewById(R.id.txtViewUser);
+            this.videoList = (RecyclerView) view.findViewById(R.id.recyVideoList);
+            setIsRecyclable(true);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (HashtagAdapter.this.itemClickListener != null) {
+                HashtagAdapter.this.itemClickListener.onItemClick(view, g());
+            }
+        }
+    }
+
+    public HashtagAdapter(Context context, ArrayList<Hashtag> arrayList) {
+        this.context = context;
+        this.hashtags = arrayList;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.itemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(HashtagViewHolder hashtagViewHolder, final int i) {
+        final Hashtag hashtag = (Hashtag) this.hashtags.get(i);
+        final String str = "";
+        // Every "#" is removed from the title, not only a leading one: "#a#b" shows as "ab".
+        hashtagViewHolder.titleText.setText(hashtag.getName().replace("#", str));
+        // "View all" is shown only when there are at least 3 videos, which also keeps get(0) in
+        // the click handler from running on an empty list.
+        if (hashtag.getVideos().size() >= 3) {
+            hashtagViewHolder.viewAllButton.setVisibility(View.VISIBLE);
+        } else {
+            hashtagViewHolder.viewAllButton.setVisibility(View.GONE);
+        }
+        // A new inner adapter and layout manager are created on every bind, so the horizontal
+        // scroll position is lost whenever the row is rebound.
+        HashtagVideoAdapter hashtagVideoAdapter = new HashtagVideoAdapter(this.context, hashtag.getVideos(), hashtag.getName());
+        // 0 is the horizontal orientation.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
+        hashtagViewHolder.videoList.setLayoutManager(linearLayoutManager);
+        hashtagViewHolder.videoList.setAdapter(hashtagVideoAdapter);
+        hashtagViewHolder.videoList.setNestedScrollingEnabled(false);
+        hashtagViewHolder.viewAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(HashtagAdapter.this.context, ViralBannerActivity.class);
+                intent.putExtra("hashtag", hashtag.getName());
+                intent.putExtra("totalV", hashtag.getTotalVideos());
+                intent.putExtra("thamnailurl", ((VideoItem) hashtag.getVideos().get(0)).getThumbnailUrl());
+                // The position is sent as a string, so the receiving activity must read it as a
+                // string extra.
+                intent.putExtra("pos", "" + i);
+                HashtagAdapter.this.context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public HashtagViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new HashtagViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_header, viewGroup, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.hashtags.size();
+    }
+}

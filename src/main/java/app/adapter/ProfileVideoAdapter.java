@@ -1,0 +1,89 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sk.vidtok.R;
+
+import java.util.ArrayList;
+
+import app.model.VideoItem2;
+import app.util.NumberFormatter;
+import app.util.OnItemClickListener;
+
+/**
+ * Profile video grid; it reuses the same item layout as VideoGridAdapter and also shows a
+ * per-video counter.
+ */
+public class ProfileVideoAdapter extends RecyclerView.Adapter<ProfileVideoAdapter.ProfileVideoViewHolder> {
+
+    public OnItemClickListener itemClickListener;
+    public ArrayList<VideoItem2> videos;
+
+    public class ProfileVideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public ImageView thumbnailImage;
+        public TextView likesText;
+        public TextView counterText;
+
+        public ProfileVideoViewHolder(View view) {
+            super(view);
+            this.thumbnailImage = (ImageView) view.findViewById(R.id.imgVideoIN);
+            this.likesText = (TextView) view.findViewById(R.id.txtHeartLikes);
+            this.counterText = (TextView) view.findViewById(R.id.txtProfileCounter);
+            itemView.setOnClickListener(this);
+            setIsRecyclable(true);
+        }
+
+        @Override
+        public void onClick(View view) {
+            OnItemClickListener listener = ProfileVideoAdapter.this.itemClickListener;
+            if (listener != null) {
+                listener.onItemClick(view, g());
+            }
+        }
+    }
+
+    public ProfileVideoAdapter(Context context, ArrayList<VideoItem2> arrayList) {
+        this.videos = arrayList;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.itemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(final ProfileVideoViewHolder profileVideoViewHolder, int i) {
+        VideoItem2 videoItem2 = (VideoItem2) this.videos.get(i);
+
+        c.t.a.t.b().a(videoItem2.thumbnailUrl).a(profileVideoViewHolder.thumbnailImage);
+        // An empty like count shows "0"; any other non-numeric value throws during binding.
+        if (videoItem2.likeCount.contentEquals("")) {
+            profileVideoViewHolder.likesText.setText("0");
+        } else {
+            profileVideoViewHolder.likesText.setText(NumberFormatter.format(Long.parseLong(videoItem2.likeCount)));
+        }
+        TextView textView = profileVideoViewHolder.counterText;
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        // Unlike the like count, counter has no empty check, so an empty or null counter throws
+        // during binding. The leading "" append adds nothing to the text.
+        sb.append(NumberFormatter.format(Long.parseLong(videoItem2.counter)));
+        textView.setText(sb.toString());
+    }
+
+    @Override
+    public ProfileVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ProfileVideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_image_story, viewGroup, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.videos.size();
+    }
+}

@@ -1,0 +1,242 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.pages.PageFragment;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+
+import com.sk.vidtok.Activity.DashboardActivity;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds a two-page pager: page 0 is the video list and page 1 the user profile; it pauses and
+ * resumes playback as pages change.
+ */
+public class DashboardFragment extends Fragment {
+
+    /**
+     * Static and bound lazily, so c0 builds the pager only while it is still null.
+     */
+    public static ViewPager pager;
+    public FragmentAdapter adapter;
+    public AppPrefs session;
+    public String type = "";
+    public AppController appController;
+
+    public MainFragment videoListFragment;
+    public UserProfileFragment tabFragment;
+
+    public View rootView;
+
+    public DashboardFragment() {
+        // Required empty public constructor
+    }
+
+    public static AppPrefs getSession(DashboardFragment fragment) {
+        return fragment.session;
+    }
+
+    public final void bindPager(View view){
+
+        // Both page fragments are made before setupPager, which adds them to the adapter in this
+        // order and so fixes the page indexes.
+        pager = (ViewPager) view.findViewById(R.id.pagerNew);;
+        videoListFragment = new MainFragment();
+        tabFragment = new UserProfileFragment();
+        if (pager != null) {
+            setupPager(pager);
+        }
+    }
+
+    @Override
+    public void b0() {
+        super.b0();
+        if(videoListFragment != null){
+            videoListFragment.pauseAllPlayers();
+        }
+
+
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+        if(pager == null) {
+            bindPager(rootView);
+        }else if(pager.getCurrentItem() == 0 ){
+            if(videoListFragment != null){
+                videoListFragment.playCurrentTab();
+                DashboardActivity.bottomNavigation.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void m(boolean isVisibleToUser) {
+        super.m(isVisibleToUser);
+    }
+
+    /**
+     * On a reply whose "success" is true, clears the stored "arrayvideoid" list so the same ids
+     * are not sent again.
+     */
+    public void loadVideoCounter() {
+        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_video_counter.php",
+                new c.b.b.j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject jObj = new JSONObject(response);
+                            boolean error = jObj.getBoolean("success");
+
+                            if (error) {
+                                    getSession(DashboardFragment.this).putStringByKey("arrayvideoid", "");
+                            }
+                        } catch (JSONException e) {
+                            // JSON error
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }, new c.b.b.j_2.a_2() {
+            @Override
+            public void a(c.b.b.o.f_2 error) {
+
+            }
+        }
+        ){
+
+            @Override
+            public Map<String, String> k(){
+                Map<String, String> params = new HashMap<>();
+                // Sends "[{}]" when nothing has been stored yet.
+                params.put("video_ids", ""+getSession(DashboardFragment.this).getStringByKey("arrayvideoid","[{}]"));
+                return params;
+            }
+        };
+
+        // Uses the default retry policy, unlike the comment requests.
+        AppController.getInstance().addToRequestQueue(strReq, "VIDTOK_VIDEO_COUNTER");
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = LayoutInflater.from(k()).inflate(R.layout.fragment_dashboard, null, false);
+        session = new AppPrefs(k());
+        try{
+
+            // A missing argument Bundle or "type" key is caught, leaving type as "" and the pager
+            // opening on page 0.
+            type = p().getString("type");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        appController = AppController.getInstance();
+        return rootView;
+    }
+
+    public final void setupPager(ViewPager pager) {
+        adapter = new FragmentAdapter(k().i(), k());
+        adapter.addFragment(videoListFragment);
+        adapter.addFragment(tabFragment);
+
+        pager.setAdapter(adapter);
+
+        // "Post" opens the profile page first; any other value opens the video list.
+        if (type!=null && type.contentEquals("Post")){
+            pager.setCurrentItem(1);
+
+        }else {
+            pager.setCurrentItem(0);
+
+        }
+
+        pager.a(new ViewPager.j_2() {
+            int currentPage = 0;
+
+            @Override
+            public void b(int position) {
+
+                ((PageFragment) adapter.c(currentPage)).onPageDeselected();
+                ((PageFragment) adapter.c(position)).onPageSelected();
+                currentPage = position;
+                // Leaving the feed pauses players, hides the bottom bar and sends the stored video
+                // ids.
+                if(position == 1){
+                    if(videoListFragment != null){
+                        videoListFragment.pauseAllPlayers();
+                        DashboardActivity.bottomNavigation.setVisibility(View.GONE);
+                        loadVideoCounter();
+
+
+
+                    }
+                }else if (position == 0){
+                    if(videoListFragment != null){
+                        // Playback is toggled only while storageReady is false.
+                        if(!appController.storageReady) {
+                            videoListFragment.toggleCurrentPlayback();
+                        }
+                        DashboardActivity.bottomNavigation.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void a(int state) {
+            }
+
+            @Override
+            public void a(int position, float offset, int offsetPixels) {
+            }
+        });
+    }
+
+    /**
+     * Keeps the page fragments in the order they were added; the index in the list is the page
+     * number.
+     */
+    public static class FragmentAdapter extends b.m.a.o {
+
+        public final List<Fragment> fragments;
+
+        public FragmentAdapter(b.m.a.i_2 fm, Context context) {
+            super(fm);
+            fragments = new ArrayList<>();
+        }
+
+        public void addFragment(Fragment fragment) {
+            fragments.add(fragment);
+        }
+
+        @Override
+        public Fragment c(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+    }
+}

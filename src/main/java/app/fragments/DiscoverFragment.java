@@ -1,0 +1,375 @@
+package app.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import c.l.a.b.b1;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.tabs.TabLayout;
+import com.mancj.materialsearchbar.MaterialSearchBar;
+import com.sk.vidtok.Activity.SearchTagActivity;
+import com.sk.vidtok.Activity.ViralBannerActivity;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import app.adapter.BannerPagerAdapter;
+import app.adapter.HashtagAdapter;
+import app.model.Banner;
+import app.model.Hashtag;
+import app.model.VideoItem;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.NetworkUtils;
+import app.util.OnItemClickListener;
+import app.util.ProgressUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Discover screen: a banner pager that advances on a timer, and a vertical list of hashtags, each
+ * holding the videos parsed for it from the discover response.
+ */
+public class DiscoverFragment extends Fragment implements OnItemClickListener {
+    private MaterialSearchBar searchBar;
+    private ViewPager bannerPager;
+    private TabLayout tabLayout;
+    private ArrayList<Banner> banners;
+    private Context context;
+    private Timer refreshTimer;
+    private RecyclerView discoverList;
+    private AppPrefs prefs;
+    LottieAnimationView progressBar;
+
+    ArrayList<Hashtag> hashtags;
+    ArrayList<VideoItem> videos;
+    HashtagAdapter adapter;
+
+    @Override
+    public void c0() {
+        super.c0();
+        // Both home feed players are reached through static fields and may be null if those feeds
+        // never built a player, hence the null checks before calling a(false) on each.
+        b1 firstPlayer = HomeFragment.firstFeed.firstPlayer;
+        if (firstPlayer != null) {
+            firstPlayer.a(false);
+        }
+        b1 secondPlayer = HomeFragment.secondFeed.secondPlayer;
+        if (secondPlayer != null) {
+            secondPlayer.a(false);
+        }
+
+    }
+
+    public DiscoverFragment() {
+    }
+
+    public void showNoInternetPopup() {
+        // The popup is inflated against the host activity's content view but not attached to it,
+        // so the dialog owns the layout.
+        final ViewGroup viewGroup = k().findViewById(android.R.id.content);
+        final View dialogView = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
+        final b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(k());
+        // a(false) on the builder is passed before the view is set; the only way out shown here is
+        // the cancel button.
+        builder.a(false);
+        builder.b(dialogView);
+        final b.b.k.c_2 dialog = builder.a();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView btnCancel = dialogView.findViewById(R.id.btnCancel);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    // Dismissing also finishes the host activity, so cancelling leaves the whole
+                    // screen, not just the popup. The isShowing check keeps a second tap from
+                    // doing this twice.
+                    k().finish();
+
+                }
+            }
+        });
+
+
+        dialog.show();
+
+    }
+
+    /**
+     * Posts to the banner endpoint with an empty parameter map and fills the pager only when
+     * "success" is true.
+     */
+    public void loadBanners() {
+
+        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1,
+                ApiConfig.BASE_URL + "vidtok_getbannerdata.php",
+                new c.b.b.j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject jsonObject1 = new JSONObject(response);
+                            // A false "success" leaves the pager without an adapter; a missing key
+                            // or any malformed item throws JSONException and is only logged.
+                            if (jsonObject1.getBoolean("success")) {
+                                JSONArray jsonArray = jsonObject1.getJSONArray("bannerdata");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject object = jsonArray.getJSONObject(i);
+                                    Banner banner = new Banner();
+                                    banner.setBannerId(object.getString("banner_id"));
+                                    banner.setBannerUrl(object.getString("banner_url"));
+                                    banner.setBannerName(object.getString("banner_name"));
+                                    // Banners are appended, not replaced, so calling this twice
+                                    // without clearing the list shows every banner twice.
+                                    banners.add(banner);
+                                }
+                                bannerPager.setAdapter(new BannerPagerAdapter(context, banners));
+                                // Linking the tab layout to the pager turns it into the page
+                                // indicator; it must follow setAdapter so the tabs match the
+                                // pages.
+                                tabLayout.setupWithViewPager(bannerPager);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new c.b.b.j_2.a_2() {
+                    @Override
+                    public void a(c.b.b.o.f_2 error) {
+                    }
+                }) {
+            @Override
+            public Map<String, String> k() {
+                final Map<String, String> params = new HashMap<>();
+
+                return params;
+            }
+        };
+
+// Add the request to the RequestQueue.
+        AppController.getInstance().addToRequestQueue(stringRequest, "BANNERS");
+    }
+
+
+    /**
+     * Shows the progress view, then posts to the discover endpoint. The view is hidden on a
+     * network error or once "hashtag_list" parses.
+     */
+    public void loadDiscover() {
+
+        ProgressUtils.show();
+
+        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1,
+                ApiConfig.BASE_URL + "vidtok_discover.php",
+                new c.b.b.j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+
+                        try {
+                            JSONObject jsonObject1 = new JSONObject(response);
+                            JSONArray jsonArray1 = jsonObject1.getJSONArray("hashtag_list");
+                            // The progress view is hidden only after "hashtag_list" is found. If
+                            // that lookup throws, the catch below does not hide it and it stays
+                            // visible.
+                            ProgressUtils.hide();
+                            for (int i = 0; i < jsonArray1.length(); i++) {
+                                JSONObject object = jsonArray1.getJSONObject(i);
+                                Hashtag item = new Hashtag();
+                                item.setHashtag(object.getString("hashtag"));
+                                item.setVideoTotal(object.getString("video_total"));
+
+                                // The videos field is replaced for each hashtag, so after the loop
+                                // it holds only the last hashtag's videos. onItemClick indexes
+                                // into that list.
+                                videos = new ArrayList<>();
+                                JSONArray jsonArray = object.getJSONArray("discover_data");
+                                for (int p = 0; p < jsonArray.length(); p++) {
+                                    JSONObject object1 = jsonArray.getJSONObject(p);
+                                    VideoItem item1 = new VideoItem();
+                                    item1.setVideoId(object1.getString("video_id"));
+                                    item1.setUserId(object1.getString("user_id"));
+                                    item1.setVideoName(object1.getString("video_name"));
+                                    item1.setPlayCounter(object1.getString("play_counter"));
+                                    item1.setShareCounter(object1.getString("share_counter"));
+                                    item1.setVideoFileName(object1.getString("video_file_name"));
+                                    item1.setAnimationId(object1.getString("animation_id"));
+                                    item1.setMusicId(object1.getString("music_id"));
+                                    item1.setHashtags(object1.getString("hashtags"));
+                                    item1.setWaterMark(object1.getString("water_mark"));
+                                    item1.setWidth(object1.getString("width"));
+                                    item1.setHeight(object1.getString("height"));
+                                    item1.setRatio(object1.getString("ratio"));
+                                    item1.setDuration(object1.getString("duration"));
+                                    item1.setDiggCount(object1.getString("digg_count"));
+                                    // The key is spelled "mentaions" to match the response and
+                                    // must not be corrected on this side alone.
+                                    item1.setMentions(object1.getString("mentaions"));
+                                    item1.setCommentsCount(object1.getString("comments_count"));
+                                    item1.setDownloaded(object1.getString("downloaded"));
+                                    item1.setVideoText(object1.getString("video_text"));
+                                    item1.setVideoUrl(object1.getString("video_url"));
+                                    item1.setLikeCount(object1.getString("like_count"));
+                                    item1.setThumbnailUrl(object1.getString("thumbnail_url"));
+                                    item1.setBio(object1.getString("bio"));
+                                    item1.setViewProfileCounter(object1.getString("view_profile_counter"));
+
+                                    videos.add(item1);
+
+                                }
+                                item.setVideos(videos);
+                                // Like banners, hashtags are only appended, so a repeat load
+                                // duplicates every entry.
+                                hashtags.add(item);
+
+
+                            }
+
+                            // A new adapter and layout manager are set on each successful load.
+                            // The fragment registers as click listener only after setAdapter.
+                            adapter = new HashtagAdapter(context, hashtags);
+
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+                            discoverList.setLayoutManager(linearLayoutManager);
+                            discoverList.setAdapter(adapter);
+                            adapter.setOnItemClickListener(DiscoverFragment.this);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new c.b.b.j_2.a_2() {
+                    @Override
+                    public void a(c.b.b.o.f_2 error) {
+                        ProgressUtils.hide();
+                    }
+                }) {
+            @Override
+            public Map<String, String> k() {
+                final Map<String, String> params = new HashMap<>();
+
+                return params;
+            }
+        };
+
+// Add the request to the RequestQueue.
+        AppController.getInstance().addToRequestQueue(stringRequest, "VIDTOK_SEARCHING");
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_discovery, container, false);
+
+        // k() supplies the context used by the adapters, preferences and the progress helper. All
+        // fields are set here, so the loaders must not run before this point.
+        context = k();
+        prefs = new AppPrefs(context);
+        banners = new ArrayList<>();
+        hashtags = new ArrayList<>();
+
+        prefs.setMusicProfile(false);
+
+        bannerPager = view.findViewById(R.id.viewPagerBanner);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        progressBar = view.findViewById(R.id.progressBarL);
+        // The progress helper must be initialized with this view before loadDiscover calls
+        // ProgressUtils.show().
+        ProgressUtils.init(context, progressBar);
+        discoverList = view.findViewById(R.id.ListMainDataDashboard);
+        prefs.setMusicProfile(false);
+
+        // Both requests start only when a network is reported. Otherwise only the popup appears
+        // and both lists stay empty.
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            loadBanners();
+            loadDiscover();
+        } else {
+            showNoInternetPopup();
+        }
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
+        searchBar = view.findViewById(R.id.edtSearch);
+        searchBar.setCardViewElevation(10);
+        searchBar.setOnSearchActionListener(new MaterialSearchBar.OnSearchActionListener() {
+            @Override
+            public void onSearchStateChanged(boolean enabled) {
+            }
+
+            @Override
+            public void onSearchConfirmed(CharSequence text) {
+                Intent intent = new Intent(k(), SearchTagActivity.class);
+                // The query goes both to the search activity as an extra and into preferences as a
+                // String. The "" + text turns it into a String.
+                intent.putExtra("searchData", text);
+                startActivity(intent);
+                prefs.setSearchtxt("" + text);
+            }
+
+            @Override
+            public void onButtonClicked(int buttonCode) {
+            }
+        });
+        // Requests have only been queued at this point, so banners.size() is usually still 0 and
+        // this does not cover the banners loaded later.
+        bannerPager.setOffscreenPageLimit(banners.size());
+
+        //Auto change of viewpager
+        final Handler handler = new Handler();
+        final Runnable update = new Runnable() {
+            public void run() {
+                // The pager moves one page every 4000 ms. The pager stops it at the last page, so
+                // after that nothing changes.
+                bannerPager.setCurrentItem(bannerPager.getCurrentItem() + 1, true);
+            }
+        };
+
+        // The TimerTask runs on a background thread, so the page change is posted to the Handler
+        // created on the UI thread. This timer is not cancelled in the code shown.
+        refreshTimer = new Timer();
+        refreshTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(update);
+            }
+        }, 0, 4000);
+
+
+        return view;
+    }
+
+    @Override
+    public void onItemClick(View _view, int position) {
+        // position comes from the hashtag list but indexes the last hashtag's videos. It throws
+        // IndexOutOfBoundsException if that list is shorter. Only the position is sent on.
+        VideoItem item = videos.get(position);
+        Intent intent = new Intent(context, ViralBannerActivity.class);
+        intent.putExtra("pos", position + "");
+        startActivity(intent);
+
+
+    }
+
+
+}

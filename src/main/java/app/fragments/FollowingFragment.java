@@ -1,0 +1,1116 @@
+package app.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.VideoFeedAdapter;
+import app.callback.ActionListener;
+import app.callback.CommentCallback;
+import app.holder.SelectedVideoHolder;
+import app.model.VideoItem2;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
+
+import c.l.a.b.a0;
+import c.l.a.b.b1;
+import c.l.a.b.c0;
+import c.l.a.b.c1;
+import c.l.a.b.l1.f0;
+import c.l.a.b.p0;
+import c.l.a.b.q1.h0;
+import c.l.a.b.r0;
+import c.l.a.b.s0;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FollowingFragment extends Fragment implements r0.b_2, CommentCallback {
+    public AppPrefs sessionManager;
+    public Context context;
+    public b1 player;
+
+    public int clipCounter = 0;
+    public static RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public int lastPosition = -1;
+    public ArrayList<VideoItem2> videos = new ArrayList<>();
+    public VideoFeedAdapter adapter;
+    public String requestTag = "json_obj_req";
+
+    public ArrayList<c.l.a.b.l1.u> mediaSources = new ArrayList<>();
+    public LoadingDialog progressHelper;
+    public static int lastNo = 0;
+    public JSONArray videoIdArray = new JSONArray();
+    public JSONObject videoIdJson;
+    public SwipeRefreshLayout swipeRefresh;
+    public ProgressBar loadingBar;
+    public LottieAnimationView progressAnimation;
+    public AppController appController;
+    public LinearLayout noInternetLayout;
+    public Button retryButton;
+    public LinearLayout emptyLayout;
+    public boolean visibleToUser;
+    public static Dialog progressDialog;
+    public static ProgressBar dialogProgressBar;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View Root = inflater.inflate(R.layout.fragment_following2, container, false);
+
+
+
+        sessionManager = new AppPrefs(k());
+        context = k();
+        appController = AppController.getInstance();
+        sessionManager.setMusicProfile(false);
+
+        bindViews(Root);
+        setupRetryButton();
+        setupRecyclerView();
+        setupSwipeRefresh();
+
+        return Root;
+    }
+
+    // ========================= BIND VIEWS =========================
+    public final void bindViews(View Root) {
+        progressHelper = new LoadingDialog(k());
+        swipeRefresh = Root.findViewById(R.id.swiperefresh);
+        loadingBar = Root.findViewById(R.id.p_bar);
+        progressAnimation = Root.findViewById(R.id.progressBar);
+        noInternetLayout = Root.findViewById(R.id.llNoInternet);
+        retryButton = Root.findViewById(R.id.btnRefresh);
+        emptyLayout = Root.findViewById(R.id.txtNo);
+        recyclerView = Root.findViewById(R.id.recylerview);
+    }
+
+    // ========================= RETRY BUTTON =========================
+    public final void setupRetryButton() {
+        retryButton.setOnClickListener(view -> {
+            getNoInternetLayout(this).setVisibility(View.GONE);
+            clearAndFetchVideos();
+        });
+    }
+
+    // ========================= RECYCLERVIEW =========================
+    public final void setupRecyclerView() {
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(false);
+
+        b.u.d.k_2 snapHelper = new b.u.d.k_2();
+        snapHelper.a(recyclerView);
+
+        recyclerView.a(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+
+                int offset = recyclerView.computeVerticalScrollOffset();
+                // Each item fills one screen height, so the scroll offset divided by the view
+                // height gives the index of the item in view. With a 1920 px tall list scrolled
+                // 3840 px, the position is 2.
+                int position = offset / recyclerView.getHeight();
+
+                // When the connection is lost mid-scroll, playback is paused, the player is
+                // released and the field is cleared before the dialog opens. Lifecycle callbacks
+                // null-check player, so they skip it after this.
+                if (!NetworkUtils.isConnected(k())) {
+                    if (player != null) {
+                        player.a(false);
+                        player.c();
+                        player = null;
+                    }
+                    showNoInternetDialog();
+                    return;
+                }
+
+                // The last entry in videos is a placeholder item with no media source, added after
+                // parsing. Reaching it resets lastNo to 0 and reloads the whole feed, so lastNo is
+                // sent as 0 rather than as the position set on the line above.
+                if (position == videos.size() - 1) {
+                    lastNo = position;
+                    clearAndFetchVideos();
+
+                } else if (position != lastPosition) {
+                    if (NetworkUtils.isConnected(k())) {
+                        lastPosition = position;
+                        // The previous player is released before a new one is made for this
+                        // position. The fragment only ever holds one live player.
+                        preparePlayer();
+                        playVideoAt(lastPosition);
+                    } else {
+                        if (player != null) {
+                            player.a(false);
+                            player.c();
+                            player = null;
+                        }
+                        showNoInternetDialog();
+                    }
+                }
+            }
+        });
+    }
+
+    // ========================= SWIPE REFRESH =========================
+    public final void setupSwipeRefresh() {
+        // Sets the refresh indicator's start and end offsets to 0 and 200, without scaling.
+        swipeRefresh.a(false, 0, 200);
+        swipeRefresh.setColorSchemeResources(R.color.black);
+        swipeRefresh.setOnRefreshListener(() -> {
+            // A pull-to-refresh clears all lists and sets lastNo to 0, so the next request loads
+            // from the start. The old player is only paused, not released.
+            videos.clear();
+            mediaSources.clear();
+            lastPosition = -1;
+            lastNo = 0;
+            b1  currentPlayer = player;
+            if (currentPlayer != null) {
+                currentPlayer.a(false);
+            }
+            fetchVideos();
+        });
+    }
+
+    // ========================= CLEAR & FETCH =========================
+    private void clearAndFetchVideos() {
+        videos.clear();
+        mediaSources.clear();
+        lastPosition = -1;
+        lastNo = 0;
+        fetchVideos();
+    }
+
+    // ========================= LIFECYCLE =========================
+    @Override
+    public void X() {
+        super.X();
+
+        if (player != null) {
+            player.f();
+        }
+        // Sends the stored ids of viewed videos to the server when the fragment is destroyed,
+        // after its player is released.
+        sendVideoCounter();
+    }
+
+    @Override
+    public void b0() {
+        super.b0();
+        b1  currentPlayer = player;
+        if (currentPlayer != null) {
+            currentPlayer.a(false);
+        }
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+        if (player != null && visibleToUser) {
+            // Play resumes only when isOnline() is false. By its own comment, that means the
+            // activity's fragment back stack is empty, so no comment screen is open over the feed.
+            if (!isOnline()) {
+                player.a(true);
+            }
+        }
+    }
+
+    @Override
+    public void e0() {
+        super.e0();
+        b1 currentPlayer = player;
+        if (currentPlayer != null) {
+            currentPlayer.a(false);
+        }
+    }
+
+
+    public void playVideoAt(int position) {
+        // The position must be below mediaSources.size(). The trailing placeholder in videos has
+        // no matching media source, and the scroll listener reloads instead of calling this for
+        // it.
+        VideoItem2 item = videos.get(position);
+        SelectedVideoHolder.selectedVideo = item;
+
+        try {
+            videoIdJson = new JSONObject();
+            videoIdJson.put("video_id", "" + item.videoId);
+            // Every played video id is appended to videoIdArray, and the whole array is saved
+            // under "arrayvideoid". sendVideoCounter sends that value and clears the stored copy
+            // on success, but the in-memory array keeps growing.
+            videoIdArray.put(videoIdJson);
+            sessionManager.putStringByKey("arrayvideoid", "" + videoIdArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // ================= TRACK SELECTOR =================
+        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+
+        // ================= PLAYER CREATION =================
+        b1 exoPlayer = c0.a(context, trackSelector);
+
+        exoPlayer.a(mediaSources.get(position));
+        // Sets the repeat mode on the player. The value is passed through as given.
+        exoPlayer.a(2);
+
+        // This fragment is registered as the player's listener, so buffering and ready states
+        // toggle loadingBar. preparePlayer removes the listener before it releases the player.
+        exoPlayer.a(this);
+
+        // ================= VIEW BINDING =================
+        View view = layoutManager.c(position);
+
+        PlayerView playerView = view.findViewById(R.id.playerview);
+        playerView.setPlayer(exoPlayer);
+
+        exoPlayer.a(true); // start playing
+
+        player = exoPlayer;
+
+        // ================= UI =================
+        RelativeLayout mainLayout = view.findViewById(R.id.mainlayout);
+        TextView tvDesc = view.findViewById(R.id.desc_txt);
+
+        // ================= TOUCH LISTENER =================
+        playerView.setOnTouchListener(
+                new VideoTouchListener(this, exoPlayer, item, mainLayout, position)
+        );
+
+        // ================= ROTATING MUSIC ICON =================
+        RelativeLayout soundLayout = view.findViewById(R.id.sound_image_layout);
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
+        soundLayout.startAnimation(anim);
+
+        // ================= COUNTER RESET =================
+        clipCounter++;
+        // clipCounter cycles through 0 to 4. The fifth increment sets it back to 0.
+        if (clipCounter > 4) {
+            clipCounter = 0;
+        }
+    }
+
+    /**
+     * Routes touches on a PlayerView to a GestureDetector. It captures the player, item, layout
+     * and position in use when the listener was attached.
+     */
+    private static class VideoTouchListener implements View.OnTouchListener {
+
+        private final FollowingFragment fragment;
+        private final b1 player;
+        private final VideoItem2 video;
+        private final RelativeLayout layout;
+        private final int position;
+        private GestureDetector detector;
+
+        VideoTouchListener(
+                FollowingFragment fragment,
+                b1  player,
+                VideoItem2 video,
+                RelativeLayout layout,
+                int position
+        ) {
+            this.fragment = fragment;
+            this.player = player;
+            this.video = video;
+            this.layout = layout;
+            this.position = position;
+            this.detector = new GestureDetector(
+                    FollowingFragment.getAppContext(fragment),
+                    new GestureListener(this)
+            );
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            detector.onTouchEvent(event);
+            // Always consumes the touch so the detector gets the whole gesture sequence.
+            return true;
+        }
+
+        // --------------------------------------------------
+        // Inner Gesture Listener
+        // --------------------------------------------------
+        private static class GestureListener extends GestureDetector.SimpleOnGestureListener {
+
+            private final VideoTouchListener touch;
+
+            GestureListener(VideoTouchListener touch) {
+                this.touch = touch;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                super.onSingleTapUp(e);
+                // The play state is read from the captured player, but the toggle is applied to
+                // the fragment's current player. These differ once another item has started
+                // playing.
+                if (!touch.player.w()) {
+                    touch.fragment.player.a(true);
+                } else {
+                    touch.fragment.player.a(false);
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                // A double tap resumes playback if it is paused, then likes the video only for a
+                // logged-in user.
+                if (!touch.player.w()) {
+                    touch.fragment.player.a(true);
+                }
+
+                if (getSessionManager(touch.fragment).isLogin()) {
+                    touch.fragment.showLikeAnimation(touch.video, touch.layout, e);
+                    touch.fragment.toggleLike(touch.position, touch.video);
+                } else {
+                    Toast.makeText(
+                            touch.fragment.k(),
+                            "Login First@",
+                            Toast.LENGTH_SHORT
+                    ).show();
+                }
+
+                return super.onDoubleTap(e);
+            }
+
+            @Override
+            public boolean onFling(
+                    MotionEvent e1,
+                    MotionEvent e2,
+                    float velocityX,
+                    float velocityY
+            ) {
+                super.onFling(e1, e2, velocityX, velocityY);
+
+                float xDiff = Math.abs(e1.getX() - e2.getX());
+
+                if (xDiff > 100) {
+                    if (xDiff < 1000) {
+                    } else if (xDiff == 1000) {
+                    } else {
+                    }
+                }
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                super.onLongPress(e);
+            }
+        }
+    }
+
+    @Override
+    public void a(
+            boolean playWhenReady,
+            int playbackState
+    ) {
+        // The values 2 and 3 are the player's buffering and ready states, as the inline notes say.
+        // Other states leave loadingBar as it is.
+        if (playbackState == 2) { // buffering
+            loadingBar.setVisibility(View.VISIBLE);
+        } else if (playbackState == 3) { // ready
+            loadingBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void a(p0 error) {
+    }
+
+    @Override
+    public void a(c1 timeline, Object manifest, int reason) {
+    }
+
+    @Override
+    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
+    }
+
+    @Override
+    public void a(int repeatMode) {
+    }
+
+    @Override
+    public void b(int reason) {
+        s0.a(this, reason);
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+
+    }
+    @Override
+    public void c(boolean flag) {
+        s0.a(this, flag);
+    }
+
+    @Override
+    public void a(c1 timeline,int reason) {
+        s0.a(this, timeline, reason);
+    }
+
+    @Override
+    public void a(a0 playbackParameters) {
+
+    }
+
+    @Override
+    public void b(boolean shuffleModeEnabled) {
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    /**
+     * Visibility changes pause or resume the current player. The flag is kept so resume (c0) can
+     * check whether the page is shown.
+     */
+    @Override
+    public void m(boolean isVisibleToUser) {
+        super.m(isVisibleToUser);
+        this.visibleToUser = isVisibleToUser;
+        if (player != null && isVisibleToUser) {
+            player.a(true);
+        } else if (player != null && !isVisibleToUser) {
+            player.a(false);
+        }
+    }
+
+    @Override
+    public void c(int state) {
+
+    }
+
+
+    public void showNoInternetDialog() {
+        final ViewGroup viewGroup = k().findViewById(android.R.id.content);
+        final View dialogView = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
+
+        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
+        builder.a(false);
+        builder.b(dialogView);
+
+        final b.b.k.c_2 alertDialog = builder.a();
+
+        TextView btnReload = dialogView.findViewById(R.id.btnCancel);
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        btnReload.setOnClickListener(v -> {
+            if (alertDialog.isShowing()) {
+                alertDialog.dismiss();
+                k().finish();
+            }
+        });
+
+        alertDialog.show();
+    }
+
+    public void fetchVideos() {
+        // Hides the list and shows the Lottie animation while the request runs. parseVideos or the
+        // no-success branch hides the animation again.
+        recyclerView.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
+        progressAnimation.setVisibility(View.VISIBLE);
+        progressAnimation.i();
+
+        // This is a POST (method 1) to the per-user videos endpoint. The form parameters are built
+        // by k() below.
+        c.b.b.h_2<String> request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_user_wise_videos.php",
+                new c.b.b.j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            // check for error
+                            if (obj.getBoolean("success")) {
+                                parseResponse(FollowingFragment.this, obj);
+                            } else {
+                                progressAnimation.setVisibility(View.GONE);
+                                progressAnimation.a();
+                                getEmptyLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
+                                appController.crashReportingReady = false;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new c.b.b.j_2.a_2() {
+            @Override
+            public void a(c.b.b.o.f_2 error) {
+                getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
+                getNoInternetLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<String, String>();
+                // Sends the paging marker. Every call site resets lastNo to 0 first, so the
+                // request always asks from the start.
+                params.put("last_no", "" + lastNo);
+                params.put("user_id", getSessionManager(FollowingFragment.this).getUsersId());
+                return params;
+            }
+        };
+
+        // Sets a 30-second timeout with zero retries and a backoff multiplier of 1, so a failed
+        // request is never sent again on its own.
+        request.a((new c.b.b.c_2(30000, 0,
+                1.0f)));
+
+        AppController.getInstance().addToRequestQueue(request, requestTag);
+    }
+
+    public void preparePlayer() {
+        b1 currentPlayer = player;
+        if (currentPlayer != null) {
+            currentPlayer.b(this);
+            player.f();
+        }
+    }
+
+    public void sendVideoCounter() {
+        c.b.b.q.c_2 request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_video_counter.php",
+                new c.b.b.j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            if (obj.getBoolean("success")) {
+                                // The stored ids are cleared only after the server reports
+                                // success, so a failed send leaves them for the next attempt.
+                                getSessionManager(FollowingFragment.this).putStringByKey("arrayvideoid", "");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new c.b.b.j_2.a_2() {
+            @Override
+            public void a(c.b.b.o.f_2 error) {
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<String, String>();
+                // Sends the stored id list, or "[{}]" when nothing has been saved yet.
+                params.put("video_ids", "" + getSessionManager(FollowingFragment.this).getStringByKey("arrayvideoid", "[{}]"));
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(request, "VIDTOK_VIDEO_COUNTER");
+    }
+
+    // true while the activity's fragment back stack is not empty
+    public boolean isOnline() {
+        return k().i().b() != 0;
+    }
+
+    public static void parseResponse(FollowingFragment followingFragment, JSONObject response) {
+        followingFragment.parseVideos(response);
+    }
+
+    public final void parseVideos(JSONObject response) {
+        try {
+
+            JSONArray dataArray = response.getJSONArray("video_data");
+            // An empty video_data array shows the empty layout instead of the list.
+            if (dataArray.length() != 0) {
+                for (int i = 0; i < dataArray.length(); i++) {
+                    VideoItem2 item = new VideoItem2();
+                    JSONObject obj = dataArray.getJSONObject(i);
+
+                    item.name = obj.getString("name");
+                    item.userId = obj.optString("user_id");
+                    item.username = obj.optString("username");
+                    item.videoId = obj.getString("video_id");
+                    item.videoUrl = obj.getString("video_url");
+                    item.thumbnailUrl = obj.getString("thumbnail_url");
+                    // Some fields are read and then thrown away. getString still throws
+                    // JSONException if they are missing, which ends parsing for the whole
+                    // response.
+                    obj.getString("created_time");
+                    item.commentsCount = obj.getString("comments_count");
+                    obj.getString("video_name");
+                    obj.getString("music_user_id");
+                    item.musicId = obj.getString("music_id");
+                    item.musicName = obj.getString("music_name");
+                    item.musicOriginal = obj.getString("music_original");
+                    item.avatarUrl = obj.optString("avatar_url");
+                    item.likeCount = obj.getString("like_count");
+                    item.downloaded = obj.getString("downloaded");
+                    item.hashtags = obj.getString("hashtags");
+                    item.videoUserId = obj.getString("user_id");
+                    item.likeFlag = obj.getString("like_flag");
+                    item.followingFlag = obj.getString("following_flag");
+                    item.heart = obj.getString("heart");
+                    item.following = obj.getString("following");
+                    obj.getString("like_video_flag");
+                    item.commentVideoFlag = obj.getString("comment_video_flag");
+                    item.accountsMode = obj.getString("accounts_mode");
+                    item.bio = obj.getString("bio");
+                    item.viewProfileCounter = obj.getString("view_profile_counter");
+                    item.playCounter = obj.getString("play_counter");
+                    item.musicFlag = obj.getString("music_flag");
+
+                    // Playback goes through the media cache's proxy URL instead of the raw
+                    // videoUrl, so the cache serves repeated plays.
+                    String proxyUrl = AppController.getInstance().getMediaCache(k()).d(item.videoUrl);
+
+
+                   c.l.a.b.p1.r dataSourceFactory =
+                            new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
+                    c.l.a.b.l1.r videoSource =
+                            new c.l.a.b.l1.r.b_2(dataSourceFactory)
+                            .a(Uri.parse(proxyUrl));
+
+                    // mediaSources and videos are added in the same order, so an index into videos
+                    // matches its media source.
+                    mediaSources.add(videoSource);
+                    videos.add(item);
+
+                }
+                // Adds one empty item at the end as a load-more marker. It has no media source, so
+                // videos is one longer than mediaSources.
+                VideoItem2 item = new VideoItem2();
+                videos.add(item);
+                progressAnimation.setVisibility(View.GONE);
+                progressAnimation.a();
+                loadingBar.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+                setupAdapter();
+            } else {
+                progressAnimation.setVisibility(View.GONE);
+                progressAnimation.a();
+                emptyLayout.setVisibility(View.VISIBLE);
+                appController.crashReportingReady = false;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            try {
+                // A response without video_data is treated as empty only when its message matches
+                // this text exactly, ignoring case. Any other failure leaves the loading animation
+                // on screen.
+                if (response.getString("message").equalsIgnoreCase("Please Enter User Id")) {
+                    progressAnimation.setVisibility(View.GONE);
+                    progressAnimation.a();
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    appController.crashReportingReady = false;
+                }
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void setupAdapter() {
+        adapter = new VideoFeedAdapter(context, videos, new VideoFeedAdapter.VideoActionListener() {
+            @Override
+            public void onVideoAction(int position, VideoItem2 video, View view) {
+                switch (view.getId()) {
+                    case R.id.user_pic:
+
+                        SelectedVideoHolder.selectedVideo = videos.get(position);
+                        MainActivity.viewPager.setCurrentItem(1);
+                        break;
+
+                    case R.id.like_layout:
+                        toggleLike(position, video);
+                        break;
+
+                    case R.id.comment_layout:
+                        // Comments stay closed for "Private" videos. For "Friends" videos they
+                        // open only when followingFlag is "true". Any other value opens them.
+                        if (video.commentVideoFlag.contentEquals("Private")) {
+                        } else if (video.commentVideoFlag.contentEquals("Friends")) {
+                            if (video.followingFlag.contentEquals("true")) {
+                                showCommentsFor(FollowingFragment.this, video);
+                            }
+                        } else {
+                            showCommentsFor(FollowingFragment.this, video);
+                        }
+                        break;
+
+                    case R.id.shared_layout:
+
+                        new VideoActionSheet(k(), video, position, new ActionListener() {
+                            @Override
+                            public void onAction(Bundle bundle) {
+                                if (bundle.getString("action").equals("save")) {
+                                    downloadVideo(video);
+                                }
+                            }
+                        }).a(q(), "");
+                        break;
+                }
+            }
+        });
+
+        adapter.a(true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public static void showCommentsFor(FollowingFragment followingFragment, VideoItem2 video) {
+        followingFragment.showComments(video);
+    }
+
+    public final void showComments(VideoItem2 selectedVideo) {
+        // commentsCount must be an integer string, or parseInt throws.
+        int comments = Integer.parseInt(selectedVideo.commentsCount);
+        Fragment commentFragment =
+                new CommentFragmentWithBack(comments, FollowingFragment.this);
+
+        b.m.a.p fragmentTransaction =
+                k()
+                        .i()
+                        .a();
+
+        fragmentTransaction.a(
+                R.anim.in_from_bottom,
+                R.anim.out_to_top,
+                R.anim.in_from_top,
+                R.anim.out_from_bottom
+        );
+
+        Bundle args = new Bundle();
+        args.putSerializable("video_data", selectedVideo);
+        commentFragment.m(args);
+
+        // The comment screen is added to the back stack, which makes isOnline() true until the
+        // user goes back.
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.b(
+                R.id.followingCommentContainer,
+                commentFragment
+        );
+        fragmentTransaction.a();
+    }
+
+
+    /**
+     * The like count changes locally before the request is sent. The request sends "dislike" when
+     * the video is already liked and "like" otherwise.
+     */
+    public void toggleLike(final int position, final VideoItem2 video) {
+        progressHelper.show();
+        String action;
+        if (video.likeFlag.equalsIgnoreCase("true")) {
+            // The count is stored as a string. A liked count of "10" becomes "9", and an unliked
+            // one becomes "11".
+            video.likeCount = "" + (Integer.parseInt(video.likeCount) - 1);
+            action = "dislike";
+        } else {
+            video.likeCount = "" + (Integer.parseInt(video.likeCount) + 1);
+            action = "like";
+        }
+        final String finalAction = action;
+        c.b.b.h_2<String> request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_action_master.php",
+                new c.b.b.j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        progressHelper.hide();
+                        getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
+                        // The item is removed and put back at the same index, and then the whole
+                        // adapter is refreshed. likeFlag flips only after the server answers.
+                        videos.remove(position);
+                        if (finalAction.equalsIgnoreCase("like")) {
+                            video.likeFlag = "true";
+                        } else {
+                            video.likeFlag = "false";
+                        }
+                        videos.add(position, video);
+                        adapter.e();
+                    }
+                }, new c.b.b.j_2.a_2() {
+            @Override
+            public void a(c.b.b.o.f_2 error) {
+                // On failure the local likeCount change is not reverted, and only the no-internet
+                // layout is shown.
+                progressHelper.hide();
+                getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
+                getNoInternetLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<String, String>();
+
+                params.put("video_id", video.videoId);
+                params.put("user_id", getSessionManager(FollowingFragment.this).getUsersId());
+                params.put("video_user_id", video.videoUserId);
+                params.put("action", finalAction);
+                params.put("content", "");
+
+                return params;
+            }
+        };
+
+        request.a((new c.b.b.c_2(30000, 0,
+                1.0f)));
+
+        AppController.getInstance().addToRequestQueue(request, requestTag);
+    }
+
+
+    public void downloadVideo(final VideoItem2 video) {
+
+            FollowingFragment.showProgressDialog(context, false, false);
+
+        c.h.g_2.a(k().getApplicationContext());
+        // Saves the file as <videoId>.mp4 under VidTok in external storage. scanVideoFile must
+        // build the same path.
+        c.h.r.a_2 downloader = c.h.g_2.a(video.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", video.videoId + ".mp4").a();
+
+        downloader.a(new c.h.f_2() {
+            @Override
+            public void a() {
+
+            }
+        });
+
+        downloader.a(new c.h.d_2() {
+            @Override
+            public void a() {
+
+            }
+        });
+
+        downloader.a(new c.h.b_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        downloader.a(new c.h.e_2() {
+            @Override
+            public void a(c.h.j_2 progress) {
+                // Percent done is bytes so far times 100, divided by the total. This divides by
+                // zero if the total is 0. For 5,000 of 20,000 bytes, that is 25.
+                int i = (int) ((progress.a * 100L) / progress.b);
+
+                // The bar gets half the percent, so a finished download shows 50.
+                FollowingFragment.updateDialogProgress(i / 2);
+
+            }
+        });
+
+        downloader.a(new c.h.c_2() {
+            @Override
+            public void a() {
+
+                FollowingFragment.dismissProgressDialog();
+                scanVideoFile(video);
+            }
+
+            @Override
+            public void a(c.h.a_2 error) {
+                Toast.makeText(getAppContext(FollowingFragment.this), "Error", Toast.LENGTH_SHORT).show();
+                FollowingFragment.dismissProgressDialog();
+            }
+        });
+
+    }
+
+    public void scanVideoFile(VideoItem2 video) {
+
+        // Asks the media scanner to index the saved file so it shows up in gallery apps.
+        MediaScannerConnection.scanFile(k(),
+                new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + video.videoId + ".mp4"},
+
+                null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                    }
+                });
+    }
+
+    /**
+     * Clears the static bar reference before cancelling, so later progress updates do nothing.
+     */
+    public static void dismissProgressDialog() {
+        if (progressDialog != null) {
+            dialogProgressBar = null;
+            progressDialog.cancel();
+        }
+    }
+
+    public static void updateDialogProgress(int progress) {
+        if (dialogProgressBar != null) {
+            dialogProgressBar.setProgress(progress);
+        }
+    }
+
+    @Override
+    public void updateCommentCount(String CommentCount) {
+        // The literal "error" means the comment request failed. Any other value must parse as an
+        // integer.
+        if (CommentCount.equalsIgnoreCase("error")) {
+            noInternetLayout.setVisibility(View.VISIBLE);
+        } else {
+            int commentCount = Integer.parseInt(CommentCount);
+            // The count is written to the item at lastPosition, which is the video playing when
+            // the comments were opened.
+            VideoItem2 item = videos.get(lastPosition);
+            item.commentsCount = "" + commentCount;
+            videos.remove(lastPosition);
+            videos.add(lastPosition, item);
+            adapter.e();
+        }
+    }
+
+    public void showLikeAnimation(VideoItem2 video,
+                                  RelativeLayout layout,
+                                  MotionEvent e) {
+
+        // Moves the heart 100 px up and left from the tap point, so it appears around the finger.
+        int x = (int) e.getX() - 100;
+        int y = (int) e.getY() - 100;
+
+        RelativeLayout.LayoutParams params =
+                new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT
+                );
+
+        ImageView ivLike = new ImageView(context);
+
+        params.setMargins(x, y, 0, 0);
+        ivLike.setLayoutParams(params);
+
+        // likeFlag here is still the value from before the server answered, so a video already
+        // liked shows the outline icon.
+        if (video.likeFlag.equalsIgnoreCase("true")) {
+            ivLike.setImageDrawable(
+                    D().getDrawable(
+                            R.drawable.ic_like
+                    )
+            );
+        } else {
+            ivLike.setImageDrawable(
+                    D().getDrawable(
+                            R.drawable.ic_like_fill
+                    )
+            );
+        }
+
+        layout.addView(ivLike);
+
+        Animation fadeOut =
+                AnimationUtils.loadAnimation(
+                        context,
+                        R.anim.fade_out
+                );
+
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // The image is removed from the layout when the fade ends, so repeated taps do not
+                // leave views behind.
+                layout.removeView(ivLike);
+            }
+        });
+
+        ivLike.startAnimation(fadeOut);
+    }
+
+    public static Context getAppContext(FollowingFragment followingFragment) {
+        return followingFragment.context;
+    }
+
+    public static AppPrefs getSessionManager(FollowingFragment followingFragment) {
+        return followingFragment.sessionManager;
+    }
+
+    public static LinearLayout getNoInternetLayout(FollowingFragment followingFragment) {
+        return followingFragment.noInternetLayout;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefresh(FollowingFragment followingFragment) {
+        return followingFragment.swipeRefresh;
+    }
+
+    public static LinearLayout getEmptyLayout(FollowingFragment followingFragment) {
+        return followingFragment.emptyLayout;
+    }
+
+    /**
+     * The dialog and its bar are kept in static fields, so only one download progress dialog is
+     * tracked at a time. Passing false for either flag blocks closing by an outside touch or by
+     * the back key.
+     */
+    public static void showProgressDialog(Context mContext, boolean isOutSideTouch, boolean isOnKeyTouch) {
+        progressDialog = new Dialog(mContext);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.item_determinant_progress_layout);
+        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(mContext, R.drawable.d_round_white_background));
+        dialogProgressBar = progressDialog.findViewById(R.id.pbar);
+
+        if (!isOutSideTouch)
+            progressDialog.setCanceledOnTouchOutside(false);
+        if (!isOnKeyTouch)
+            progressDialog.setCancelable(false);
+
+        progressDialog.show();
+    }
+
+
+}

@@ -1,0 +1,1068 @@
+package app.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.i.f.a_2;
+import c.h.g_2;
+import c.l.a.b.a0;
+import c.l.a.b.b1;
+import c.l.a.b.c0;
+import c.l.a.b.c1;
+import c.l.a.b.l1.f0;
+import c.l.a.b.p0;
+import c.l.a.b.q1.h0;
+import c.l.a.b.r0;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import app.adapter.VideoFeedAdapter;
+import app.holder.SelectedVideoHolder;
+import app.listeners.ActionListener;
+import app.listeners.CommentCallback;
+import app.model.VideoItem2;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback {
+    b1 player;
+    private RecyclerView recyclerView;
+
+    Context context;
+    AppPrefs sessionManager;
+    LinearLayoutManager layoutManager;
+    ArrayList<VideoItem2> videos = new ArrayList<VideoItem2>();
+    VideoFeedAdapter videoAdapter;
+    int myPosition = -1;
+    private ArrayList<c.l.a.b.l1.u> mediaSources = new ArrayList<>();
+    JSONObject videoJson;
+
+    ProgressBar p_bar;
+    LottieAnimationView progressBar;
+    int temp = 0;
+    private static Dialog progressDialog;
+    private static ProgressBar dialogProgress;
+
+    static int lastno = 0;
+    SwipeRefreshLayout swipeRefreshLayout;
+    Paint mPaint = new Paint();
+    String tag_json_obj = "json_obj_req";
+    LoadingDialog loadingDialog;
+    boolean isVisibleToUser;
+    int maxview = 0;
+
+    LinearLayout noInternet;
+    Button btnRefresh;
+
+    JSONArray array = new JSONArray();
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view =
+                LayoutInflater.from(k()).inflate(R.layout.fragment_for_you, container, false);
+
+        context = k();
+        sessionManager = new AppPrefs(context);
+        loadingDialog = new LoadingDialog(k());
+
+
+
+        swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
+        p_bar = view.findViewById(R.id.p_bar);
+        progressBar = view.findViewById(R.id.progressBar);
+        noInternet = view.findViewById(R.id.llNoInternet);
+        btnRefresh = view.findViewById(R.id.btnRefresh);
+
+
+        btnRefresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                noInternet.setVisibility(View.GONE);
+                videos.clear();
+                mediaSources.clear();
+                myPosition = -1;
+                lastno = 0;
+                if(NetworkUtils.isNetworkAvailable(k())) {
+                    loadVideos();
+                } else {
+                    showNoInternetDialog();
+                }
+            }
+        });
+
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(false);
+        b.u.d.k_2 snapHelper = new b.u.d.k_2();
+        snapHelper.a(recyclerView);
+        recyclerView.a(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+
+                // Integer division maps the scroll offset to a page index, which assumes every
+                // item is exactly one RecyclerView height tall. For example, an offset of 2400 in
+                // an 800-pixel-high view gives page 3. A partly scrolled page rounds down to the
+                // page above it.
+                int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
+                if (NetworkUtils.isNetworkAvailable(k())) {
+                    // The last entry in videos is the empty placeholder added by parseVideos.
+                    // Reaching it starts the next page fetch instead of playback, and lastno
+                    // records that index for the request's last_no parameter and for the replay
+                    // after appending.
+                    if (position == videos.size() - 1) {
+                        lastno = position;
+                        loadMoreVideos();
+                    } else if (position != myPosition) {
+                        if (NetworkUtils.isNetworkAvailable(k())) {
+                            myPosition = position;
+                            // The old player is released before the new one is built, so two
+                            // players never decode at once. The field still points at the released
+                            // player until playVideoAt replaces it.
+                            releasePlayer();
+                            playVideoAt(myPosition);
+                        } else {
+                            if (player != null) {
+                                player.a(false);
+                                player.c();
+                                player = null;
+                            }
+                            showNoInternetDialog();
+                        }
+                    }
+                } else {
+                    if (player != null) {
+                        player.a(false);
+                        player.c();
+                        player = null;
+                    }
+                    showNoInternetDialog();
+                }
+            }
+        });
+
+
+
+        // The refresh indicator is offset to between 0 and 200 pixels from the top, without
+        // scaling.
+        swipeRefreshLayout.a(false, 0, 200);
+
+        swipeRefreshLayout.setColorSchemeResources(R.color.black);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                videos.clear();
+                mediaSources.clear();
+                myPosition = -1;
+                lastno = 0;
+                if (player != null) {
+                    player.a(false);
+                }
+                loadVideos();
+
+            }
+
+        });
+        // The flag is cleared before the first load, so any reader of it sees false while this
+        // screen starts up.
+        sessionManager.setFlag(false);
+        if(NetworkUtils.isNetworkAvailable(context)) {
+            loadVideos();
+        } else {
+           showNoInternetDialog();
+        }
+        return view;
+    }
+
+
+    @Override
+    public void b0() {
+        super.b0();
+        if (player != null) {
+                player.a(false);
+        }
+
+    }
+    @Override
+    public void X() {
+        super.X();
+        if (player != null) {
+
+            player.f();
+
+        }
+    }
+
+    @Override
+    public void e0() {
+        super.e0();
+        if (player != null) {
+            player.a(false);
+        }
+
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+
+        Fragment fragment = k().i().a(R.id.container);
+        if (fragment instanceof DiscoverFragment) {
+                // nothing to do while the discover screen is in the container
+        } else if(MainActivity.pager != null){
+            if (MainActivity.pager.getCurrentItem() == 1) {
+                if (player != null && isVisibleToUser) {
+                    if(!hasBackStackEntries()) {
+                        if (AppController.getInstance().storageReady) {
+                            // This replaces the feed entry at myPosition with the shared selected
+                            // video and rebuilds playback for it. myPosition must be a valid index
+                            // here, and it is -1 until the first playVideoAt call.
+                            videos.set(myPosition, SelectedVideoHolder.selectedVideo);
+                            playVideoAt(myPosition);
+                        }
+                        // Playback is paused right after it is restarted, so returning while pager
+                        // page 1 is showing always leaves the video paused.
+                        player.a(false);
+                    }
+                }
+            } else {
+                if (player != null && isVisibleToUser) {
+                    if(!hasBackStackEntries())
+                        player.a(true);
+                }
+            }
+        }
+    }
+
+    /**
+     * A nonzero back-stack count means a fragment such as the comments sheet is on top. In that
+     * case resume logic leaves playback alone.
+     */
+    public boolean hasBackStackEntries() {
+        return k().i().b() != 0;
+    }
+
+    /**
+     * This builds a new player for the item at position and binds it to that row's PlayerView. The
+     * row must already be laid out, because layoutManager.c returns null for a view that is off
+     * screen. mediaSources and videos must stay index-aligned for the source to match the item.
+     */
+    public void playVideoAt(int position) {
+        myPosition = position;
+        VideoItem2 videoItem = videos.get(position);
+        SelectedVideoHolder.selectedVideo = videoItem;
+        // Only positions beyond the furthest one viewed so far are recorded. Scrolling back never
+        // logs a video twice, and the item at position 0 is never recorded because maxview starts
+        // at 0.
+        if (position > maxview) {
+            maxview = position;
+            try {
+                videoJson = new JSONObject();
+                videoJson.put("video_id", videoItem.videoId + "");
+
+                array.put(videoJson);
+                // The whole accumulated array is written back every time. sendVideoCounter reads
+                // this key and clears it once the server reports success.
+                sessionManager.putStringByKey("arrayvideoid", array + "");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+        // This local variable shadows the field, and the field is updated only after playback
+        // starts below. Until then, callbacks that read this.player still see the previous
+        // instance.
+        b1 player = c0.a(context, trackSelector);
+        player.a(mediaSources.get(position));
+        // Repeat mode 2 loops the clip indefinitely.
+        player.a(2);
+        player.a(this);
+
+
+        View view = layoutManager.c(position);
+
+        PlayerView playerView = view.findViewById(R.id.playerview);
+        playerView.setPlayer(player);
+        player.a(true);
+        this.player = player;
+        // The returned thumbnail is discarded. The call only costs decoding time on the main
+        // thread.
+        ThumbnailUtils.createVideoThumbnail(videoItem.videoUrl,
+                MediaStore.Images.Thumbnails.MINI_KIND);
+        RelativeLayout relativeLayout = view.findViewById(R.id.mainlayout);
+        playerView.setOnTouchListener(new VideoTouchListener(this, player, videoItem, relativeLayout, position));
+
+        RelativeLayout soundImage = view.findViewById(R.id.sound_image_layout);
+        Animation rotate = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
+        soundImage.startAnimation(rotate);
+
+        // temp cycles through 0 to 4 and wraps back to 0 after reaching 5.
+        temp++;
+        if (temp > 4) {
+            temp = 0;
+        }
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        // 2 is buffering, 3 is ready
+        if (playbackState == 2) {
+            p_bar.setVisibility(View.VISIBLE);
+        } else if (playbackState == 3) {
+            p_bar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void m(boolean isVisibleToUser) {
+        super.m(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
+        if (player != null && isVisibleToUser) {
+                player.a(true);
+        } else if (player != null && !isVisibleToUser) {
+            player.a(false);
+        }
+
+    }
+
+    /**
+     * The dialog cannot be cancelled. Its only button closes the whole activity, not just the
+     * dialog.
+     */
+    public void showNoInternetDialog () {
+        ViewGroup viewGroup = k().findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
+        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
+        builder.a(false);
+        builder.b(dialogView);
+        b.b.k.c_2 alertDialog = builder.a();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        TextView yesBtn = dialogView.findViewById(R.id.btnCancel);
+        yesBtn.setOnClickListener(view -> {
+            if (alertDialog.isShowing()) {
+                alertDialog.dismiss();
+                k().finish();
+            }
+        });
+
+        alertDialog.show();
+    }
+
+    /**
+     * This fetches the first page with the current lastno, which callers reset to 0 first. The
+     * list stays hidden behind the animation until parseVideos shows it. On failure, the
+     * no-internet layout is shown instead, and the progress animation keeps running.
+     */
+    public void loadVideos() {
+        recyclerView.setVisibility(View.GONE);
+        p_bar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.i();
+
+        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_getallvideos.php",
+                response -> {
+                    swipeRefreshLayout.setRefreshing(false);
+
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        handleFirstPage(ForYouFragment.this, jsonObject);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }, error -> {
+            swipeRefreshLayout.setRefreshing(false);
+            noInternet.setVisibility(View.VISIBLE);
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                // Both fetches post last_no as the paging cursor. It is the index of the
+                // placeholder row being replaced, not a count of items received.
+                params.put("last_no", "" + lastno);
+                params.put("user_id", sessionManager.getUsersId());
+                return params;
+            }
+        };
+
+        // This policy allows a 30-second timeout, zero retries and a backoff multiplier of 1, so
+        // each fetch is attempted exactly once.
+        stringRequest.a(new c.b.b.c_2(30000,
+                0,
+                1f));
+
+        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
+    }
+
+    /**
+     * This fetches the next page. The current player is released first, so no audio plays while
+     * the list is hidden during the load.
+     */
+    public void loadMoreVideos() {
+        releasePlayer();
+        recyclerView.setVisibility(View.GONE);
+        p_bar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.i();
+
+        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_getallvideos.php",
+                response -> {
+                    swipeRefreshLayout.setRefreshing(false);
+
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        handleNextPage(ForYouFragment.this, jsonObject);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }, error -> {
+            swipeRefreshLayout.setRefreshing(false);
+            noInternet.setVisibility(View.VISIBLE);
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("last_no", "" + lastno);
+                params.put("user_id", sessionManager.getUsersId());
+                return params;
+            }
+        };
+
+        stringRequest.a(new c.b.b.c_2(30000,
+                0,
+                1f));
+
+        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
+    }
+
+    public void releasePlayer () {
+        if (player != null) {
+            // The listener is detached before release, so no buffering callbacks from this player
+            // can reach the fragment afterwards. The field is not cleared.
+            player.b(this);
+            player.f();
+        }
+    }
+
+
+
+    public void setupAdapter() {
+        videoAdapter = new VideoFeedAdapter(context, videos, new VideoFeedAdapter.VideoActionListener() {
+            @Override
+            public void onVideoAction(int position, VideoItem2 video, View view) {
+                switch (view.getId()) {
+                    case R.id.like_layout:
+                        if(sessionManager.isLogin()) {
+                            toggleLike(position, video);
+                        } else {
+                            Toast.makeText(k(), "Login First!", Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    case R.id.shared_layout:
+                        new VideoActionSheet(k(), video, position, new ActionListener() {
+                            @Override
+                            public void onAction(Bundle bundle) {
+                                String srt = bundle.getString("action");
+                                if(srt.equals("save")) {
+                                    downloadVideo(video);
+                                }
+                            }
+                        }).a(q(), "");
+                        break;
+
+
+                    case R.id.user_pic:
+                        // This flushes the pending list of viewed IDs before switching to pager
+                        // page 1 with this video selected.
+                        sendVideoCounter();
+                        SelectedVideoHolder.selectedVideo = videos.get(position);
+                        MainActivity.pager.setCurrentItem(1);
+                        break;
+
+                    case R.id.comment_layout:
+                        if(sessionManager.isLogin()) {
+                            // Comments on Private videos never open. Comments on Friends videos
+                            // open only when followingFlag is "true", and any other value opens
+                            // them for everyone.
+                            if (video.commentVideoFlag.contentEquals("Private")) {
+
+                            } else if (video.commentVideoFlag.contentEquals("Friends")) {
+                                if(video.followingFlag.contentEquals("true")) {
+                                    openComments(ForYouFragment.this, video);
+                                }
+                            } else {
+                                openComments(ForYouFragment.this, video);
+                            }
+                        } else {
+                            Toast.makeText(k(), "Login First!", Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                }
+            }
+
+        });
+
+        videoAdapter.a(true);
+        recyclerView.setAdapter(videoAdapter);
+    }
+
+
+    public void sendVideoCounter() {
+        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_video_counter.php", new c.b.b.j_2.b_2<String>() {
+            @Override
+            public void a(String s) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    boolean success = jsonObject.getBoolean("success");
+                    if(success) {
+                        sessionManager.putStringByKey("arrayvideoid", "");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        },
+                new c.b.b.j_2.a_2() {
+                    @Override
+                    public void a(c.b.b.o.f_2 volleyError) {
+                    }
+                })
+        {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> headers = new HashMap<String, String>();
+                // The viewed IDs are sent as a header named video_ids. The fallback "[{}]" is used
+                // when nothing has been stored yet.
+                headers.put("video_ids", "" + sessionManager.getStringByKey("arrayvideoid", "[{}]"));
+                return headers;
+            }
+
+        };
+
+        AppController.getInstance().addToRequestQueue(stringRequest, "VIDTOK_VIDEO_COUNTER");
+
+    }
+
+
+    public static void handleFirstPage(ForYouFragment fragment, JSONObject response) {
+        fragment.parseVideos(response);
+    }
+
+    public static void handleNextPage(ForYouFragment fragment, JSONObject response) {
+        fragment.appendVideos(response);
+    }
+
+    public static void openComments(ForYouFragment fragment, VideoItem2 video) {
+        fragment.showComments(video);
+    }
+
+
+    public void scanVideoFile(VideoItem2 videoItem) {
+        // The scanned path must match the download target in downloadVideo, which is
+        // VidTok/<videoId>.mp4 under external storage. Otherwise the gallery will not index the
+        // file.
+        MediaScannerConnection.scanFile (k(),
+                new String[] {Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem.videoId + ".mp4"}, null,
+                new MediaScannerConnection.OnScanCompletedListener () {
+                    public void onScanCompleted (String path, Uri uri) {
+                    }
+                });
+    }
+
+    public static LinearLayout getNoInternetLayout(ForYouFragment fragment) {
+        return fragment.noInternet;
+    }
+    public static SwipeRefreshLayout getSwipeRefresh(ForYouFragment fragment) {
+        return fragment.swipeRefreshLayout;
+    }
+
+    public static AppPrefs getSessionManager(ForYouFragment fragment) {
+        return fragment.sessionManager;
+    }
+
+    public static Context getAppContext(ForYouFragment fragment) {
+        return fragment.context;
+    }
+
+
+    /**
+     * The dialog is kept in static fields, so only one download dialog exists at a time. A second
+     * call replaces the reference without closing the first dialog.
+     */
+    public static void showDownloadDialog(Context c, boolean touchDismiss, boolean backDismiss) {
+        progressDialog = new Dialog(c);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.item_determinant_progress_layout);
+        Drawable d = a_2.c(c, R.drawable.d_round_white_background);
+        progressDialog.getWindow().setBackgroundDrawable(d);
+        dialogProgress = progressDialog.findViewById(R.id.pbar);
+        if(!touchDismiss)
+            progressDialog.setCanceledOnTouchOutside(false);
+        if (!backDismiss)
+            progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public static void setDownloadProgress(int val) {
+        if(dialogProgress != null)
+            dialogProgress.setProgress(val);
+    }
+
+    public static void dismissDownloadDialog() {
+        if (progressDialog != null) {
+            // The progress reference is cleared before cancelling, so late progress callbacks
+            // become no-ops.
+            dialogProgress = null;
+            progressDialog.cancel();
+        }
+    }
+
+
+    public void downloadVideo (VideoItem2 videoItem) {
+        showDownloadDialog(context, false, false);
+        g_2.a(k().getApplicationContext());
+        c.h.r.a_2 d = g_2
+                .a(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4")
+                .a();
+
+        d.a(new c.h.f_2() {
+            @Override
+            public void a() {
+
+            }
+        });
+
+
+        d.a(new c.h.d_2() {
+            @Override
+            public void a() {
+
+            }
+        });
+
+
+        d.a(new c.h.b_2() {
+        });
+
+        d.a(new c.h.e_2() {
+            @Override
+            public void a(c.h.j_2 progress) {
+                // The multiplication by 100L is done in long arithmetic to avoid overflow on large
+                // byte counts. The result is then halved, so a finished download shows 50. For
+                // example, 30 of 60 bytes gives 50 before halving and 25 after. A total of 0 would
+                // throw an ArithmeticException.
+                setDownloadProgress((int) (progress.a * 100L / progress.b) / 2);
+            }
+        });
+
+        d.a(new c.h.c_2() {
+            @Override
+            public void a() {
+                dismissDownloadDialog();
+                scanVideoFile(videoItem);
+            }
+
+            @Override
+            public void a(c.h.a_2 error) {
+                Toast.makeText(getAppContext(ForYouFragment.this), "Error", Toast.LENGTH_SHORT).show();
+                dismissDownloadDialog();
+            }
+        });
+
+
+    }
+
+
+    public void showLikeAnimation(VideoItem2 video, RelativeLayout relativeLayout, MotionEvent e) {
+        // The 100-pixel shift moves the icon up and left, roughly centring it on the tap point.
+        int x = (int)e.getX() - 100; int y = (int)e.getY() - 100;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        final ImageView likeImage = new ImageView(context);
+        params.setMargins(x, y,0,0);
+
+        likeImage.setLayoutParams(params);
+        // The drawable is chosen from likeFlag before toggleLike flips it. A video that is already
+        // liked shows the outline icon, and an unliked one shows the filled icon.
+        if(video.likeFlag.equalsIgnoreCase("true"))
+            likeImage.setImageDrawable(D().getDrawable(R.drawable.ic_like));
+        else
+            likeImage.setImageDrawable(D().getDrawable(R.drawable.ic_like_fill));
+        relativeLayout.addView(likeImage);
+
+        Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                relativeLayout.removeView(likeImage);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+
+        likeImage.startAnimation(fadeOut);
+    }
+
+
+
+    private void showComments(VideoItem2 video) {
+        // This throws NumberFormatException if commentCount is not an integer string.
+        int count = Integer.parseInt(video.commentCount);
+        Fragment fragment = new CommentFragmentWithBack(count, this);
+        b.m.a.p transaction = k().i().a();
+        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top,
+                R.anim.in_from_top, R.anim.out_from_bottom);
+
+        Bundle args = new Bundle();
+        args.putSerializable("video_data", video);
+        fragment.m(args);
+
+        // The transaction is added to the back stack, so hasBackStackEntries reports true while
+        // comments are open and resume logic leaves the player alone.
+        transaction.a((String) null);
+        transaction.b(R.id.commentContainer, fragment);
+        transaction.a();
+    }
+
+
+    /**
+     * The like count changes before the request is sent and is not rolled back on error. likeFlag
+     * changes only after a successful response.
+     */
+    public void toggleLike(final int index, final VideoItem2 video) {
+        loadingDialog.showDialog();
+        final String action;
+        if (video.likeFlag.equalsIgnoreCase("true")) {
+            int val = Integer.parseInt(video.likeCount) - 1;
+            video.likeCount = val + "";
+            action = "dislike";
+        } else {
+            int val = Integer.parseInt(video.likeCount) + 1;
+            video.likeCount = val + "";
+            action = "like";
+        }
+        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_action_master.php",
+                new c.b.b.j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        loadingDialog.hideDialog();
+                        swipeRefreshLayout.setRefreshing(false);
+                        // Removing and re-adding the same object at index does not change the
+                        // list. The full adapter refresh that follows is what redraws the row.
+                        videos.remove(index);
+                        if (action.equalsIgnoreCase("like")) {
+                            video.likeFlag = "true";
+
+                        } else {
+                            video.likeFlag = "false";
+                        }
+                        videos.add(index, video);
+                        videoAdapter.e();
+
+                    }
+
+                }, new c.b.b.j_2.a_2() {
+            @Override
+            public void a(c.b.b.o.f_2 volleyError) {
+                loadingDialog.hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                noInternet.setVisibility(View.VISIBLE);
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("video_id", video.videoId);
+                params.put("user_id", sessionManager.getUsersId());
+                params.put("video_user_id", video.videoUserId);
+                params.put("action", action);
+                params.put("content", "");
+                return params;
+            }
+
+        };
+        stringRequest.a(new c.b.b.c_2(30000,
+                0,
+                1f));
+        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
+
+    }
+
+
+
+    @Override
+    public void a(int state) {
+    }
+
+    @Override
+    public void a(a0 error) {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
+
+    }
+
+    @Override    public void c(int repeatMode) {
+
+    }
+
+    @Override
+    public void a(p0 error) {
+
+    }
+
+    @Override    public void b(boolean isOV) {
+
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+
+    }
+
+    @Override
+    public void a(c1 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void onCountUpdated(String count) {
+        if(count.equalsIgnoreCase("error")) {
+            noInternet.setVisibility(View.VISIBLE);
+        } else {
+            int c = Integer.parseInt(count);
+            // The updated count is applied to the item at myPosition. This assumes the comment
+            // sheet was opened for the video currently playing.
+            VideoItem2 videoItem = videos.get(myPosition);
+            videoItem.commentCount = c + "";
+            videos.remove(myPosition);
+            videos.add(myPosition, videoItem);
+            videoAdapter.e();
+        }
+
+    }
+
+
+    private void appendVideos(JSONObject response) {
+
+        // The placeholder row is dropped before the new page is added. It is not added back
+        // afterwards, so the scroll listener will not trigger another load unless a new last row
+        // is reached.
+        videos.remove(videos.size() - 1);
+        try {
+            JSONArray videoArray = response.getJSONArray("video_data");
+
+            // An empty page leaves the list hidden and the loading animation running.
+            if (videoArray.length() != 0) {
+
+                for (int i = 0; i < videoArray.length(); i++) {
+                    VideoItem2 video = new VideoItem2();
+
+                    JSONObject object = videoArray.getJSONObject(i);
+                    video.name = object.getString("name");
+                    video.avatarUrl = object.optString("avatar_url");
+                    video.videoId = object.getString("video_id");
+                    video.username = object.optString("username");
+                    video.videoUrl = object.getString("video_url");
+                    video.thumbnailUrl = object.getString("thumbnail_url");
+                    String time = object.getString("created_time");
+                    video.commentCount = object.getString("comments_count");
+                    String videoName = object.getString("video_name");
+                    String mUserId = object.getString("music_user_id");
+                    video.musicId = object.getString("music_id");
+                    video.musicName = object.getString("music_name");
+                    video.musicUrl = object.getString("music_url");
+                    video.musicOriginal = object.getString("music_original");
+                    video.likeCount = object.getInt("like_count") + "";
+                    video.downloaded = object.getString("downloaded");
+                    video.hashtags = object.getString("hashtags");
+                    video.videoUserId = object.getString("user_id");
+                    video.likeFlag = object.getString("like_flag");
+                    video.following = object.getString("following");
+                    video.heart = object.getString("heart");
+                    video.followingFlag = object.getString("following_flag");
+                    video.follower = object.getInt("follower");
+                    String likeFlag = object.getString("like_video_flag");
+                    video.commentVideoFlag = object.getString("comment_video_flag");
+                    video.accountsMode = object.getString("accounts_mode");
+                    video.playCounter = object.getString("play_counter");
+                    video.bio = object.getString("bio");
+                    video.musicFlag = object.getString("music_flag");
+
+                    // Playback goes through the media cache proxy URL, so repeated views can be
+                    // served locally.
+                    String proxyUrl = AppController.getInstance().getMediaCache(k()).d(video.videoUrl);
+                    c.l.a.b.p1.r dataSourceFactory = new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
+
+                    c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory)
+                            .a(Uri.parse(proxyUrl));
+
+                    mediaSources.add(mediaSource);
+                    videos.add(video);
+                }
+
+
+                progressBar.setVisibility(View.GONE);
+                progressBar.a();
+                p_bar.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
+                videoAdapter.e();
+                // lastno is the first index of the newly appended page, because the placeholder at
+                // that index was replaced. Playback therefore starts on the first new video.
+                playVideoAt(lastno);
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Every field read with getString or getInt is required. One missing key aborts the whole page
+     * in the catch block, leaving the list hidden.
+     */
+    private void parseVideos(JSONObject response) {
+        try {
+            JSONArray videoArray = response.getJSONArray("video_data");
+
+            for (int i = 0; i < videoArray.length(); i++) {
+
+                VideoItem2 video = new VideoItem2();
+
+                JSONObject object = videoArray.getJSONObject(i);
+                video.name = object.getString("name");
+                video.userId = object.getString("user_id");
+                video.username = object.optString("username");
+                video.videoId = object.getString("video_id");
+                video.videoUrl = object.getString("video_url");
+                video.thumbnailUrl = object.getString("thumbnail_url");
+                String time = object.getString("created_time");
+                video.commentCount = object.getString("comments_count");
+                String videoName = object.getString("video_name");
+                String mUserId = object.getString("music_user_id");
+                video.musicId = object.getString("music_id");
+                video.musicName = object.getString("music_name");
+                video.musicOriginal = object.getString("music_original");
+                video.avatarUrl = object.optString("avatar_url");
+                video.likeCount = object.getInt("like_count") + "";
+                video.downloaded = object.getString("downloaded");
+                video.hashtags = object.getString("hashtags");
+                video.videoUserId = object.getString("user_id");
+                video.musicUrl = object.getString("music_url");
+                video.likeFlag = object.getString("like_flag");
+                video.followingFlag = object.getString("following_flag");
+                video.heart = object.getString("heart");
+                video.follower = object.getInt("follower");
+                video.following = object.getString("following");
+                String likeFlag = object.getString("like_video_flag");
+                video.viewProfileCounter = object.getString("view_profile_counter");
+                video.commentVideoFlag = object.getString("comment_video_flag");
+                video.accountsMode = object.getString("accounts_mode");
+                video.bio = object.getString("bio");
+                video.playCounter = object.getString("play_counter");
+                video.musicFlag = object.getString("music_flag");
+
+                String proxyUrl = AppController.getInstance().getMediaCache(k()).d(video.videoUrl);
+                c.l.a.b.p1.r dataSourceFactory = new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
+
+                c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory)
+                        .a(Uri.parse(proxyUrl));
+
+                mediaSources.add(mediaSource);
+                videos.add(video);
+
+
+
+            }
+
+            // An empty trailing item marks the end of the list. Reaching it triggers
+            // loadMoreVideos. It has no entry in mediaSources, so it must never be passed to
+            // playVideoAt.
+            VideoItem2 video = new VideoItem2();
+            videos.add(video);
+
+
+            progressBar.setVisibility(View.GONE);
+            progressBar.a();
+            p_bar.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
+
+            // A new adapter is created on every first-page load, including pull-to-refresh.
+            setupAdapter();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,290 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sk.vidtok.Utils.AppController;
+
+import app.holder.SelectedVideoHolder;
+import app.page.PageFragment;
+import app.util.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the Following (page 0) and For You (page 1) tabs. Both child fragments are static, so
+ * other code reaches the current instances through this class, and each new view replaces them.
+ */
+public class MainFragment extends Fragment implements PageFragment {
+
+    public ViewPager viewPager;
+
+    public AppController appController;
+    public TabLayout tabLayout;
+    public TabPagerAdapter pagerAdapter;
+
+    public static FollowingFragment followingFragment;
+    public static ForYouFragment forYouFragment;
+
+    public MainFragment() {
+    }
+
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // Inflated with a null parent, so the container's layout params are not applied to the
+        // root view.
+        View view = LayoutInflater.from(k())
+                .inflate(com.sk.vidtok.R.layout.fragment_main, null, false);
+        new AppPrefs(k());
+
+        // Both flags are set on every view creation. c0 only resumes For You when
+        // crashReportingReady is false, so resuming right after creation does not restart
+        // playback.
+        AppController.storageReady = true;
+        AppController.crashReportingReady = true;
+
+        tabLayout = (TabLayout) view.findViewById(com.sk.vidtok.R.id.tab_layout);
+        viewPager = (ViewPager) view.findViewById(com.sk.vidtok.R.id.pager);
+        appController = AppController.getInstance();
+
+        // New instances on every view creation. Anything still holding the old static references
+        // sees players from the previous pages.
+        followingFragment = new FollowingFragment();
+        forYouFragment = new ForYouFragment();
+
+        if (viewPager != null) {
+            setupViewPager(viewPager);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void b0() {
+        super.b0();
+        if (followingFragment.player != null) {
+            followingFragment.player.f();
+        } else {
+            if (forYouFragment.player != null) {
+                forYouFragment.player.f();
+            }
+        }
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+
+        if (!AppController.crashReportingReady) {
+            if (forYouFragment.player != null) {
+                forYouFragment.playVideoAt(forYouFragment.currentPosition);
+            }
+        }
+    }
+
+    @Override
+    public void saveCurrentItem() {
+        try {
+            if (viewPager != null) {
+                if (viewPager.getCurrentItem() == 0) {
+                    SelectedVideoHolder.selectedVideo = followingFragment.videos.get(followingFragment.lastPosition);
+                } else {
+                    SelectedVideoHolder.selectedVideo = forYouFragment.videos.get(forYouFragment.currentPosition);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void pauseCurrentPlayer() {
+        if (viewPager.getCurrentItem() == 0) {
+            if (followingFragment.player != null) {
+                followingFragment.player.a(true);
+            }
+        } else {
+            if (forYouFragment.player != null) {
+                forYouFragment.player.a(true);
+            }
+        }
+    }
+
+    public void playCurrentTab() {
+        if (viewPager.getCurrentItem() == 0) {
+            if (followingFragment.player != null) {
+                followingFragment.playVideoAt(followingFragment.lastPosition);
+            }
+        } else {
+            if (forYouFragment.player != null) {
+                // Cleared before choosing, so the next toggle on the Following tab replays from
+                // lastPosition instead of pausing.
+                AppController.analyticsReady = false;
+                if (AppController.storageReady) {
+                    forYouFragment.playVideoAt(forYouFragment.currentPosition);
+
+                } else {
+                    forYouFragment.player.a(true);
+                }
+            }
+        }
+    }
+
+    public void pauseAllPlayers() {
+        // The only method here that null-checks the static fragments, so it can run before the
+        // first view is created. Following is paused only if its z() check passes.
+        if (forYouFragment != null) {
+            if (forYouFragment.player != null) {
+                forYouFragment.player.a(false);
+            }
+        }
+
+        if (followingFragment != null) {
+            if (followingFragment.player != null &&
+                    followingFragment.player.z()) {
+                followingFragment.player.a(false);
+            }
+        }
+    }
+
+    public void toggleCurrentPlayback() {
+        if (viewPager.getCurrentItem() == 0) {
+            if (followingFragment.player != null) {
+                // When analyticsReady is set, the edited SelectedVideoHolder item is written back
+                // into the Following list before a(true). Otherwise the flag is set and the video
+                // replays, so the next call takes the write-back path.
+                if (AppController.analyticsReady) {
+                    followingFragment.videos.set(followingFragment.lastPosition, SelectedVideoHolder.selectedVideo);
+                    followingFragment.player.a(true);
+                } else {
+                    AppController.analyticsReady = true;
+                    followingFragment.playVideoAt(followingFragment.lastPosition);
+                }
+            }
+        } else {
+            // The For You tab follows the same two paths, but keyed on storageReady. When it is
+            // false, the held video is written back at currentPosition.
+            if (AppController.storageReady) {
+                if (forYouFragment.player != null) {
+                    forYouFragment.playVideoAt(forYouFragment.currentPosition);
+                }
+            } else {
+                if (forYouFragment.player != null) {
+                    forYouFragment.videos.set(forYouFragment.currentPosition, SelectedVideoHolder.selectedVideo);
+                    forYouFragment.player.a(true);
+                }
+            }
+        }
+    }
+
+    public final void setupViewPager(ViewPager viewPager) {
+
+        pagerAdapter = new TabPagerAdapter(k().i(), k());
+
+        // Order sets the page index: Following is 0 and For You is 1. The currentItem == 0 checks
+        // elsewhere rely on this order.
+        pagerAdapter.addFragment(followingFragment, "Following");
+        pagerAdapter.addFragment(forYouFragment, "For You");
+
+        viewPager.setAdapter(pagerAdapter);
+        // Opens on For You. This comes before setupWithViewPager so the tabs start with the right
+        // selection.
+        viewPager.setCurrentItem(1);
+        tabLayout.setupWithViewPager(viewPager);
+
+        viewPager.a(new ViewPager.j_2() {
+
+            public int scrollState;
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void a(int position) {
+                // pageCount and previousState are computed but not used. The only effect here is
+                // clearing networkReady.
+                int pageCount = pagerAdapter.a() - 1;
+
+                if (AppController.networkReady) {
+                    AppController.networkReady = false;
+                }
+
+                int previousState = scrollState;
+            }
+
+            @Override
+            public void b(int state) {
+                scrollState = state;
+
+                // The first time the pager settles with initialized set, the flags are reset and
+                // Following loads its videos. Later idle states resume or pause instead.
+                if (state == ViewPager.SCROLL_STATE_IDLE && AppController.initialized) {
+                    AppController.initialized = false;
+                    AppController.storageReady = false;
+
+                    AppController.analyticsReady = true;
+
+                    followingFragment.fetchVideos();
+
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    if (followingFragment.player != null) {
+                        if (AppController.analyticsReady) {
+                            // This pauses the For You player although the guard checks the
+                            // Following player, which throws if the For You player is null.
+                            forYouFragment.player.a(true);
+                        } else {
+                            AppController.analyticsReady = true;
+                            followingFragment.playVideoAt(followingFragment.lastPosition);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Titles and fragments are kept in two parallel lists. addFragment appends to both, so index i
+     * of one always matches index i of the other. The context argument is not stored.
+     */
+    public static class TabPagerAdapter extends b.m.a.o {
+
+        public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+
+        public TabPagerAdapter(b.m.a.i_2 fm, Context context) {
+            super(fm);
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public Fragment c(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return titles.get(position);
+        }
+    }
+}

@@ -1,0 +1,592 @@
+package app.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.NetworkUtils;
+import app.util.ProgressUtils;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.sk.vidtok.Activity.DashboardActivity;
+import com.sk.vidtok.Activity.LoginActivity;
+import com.sk.vidtok.Activity.SettingAndPrivacyActivity;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProfileFragment extends Fragment {
+
+    private Context context;
+    private TextView signUpButton,userModeText;
+    c.g.a.b_2 signUpDialog,signInDialog ;
+    ConstraintLayout signUpFacebookLayout,signUpGoogleLayout,signUpDefaultLayout;
+
+    ConstraintLayout signInFacebookLayout,signInGoogleLayout,signInDefaultLayout;
+
+
+    TextView signUpMoreText,signInMoreText;
+    AppPrefs sessionManager;
+    boolean signUpMode = true;
+    boolean signInMode = true;
+    TextView termsText;
+    ImageView signUpCloseImage,signInCloseImage,signUpLoginImage;
+
+    c.l.a.d.b.a.f.c_2 mGoogleSignInClient;
+    c.i.e_2 callbackManager;
+    private LottieAnimationView progressAnimation;
+
+
+    // Lifecycle callback: closes the sign-up dialog if it is still open.
+    @Override
+    public void X() {
+        super.X();
+        if (signUpDialog != null && signUpDialog.isShowing()) {
+            signUpDialog.dismiss();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_profile, container, false);
+        context = k();
+        sessionManager =new AppPrefs(context);
+
+        c.i.m.c(k());
+        logSignatureHashes(k(),k().getPackageName());
+
+        signUpButton = view.findViewById(R.id.btnSignUp);
+        userModeText = view.findViewById(R.id.txtUserMode);
+        progressAnimation = view.findViewById(R.id.progressBarL);
+        ProgressUtils.init(context, progressAnimation);
+        userModeText.setOnClickListener(v -> {
+            startActivity(new Intent(k(), SettingAndPrivacyActivity.class));
+            k().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+
+        });
+        signUpButton.setOnClickListener(v -> {
+            showSignUpDialog();
+
+        });
+
+        if (FragmentRegistry.instance.player != null) {
+            FragmentRegistry.instance.player.a(false);
+            FragmentRegistry.instance.player.c();
+            FragmentRegistry.instance.player = null;
+        }
+
+        FirebaseInstanceId.o().f().a((c.l.a.d.k.h_2<c.l.b.q.w> task) -> {
+            if (!task.e()) {
+                return;
+            }
+
+            // Get new Instance ID token
+            String mToken = task.b().a();
+
+            sessionManager.setFirebaseToken(""+mToken);
+
+        });
+
+
+
+        return  view;
+    }
+
+    public void showNoInternetPopup() {
+        ViewGroup viewGroup = k().findViewById(android.R.id.content);
+
+        //then we will inflate the custom alert dialog xml that we created
+        View dialogView = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
+
+
+        //Now we need an AlertDialog.Builder object
+        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
+
+        //setting the view of the builder to our custom view that we already inflated
+        builder.a(false);
+        builder.b(dialogView);
+
+        //finally creating the alert dialog and displaying it
+        final b.b.k.c_2 alertDialog = builder.a();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        ((TextView)dialogView.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (alertDialog.isShowing()) {
+                    alertDialog.dismiss();
+                    k().finish();
+                }
+
+            }
+        });
+
+        alertDialog.show();
+    }
+
+
+    public void showSignInDialog() {
+        signInDialog = new c.g.a.b_2(context);
+
+        View view = k().getLayoutInflater().inflate(R.layout.sign_in_view_dailog, null, false);
+        signInDialog.setContentView(view);
+
+         signInCloseImage =  view.findViewById(R.id.close_Sign_In);
+        ImageView signInOptionImage =  view.findViewById(R.id.option_Sign_In);
+
+        signInFacebookLayout =  view.findViewById(R.id.btnFB_SignIn);
+        signInGoogleLayout =  view.findViewById(R.id.btnGoogle_SignIn);
+        signInDefaultLayout =  view.findViewById(R.id.btnUserDefault_SignIn);
+        signInMoreText =  view.findViewById(R.id.txtMore_SignIn);
+
+
+        signInMoreText.setOnClickListener(view1 -> {
+
+            if(signInMode){
+                signInMode = false;
+                signInMoreText.setVisibility(View.GONE);
+                signInDefaultLayout.setVisibility(View.VISIBLE);
+
+            }
+            else {
+                signInMode = true;
+                signInMoreText.setVisibility(View.GONE);
+                signInDefaultLayout.setVisibility(View.VISIBLE);
+
+            }
+        });
+
+        signInCloseImage.setOnClickListener(view1 -> {
+            if (signInDialog.isShowing()) {
+                signInDialog.cancel();
+            }
+
+        });
+
+        signInDefaultLayout.setOnClickListener(view12 -> {
+
+            sessionManager.setRtype("L");
+            startActivity(new Intent(k(), LoginActivity.class));
+
+
+        });
+
+        signInFacebookLayout.setOnClickListener(v-> {
+
+
+            signInWithFacebook();
+
+
+
+
+        });
+
+        signInGoogleLayout.setOnClickListener(v-> {
+            signInWithGoogle();
+        });
+
+
+        signInDialog.show();
+
+    }
+
+    public void showSignUpDialog() {
+        signUpDialog = new c.g.a.b_2(context);
+
+        View view = k().getLayoutInflater().inflate(R.layout.sign_up_view_dailog, null, false);
+        signUpDialog.setContentView(view);
+
+         signUpCloseImage =  view.findViewById(R.id.close);
+        ImageView signUpOptionImage =  view.findViewById(R.id.option);
+
+        signUpFacebookLayout =  view.findViewById(R.id.btnFB);
+        signUpGoogleLayout =  view.findViewById(R.id.btnGoogle);
+        signUpDefaultLayout =  view.findViewById(R.id.btnUserDefault);
+        signUpMoreText =  view.findViewById(R.id.txtMore);
+        termsText =  view.findViewById(R.id.textDisc);
+        signUpLoginImage =  view.findViewById(R.id.btnlogin);
+
+        Spanned termofuser = Html.fromHtml("<a href="+sessionManager.getTermsUrl()+">Terms of use</a>");
+        Spanned termofprivace = Html.fromHtml("<a href="+sessionManager.getPrivacyPolicyUrl()+">Privacy Policy.</a>");
+
+        String html = "By continuing, you agree to VidTok's <b><u>" +termofuser.toString()+"</u></b> " +
+                "and</br>confirm that you have read VidTok's <b><u>"+termofprivace+"</u></b> ";
+
+        termsText.setText(Html.fromHtml(html));
+        termsText.setMovementMethod(LinkMovementMethod.getInstance());
+
+
+
+
+
+       signUpLoginImage.setOnClickListener(view13 -> {
+           if (signUpDialog.isShowing()) {
+               signUpDialog.dismiss();
+               showSignInDialog();
+
+
+           }
+
+
+       });
+
+        signUpMoreText.setOnClickListener(view1 -> {
+
+            if(signUpMode){
+                signUpMode = false;
+                signUpMoreText.setVisibility(View.GONE);
+                signUpDefaultLayout.setVisibility(View.VISIBLE);
+
+            }
+            else {
+                signUpMode = true;
+                signUpMoreText.setVisibility(View.VISIBLE);
+                signUpDefaultLayout.setVisibility(View.GONE);
+
+
+            }
+
+        });
+
+
+
+        signUpCloseImage.setOnClickListener(view1 -> {
+            if (signUpDialog.isShowing()) {
+                signUpDialog.cancel();
+            }
+
+
+        });
+
+        signUpDefaultLayout.setOnClickListener(view12 -> {
+
+            sessionManager.setRtype("R");
+            startActivity(new Intent(k(), LoginActivity.class));
+
+        });
+
+        signUpFacebookLayout.setOnClickListener(v-> {
+           signInWithFacebook();
+        });
+
+        signUpGoogleLayout.setOnClickListener(v-> {
+            signInWithGoogle();
+        });
+
+        signUpDialog.show();
+
+
+
+    }
+
+
+    public void signInWithGoogle() {
+        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.q)
+                .b().a();
+
+
+        GoogleSignInAccount account = c.l.a.d.b.a.f.a_2.a(k());
+
+        mGoogleSignInClient = c.l.a.d.b.a.f.a_2.a(k(), gso);
+
+
+        if (account != null) {
+            String personName = account.l();
+            String personGivenName = account.k();
+            String personFamilyName = account.j();
+            String personEmail = account.i();
+            if (account.n() != null) {
+                String personPhoto = account.n().toString();
+            }
+
+        }
+        else{
+
+            Intent signInIntent = mGoogleSignInClient.i();
+            startActivityForResult(signInIntent, 101);
+        }
+
+    }
+
+    public void registerWithSocial(String socialUniqueId, String socialMedia, String name, String email_id, String image_url){
+        ProgressUtils.show();
+
+        // method 1 = POST
+        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL+"vidtok_registerwithsocial.php", new c.b.b.j_2.b_2<String>()
+        {
+            @Override
+            public void a(String response) {
+
+
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if(jsonObject.getBoolean("success")){
+                        ProgressUtils.hide();
+
+                        JSONObject userdata = jsonObject.getJSONObject("userdata");
+                        sessionManager.setUsersId(userdata.getString("user_id"));
+                        sessionManager.setName(userdata.getString("name"));
+                        sessionManager.setUsername(userdata.getString("name"));
+                        sessionManager.setAccountMode(userdata.getString("accounts_mode"));
+                        sessionManager.setLogin(true);
+                        sessionManager.setLoginType("F");
+                        Toast.makeText(context, "Login Successfully", Toast.LENGTH_SHORT).show();
+                        HomeFragment.cachedData = null;
+                        Intent intent = new Intent(k(), DashboardActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        k().finish();
+
+                    }else{
+                        ProgressUtils.hide();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        },
+                new c.b.b.j_2.a_2() {
+                    @Override
+                    public void a(c.b.b.o.f_2 error) {
+
+                        ProgressUtils.hide();
+
+                    }
+                }){
+            @Override
+            public Map<String, String> k()
+            {
+
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("social_unique_id", socialUniqueId);
+                params.put("name", name);
+                params.put("email_id", email_id);
+                params.put("social_media", socialMedia);
+                params.put("image_url", image_url);
+
+                params.put("DeviceToken", ""+ sessionManager.getFirebaseToken());
+                params.put("install_version", "4.0");
+                //returning parameter
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(stringRequest, "Registration_Menaul");
+
+
+
+
+
+    }
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 101) {
+            c.l.a.d.k.h_2<GoogleSignInAccount> task = c.l.a.d.b.a.f.a_2.a(data);
+            handleGoogleSignInResult(task);
+        }
+        else{
+
+            callbackManager.a(requestCode, resultCode, data);
+        }
+
+    }
+
+
+
+    private void handleGoogleSignInResult(c.l.a.d.k.h_2<GoogleSignInAccount> completedTask) {
+        try {
+            GoogleSignInAccount account = completedTask.a(c.l.a.d.d.o.b_2.class);
+
+
+
+            String personEmail = account.i();
+            sessionManager.setEmail(personEmail);
+
+            if(NetworkUtils.isNetworkAvailable(context)){
+            if (account.n() == null) {
+                registerSocialAccount(account.l(),"google",""+account.h(),account.i(),"");
+            }
+            else{
+
+                String personPhoto = account.n().toString();
+                registerSocialAccount(account.l(),"google",""+account.h(),account.i(),personPhoto);
+
+            }
+            }
+                    else{
+              showNoInternetPopup();
+                    }
+
+        } catch (c.l.a.d.d.o.b_2 e) {
+
+        }
+    }
+
+    public void registerSocialAccount(String socialUniqueId, String socialMedia, String name, String email_id, String image_url){
+        ProgressUtils.show();
+
+        // method 1 = POST
+        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_registerwithsocial.php", new c.b.b.j_2.b_2<String>()
+        {
+            @Override
+            public void a(String response) {
+                Toast.makeText(context, ""+response, Toast.LENGTH_LONG);
+
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if(jsonObject.getBoolean("success")){
+                        ProgressUtils.hide();
+
+                        JSONObject userdata = jsonObject.getJSONObject("userdata");
+                        sessionManager.setUsersId(userdata.getString("user_id"));
+                        sessionManager.setName(userdata.getString("name"));
+                        sessionManager.setUsername(userdata.getString("name"));
+                        sessionManager.setAccountMode(userdata.getString("accounts_mode"));
+                        sessionManager.setLogin(true);
+                        sessionManager.setLoginType("G");
+                        Toast.makeText(context, "Login Successfully", Toast.LENGTH_SHORT).show();
+                        HomeFragment.cachedData = null;
+                        Intent intent = new Intent(k(), DashboardActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        k().finish();
+
+                    }else{
+                        ProgressUtils.hide();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        },
+                new c.b.b.j_2.a_2() {
+                    @Override
+                    public void a(c.b.b.o.f_2 error) {
+
+                        ProgressUtils.hide();
+
+                    }
+                }){
+            @Override
+            public Map<String, String> k()
+            {
+
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("social_unique_id", socialUniqueId);
+                params.put("name", name);
+                params.put("email_id", email_id);
+                params.put("social_media", socialMedia);
+                params.put("image_url", image_url);
+
+                params.put("DeviceToken", ""+ sessionManager.getFirebaseToken());
+                params.put("install_version", "4.0");
+                //returning parameter
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(stringRequest, "Registration_Menaul");
+
+
+    }
+
+    public void signInWithFacebook() {
+        c.i.a_2 accessToken = c.i.a_2.r();
+        c.i.i0.m.b().a(this, Arrays.asList("email", "public_profile"));
+        c.i.m.c(context);
+        callbackManager=c.i.e_2.a_2.a();
+
+        c.i.i0.m.b().a(callbackManager, new c.i.g_2<c.i.i0.o>() {
+            @Override
+            public void a(c.i.i0.o loginResult) {
+                handleFacebookAccessToken(c.i.a_2.r());
+
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(c.i.i_2 exception) {
+            }
+        });
+    }
+
+
+    private void handleFacebookAccessToken(c.i.a_2 token) {
+        c.i.p request = c.i.p.a(token, new c.i.p.g_2() {
+            @Override
+            public void a(JSONObject json, c.i.s response) {
+                try {
+                    String first_name = json.getString("first_name");
+                    String last_name = json.getString("last_name");
+                    String id = json.getString("id");
+                    String imageURL = "https://graph.facebook.com/" + id + "/picture?type=normal";
+
+
+                    registerWithSocial(id,"facebook",first_name+" "+last_name,"",imageURL);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        });
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "first_name,last_name,email,id");
+        request.a(parameters);
+        request.c();
+    }
+
+    public static void logSignatureHashes(Activity context, String targetPackageName) {
+        try {
+            android.content.pm.Signature[] signatures = context.getPackageManager().getPackageInfo( targetPackageName, PackageManager.GET_SIGNATURES).signatures;
+            for (android.content.pm.Signature signature : signatures) {
+                MessageDigest md = MessageDigest.getInstance("SHA");
+                md.update(signature.toByteArray());
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException f) {
+            f.printStackTrace();
+        }
+    }
+}

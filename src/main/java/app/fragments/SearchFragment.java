@@ -1,0 +1,187 @@
+package app.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.TopSearchAdapter;
+import app.common.SelectedVideoHolder;
+import app.model.VideoItem2;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.NetworkUtils;
+import app.util.OnItemClickListener;
+
+import c.b.b.j_2.a_2;
+import c.b.b.j_2.b_2;
+import c.b.b.o.f_2;
+import c.b.b.q.c_2;
+
+import com.sk.vidtok.Activity.SearchingVideoPlayActivity;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows search results for the text stored in AppPrefs as a two-column grid. Tapping an item opens
+ * SearchingVideoPlayActivity.
+ */
+public class SearchFragment extends Fragment implements OnItemClickListener {
+
+    public Context context;
+    public ArrayList<VideoItem2> videos;
+    public RecyclerView recyclerView;
+    public TopSearchAdapter adapter;
+    public ConstraintLayout noDataLayout;
+    public AppPrefs session;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_videos, container, false);
+
+        context = k();
+
+        session = new AppPrefs(context);
+
+        videos = new ArrayList<>();
+        recyclerView = (RecyclerView) view.findViewById(R.id.recy_top);
+        noDataLayout = (ConstraintLayout) view.findViewById(R.id.CnNoData);
+
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(false);
+
+        // The request is sent only when the network check passes. Otherwise a toast is shown and
+        // the grid never gets an adapter.
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            searchVideos();
+        } else {
+            Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
+        }
+
+        return view;
+    }
+
+    public void searchVideos() {
+
+        // The parameters come from the k() override below: the stored search text and user id,
+        // read when the request is built.
+        c_2 request = new c_2(1,
+                ApiConfig.baseUrl + "vidtok_searching.php", new b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray jsonArray = jsonObject.getJSONArray("videodata");
+
+                    // An empty "videodata" array leaves the current list untouched and shows the
+                    // no-data layout. Only a non-empty array clears and refills the list.
+                    if (jsonArray.length() > 0) {
+
+                        videos.clear();
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            VideoItem2 trendingItem = new VideoItem2();
+
+                            // getString and getInt throw JSONException on a missing key, which
+                            // ends the whole parse. Items already added stay in the list, but no
+                            // adapter is attached. avatar_url and video_name use optString and are
+                            // "" when absent.
+                            trendingItem.name = object.getString("name");
+                            trendingItem.username = object.getString("username");
+                            trendingItem.userId = object.getString("user_id");
+                            trendingItem.avatarUrl = object.optString("avatar_url");
+                            trendingItem.videoName = object.optString("video_name");
+                            trendingItem.videoId = object.getString("video_id");
+                            trendingItem.videoUrl = object.getString("video_url");
+                            trendingItem.thumbnailUrl = object.getString("thumbnail_url");
+                            trendingItem.commentsCount = object.getString("comments_count");
+
+                            // These two values are not stored, yet a missing video_name or
+                            // music_user_id key still stops the parse here.
+                            object.getString("video_name");
+                            object.getString("music_user_id");
+                            trendingItem.musicId = object.getString("music_id");
+                            trendingItem.musicName = object.getString("music_name");
+                            trendingItem.musicOriginal = object.getString("music_original");
+                            trendingItem.likeCount = object.getString("like_count");
+                            trendingItem.downloaded = object.getString("downloaded");
+
+                            trendingItem.hashtags = object.getString("hashtags");
+                            trendingItem.likeFlag = object.getString("like_flag");
+                            trendingItem.following = object.getString("following");
+                            trendingItem.heart = object.getString("heart");
+                            trendingItem.followingFlag = object.getString("following_flag");
+                            // follower is read with getInt, so it must be a number or a numeric
+                            // string.
+                            trendingItem.follower = object.getInt("follower");
+                            trendingItem.accountsMode = object.getString("accounts_mode");
+                            trendingItem.bio = object.getString("bio");
+
+                            videos.add(trendingItem);
+                        }
+
+                        noDataLayout.setVisibility(View.GONE);
+
+                    } else {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    }
+
+                    // A fresh adapter and layout manager are attached on every parsed response,
+                    // empty ones included, so the grid always shows the current list.
+                    adapter = new TopSearchAdapter(context, videos);
+                    GridLayoutManager manager = new GridLayoutManager(context, 2);
+                    recyclerView.setLayoutManager(manager);
+                    recyclerView.setAdapter(adapter);
+                    adapter.setOnItemClickListener(SearchFragment.this);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new a_2() {
+            // Request errors change nothing on screen: no toast and no no-data layout.
+            @Override
+            public void a(f_2 error) {
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("search_field", session.getSearchtxt());
+                params.put("user_id", session.getUsersId());
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(request, "VIDTOK_SEARCHING");
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // The selected item goes through the static holder, not the intent. Only the position
+        // travels, as "positionbid".
+        SelectedVideoHolder.selectedVideo = videos.get(position);
+        Intent intent = new Intent(k(), SearchingVideoPlayActivity.class);
+        intent.putExtra("positionbid", position);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,384 @@
+package app.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.l.a.b.a0;
+import c.l.a.b.b1;
+import c.l.a.b.c0;
+import c.l.a.b.c1;
+import c.l.a.b.l1.f0;
+import c.l.a.b.p0;
+import c.l.a.b.q1.h0;
+import c.l.a.b.r0;
+import c.l.a.b.s0;
+
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+import com.sk.vidtok.Videoediting.Video_Recoder_B;
+
+import app.adapter.SoundSearchAdapter;
+import app.model.SoundItem;
+import app.ui.progress.AppPaths;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment listing searched sounds; previews one at a time through a shared player and downloads
+ * the chosen one before opening the recorder.
+ */
+public class SoundFragment extends Fragment implements r0.b_2 {
+    public Context context;
+    public RecyclerView recyclerView;
+    public ArrayList<SoundItem> soundList;
+    public SoundSearchAdapter adapter;
+
+    public AppPrefs session;
+    /**
+     * "none" means no preview is selected; playPreview compares the tapped item's URL against this
+     * to toggle off a second tap on the same sound.
+     */
+    public String selectedUrl = "none";
+    public b1 player;
+    public c.h.r.a_2 downloadTask;
+    public Thread downloadThread;
+    public ConstraintLayout noDataLayout;
+    public View itemView;
+
+    @Override
+    public void d0() {
+        super.d0();
+    }
+
+    @Override
+    public void e0() {
+        // The player is stopped here and its listener removed, so no preview keeps playing or
+        // updating rows after the fragment leaves view.
+        super.e0();
+        if (player != null) {
+            player.a(false);
+            player.b(this);
+            player.f();
+        }
+        showPlayButton();
+    }
+
+    public void loadSounds() {
+        // The first argument 1 selects a POST request; the search text goes in the body built by
+        // k() below.
+        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_searching.php", new c.b.b.j_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONObject jo1 = new JSONObject(response);
+                    JSONArray menuarray = jo1.getJSONArray("musicdata");
+                    // An empty "musicdata" array leaves the previous list untouched and only shows
+                    // the empty-state layout.
+                    if (menuarray.length() > 0) {
+                        // The list is cleared before filling, so repeated loads replace rather
+                        // than append.
+                        soundList.clear();
+                        for (int i = 0; i < menuarray.length(); i++) {
+                            JSONObject jsonObject = menuarray.getJSONObject(i);
+                            SoundItem item = new SoundItem();
+                            item.setMusicId(jsonObject.getString("music_id"));
+                            item.setMusicName(jsonObject.getString("music_name"));
+                            item.setMusicAuthor(jsonObject.getString("music_author"));
+                            item.setMusicOriginal(jsonObject.getString("music_original"));
+                            item.setMusicFileName(jsonObject.getString("music_file_name"));
+                            item.setUserId(jsonObject.getString("user_id"));
+                            item.setMusicUrl(jsonObject.getString("music_url"));
+                            soundList.add(item);
+                        }
+
+                        noDataLayout.setVisibility(View.GONE);
+                    } else {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    }
+
+                    // A new adapter and layout manager are created on every response, not just the
+                    // first.
+                    setSoundAdapter();
+                    LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+                    recyclerView.setLayoutManager(recyclerViewLayoutManager);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new c.b.b.j_2.a_2() {
+            @Override
+            public void a(c.b.b.o.f_2 error) {
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("search_field", session.getSearchtxt());
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(stringRequest, "VIDTOK_SEARCHING");
+    }
+
+    public void setSoundAdapter() {
+        adapter = new SoundSearchAdapter(context, soundList, new SoundSearchAdapter.SoundClickListener() {
+            @Override
+            public void onItemClick(View view, int pos, SoundItem item) {
+                // The tapped item is stored in prefs for both actions, play and "done" alike,
+                // before the branch.
+                session.setMusicother(item.getMusicOther());
+                session.setMusicid(item.getMusicId());
+                session.setMusicname(item.getMusicName());
+                session.setMusicoriginal(item.getMusicOriginal());
+                session.setMusicselect(true);
+
+                // The "done" control downloads the sound and opens the recorder; any other tap
+                // toggles the preview.
+                if (view.getId() == R.id.done) {
+                    stopPlayer();
+                    downloadAndRecord(item.getMusicId(), item.getMusicName(), item.getMusicUrl());
+                } else {
+                    // A preview starts only when no download thread exists or the previous one has
+                    // finished.
+                    if (downloadThread != null && !downloadThread.isAlive()) {
+                        stopPlayer();
+                        playPreview(view, item);
+                    } else if (downloadThread == null) {
+                        stopPlayer();
+                        playPreview(view, item);
+                    }
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void showPlayingControls() {
+        // itemView is null until the first preview starts, so these updates are skipped before
+        // that.
+        if (itemView != null) {
+            itemView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+            itemView.findViewById(R.id.pause_btn).setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.done).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Unlike the other control methods this does no null check; it relies on the player's
+     * buffering state, which can only arrive after playPreview has set itemView.
+     */
+    public void showLoadingControls() {
+        itemView.findViewById(R.id.play_btn).setVisibility(View.GONE);
+        itemView.findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
+    }
+
+    public void stopPlayer() {
+        // The listener is removed before release, so late state events cannot touch rows after
+        // stopping.
+        if (player != null) {
+            player.a(false);
+            player.b(this);
+            player.f();
+        }
+        // Resets controls on the last previewed row even when there is no player.
+        showPlayButton();
+    }
+
+    public void showPlayButton() {
+        if (itemView != null) {
+            itemView.findViewById(R.id.play_btn).setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+            itemView.findViewById(R.id.pause_btn).setVisibility(View.GONE);
+            itemView.findViewById(R.id.done).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_sound, container, false);
+        context = k();
+        session = new AppPrefs(context);
+        c.h.g_2.a(context);
+        soundList = new ArrayList<>();
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recy_sound);
+        noDataLayout = (ConstraintLayout) rootView.findViewById(R.id.CnNoData);
+
+        // With no network the list is never requested and stays empty; the empty-state layout is
+        // not shown.
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            loadSounds();
+        } else {
+            Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
+        }
+        return rootView;
+    }
+
+    public void playPreview(View view, SoundItem item) {
+        // The tapped row becomes the target of every later control update from player state
+        // changes.
+        itemView = view;
+        // A second tap on the same sound clears the selection without starting a new player; the
+        // caller has already stopped the old one.
+        if (selectedUrl.equals(item.getMusicUrl())) {
+            selectedUrl = "none";
+        } else {
+            selectedUrl = item.getMusicUrl();
+            String musicId = item.getMusicId();
+            // A new player is built for each preview; the old one has already been released by
+            // stopPlayer in the click handler.
+            player = c0.a(context, new c.l.a.b.n1.c_2());
+            c.l.a.b.p1.r ds = new c.l.a.b.p1.r(context, h0.a(context, "VIDTOK"));
+            player.a(new c.l.a.b.l1.r.b_2(ds).a(Uri.parse(item.getMusicUrl())));
+            player.a(this);
+            // The listener is attached before playback is requested, so the first state changes
+            // reach the row controls.
+            player.a(true);
+        }
+    }
+
+    public void downloadAndRecord(final String musicId, final String musicName, final String musicUrl) {
+        final ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage("Please Wait...");
+        // The dialog is dismissed only by the completion or error callback below; it stays up
+        // until one fires.
+        dialog.show();
+        // Every download goes to the same folder and file name, overwriting the previous sound.
+        downloadTask = c.h.g_2.a(musicUrl, AppPaths.soundFolder, AppPaths.soundFileName).a();
+        downloadTask.a(new c.h.f_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        downloadTask.a(new c.h.d_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        downloadTask.a(new c.h.b_2() {
+        });
+
+        downloadTask.a(new c.h.e_2() {
+            @Override
+            public void a(c.h.j_2 progress) {
+            }
+        });
+
+        downloadTask.a(new c.h.c_2() {
+            @Override
+            public void a() {
+                dialog.dismiss();
+                Intent i = new Intent(SoundFragment.this.k(), Video_Recoder_B.class);
+                i.putExtra("isSelected", "yes");
+                i.putExtra("sound_name", musicName);
+                i.putExtra("sound_id", musicId);
+                SoundFragment.this.a(i);
+                SoundFragment.this.k().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+            }
+
+            @Override
+            public void a(c.h.a_2 v2Error) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        if (playbackState == 2)
+            showLoadingControls();
+        else if (playbackState == 3)
+            showPlayingControls();
+        else if (playbackState == 4)
+            showPlayButton();
+    }
+
+    @Override
+    public void c() {
+        s0.a(this);
+    }
+
+    @Override
+    public void a(int reason) {
+        s0.c(this, reason);
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+        s0.b(this, isLoading);
+    }
+
+    @Override
+    public void b(int playbackState) {
+        s0.a(this, playbackState);
+    }
+
+    @Override
+    public void b(boolean shuffleModeEnabled) {
+        s0.c(this, shuffleModeEnabled);
+    }
+
+    @Override
+    public void c(boolean isPlaying) {
+        s0.a(this, isPlaying);
+    }
+
+    @Override
+    public void c(int repeatMode) {
+        s0.b(this, repeatMode);
+    }
+
+    @Override
+    @Deprecated
+    public void a(c1 timeline, Object manifest, int reason) {
+        s0.a(this, timeline, manifest, reason);
+    }
+
+    @Override
+    public void a(c1 timeline, int reason) {
+        s0.a(this, timeline, reason);
+    }
+
+    @Override
+    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
+        s0.a(this, trackGroups, trackSelections);
+    }
+
+    @Override
+    public void a(p0 playbackParameters) {
+        s0.a(this, playbackParameters);
+    }
+
+    @Override
+    public void a(a0 error) {
+        s0.a(this, error);
+    }
+
+}

@@ -1,0 +1,189 @@
+package app.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sk.vidtok.Activity.SearchUserProfileActivity;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.adapter.UserListAdapter;
+import app.data.SelectedVideoHolder;
+import app.models.VideoItem2;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.NetworkUtils;
+import app.util.OnItemClickListener;
+
+/**
+ * Lists users matching the search text stored in the session. Results and adapter are static, so
+ * the last search outlives this fragment and is read by position on click.
+ */
+public class UserSearchFragment extends Fragment implements OnItemClickListener {
+
+    public Context context;
+    public RecyclerView userList;
+    public AppPrefs session;
+    public static ArrayList<VideoItem2> searchResults = new ArrayList<>();
+    public static UserListAdapter searchAdapter;
+    public ConstraintLayout noDataLayout;
+
+    public static ConstraintLayout getNoDataLayout(UserSearchFragment fragment) {
+        return fragment.noDataLayout;
+    }
+
+    public static Context getContext(UserSearchFragment fragment) {
+        return fragment.context;
+    }
+
+    public static RecyclerView getUserList(UserSearchFragment fragment) {
+        return fragment.userList;
+    }
+
+    public static AppPrefs getSession(UserSearchFragment fragment) {
+        return fragment.session;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
+        this.userList = (RecyclerView) inflate.findViewById(R.id.userForSearchRecy);
+        noDataLayout = (ConstraintLayout) inflate.findViewById(R.id.CnNoData);
+        return inflate;
+    }
+
+    /**
+     * Runs the search on every resume, so returning to this screen refreshes it. Context and
+     * session are set here, not at view creation, and are only valid after the first resume.
+     */
+    @Override
+    public void c0() {
+        super.c0();
+        this.context = k();
+        this.session = new AppPrefs(this.context);
+        if (NetworkUtils.isConnected(this.context)) {
+            searchUsers();
+        } else {
+            showNoInternetDialog();
+        }
+    }
+
+    /**
+     * Blocking dialog that cannot be cancelled. Its only button closes the whole host activity,
+     * not just the dialog.
+     */
+    public void showNoInternetDialog() {
+        final ViewGroup viewGroup = (ViewGroup) k().findViewById(android.R.id.content);
+        View inflate = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
+        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(this.context);
+        builder.a(false);
+        builder.b(inflate);
+        final b.b.k.c_2 dialog = builder.a();
+        // A transparent window background lets the layout's own shape show.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((TextView) inflate.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    k().finish();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    public void searchUsers() {
+
+        AppController.getInstance().addToRequestQueue(new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_searching.php", new c.b.b.j_2.b_2<String>() {
+            @Override
+            public void a(String str) {
+                try {
+                    JSONArray userArray = new JSONObject(str).getJSONArray("userdata");
+                    // Results are cleared only after "userdata" parsed, so a malformed response
+                    // keeps the previous list. A missing key in a later row leaves a partial list
+                    // without rebuilding the adapter.
+                    searchResults.clear();
+                    if (userArray.length() > 0) {
+                        for (int i = 0; i < userArray.length(); i++) {
+                            JSONObject userJson = userArray.getJSONObject(i);
+                            VideoItem2 searchData = new VideoItem2();
+                            searchData.username = userJson.getString("username");
+                            searchData.name = userJson.getString("name");
+                            searchData.userId = userJson.getString("user_id");
+                            searchData.avatarUrl = userJson.optString("avatar_url");
+                            searchData.ownerUserId = userJson.getString("user_id");
+                            searchData.following = userJson.getString("following");
+                            searchData.totalVideo = userJson.getString("total_video");
+                            searchData.heart = userJson.getString("heart");
+                            searchData.followingFlag = userJson.getString("following_flag");
+                            searchData.followerCount = userJson.getInt("follower");
+                            userJson.getString("like_video_flag");
+                            searchData.commentVideoFlag = userJson.getString("comment_video_flag");
+                            searchData.accountsMode = userJson.getString("accounts_mode");
+                            searchData.bio = userJson.getString("bio");
+                            searchResults.add(searchData);
+                        }
+                        noDataLayout.setVisibility(View.GONE);
+                    } else {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    }
+                    // The adapter and layout manager are replaced on every response rather than
+                    // notified.
+                    searchAdapter = new UserListAdapter(getContext(UserSearchFragment.this), searchResults);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(UserSearchFragment.this), 1, false);
+                    getUserList(UserSearchFragment.this).setLayoutManager(linearLayoutManager);
+                    getUserList(UserSearchFragment.this).setAdapter(searchAdapter);
+                    searchAdapter.setOnItemClickListener(UserSearchFragment.this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new c.b.b.j_2.a_2() {
+            @Override
+            public void a(c.b.b.o.f_2 volleyError) {
+                noDataLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+            // POST body: the search text and the searching user's id from the session.
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> hashMap = new HashMap<>();
+                hashMap.put("search_field", getSession(UserSearchFragment.this).getSearchtxt());
+                hashMap.put("user_id", getSession(UserSearchFragment.this).getUsersId());
+                return hashMap;
+            }
+        }, "VIDTOK_SEARCHING");
+    }
+
+    @Override
+    public void onItemClick(View view, int pos) {
+        // The position indexes the static list. A search that finishes between display and tap can
+        // shift it.
+        SelectedVideoHolder.selectedItem = searchResults.get(pos);
+        Intent intent = new Intent(k(), SearchUserProfileActivity.class);
+        intent.putExtra("pos", pos);
+        // Same flag pair as NEW_TASK | CLEAR_TOP.
+        intent.addFlags(335544320);
+        a(intent);
+    }
+}

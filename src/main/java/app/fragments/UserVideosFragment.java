@@ -1,0 +1,362 @@
+package app.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.sk.vidtok.Activity.ViewVideoUserActivity;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.adapter.VideoStoryAdapter;
+import app.data.SelectedVideoHolder;
+import app.models.VideoItem2;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.GridSpacingDecoration;
+import app.util.OnItemClickListener;
+import app.util.ProgressUtils;
+
+/**
+ * Grid of one user's videos, loaded page by page from the server. Which pages load depends on the
+ * selected profile's accountsMode and followingFlag in SelectedVideoHolder.
+ */
+public class UserVideosFragment extends Fragment implements OnItemClickListener {
+
+    public ConstraintLayout noDataLayout, privateAccountLayout;
+    public Context context;
+    public AppPrefs session;
+    public LottieAnimationView loadingAnimation;
+    public ArrayList<VideoItem2> videoList;
+    public RecyclerView recyclerView;
+    public VideoStoryAdapter adapter;
+    public GridLayoutManager gridLayoutManager;
+    public int lastNumber=0;
+
+    /**
+     * The static accessors let the anonymous listeners and request callbacks below reach this
+     * fragment's fields through an explicit instance.
+     */
+    public static GridLayoutManager getGridLayoutManager(UserVideosFragment fragment) {
+        return fragment.gridLayoutManager;
+    }
+
+    public static ConstraintLayout getPrivateAccountLayout(UserVideosFragment fragment) {
+        return fragment.privateAccountLayout;
+    }
+
+    public static ConstraintLayout getNoDataLayout(UserVideosFragment fragment) {
+        return fragment.noDataLayout;
+    }
+
+    public static LottieAnimationView getLoadingAnimation(UserVideosFragment fragment) {
+        return fragment.loadingAnimation;
+    }
+
+    public static ArrayList getVideoList(UserVideosFragment fragment) {
+        return fragment.videoList;
+    }
+
+    public static Context getContext(UserVideosFragment fragment) {
+        return fragment.context;
+    }
+
+    public static RecyclerView getRecyclerView(UserVideosFragment fragment) {
+        return fragment.recyclerView;
+    }
+
+    public static AppPrefs getSession(UserVideosFragment fragment) {
+        return fragment.session;
+    }
+
+    /**
+     * Drops the adapter so a recreated view builds a fresh one on the first response instead of
+     * notifying a detached one.
+     */
+    @Override
+    public void b0() {
+        super.b0();
+        if (adapter!=null){
+            adapter=null;
+        }
+    }
+
+    /**
+     * Builds the grid and decides from the selected profile whether to fetch. A private profile is
+     * only fetched when followingFlag is "true". A public profile, or one with no accountsMode at
+     * all, is always fetched.
+     */
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_user_private_video, viewGroup, false);
+        this.context = k();
+        this.session = new AppPrefs(this.context);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyUploadVideos);
+        this.loadingAnimation = (LottieAnimationView) inflate.findViewById(R.id.progressBarL);
+        this.noDataLayout = (ConstraintLayout) inflate.findViewById(R.id.CnNoData);
+        this.privateAccountLayout = (ConstraintLayout) inflate.findViewById(R.id.privateAcc);
+        // The list is new per view, and the adapter holds this same instance, so responses must
+        // append to it rather than replace it.
+        videoList = new ArrayList<>();
+        session.setMusicProfile(false);
+        // Three columns; the scroll offset sent for later pages is the last visible position plus
+        // one.
+        gridLayoutManager = new GridLayoutManager(context, 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.a(new GridSpacingDecoration(this.context, R.dimen.item_offset));
+        // A non-null accountsMode with a null followingFlag throws here when the mode is
+        // "Private". Any mode other than "Private" or "Public" shows the private-account screen.
+        if (SelectedVideoHolder.selectedItem.accountsMode!=null){
+            if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedItem.followingFlag.contentEquals("true")) {
+                privateAccountLayout.setVisibility(View.GONE);
+                loadVideos(lastNumber);
+            } else if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Public")) {
+                privateAccountLayout.setVisibility(View.GONE);
+                loadVideos(lastNumber);
+            } else {
+                privateAccountLayout.setVisibility(View.VISIBLE);
+            }
+        }else {
+            privateAccountLayout.setVisibility(View.GONE);
+            loadVideos(lastNumber);
+        }
+        // Paging trigger. It fires on every scroll-state change while the last adapter item is
+        // visible. It can repeat the same request if the state changes again before the page
+        // arrives.
+        recyclerView.a(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int i) {
+                super.a(recyclerView, i);
+                // Load the next page once the last item is visible
+                if (adapter != null && getGridLayoutManager(UserVideosFragment.this).J() == adapter.b() - 1) {
+                    if (SelectedVideoHolder.selectedItem.accountsMode!=null){
+                        if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedItem.followingFlag.contentEquals("true")) {
+                            getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                            UserVideosFragment userVideosFragment = UserVideosFragment.this;
+                            userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).J() + 1);
+                        } else if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Public")) {
+                            getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                            UserVideosFragment userVideosFragment = UserVideosFragment.this;
+                            userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).J() + 1);
+                        } else {
+                            getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                        }
+                    }else {
+                        getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                        UserVideosFragment userVideosFragment = UserVideosFragment.this;
+                        userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).J() + 1);
+                    }
+                } else {
+                    ProgressUtils.hide();
+                }
+            }
+        });
+        return inflate;
+    }
+
+    /**
+     * Posts a request for one page of videos. A last of 0 asks for the first page, and any other
+     * value is sent as the offset. Each page is appended to videoList.
+     */
+    public void loadVideos(final int last) {
+        this.loadingAnimation.setVisibility(View.VISIBLE);
+        this.loadingAnimation.i();
+        // The 1 selects POST, so the parameters from k() below travel as the form body.
+        AppController.getInstance().addToRequestQueue(new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_videodata_user_wise.php", new c.b.b.j_2.b_2<String>() {
+            @Override
+            public void a(String str) {
+                try {
+                    JSONObject response = new JSONObject(str);
+                    // success false is treated as "no more rows". The earlier pages stay on
+                    // screen, and the empty state shows only when nothing was ever loaded.
+                    if (response.getBoolean("success")) {
+                        getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                        getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
+                        getLoadingAnimation(UserVideosFragment.this).a();
+                        JSONArray videoArray = response.getJSONArray("videodata");
+                        // Any missing key other than avatar_url aborts the rest of this page via
+                        // JSONException. Rows already added in this loop stay in the list but are
+                        // not shown until the next notify. A few values are read only for that
+                        // check and then discarded.
+                        for (int i = 0; i < videoArray.length(); i++) {
+
+                            VideoItem2 videoData = new VideoItem2();
+
+                            JSONObject videoJson = videoArray.getJSONObject(i);
+                            
+                            videoData.userId = videoJson.getString("user_id");
+                            
+                            videoData.videoId = videoJson.getString("video_id");
+                            
+                            videoData.videoUrl = videoJson.getString("video_url");
+                            
+                            videoData.thumbnailUrl = videoJson.getString("thumbnail_url");
+                            
+                            videoJson.getString("created_time");
+                            
+                            videoData.commentsCount = videoJson.getString("comments_count");
+                            
+                            videoJson.getString("video_name");
+                            
+                            videoJson.getString("music_user_id");
+                            
+                            videoData.musicId = videoJson.getString("music_id");
+                            
+                            videoData.musicName = videoJson.getString("music_name");
+                            
+                            videoData.musicOriginal = videoJson.getString("music_original");
+                            
+                            videoData.avatarUrl = videoJson.optString("avatar_url");
+                            
+                            videoData.likeCount = videoJson.getString("like_count");
+                            
+                            videoData.downloaded = videoJson.getString("downloaded");
+                            
+                            videoData.hashtags = videoJson.getString("hashtags");
+                            
+                            videoData.ownerUserId = videoJson.getString("user_id");
+                            
+                            videoData.likeFlag = videoJson.getString("like_flag");
+                            
+                            videoData.followingFlag = videoJson.getString("following_flag");
+                            
+                            videoData.heart = videoJson.getString("heart");
+                            
+                            // follower must be numeric; getInt throws JSONException on non-numeric
+                            // text.
+                            videoData.followerCount = videoJson.getInt("follower");
+                            
+                            videoData.following = videoJson.getString("following");
+                            
+                            videoJson.getString("like_video_flag");
+                            
+                            videoData.viewVideo = videoJson.getString("view_video");
+                            
+                            videoData.commentVideoFlag = videoJson.getString("comment_video_flag");
+                            
+                            videoData.bio = videoJson.getString("bio");
+
+                            videoData.selected = false;
+
+                            videoData.viewProfileCounter = videoJson.getString("view_profile_counter");
+                            
+                            videoData.playCounter = videoJson.getString("play_counter");
+                            
+                            videoData.musicFlag = videoJson.getString("music_flag");
+
+                            getVideoList(UserVideosFragment.this).add(videoData);
+                        }
+                        // The first successful page creates the adapter over the shared list.
+                        // Later pages only notify it of the change, because the list was grown in
+                        // place.
+                        if (adapter == null) {
+                            adapter = new VideoStoryAdapter(getContext(UserVideosFragment.this), getVideoList(UserVideosFragment.this));
+                            getRecyclerView(UserVideosFragment.this).setAdapter(adapter);
+                        } else {
+                            adapter.e();
+                        }
+                        adapter.setOnItemClickListener(UserVideosFragment.this);
+                    } else {
+
+                        // Failure handling. A private profile shows the private-account screen.
+                        // Otherwise the empty state depends on whether any videos are already
+                        // listed.
+                        if (SelectedVideoHolder.selectedItem.accountsMode!=null){
+                            if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Private")) {
+                                getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                            }else {
+                                if (getVideoList(UserVideosFragment.this).size()>0){
+                                    getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                                }else {
+                                    getNoDataLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                                }
+                            }
+                        }else {
+                            if (getVideoList(UserVideosFragment.this).size()>0){
+                                getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                            }else {
+                                getNoDataLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                            }
+                        }
+                        getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
+                        getLoadingAnimation(UserVideosFragment.this).a();
+                    }
+                } catch (JSONException e) {
+                    if (SelectedVideoHolder.selectedItem.accountsMode!=null){
+                        if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Private")) {
+                            getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                        }
+                    }else {
+                        if (getVideoList(UserVideosFragment.this).size()>0){
+                            getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                        }else {
+                            getNoDataLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                        }
+                    }
+                    getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
+                    getLoadingAnimation(UserVideosFragment.this).a();
+                    e.printStackTrace();
+                }
+            }
+        }, new c.b.b.j_2.a_2() {
+            @Override
+            public void a(c.b.b.o.f_2 volleyError) {
+                getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
+                getLoadingAnimation(UserVideosFragment.this).a();
+
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+
+                // A logged-in session sends its own ids. Without a login, both ids come from the
+                // selected profile.
+                Map<String, String> hashMap = new HashMap<>();
+                if (UserVideosFragment.getSession(UserVideosFragment.this).isLogin()) {
+                    hashMap.put("user_id", UserVideosFragment.getSession(UserVideosFragment.this).getUsersId());
+                    hashMap.put("video_user_id", UserVideosFragment.getSession(UserVideosFragment.this).getVideoUserId());
+                } else {
+                    hashMap.put("user_id", SelectedVideoHolder.selectedItem.userId);
+                    hashMap.put("video_user_id", SelectedVideoHolder.selectedItem.userId);
+                }
+                // An empty last_no requests the first page
+                if (last == 0) {
+                    hashMap.put("last_no", "");
+                } else {
+                    hashMap.put("last_no", "" + last);
+                }
+                return hashMap;
+            }
+        }, "Registration_Menaul");
+    }
+
+    /**
+     * Stores the tapped item globally for the next screen and passes its grid position.
+     */
+    @Override
+    public void onItemClick(View view, int pos) {
+        SelectedVideoHolder.selectedItem = this.videoList.get(pos);
+        Intent intent = new Intent(k(), ViewVideoUserActivity.class);
+        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
+        intent.setFlags(335544320);
+        intent.putExtra("positionbid", pos);
+        a(intent);
+    }
+}

@@ -1,0 +1,296 @@
+package app.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sk.vidtok.R;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import app.listeners.ActionListener;
+import app.models.VideoItem2;
+import app.util.AppPrefs;
+
+/**
+ * Bottom sheet of video actions. Delete, public and private toggles, and save are handed to the
+ * listener as an "action" string. Sharing downloads the video first, then sends it to the picked
+ * app.
+ */
+public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListener {
+
+    public ActionListener listener;
+    public Context context;
+    public RecyclerView appsList;
+    public ProgressBar progressBar;
+    public AppPrefs session;
+    public VideoItem2 video;
+    public b.m.a.d_2 activity;
+    public ComponentName componentName;
+    public ShareAppsAdapter appAdapter;
+    public View rootView;
+
+    /**
+     * The position argument is not kept.
+     */
+    @SuppressLint("ValidFragment")
+    public VideoActionSheet(b.m.a.d_2 activity, VideoItem2 videoItem, int position, ActionListener actionListener) {
+        this.video = videoItem;
+        this.listener = actionListener;
+        this.activity = activity;
+
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_video_action, viewGroup, false);
+        this.rootView = inflate;
+        this.context = r();
+        this.session = new AppPrefs(this.context);
+        this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progress_bar);
+        this.rootView.findViewById(R.id.save_video_layout).setOnClickListener(this);
+        this.rootView.findViewById(R.id.copy_layout).setOnClickListener(this);
+        this.rootView.findViewById(R.id.delete_layout).setOnClickListener(this);
+        this.rootView.findViewById(R.id.public_layout).setOnClickListener(this);
+        this.rootView.findViewById(R.id.public_to_private_layout).setOnClickListener(this);
+
+        // Each toggle button's visibility follows a session flag set by the opener.
+        if (this.session.isPrivateDeleteVideo()){
+            this.rootView.findViewById(R.id.delete_layout).setVisibility(View.VISIBLE);
+        }else {
+            this.rootView.findViewById(R.id.delete_layout).setVisibility(View.GONE);
+        }
+
+        if (this.session.isPublicPrivateDeleteVideo()){
+            this.rootView.findViewById(R.id.public_to_private_layout).setVisibility(View.VISIBLE);
+        }else {
+            this.rootView.findViewById(R.id.public_to_private_layout).setVisibility(View.GONE);
+        }
+
+        if (this.session.isPrivatePublicVideo()){
+            this.rootView.findViewById(R.id.public_layout).setVisibility(View.VISIBLE);
+        }else {
+            this.rootView.findViewById(R.id.public_layout).setVisibility(View.GONE);
+        }
+
+        // The share-target list is loaded a second after the view is created, while the progress
+        // bar shows.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                VideoActionSheet.this.loadApps();
+            }
+        }, 1000);
+        return this.rootView;
+    }
+
+    public void shareVideo(final VideoItem2 videoItem) {
+        // The file path must match the one downloadVideo writes: the VidTok folder plus
+        // videoId.mp4.
+        MediaScannerConnection.scanFile(k(), new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem.videoId + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String str, Uri uri) {
+                String str2 = VideoActionSheet.this.k().getResources().getString(R.string.vidtokshare) + "\nHey, I create this awesome video in this app can you please try it.\nClick here to download - https://play.google.com/store/apps/details?id=com.sk.vidtok\nThis really superb app.";
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
+                intent.putExtra("android.intent.extra.TEXT", "" + str2);
+
+                // The authority string must match the FileProvider declared in the manifest, or
+                // this call throws.
+                Uri uriValue = FileProvider.a(VideoActionSheet.this.activity, "com.sk.vidtok.provider", new File(str));
+                intent.putExtra("android.intent.extra.STREAM", uriValue);
+                // Targets the app chosen in voLaunchApp. A null componentName here would open a
+                // chooser-less implicit send.
+                intent.setComponent(VideoActionSheet.this.componentName);
+                VideoActionSheet.this.a(intent);
+
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.copy_layout:
+                ((ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", this.video.videoUrl));
+                Toast.makeText(this.context, "Link Copy in clipboard", Toast.LENGTH_SHORT).show();
+                return;
+            // Each action dismisses the sheet before notifying the listener. The bundle key
+            // "action" is what listeners switch on.
+            case R.id.delete_layout:
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "delete");
+                u0();
+                this.listener.onAction(bundle);
+                return;
+            case R.id.public_layout:
+                Bundle bundle3 = new Bundle();
+                bundle3.putString("action", "publicdata");
+                u0();
+                this.listener.onAction(bundle3);
+                return;
+            case R.id.public_to_private_layout:
+                Bundle bundle4 = new Bundle();
+                bundle4.putString("action", "publictoprivatedata");
+                u0();
+                this.listener.onAction(bundle4);
+                return;
+            case R.id.save_video_layout:
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("action", "save");
+                u0();
+                this.listener.onAction(bundle2);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+    }
+
+    /**
+     * Queries share targets off the main thread and posts the sorted list back to the UI thread.
+     * Any failure, for example the sheet detaching so k() is null, is swallowed and leaves the
+     * spinner showing.
+     */
+    public void loadApps() {
+        this.appsList = (RecyclerView) this.rootView.findViewById(R.id.recylerview);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 5);
+        this.appsList.setLayoutManager(gridLayoutManager);
+        this.appsList.setHasFixedSize(false);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PackageManager packageManager = VideoActionSheet.this.k().getPackageManager();
+                    // A text/plain SEND is used only to discover apps; the placeholder text is
+                    // never sent.
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.TEXT", "https://google.com");
+                    List queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+                    // Leave the copy-to-clipboard target out of the share list
+                    int i = 0;
+                    // Only the first clipboard entry is removed.
+                    while (true) {
+                        if (i >= queryIntentActivities.size()) {
+                            break;
+                        } else if (((ResolveInfo) queryIntentActivities.get(i)).activityInfo.name.contains("SendTextToClipboardActivity")) {
+                            queryIntentActivities.remove(i);
+                            break;
+                        } else {
+                            i++;
+                        }
+                    }
+                    Collections.sort(queryIntentActivities, new ResolveInfo.DisplayNameComparator(packageManager));
+                    appAdapter = new ShareAppsAdapter(VideoActionSheet.this.context, queryIntentActivities, new ShareAppsAdapter.AppSelectListener() {
+                        @Override
+                        public void onAppSelected(int position, ResolveInfo appInfo, View view) {
+                            voLaunchApp(appInfo);
+                        }
+                    });
+                    VideoActionSheet.this.k().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            VideoActionSheet.this.appsList.setAdapter(VideoActionSheet.this.appAdapter);
+                            VideoActionSheet.this.progressBar.setVisibility(View.GONE);
+                        }
+                    });
+                } catch (Exception unused) {
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * The launcher intent built here is never started. Only componentName and the download matter.
+     */
+    public void voLaunchApp(final ResolveInfo resolveInfo) {
+        try {
+            // Remember the chosen app; the video is shared to it once downloaded
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
+            componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.setComponent(componentName);
+            downloadVideo(video);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Downloads to external storage, shows progress, and shares on completion. A failure shows a
+     * toast and closes the dialog.
+     */
+    public void downloadVideo(final VideoItem2 videoItem) {
+        FollowingFragment.showProgressDialog(this.context, false, false);
+        c.h.g_2.a(this.activity.getApplicationContext());
+        c.h.r.a_2 vidProgress = c.h.g_2.a(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4").a();
+        vidProgress.a(new c.h.f_2() {
+            @Override
+            public void a() {
+            }
+        });
+        vidProgress.a(new c.h.d_2() {
+            @Override
+            public void a() {
+            }
+        });
+        vidProgress.a(new c.h.b_2() {
+
+        });
+        vidProgress.a(new c.h.e_2() {
+            @Override
+            public void a(c.h.j_2 progress) {
+                // Percent complete, halved before display, so a finished download reads 50. For
+                // example, 3 of 6 MB gives 50 then 25. A zero total length divides by zero.
+                long j = (long) 100;
+                int progrs = (int) ((progress.a * j) / progress.b);
+                FollowingFragment.updateDialogProgress(progrs / 2);
+
+
+            }
+        });
+        vidProgress.a(new c.h.c_2() {
+            @Override
+            public void a() {
+                FollowingFragment.dismissProgressDialog();
+                VideoActionSheet.this.shareVideo(videoItem);
+            }
+
+            @Override
+            public void a(c.h.a_2 error) {
+                Toast.makeText(VideoActionSheet.this.context, "Something went Wrong.", Toast.LENGTH_SHORT).show();
+                FollowingFragment.dismissProgressDialog();
+            }
+        });
+    }
+}

@@ -1,0 +1,76 @@
+package app.fragments;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+/**
+ * Gestures check the player captured for this row but act on the fragment's current player. These
+ * can be different instances after scrolling to another row.
+ */
+public class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    private final VideoTouchListener touchListener;
+
+    public VideoGestureListener (VideoTouchListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        // A double tap always resumes playback if it is paused, and also likes the video when the
+        // user is logged in.
+        if (!touchListener.player.w()) {
+            touchListener.fragment.player.a(true);
+        }
+        if(ForYouFragment.getSessionManager(touchListener.fragment).isLogin()) {
+            touchListener.fragment.showLikeAnimation(touchListener.video, touchListener.layout, e);
+            touchListener.fragment.toggleLike(touchListener.position, touchListener.video);
+        } else {
+            Toast.makeText(touchListener.fragment.k(), "Login First!", Toast.LENGTH_SHORT).show();
+        }
+        return super.onDoubleTap(e);
+    }
+
+
+
+    @Override
+    public boolean onSingleTapUp (MotionEvent e) {
+        super.onSingleTapUp(e);
+        if (!touchListener.player.w()) {
+            touchListener.fragment.player.a(true);
+        } else {
+            touchListener.fragment.player.a(false);
+        }
+
+
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+        super.onLongPress(e);
+    }
+
+    @Override
+    public boolean onFling (MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        super.onFling(e1, e2,velocityX, velocityY);
+        // Only the horizontal distance is measured. The computed direction is not used, so a fling
+        // has no effect beyond consuming the event.
+        float i = Math.abs(e1.getX() - e2.getX());
+
+        if(i > 100) {
+            int INT = 0;
+            if (i < 1000) {
+                INT = -1;
+            } else if (i == 1000) {
+                INT = 0;
+            } else {
+                INT = +1;
+            }
+        }
+
+        return true;
+    }
+
+}

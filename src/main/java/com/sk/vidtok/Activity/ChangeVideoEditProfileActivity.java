@@ -1,0 +1,54 @@
+package com.sk.vidtok.Activity;
+
+import android.os.Bundle;
+
+import b.b.k.d_2;
+
+import com.sk.vidtok.R;
+
+import idv.luchafang.videotrimmer.VideoTrimmerView;
+
+import java.io.File;
+
+/**
+ * Shows a trimmer for the video passed as "video_path".
+ */
+public class ChangeVideoEditProfileActivity extends d_2 implements VideoTrimmerView.a_2 {
+
+    /**
+     * Trims the file named by the "video_path" extra.
+     */
+    public VideoTrimmerView trimmerView;
+    public String videoPath="";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_video_edit_profile);
+        trimmerView = findViewById(R.id.videoTrimmerView);
+
+        // A missing extra yields null, and new File(null) throws, so callers must always supply
+        // it.
+        videoPath = getIntent().getStringExtra("video_path");
+
+        trimmerView.a(new File(videoPath))
+        .a(30 *1000L)
+        .b(3 * 1000L)
+        .d(8)
+        .a(10f)
+        .a(this)
+        .g();
+    }
+
+    @Override
+    public void f() {
+    }
+
+    @Override
+    public void a(long startMs, long endMs) {
+    }
+
+    @Override
+    public void b(long startMs, long endMs) {
+    }
+}

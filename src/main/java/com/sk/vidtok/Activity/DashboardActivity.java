@@ -1,0 +1,1117 @@
+package com.sk.vidtok.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import b.b.k.d_2;
+
+import c.b.b.j_2;
+import c.g.a.b_2;
+import c.i.e_2;
+import c.i.g_2;
+import c.i.m;
+import c.i.s;
+import c.l.a.d.b.a.f.c_2;
+import c.l.a.d.d.o.f_2;
+import c.l.a.d.k.h_2;
+import c.l.b.q.w;
+import app.fragments.DashboardFragment;
+import app.fragments.DiscoverFragment;
+import app.fragments.InboxFragment;
+import app.fragments.MainFragment;
+import app.fragments.PlayerScreenFragment;
+import app.fragments.ProfileFragment2;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.NetworkUtils;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+import com.sk.vidtok.Videoediting.Video_Recording.Video_Recoder_A;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DashboardActivity extends d_2 {
+
+    public static AppController appController;
+    public static BottomNavigationView bottomNavigation;
+    public static ImageView addFilterImage;
+    public boolean backPressed = false;
+    public View shadowView;
+    public String type, inbox = "";
+    public f_2 apiClient;
+    // google
+    public c_2 googleSignInClient;
+    // facebook
+    public e_2 callbackManager;
+    public Context context;
+    public AppPrefs session;
+    // dialog
+    public b_2 signUpDialog;
+    public b_2 signInDialog;
+    // print signup statement
+    public TextView signUpMoreText, discText;
+    public ConstraintLayout signUpDefaultButton, fbSignUpButton, googleSignUpButton, signInDefaultButton, fbSignInButton, googleSignInButton;
+    public ImageView signUpCloseImage, signUpLoginImage, signInCloseImage;
+    public boolean signUpMoreExpanded = true, signInMoreExpanded = true;
+    public TextView signInMoreText;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101) {
+            h_2<GoogleSignInAccount> task = c.l.a.d.b.a.f.a_2.a(data);
+
+            handleGoogleSignInResult(task);
+
+        } else {
+            callbackManager.a(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment selectFragment = i().a(R.id.container);
+
+        if (selectFragment instanceof PlayerScreenFragment) {
+            DashboardFragment.pager = null;
+
+            replaceFragment(new MainFragment()); // back to the home fragment
+
+            if (session.isLogin()) {
+                bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.white));
+                bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
+                bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
+                addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
+                AppController.initialized = true;
+                bottomNavigation.setSelectedItemId(R.id.page_home);
+                bottomNavigation.setVisibility(View.VISIBLE);
+            } else {
+                bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.white));
+                bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
+                bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
+                addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
+            }
+        } else {
+            if (selectFragment instanceof DashboardFragment) {
+                if (DashboardFragment.pager.getCurrentItem() == 1) {
+                    DashboardFragment.pager.setCurrentItem(0);
+                } else {
+                    if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
+                        Fragment selectCommentFragment = i().a(R.id.commentContainer);
+                        if (selectCommentFragment != null && selectCommentFragment.V()) {
+                        } else {
+                            if (backPressed) {
+                                if (session.isSaveInfo()) {
+                                    signOutSocial();
+                                }
+
+                                finish();
+
+                                return;
+                            }
+
+                            this.backPressed = true;
+                            Toast.makeText(this, "Press again back to exit!", Toast.LENGTH_SHORT).show();
+
+                            new Handler().postDelayed(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    backPressed = false;
+                                }
+                            }, 3000);
+                        }
+
+                    }
+
+                    else {
+                        replaceFragment(new MainFragment());
+
+                        bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.white));
+                        bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
+                        bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
+                        addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
+                        AppController.initialized = true;
+                        bottomNavigation.setSelectedItemId(R.id.page_home);
+                    }
+                }
+            } else {
+                if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
+                    Fragment selectCommentFragment = i().a(R.id.commentContainer);
+                    if (selectCommentFragment != null && selectCommentFragment.V()) {
+                    } else {
+                        if (backPressed) {
+                            if (session.isSaveInfo()) {
+                                signOutSocial();
+                            }
+
+                            finish();
+
+                            return;
+                        }
+
+                        this.backPressed = true;
+                        Toast.makeText(this, "Press again back to exit!", Toast.LENGTH_SHORT).show();
+
+                        new Handler().postDelayed(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                backPressed = false;
+                            }
+                        }, 3000);
+                    }
+
+                }  else {
+                    replaceFragment(new MainFragment());
+
+                    bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.white));
+                    bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
+                    bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
+                    addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
+                    AppController.initialized = true;
+                    bottomNavigation.setSelectedItemId(R.id.page_home);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        setContentView(R.layout.activity_dashboard);
+
+        context = this;
+        session = new AppPrefs(context);
+
+        m.c(context);
+
+        appController = AppController.getInstance();
+
+        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        addFilterImage = (ImageView) findViewById(R.id.imgAddFilter);
+        shadowView = findViewById(R.id.viewShadow);
+
+        type = getIntent().getStringExtra("type");
+
+        inbox = getIntent().getStringExtra("inbox");
+
+
+        // create a api client
+        f_2.a_2 builder = new f_2.a_2(getApplicationContext());
+        builder.a(c.l.a.d.b.a.a_2.e);
+
+
+        apiClient = builder.a();
+
+        if (NetworkUtils.isConnected(context)) {
+            showHomeFragment();
+        } else {
+            showNoInternetPopup();
+        }
+
+
+        BottomNavigationView.OnNavigationItemSelectedListener navListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.page_add_video:
+                        shadowView.setVisibility(View.VISIBLE);
+                        if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
+                            if (session.isLogin()) {
+                                DashboardFragment.pager = null;
+                                startActivity(new Intent(context, Video_Recoder_A.class));
+                            } else {
+                                Toast.makeText(context, "Login First!", Toast.LENGTH_SHORT).show();
+                            }
+
+                            AppController.initialized = true;
+                            reportVideoCounter();
+                        } else {
+                            showNoInternetPopup();
+                        }
+
+                        session.setPrivateDeleteVideo(false);
+                        session.setPrivatePublicVideo(false);
+                        session.setPublicPrivateDeleteVideo(false);
+                        session.setLikeVideo(false);
+
+                        return true;
+                    case R.id.page_discover:
+                        shadowView.setVisibility(View.VISIBLE);
+                        if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
+                            replaceFragment(new DiscoverFragment());
+
+                            bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
+                            bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
+                            bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
+                            addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
+                            AppController.initialized = true;
+                            reportVideoCounter();
+
+
+                        } else {
+                            showNoInternetPopup();
+                        }
+
+                        session.setPrivateDeleteVideo(false);
+                        session.setPrivatePublicVideo(false);
+                        session.setPublicPrivateDeleteVideo(false);
+                        session.setLikeVideo(false);
+                        return true;
+                    case R.id.page_home:
+                        if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
+                            if (MainFragment.forYouFragment.player != null) {
+                                MainFragment.forYouFragment.player.a(false);
+                                MainFragment.forYouFragment.player.c();
+                                MainFragment.forYouFragment.player = null;
+                            }
+
+                            DashboardFragment.pager = null;
+
+                            refreshHome();
+
+                            AppController.initialized = true;
+
+                            session.setPrivateDeleteVideo(false);
+                            session.setPrivatePublicVideo(false);
+                            session.setPublicPrivateDeleteVideo(false);
+                            session.setLikeVideo(false);
+                            reportVideoCounter();
+                        } else {
+                            showNoInternetPopup();
+                        }
+
+
+                        return true;
+                    case R.id.page_me:
+                        shadowView.setVisibility(View.VISIBLE);
+                        if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
+                            if (session.isLogin()) {
+                                bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
+                                bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
+                                bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
+                                addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
+                            } else {
+                                Fragment selectFragment = i().a(R.id.container);
+                                if (selectFragment instanceof DiscoverFragment) {
+                                    bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
+                                    bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
+                                    bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
+                                    addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
+                                } else {
+                                    bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.white));
+                                    bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
+                                    bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
+                                    addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
+                                }
+                            }
+
+                            if (session.isLogin()) {
+                                session.setViewProfile(false);
+
+                                session.setPrivateDeleteVideo(true);
+                                session.setPrivatePublicVideo(false);
+                                session.setPublicPrivateDeleteVideo(false);
+                                session.setLikeVideo(true);
+                                replaceFragment(new ProfileFragment2());
+                            } else {
+                                showSignUpDialog();
+                            }
+
+                            AppController.initialized = true;
+                            return true;
+                        } else {
+                            showNoInternetPopup();
+                        }
+
+
+                        break;
+                    case R.id.page_inbox:
+                        shadowView.setVisibility(View.VISIBLE);
+                        if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
+                            Fragment selectFragment = i().a(R.id.container);
+                            if (session.isLogin()) {
+                                bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
+                                bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
+                                bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
+                                addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
+                            } else {
+                                if (selectFragment instanceof DiscoverFragment) {
+                                    bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
+                                    bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
+                                    bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
+                                    addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
+                                } else {
+                                    bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.white));
+                                    bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
+                                    bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
+                                    addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
+                                }
+                            }
+
+                            if (session.isLogin()) {
+                                replaceFragment(new InboxFragment());
+                                reportVideoCounter();
+
+                            } else {
+                                showSignUpDialog();
+                            }
+
+                            AppController.initialized = true;
+                        } else {
+                            showNoInternetPopup();
+                        }
+
+                        session.setPrivateDeleteVideo(false);
+                        session.setPrivatePublicVideo(false);
+                        session.setPublicPrivateDeleteVideo(false);
+                        session.setLikeVideo(false);
+
+                        return true;
+                }
+
+                return false;
+            }
+        };
+
+        bottomNavigation.setOnNavigationItemSelectedListener(navListener);
+
+
+        if (inbox != null) {
+            if (NetworkUtils.isConnected(context)) {
+                if (session.isLogin()) {
+                    bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.white));
+                    bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
+                    bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
+                    addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
+                } else {
+                    bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
+                    bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
+                    bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
+                    addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
+                }
+
+                if (session.isLogin()) {
+                    replaceFragment(new InboxFragment());
+                } else {
+                    showSignUpDialog();
+                }
+
+                AppController.initialized = true;
+            } else {
+                showNoInternetPopup();
+            }
+
+            session.setPrivateDeleteVideo(false);
+            session.setPrivatePublicVideo(false);
+            session.setPublicPrivateDeleteVideo(false);
+            session.setLikeVideo(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (signUpDialog != null && signUpDialog.isShowing()) {
+            signUpDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        FirebaseInstanceId.o().f().a(new c.l.a.d.k.c_2<w>() {
+            @Override
+            public void a(h_2<w> task) {
+                if (!task.e()) {
+                    return;
+                }
+                String deviceToken = task.b().a();
+                session.setFirebaseToken("" + deviceToken);
+            }
+        });
+
+        if (session.isSaveInfo()) {
+            if (apiClient.e()) {
+            } else {
+                apiClient.a();
+            }
+        }
+
+        Fragment currentFragment = i().a(R.id.container);
+
+        if (currentFragment instanceof MainFragment) {
+            if (MainFragment.forYouFragment.player != null) {
+                MainFragment.forYouFragment.player.a(false);
+                MainFragment.forYouFragment.player.c();
+                MainFragment.forYouFragment.player = null;
+            }
+        } else if (currentFragment instanceof ProfileFragment2) {
+            if (MainFragment.forYouFragment.player != null) {
+                MainFragment.forYouFragment.player.a(false);
+                MainFragment.forYouFragment.player.c();
+                MainFragment.forYouFragment.player = null;
+            }
+        } else if (currentFragment instanceof InboxFragment) {
+            if (MainFragment.forYouFragment.player != null) {
+                MainFragment.forYouFragment.player.a(false);
+                MainFragment.forYouFragment.player.c();
+                MainFragment.forYouFragment.player = null;
+            }
+
+            shadowView.setVisibility(View.VISIBLE);
+            if (NetworkUtils.isConnected(context)) {
+                if (session.isLogin()) {
+                    bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
+                    bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
+                    bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
+                    addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
+                } else {
+                    bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.white));
+                    bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
+                    bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
+                    addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
+                }
+
+                if (session.isLogin()) {
+                    replaceFragment(new InboxFragment());
+                    reportVideoCounter();
+                } else {
+                    showSignUpDialog();
+                }
+
+                AppController.initialized = true;
+            } else {
+                showNoInternetPopup();
+            }
+
+            session.setPrivateDeleteVideo(false);
+            session.setPrivatePublicVideo(false);
+            session.setPublicPrivateDeleteVideo(false);
+            session.setLikeVideo(false);
+        } else if (currentFragment instanceof DiscoverFragment) {
+            if (MainFragment.forYouFragment.player != null) {
+                MainFragment.forYouFragment.player.a(false);
+                MainFragment.forYouFragment.player.c();
+                MainFragment.forYouFragment.player = null;
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // on start connect your api client
+        if (session.isSaveInfo()) {
+            apiClient.a();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // clean up your api client
+        if (session.isSaveInfo()) {
+            if (apiClient.e()) {
+                apiClient.b();
+            }
+        }
+    }
+
+    public void showNoInternetPopup() {
+        ViewGroup viewGroup = findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_nointernet, viewGroup, false);
+
+        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
+        builder.a(false);
+        builder.b(dialogView);
+        final b.b.k.c_2 dialog = builder.a();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        TextView btnOk = dialogView.findViewById(R.id.btnCancel);
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    finish();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    public final void showHomeFragment() {
+        shadowView.setVisibility(View.GONE);
+
+        session.setPrivateDeleteVideo(false);
+        session.setPrivatePublicVideo(false);
+
+        if (type != null) {
+            if (type.equals("post")) {
+                Fragment fragment = new DashboardFragment(); // here DashBoardFragment is your home fragment
+                Bundle bundle = new Bundle();
+                bundle.putString("type", "Post");
+                fragment.m(bundle);
+                replaceFragment(fragment);
+            } else {
+                Fragment fragment = new DashboardFragment(); // here DashBoardFragment is your home fragment
+                Bundle bundle = new Bundle();
+                bundle.putString("type", "");
+                fragment.m(bundle);
+                replaceFragment(fragment);
+            }
+        } else {
+            Fragment fragment = new DashboardFragment(); // here DashBoardFragment is your home fragment
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "");
+            fragment.m(bundle);
+            replaceFragment(fragment);
+        }
+
+        bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.white));
+        bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
+        bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
+        addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
+    }
+
+    public void replaceFragment(Fragment fragment) {
+        b.m.a.p fragmentTransaction = i().a();
+        fragmentTransaction.b(R.id.container, fragment);
+        fragmentTransaction.c();
+    }
+
+    public final void signOutGoogle() {
+        // on below line checking
+        // if user is already sign in.
+        if (apiClient.e()) {
+            // sign out method
+            c.l.a.d.b.a.a_2.f.a(apiClient);
+            apiClient.b();
+        }
+    }
+
+    public void signOutSocial() {
+        if (session.getLoginType().contentEquals("M")) {
+            session.setLogin(false);
+            session.clear();
+        } else if (session.getLoginType().contentEquals("G")) {
+            session.setLogin(false);
+            session.clear();
+            signOutGoogle();
+        } else if (session.getLoginType().contentEquals("F")) {
+            session.setLogin(false);
+            session.clear();
+            c.i.i0.m.b().a();
+        }
+    }
+
+    public void refreshHome() {
+        showHomeFragment();
+    }
+
+    public void reportVideoCounter() {
+        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_video_counter.php", new j_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.getBoolean("success")) {
+                        session.putStringByKey("arrayvideoid", "");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new j_2.a_2() {
+            @Override
+            public void a(c.b.b.o.f_2 error) {
+            }
+        }) {
+            /**
+             * Passing the request parameters
+             */
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("video_ids", "" + session.getStringByKey("arrayvideoid", "[{}]"));
+                return params;
+            }
+        };
+
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(strReq, "VIDTOK_VIDEO_COUNTER");
+    }
+
+    public void showSignInDialog() {
+        signInDialog = new b_2(context);
+
+        View view = getLayoutInflater().inflate(R.layout.sign_in_view_dailog, null, false);
+        signInDialog.setContentView(view);
+
+        signInCloseImage = view.findViewById(R.id.close_Sign_In);
+        ImageView signInImage = view.findViewById(R.id.option_Sign_In);
+        fbSignInButton = view.findViewById(R.id.btnFB_SignIn);
+        googleSignInButton = view.findViewById(R.id.btnGoogle_SignIn);
+        signInDefaultButton = view.findViewById(R.id.btnUserDefault_SignIn);
+        signInMoreText = view.findViewById(R.id.txtMore_SignIn);
+
+        signInMoreText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isSignInMoreExpanded()) {
+                    setSignInMoreExpanded(false);
+                    getSignInMoreText().setVisibility(View.GONE);
+                    getSignInDefaultButton().setVisibility(View.VISIBLE);
+                } else {
+                    setSignInMoreExpanded(true);
+                    getSignInMoreText().setVisibility(View.GONE);
+                    getSignInDefaultButton().setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        signInCloseImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (getSignInDialog().isShowing()) {
+                    getSignInDialog().cancel();
+                }
+            }
+        });
+
+        signInDefaultButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(DashboardActivity.this, LoginActivity.class);
+                getSession().setRtype("L");
+                startActivity(intent);
+            }
+        });
+
+
+        fbSignInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                loginWithFacebook();
+
+            }
+        });
+
+        googleSignInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                signInWithGoogle();
+
+            }
+        });
+
+        signInDialog.show();
+    }
+
+    public void showSignUpDialog() {
+        signUpDialog = new b_2(context);
+
+        View view = getLayoutInflater().inflate(R.layout.sign_up_view_dailog, null, false);
+        signUpDialog.setContentView(view);
+
+        signUpCloseImage = view.findViewById(R.id.close);
+        ImageView signUpOptionImage = view.findViewById(R.id.option);
+        fbSignUpButton = view.findViewById(R.id.btnFB);
+        googleSignUpButton = view.findViewById(R.id.btnGoogle);
+        signUpDefaultButton = view.findViewById(R.id.btnUserDefault);
+        signUpMoreText = view.findViewById(R.id.txtMore);
+        discText = view.findViewById(R.id.textDisc);
+
+        signUpLoginImage = view.findViewById(R.id.btnlogin);
+
+        Spanned tertext = Html.fromHtml("<a href=" + session.getTermsUrl() + ">Terms of use</a>");
+        Spanned ppltext = Html.fromHtml("<a href=" + session.getPrivacyPolicyUrl() + ">Privacy Policy.</a>");
+
+        String disc = "By continuing, you agree to VidTok's <b><u>" + tertext.toString() + "</u></b> and</br>confirm that you have read VidTok's <b><u>" + ppltext + "</u></b> ";
+
+        discText.setText(Html.fromHtml(disc));
+        discText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        signUpLoginImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getSignUpDialog().isShowing()) {
+                    getSignUpDialog().dismiss();
+                    showSignInDialog();
+                }
+            }
+        });
+
+        signUpMoreText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isSignUpMoreExpanded()) {
+                    setSignUpMoreExpanded(false);
+                    getSignUpMoreText().setVisibility(View.GONE);
+                    getSignUpDefaultButton().setVisibility(View.VISIBLE);
+                } else {
+                    setSignUpMoreExpanded(true);
+                    getSignUpMoreText().setVisibility(View.VISIBLE);
+                    getSignUpDefaultButton().setVisibility(View.GONE);
+                }
+            }
+        });
+
+        signUpCloseImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (getSignUpDialog().isShowing()) {
+                    getSignUpDialog().cancel();
+                }
+            }
+        });
+
+        signUpDefaultButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(DashboardActivity.this, LoginActivity.class);
+                getSession().setRtype("R");
+                startActivity(intent);
+            }
+        });
+
+
+        fbSignUpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                loginWithFacebook();
+
+            }
+        });
+
+        googleSignUpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                signInWithGoogle();
+
+            }
+        });
+
+        signUpDialog.show();
+    }
+
+    public void loginWithFacebook() {
+        c.i.a_2.r();
+        c.i.i0.m.b().b(this, Arrays.asList("email", "public_profile"));
+        m.c(context);
+        callbackManager = e_2.a_2.a();
+        c.i.i0.m.b().a(callbackManager, new g_2<c.i.i0.o>() {
+            @Override
+            public void a(c.i.i0.o loginResult) {
+                handleFacebookToken(c.i.a_2.r());
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(c.i.i_2 exception) {
+            }
+        });
+    }
+
+    // handle facebook token
+    private void handleFacebookToken(c.i.a_2 token) {
+        fetchFacebookProfile(token);
+    }
+
+    public void signInWithGoogle() {
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(
+                GoogleSignInOptions.q);
+        gsoBuilder.b();
+        GoogleSignInOptions gso = gsoBuilder.a();
+
+        // last signed-in account, if any
+        GoogleSignInAccount gsa = c.l.a.d.b.a.f.a_2.a(this);
+
+        // on below line we are getting our sign in client.
+        googleSignInClient = c.l.a.d.b.a.f.a_2.a(this, gso);
+
+        if (gsa != null) {
+            gsa.l();
+            gsa.k();
+            gsa.j();
+            gsa.i();
+
+            if (gsa.n() != null) {
+                gsa.n().toString();
+            }
+        } else {
+            Intent signInIntent = googleSignInClient.i();
+
+            startActivityForResult(signInIntent, 101);
+        }
+
+    }
+
+    // handle google signin result.
+    public final void handleGoogleSignInResult(h_2<GoogleSignInAccount> completedTask) {
+        try {
+            GoogleSignInAccount account = completedTask.a(c.l.a.d.d.o.b_2.class);
+
+            String personEmail = account.i();
+
+            session.setUserEmailId(personEmail);
+
+            if (NetworkUtils.isConnected(context)) {
+                if (account.n() == null) {
+                    registerGoogleUser(account.l(), "google", "" + account.h(), account.i(), "");
+                } else {
+                    registerGoogleUser(account.l(), "google", "" + account.h(), account.i(), "" + account.n().toString());
+                }
+            } else {
+                showNoInternetPopup();
+            }
+        } catch (c.l.a.d.d.o.b_2 e) {
+            // sign-in failed; ignored
+        }
+    }
+
+    // fetch the Facebook profile, then register it on the server
+    public final void fetchFacebookProfile(c.i.a_2 token) {
+        c.i.p request = c.i.p.a(token, new c.i.p.g_2() {
+            @Override
+            public void a(JSONObject object, s response) {
+                try {
+                    String firstName = object.getString("first_name");
+                    String lastName = object.getString("last_name");
+                    String id = object.getString("id");
+                    String imageUrl = "https://graph.facebook.com/" + id + "/picture?type=normal";
+
+                    registerFacebookUser(id, "facebook", firstName + " " + lastName, "", imageUrl);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "first_name,last_name,email,id");
+        request.a(parameters);
+        request.c();
+    }
+
+    public void registerFacebookUser(String socialId, String socialMedia, String userName, String emailId, String photoUrl) {
+        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_registerwithsocial.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            if (obj.getBoolean("success")) {
+                                JSONObject response_jsonData = obj.getJSONObject("userdata");
+
+
+                                getSession().setUsersId(response_jsonData.getString("user_id"));
+                                getSession().setName(response_jsonData.getString("name"));
+                                getSession().setUsername(response_jsonData.getString("name"));
+                                getSession().setAccountMode(response_jsonData.getString("accounts_mode"));
+                                getSession().setLogin(true);
+                                getSession().setLoginType("F");
+
+                                Toast.makeText(context, "Login Successfully", Toast.LENGTH_SHORT).show();
+
+                                DashboardFragment.pager = null;
+                                Intent intent = new Intent(DashboardActivity.this, DashboardActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
+                                finish();
+
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+
+            @Override
+            public void a(c.b.b.o.f_2 error) {
+
+            }
+        }) {
+
+            /**
+             * Passing the request parameters
+             */
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("social_unique_id", socialId);
+                params.put("name", userName);
+                params.put("email_id", emailId);
+                params.put("social_media", socialMedia);
+                params.put("image_url", photoUrl);
+                params.put("DeviceToken", "" + getSession().getFirebaseToken());
+                params.put("install_version", "4.0");
+
+                return params;
+            }
+
+        };
+
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(strReq, "Registration_Menaul");
+    }
+
+    public void registerGoogleUser(String socialId, String socialMedia, String userName, String emailId, String photoUrl) {
+        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_registerwithsocial.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        Toast.makeText(context, "" + response, Toast.LENGTH_LONG);
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            if (obj.getBoolean("success")) {
+                                JSONObject response_jsonData = obj.getJSONObject("userdata");
+
+
+                                getSession().setUsersId(response_jsonData.getString("user_id"));
+                                getSession().setName(response_jsonData.getString("name"));
+                                getSession().setUsername(response_jsonData.getString("name"));
+                                getSession().setAccountMode(response_jsonData.getString("accounts_mode"));
+                                getSession().setLogin(true);
+                                getSession().setLoginType("G");
+
+                                Toast.makeText(context, "Login Successfully", Toast.LENGTH_SHORT).show();
+
+                                DashboardFragment.pager = null;
+                                Intent intent = new Intent(DashboardActivity.this, DashboardActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
+                                finish();
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+
+            @Override
+            public void a(c.b.b.o.f_2 error) {
+
+            }
+        }) {
+
+            /**
+             * Passing the request parameters
+             */
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("social_unique_id", socialId);
+                params.put("name", userName);
+                params.put("email_id", emailId);
+                params.put("social_media", socialMedia);
+                params.put("image_url", photoUrl);
+                params.put("DeviceToken", "" + getSession().getFirebaseToken());
+                params.put("install_version", "4.0");
+
+                return params;
+            }
+
+        };
+
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(strReq, "Registration_Menaul");
+    }
+
+    private boolean isSignUpMoreExpanded() {
+        return signUpMoreExpanded;
+    }
+
+    private void setSignUpMoreExpanded(boolean signUpMoreExpanded) {
+        this.signUpMoreExpanded = signUpMoreExpanded;
+    }
+
+    private TextView getSignUpMoreText() {
+        return signUpMoreText;
+    }
+
+    private ConstraintLayout getSignUpDefaultButton() {
+        return signUpDefaultButton;
+    }
+
+    private boolean isSignInMoreExpanded() {
+        return signInMoreExpanded;
+    }
+
+    private void setSignInMoreExpanded(boolean signInMoreExpanded) {
+        this.signInMoreExpanded = signInMoreExpanded;
+    }
+
+    private TextView getSignInMoreText() {
+        return signInMoreText;
+    }
+
+    private ConstraintLayout getSignInDefaultButton() {
+        return signInDefaultButton;
+    }
+
+    private b_2 getSignInDialog() {
+        return signInDialog;
+    }
+
+    private b_2 getSignUpDialog() {
+        return signUpDialog;
+    }
+
+    private AppPrefs getSession() {
+        return session;
+    }
+
+    private Context getContext(DashboardActivity dashboardActivity) {
+        return dashboardActivity.context;
+    }
+}

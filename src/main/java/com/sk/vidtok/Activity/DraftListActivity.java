@@ -1,0 +1,245 @@
+package com.sk.vidtok.Activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.d_2;
+import b.p.q;
+
+import app.adapter.DraftAdapter;
+import app.model.VideoItem2;
+import app.util.AppPrefs;
+import app.drafts.Draft;
+import app.drafts.DraftRepository;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.sk.vidtok.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows list of all drafts.
+ */
+public class DraftListActivity extends d_2 implements View.OnClickListener {
+
+    /**
+     * Static so other classes can reach these views; they point at the views of the latest created
+     * screen.
+     */
+    public static TextView selectAllText, unselectAllText;
+    /**
+     * 0 means the first close click clears selection; later clicks leave the screen.
+     */
+    public int selectionMode = 0;
+    public ImageView closeButton;
+    public static FloatingActionButton deleteButton;
+    public RecyclerView draftList;
+    public Context context;
+    /**
+     * Static and replaced on each creation, so earlier screens lose their list.
+     */
+    public static ArrayList<VideoItem2> drafts;
+    public AppPrefs session;
+    public DraftAdapter adapter;
+    public static DraftListActivity instance;
+    public VideoItem2 currentDraft;
+
+    public DraftRepository database;
+
+    @Override
+    public void onClick(View view) {
+        // Only handles imgClose; initViews sets its own listener on that view, so this method runs
+        // only if registered elsewhere.
+        if (view.getId() == R.id.imgClose) {
+            if(selectionMode == 0) {
+                selectionMode++;
+                clearSelection();
+            } else {
+                onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_draft_list);
+        context = DraftListActivity.this;
+        session = new AppPrefs(context);
+        database = new DraftRepository(getApplicationContext());
+        drafts = new ArrayList<>();
+        // Holds a new object made with new, not this running screen, so its views and fields are
+        // unset.
+        instance = new DraftListActivity();
+        initViews();
+    }
+
+    /**
+     * To load draft videos from database
+     * */
+    public void loadDrafts() {
+        // The observer is tied to this screen's lifecycle and receives every later change of the
+        // user's drafts.
+        new DraftRepository(DraftListActivity.this).observeDrafts(session.getUsersId()).a(DraftListActivity.this, new q<List<Draft>>() {
+            @Override
+            public void a(List<Draft> drafts2) {
+                // An empty result only records that no drafts exist; the list view keeps any
+                // earlier adapter.
+                if (drafts2.size() > 0) {
+                    for (int i = 0; drafts2.size() > i; i++) {
+                        Draft draft = drafts2.get(i);
+                        currentDraft = new VideoItem2();
+                        // Every item stores the same total, the size of this delivery.
+                        currentDraft.totalCount = drafts2.size(); // Total number of drafts
+                        currentDraft.id = draft.getId();
+                        currentDraft.videoFile = draft.getVideoFile();
+                        currentDraft.caption = draft.getCaption();
+                        currentDraft.videoName = draft.getVideoName();
+                        currentDraft.userId = draft.getUserId();
+                        currentDraft.username = draft.getUsername();
+                        currentDraft.duration = draft.getDuration();
+                        currentDraft.hashtags = draft.getHashtags();
+                        currentDraft.viewVideo = draft.getViewVideo();
+
+                        currentDraft.musicId = draft.getMusicId();
+                        currentDraft.musicFile = draft.getMusicFile();
+                        currentDraft.musicName = draft.getMusicName();
+                        currentDraft.musicAuthor = draft.getMusicAuthor();
+                        currentDraft.musicOriginal = draft.getMusicOriginal();
+                        currentDraft.musicFlag = draft.getMusicFlag();
+                        // videoPath and videoFile both hold the draft's file.
+                        currentDraft.videoPath = draft.getVideoFile();
+                        currentDraft.checked = false;
+                        // Concatenation with "" turns a null formatted date into the text "null".
+                        currentDraft.date = "" + DraftRepository.formatDate(draft.getCreatedAt());
+                        currentDraft.isDraft = true;
+                        currentDraft.likeCount = "0";
+                        currentDraft.commentCount = "0";
+
+                        // Set once per draft; the result is the same as setting it once when the
+                        // list is non-empty.
+                        session.setDraftshow(true);
+                        // The static list is never cleared, so each new delivery appends all
+                        // drafts again.
+                        drafts.add(currentDraft);
+                        Log.d("Dates", "" + DraftRepository.formatDate(draft.getCreatedAt()));
+
+                    }
+
+                    // A fresh adapter replaces the old one on every non-empty delivery.
+                    adapter = new DraftAdapter(context, drafts);
+
+                    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+                    draftList.setLayoutManager(layoutManager);
+                    draftList.setAdapter(adapter);
+                } else {
+                    session.setDraftshow(false);
+                }
+            }
+        });
+    }
+
+    /**
+     * To clear the selection
+     * */
+    public void clearSelection() {
+        // Without drafts nothing changes, and the adapter is not touched, so a null adapter is
+        // safe here.
+        if(drafts!=null && drafts.size()>0) {
+            for(VideoItem2 draft : drafts) {
+                draft.allSelected = false;
+                // Visibility is set inside the loop; the outcome equals setting it once.
+                selectAllText.setVisibility(View.VISIBLE);
+                unselectAllText.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
+            }
+
+            // Refresh runs after all flags change so rows redraw together.
+            adapter.e();
+        }
+    }
+
+    /**
+     * To initialize the views
+     * */
+    public void initViews() {
+        closeButton = findViewById(R.id.imgClose);
+        selectAllText = findViewById(R.id.txtSelectAll);
+        unselectAllText = findViewById(R.id.txtUnSelectAll);
+        deleteButton = findViewById(R.id.floating_action_button_delete);
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        draftList = findViewById(R.id.draftList);
+
+        selectAllText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(adapter!=null) {
+                    markAllSelected();
+                }
+            }
+        });
+
+        unselectAllText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(adapter!=null) {
+                    clearSelection();
+                }
+            }
+        });
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Collects ids of rows whose checked flag is set; allSelected alone does not add a
+                // row here.
+                ArrayList<Integer> checkedArray = new ArrayList<>();
+                for(int i=0; drafts.size() > i; i++) {
+                    if (drafts.get(i).checked) {
+                        checkedArray.add(drafts.get(i).id);
+                    }
+                }
+
+                // Rows are deleted in storage first, then removed from the adapter so the screen
+                // matches.
+                database.deleteDrafts(checkedArray);
+                adapter.removeSelectedDrafts();
+            }
+        });
+
+        // Must run after draftList is found, since the callback assigns its adapter.
+        loadDrafts();
+    }
+
+    /**
+     * To mark all items as selected
+     * */
+    public final void markAllSelected() {
+        // Marks all drafts; the delete button stays hidden even with everything selected.
+        if(drafts!=null && drafts.size()>0) {
+            for(VideoItem2 draft : drafts) {
+                draft.allSelected = true;
+                selectAllText.setVisibility(View.GONE);
+                unselectAllText.setVisibility(View.VISIBLE);
+                deleteButton.setVisibility(View.GONE);
+            }
+
+            adapter.e();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.sk.vidtok.Activity;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import c.l.a.b.b1;
+import app.video.core.model.VideoItem2;
+
+public class GestureTouchListener implements View.OnTouchListener {
+
+    public GestureDetector detector;
+    public final b1 player;
+    public final VideoItem2 videoItem;
+    public final RelativeLayout layout;
+    public final int index;
+    public final ViewAllVidTokVideoListActivity activity;
+
+    /**
+     * Holds the player and item for a single page, so gestures act on the video bound when
+     * playback started there.
+     */
+    public GestureTouchListener(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, b1 player, VideoItem2 videoItem, RelativeLayout mainlayout, int position) {
+        this.activity = viewAllVidTokVideoListActivity;
+        this.player = player;
+        this.videoItem = videoItem;
+        this.layout = mainlayout;
+        this.index = position;
+
+        detector = new GestureDetector(ViewAllVidTokVideoListActivity.getActivityContext(activity),new GestureListener(GestureTouchListener.this));
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        detector.onTouchEvent(event);
+        // Always consumes the event so taps reach the detector and are not passed to the player
+        // view's own controls.
+        return true;
+    }
+
+
+}

@@ -1,0 +1,213 @@
+package com.sk.vidtok.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b.b.k.d_2;
+
+import c.b.b.j_2;
+import c.b.b.o.f_2;
+import c.b.b.q.c_2;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LikeAndCommentPrivacy extends d_2 {
+
+    public String title = "", selectOption = "";
+    public TextView userNameTextView, followCommentTextView;
+    public View linesView;
+    public ImageView closeImage, publicTickImage, friendsTickImage, privateTickImage;
+    public ConstraintLayout publicLayout, friendsLayout, privateLayout;
+    public AppPrefs sessionManager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_like_and_comment_privacy);
+        sessionManager = new AppPrefs(LikeAndCommentPrivacy.this);
+        closeImage = findViewById(R.id.imgClose);
+        publicLayout = findViewById(R.id.constraintMainPublic);
+        friendsLayout = findViewById(R.id.constraintMainFriends);
+        privateLayout = findViewById(R.id.constraintMainPrivate);
+        publicTickImage = findViewById(R.id.imgTick1);
+        friendsTickImage = findViewById(R.id.imgTick2);
+        privateTickImage = findViewById(R.id.imgTick3);
+        userNameTextView = findViewById(R.id.txtUserNameAcc);
+        followCommentTextView = findViewById(R.id.txtFollowComment);
+        linesView = findViewById(R.id.LINES3);
+        title = getIntent().getStringExtra("title");
+        selectOption = getIntent().getStringExtra("SelectOpt");
+        userNameTextView.setText(title);
+        if (selectOption.contentEquals("Likes")) {
+            // likes have no "Friends" option
+            friendsLayout.setVisibility(View.GONE);
+            linesView.setVisibility(View.GONE);
+            if (sessionManager.getLikecomment().contentEquals("Public")) {
+                publicTickImage.setVisibility(View.VISIBLE);
+                friendsTickImage.setVisibility(View.GONE);
+                privateTickImage.setVisibility(View.GONE);
+            } else if (sessionManager.getLikecomment().contentEquals("Friends")) {
+                publicTickImage.setVisibility(View.GONE);
+                friendsTickImage.setVisibility(View.VISIBLE);
+                privateTickImage.setVisibility(View.GONE);
+            } else if (sessionManager.getLikecomment().contentEquals("Private")) {
+                publicTickImage.setVisibility(View.GONE);
+                friendsTickImage.setVisibility(View.GONE);
+                privateTickImage.setVisibility(View.VISIBLE);
+            }
+
+        } else if (selectOption.contentEquals("Comment")) {
+            friendsLayout.setVisibility(View.VISIBLE);
+            linesView.setVisibility(View.VISIBLE);
+            if (sessionManager.getCommentVideoSelect().contentEquals("Public")) {
+                publicTickImage.setVisibility(View.VISIBLE);
+                friendsTickImage.setVisibility(View.GONE);
+                privateTickImage.setVisibility(View.GONE);
+                followCommentTextView.setVisibility(View.GONE);
+            } else if (sessionManager.getCommentVideoSelect().contentEquals("Friends")) {
+                publicTickImage.setVisibility(View.GONE);
+                friendsTickImage.setVisibility(View.VISIBLE);
+                privateTickImage.setVisibility(View.GONE);
+                followCommentTextView.setVisibility(View.VISIBLE);
+            } else if (sessionManager.getCommentVideoSelect().contentEquals("Private")) {
+                publicTickImage.setVisibility(View.GONE);
+                friendsTickImage.setVisibility(View.GONE);
+                privateTickImage.setVisibility(View.VISIBLE);
+                followCommentTextView.setVisibility(View.GONE);
+            }
+
+
+        }
+
+        publicLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                followCommentTextView.setVisibility(View.GONE);
+                if (selectOption.contentEquals("Likes")) {
+                    sessionManager.setLikecomment("Public");
+                    updateLikeFlag();
+                } else if (selectOption.contentEquals("Comment")) {
+                    sessionManager.setCommentVideoSelect("Public");
+                    updateCommentFlag();
+                }
+                publicTickImage.setVisibility(View.VISIBLE);
+                friendsTickImage.setVisibility(View.GONE);
+                privateTickImage.setVisibility(View.GONE);
+            }
+        });
+        friendsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (selectOption.contentEquals("Likes")) {
+                    sessionManager.setLikecomment("Friends");
+                    updateLikeFlag();
+                } else if (selectOption.contentEquals("Comment")) {
+                    followCommentTextView.setVisibility(View.VISIBLE);
+                    sessionManager.setCommentVideoSelect("Friends");
+                    updateCommentFlag();
+                }
+                publicTickImage.setVisibility(View.GONE);
+                friendsTickImage.setVisibility(View.VISIBLE);
+                privateTickImage.setVisibility(View.GONE);
+
+            }
+        });
+        privateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                followCommentTextView.setVisibility(View.GONE);
+                if (selectOption.contentEquals("Likes")) {
+                    sessionManager.setLikecomment("Private");
+                    updateLikeFlag();
+                } else if (selectOption.contentEquals("Comment")) {
+                    sessionManager.setCommentVideoSelect("Private");
+                    updateCommentFlag();
+                }
+                publicTickImage.setVisibility(View.GONE);
+                friendsTickImage.setVisibility(View.GONE);
+                privateTickImage.setVisibility(View.VISIBLE);
+            }
+        });
+        closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    //-------------------flag update api-----------------------
+    public void updateCommentFlag() {
+        c_2 commentRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_video_comment_flag_update.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            jsonObject.getBoolean("success");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", sessionManager.getUsersId());
+                params.put("flag", "" + sessionManager.getCommentVideoSelect());
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(commentRequest, "VIDTOK_ADD_FOLLLOWING_YOU");
+
+    }
+
+    public void updateLikeFlag() {
+        c_2 commentRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_video_like_flag_update.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            jsonObject.getBoolean("success");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", sessionManager.getUsersId());
+                params.put("flag", "" + sessionManager.getLikecomment());
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(commentRequest, "VIDTOK_ADD_FOLLLOWING_YOU");
+    }
+}

@@ -1,0 +1,1174 @@
+package com.sk.vidtok.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.k.d_2;
+import b.u.d.k_2;
+
+import c.b.b.j_2;
+import c.b.b.o.f_2;
+import c.h.e_2;
+import c.h.g_2;
+import c.l.a.b.a0;
+import c.l.a.b.b1;
+import c.l.a.b.c0;
+import c.l.a.b.c1;
+import c.l.a.b.l1.f0;
+import c.l.a.b.l1.u;
+import c.l.a.b.p0;
+import c.l.a.b.p1.r;
+import c.l.a.b.q1.h0;
+import c.l.a.b.r0;
+import c.l.a.b.s0;
+import app.adapter.VideoFeedAdapter;
+import app.fragments.CommentFragment;
+import app.fragments.VideoActionSheet;
+import app.holder.SelectedVideoHolder;
+import app.listener.ActionListener;
+import app.listener.CommentCallback;
+import app.model.VideoItem2;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.LoadingDialog;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
+
+    public static Dialog progressDialog;
+    public RecyclerView recyclerView;
+    public b1 player;
+    public int startPosition;
+    public ProgressBar progressBar;
+    public Context context;
+    public SwipeRefreshLayout refreshLayout;
+    public static int currentPosition;
+    public static VideoFeedAdapter videoAdapter;
+    public static ArrayList<VideoItem2> videoList = new ArrayList<>();
+    public static ProgressBar dialogProgressBar;
+    public int selectedIndex = -1, counter = 0;
+    public AppPrefs prefs;
+    public Button retryButton;
+    public LinearLayout noInternetLayout;
+    public String requestTag = "json_obj_req";
+    public LottieAnimationView progressBar1;
+    public ImageView imgback;
+    public LoadingDialog loadingDialog;
+    public LinearLayoutManager linearLayoutManager;
+    public String video_user_id = "";
+    public boolean play=false;
+    public ArrayList<u> mediaSources = new ArrayList<>();
+    public JSONObject jsonObject;
+    public JSONArray jsonArray = new JSONArray();
+
+    Paint paint = new Paint();
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        // Buffering shows the spinner and ready hides it. Other states leave it as it is.
+        switch (playbackState){
+            case 2:
+                progressBar.setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                progressBar.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    @Override
+    public void a(a0 error) {
+
+    }
+
+    @Override
+    public void a(int reason) {
+
+    }
+
+    @Override
+    public void b(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void c(boolean isLoading) {
+        s0.a(this, isLoading);
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void c(int reason) {
+
+    }
+
+    @Override
+    public void a(boolean isPlaying) {
+
+    }
+
+    @Override
+    public void a(p0 playbackParameters) {
+
+    }
+
+    @Override
+    public void a(c1 timeline, int reason) {
+        s0.a(this, timeline, reason);
+    }
+
+    @Override
+    public void a(c1 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
+
+    }
+
+    @Override
+    public void b(int repeatMode) {
+        s0.a(this, repeatMode);
+    }
+
+
+    @Override
+    public void onCommentCountChanged(String content)  {
+        // The literal "error" reports a failure. Any other content must parse as an integer, or
+        // parseInt throws.
+        if (content.equalsIgnoreCase("error")) {
+            noInternetLayout.setVisibility(View.VISIBLE);
+        } else {
+            int count = Integer.parseInt(content);
+            // This needs selectedIndex to point at a played item. It stays -1 until the first
+            // scroll selects one.
+            VideoItem2 item = videoList.get(selectedIndex);
+            item.commentsCount = "" + count;
+            videoList.remove(selectedIndex);
+            videoList.add(selectedIndex, item);
+            videoAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_likes_video);
+        context = this;
+        prefs = new AppPrefs(context);
+        Intent intent = getIntent();
+        video_user_id = intent.getStringExtra("video_user_id");
+        startPosition = intent.getIntExtra("positionbid", 0);
+        // Views must be bound before the setup calls below, because those calls use them.
+        bindViews();
+        prefs.setFeedFlag(false);
+        prefs.setVideoFlag(false);
+
+        setupRetryButton();
+        // This also creates the layout manager that setupVideoAdapter and playVideoAt depend on.
+        setupScrollListener();
+        setupRefresh();
+
+        loadLikedVideos();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.f();
+        }
+        // Viewed video ids collected during this screen are reported once, when it is destroyed.
+        sendVideoCounter();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player != null) {
+            player.a(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Playback resumes only when no fragment is on the back stack, so an open comments sheet
+        // keeps the video paused.
+        if (player != null && play && !hasBackStack()) {
+            player.a(true);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.a(false);
+        }
+    }
+
+    public final void setupRefresh() {
+        // Configure the refresh indicator position and colors
+        refreshLayout.setProgressViewOffset(false, 0, 200);
+        refreshLayout.setColorSchemeResources(R.color.black);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                // Indices are reset along with the lists so the scroll listener treats the first
+                // position as new and plays it.
+                videoList.clear();
+                mediaSources.clear();
+                selectedIndex=-1;
+                currentPosition = 0;
+                if (player!=null){
+                    player.a(false);
+                }
+                loadLikedVideos();
+            }
+        });
+    }
+
+    /**
+     * position must be an index with a media source and a laid-out view. Otherwise get or
+     * findViewById fails.
+     */
+    public void playVideoAt(final int position) {
+        final VideoItem2 item = videoList.get(position);
+
+        try {
+            jsonObject = new JSONObject();
+            jsonObject.put("video_id", "" + item.videoId);
+            // Every play appends another entry, so replaying a video adds it again. The whole
+            // array is stored back as one string.
+            jsonArray.put(jsonObject);
+            prefs.putString("arrayvideoid", "" + jsonArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+
+            b1 player =
+                    c0.a(context, trackSelector);
+
+            u mediaSource2 = mediaSources.get(position);
+
+            player.a(mediaSource2);
+            player.a(2);
+
+            player.a(this);
+
+            View view = linearLayoutManager.c(position);
+            PlayerView playerView = view.findViewById(R.id.playerview);
+            playerView.setPlayer(player);
+
+            // start playback
+            player.a(true);
+            // The field is set only after setup, and the previous player was released by the
+            // caller before this call.
+            this.player = player;
+
+            final RelativeLayout mainlayout1 = view.findViewById(R.id.mainlayout);
+
+            // taps on the player view are handled by a gesture detector
+            playerView.setOnTouchListener(new LikesVideoActivity.VideoTouchListener(player, item, mainlayout1, position));
+
+
+            TextView desc_txt = view.findViewById(R.id.desc_txt);
+
+            final RelativeLayout sound_image_layout = view.findViewById(R.id.sound_image_layout);
+
+            Animation aniRotate = AnimationUtils.loadAnimation(context,
+                    R.anim.d_clockwise_rotation);
+            sound_image_layout.startAnimation(aniRotate);
+
+
+
+
+            counter++;
+
+            // The counter cycles through 0 to 4.
+            if (counter > 4) {
+                counter = 0;
+            }
+
+    }
+
+    private class VideoTouchListener implements View.OnTouchListener {
+
+
+        final VideoItem2 item;
+        final RelativeLayout mainlayout1;
+        final int position;
+        private b1 player;
+        private GestureDetector gestureDetector;
+
+        VideoTouchListener(final b1 player, final VideoItem2 item, final RelativeLayout mainlayout1, final int position) {
+
+            this.item = item;
+            this.mainlayout1 = mainlayout1;
+            this.position = position;
+            this.player = player;
+
+            gestureDetector = new GestureDetector(context, new VideoGestureListener(this));
+
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+
+            gestureDetector.onTouchEvent(event);
+            // Returning true consumes every event, so the gesture detector receives the whole
+            // down-to-up sequence it needs to recognise taps and flings.
+            return true;
+
+        }
+    }
+
+
+    /*
+     *  Handles taps and flings on the player view.
+     *
+     * */
+    private class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        final LikesVideoActivity.VideoTouchListener listen;
+
+
+        VideoGestureListener(LikesVideoActivity.VideoTouchListener listen) {
+            this.listen = listen;
+
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+
+            /*
+             *  resume playback if it was paused by a single tap.
+             *
+             **/
+
+            if (!listen.player.w()) {
+
+                LikesVideoActivity.this.player.a(true);
+
+            }
+
+
+            /*
+             *   check whether the user is logged in.
+             *
+             **/
+
+            if (prefs.isLogin()) {
+
+                /*
+                 *  animating single heart over the view
+                 *
+                 **/
+                showLikeAnimation(listen.item, listen.mainlayout1, e);
+
+                /*
+                 *  like or dislike the current video
+                 *
+                 **/
+
+                toggleLike(listen.position, listen.item);
+
+            } else
+                Toast.makeText(getApplicationContext(), "Login First!", Toast.LENGTH_SHORT).show();
+
+
+            return super.onDoubleTap(e);
+        }
+
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            super.onFling(e1, e2, velocityX, velocityY);
+
+            /*
+             *  e1 is the initial finger position
+             *  e2 is the final finger position
+             *
+             **/
+            float x1 = e1.getX();
+
+            float x2 = e2.getX();
+
+
+            float mSpan = Math.abs(x1 - x2);
+
+            if (mSpan > 100) {
+                if (mSpan < 1000) {
+
+                }
+                 else if (mSpan == 1000) {
+
+                } else {
+
+                }
+            }
+
+
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            super.onSingleTapUp(e);
+            /*
+             *   Start the video if it is paused, else pause it
+             *
+             **/
+            if (!listen.player.w()) {
+                LikesVideoActivity.this.player.a(true);
+
+            } else {
+                LikesVideoActivity.this.player.a(false);
+
+            }
+
+            return true;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            super.onLongPress(e);
+        }
+    }
+
+    public void loadLikedVideos() {
+
+        recyclerView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        progressBar1.setVisibility(View.VISIBLE);
+        progressBar1.i();
+
+        // Reloading always starts from an empty list, and parseVideos builds the adapter again.
+        videoList.clear();
+
+        c.b.b.h_2<String> jsonobj = new c.b.b.q.c_2(1,
+                ApiConfig.baseUrl + "vidtok_user_like_video.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+
+                        refreshLayout.setRefreshing(false);
+                        try {
+
+                            JSONObject jsonObject = new JSONObject(response);
+                            parseVideos(jsonObject);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                refreshLayout.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", prefs.getUsersId());
+                params.put("video_user_id", "" + video_user_id);
+                params.put("last_no", "");
+                return params;
+            }
+
+        };
+
+        jsonobj.a(new c.b.b.c_2(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(jsonobj, requestTag);
+    }
+
+    public void loadNextPage() {
+        // The current player is released before the list is hidden while the next page loads.
+        releasePlayer();
+
+        recyclerView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        progressBar1.setVisibility(View.VISIBLE);
+        progressBar1.i();
+
+        c.b.b.h_2<String> jsonobj = new c.b.b.q.c_2(1,
+                ApiConfig.baseUrl + "vidtok_user_like_video.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+
+                        refreshLayout.setRefreshing(false);
+                        try {
+
+                            JSONObject jsonObject = new JSONObject(response);
+                            appendVideos(jsonObject);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                refreshLayout.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", prefs.getUsersId());
+                params.put("video_user_id", "" + video_user_id);
+                params.put("last_no", "");
+                return params;
+            }
+
+        };
+
+        jsonobj.a(new c.b.b.c_2(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(jsonobj, requestTag);
+    }
+
+    public void releasePlayer() {
+        if (player != null) {
+            player.b(this);
+            player.f();
+        }
+    }
+
+    public void setupVideoAdapter() {
+        videoAdapter = new VideoFeedAdapter(context, videoList, new VideoFeedAdapter.VideoActionListener() {
+            @Override
+            public void onVideoAction(final int position, final VideoItem2 item, View view) {
+                switch (view.getId()) {
+                    case R.id.like_layout:
+
+                        if (prefs.isLogin()) {
+
+                            toggleLike(position, item);
+
+                        } else
+                            Toast.makeText(context, "Please login first!", Toast.LENGTH_SHORT).show();
+
+
+                        break;
+                    case R.id.comment_layout:
+
+                        // "Private" opens nothing, and "Friends" opens comments only when
+                        // followingFlag is "true". Any other value always opens them.
+                        if (item.commentVideoFlag.contentEquals("Private")) {
+
+                        } else if (item.commentVideoFlag.contentEquals("Friends")) {
+                            if (item.followingFlag.contentEquals("true")) {
+                                showCommentsFragment(item);
+                            }
+                        } else {
+                            showCommentsFragment(item);
+                        }
+
+                        break;
+                    case R.id.shared_layout:
+                        VideoActionSheet videoActionSheet = new VideoActionSheet(LikesVideoActivity.this, item, position, new ActionListener() {
+                            @Override
+                            public void onAction(Bundle bundle) {
+
+
+                                // Only the "save" action is handled here. A bundle without
+                                // "action" would throw on equals.
+                                if (bundle.getString("action").equals("save")) {
+                                    downloadVideo(item);
+                                }
+                            }
+                        });
+                        videoActionSheet.a(LikesVideoActivity.this.i(), "");
+                        break;
+                    case R.id.user_pic:
+                        // The selected item is handed over through a static holder, and this
+                        // screen finishes after starting the profile screen.
+                        SelectedVideoHolder.selectedVideo = videoList.get(position);
+
+                        Intent intent = new Intent(LikesVideoActivity.this, SearchUserProfileActivity.class);
+                        startActivity(intent);
+                        finish();
+                        break;
+
+                }
+            }
+        });
+
+        videoAdapter.setShowLoading(true);
+        // The start position from the intent is applied before the adapter is attached.
+        recyclerView.getLayoutManager().i(startPosition);
+        recyclerView.setAdapter(videoAdapter);
+    }
+
+    public void sendVideoCounter() {
+
+        c.b.b.q.c_2 jsonobj = new c.b.b.q.c_2(1,
+                ApiConfig.baseUrl + "vidtok_video_counter.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+
+
+                            JSONObject jsonObject = new JSONObject(response);
+
+                            boolean success = jsonObject.getBoolean("success");
+
+                            if (success) {
+                                prefs.putString("arrayvideoid", "");
+
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                // When nothing has been recorded yet, "[{}]" is sent. The stored list is cleared
+                // only after the server reports success.
+                params.put("video_ids", "" + prefs.getString("arrayvideoid", "[{}]"));
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(jsonobj, "VIDTOK_VIDEO_COUNTER");
+
+    }
+
+    public final void bindViews() {
+        loadingDialog = new LoadingDialog(this);
+        refreshLayout = findViewById(R.id.swiperefresh1);
+        progressBar = findViewById(R.id.p_bar);
+        progressBar1 = findViewById(R.id.progressBar);
+        noInternetLayout = findViewById(R.id.llNoInternet);
+        imgback = findViewById(R.id.imgback);
+        imgback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        retryButton = findViewById(R.id.btnRefresh);
+        recyclerView = findViewById(R.id.recylerviewAllVideos);
+    }
+
+    /**
+     * Whether the Fragment Manager has a back stack to pop
+     *
+     * @return true - we have at least one fragment in the back stack
+     */
+    public boolean hasBackStack() {
+        return i().b() != 0;
+    }
+
+
+    public final void setupRetryButton() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                noInternetLayout.setVisibility(View.GONE);
+                videoList.clear();
+                mediaSources.clear();
+                selectedIndex=-1;
+                currentPosition = 0;
+                loadLikedVideos();
+            }
+        });
+    }
+
+    public final void setupScrollListener() {
+        linearLayoutManager = new LinearLayoutManager(context);
+
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setHasFixedSize(false);
+
+        // snaps scrolling to whole items
+        k_2 snapHelper = new k_2();
+        snapHelper.a(recyclerView);
+
+        recyclerView.a(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+
+            }
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                // Each item fills the list's height and snaps into place, so offset divided by
+                // height gives the index on screen. For example, an offset of 2400 with a height
+                // of 800 gives index 2.
+                int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight(); //get position by offset
+
+                // The last index is always the empty trailing item added after parsing. Reaching
+                // it fetches the next page instead of playing, because that item has no media
+                // source.
+                if (position == videoList.size() - 1) {
+                    currentPosition = position;
+                    loadNextPage();
+                } else if (position != selectedIndex) {
+                    selectedIndex = position;
+                    releasePlayer();
+                    playVideoAt(selectedIndex);
+                }
+
+            }
+        });
+
+    }
+
+    public static void setDownloadProgress(int progress) {
+        if (dialogProgressBar != null) {
+            dialogProgressBar.setProgress(progress);
+        }
+    }
+
+    public void saveVideoToGallery(final VideoItem2 item) {
+
+
+        // This path must match the folder and file name used in downloadVideo, or the scan targets
+        // a file that does not exist.
+        String folder = Environment.getExternalStorageDirectory() + "/VidTok/";
+        String videoFile = item.videoId + ".mp4";
+
+        String path = folder + videoFile;
+
+        MediaScannerConnection.scanFile(this, new String[]{
+                path
+        }, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+            }
+        });
+
+
+    }
+
+    /**
+     * Every field read with getString or getInt must be present, or the JSONException stops
+     * parsing. Items added before that point stay in both lists. avatar_url is optional.
+     */
+    public final void parseVideos(JSONObject jsonObject) {
+        try {
+            JSONArray jsonArray = jsonObject.getJSONArray("videodata");
+            for (int i = 0; i < jsonArray.length(); i++) {
+
+                VideoItem2 item = new VideoItem2();
+                JSONObject object = jsonArray.getJSONObject(i);
+                item.name = object.getString("name");
+                item.userId = object.getString("user_id");
+                item.username = object.getString("username");
+                item.videoId = object.getString("video_id");
+                item.videoUrl = object.getString("video_url");
+                item.thumbnailUrl = object.getString("thumbnail_url");
+                // These values are discarded, but they still have to exist, or parsing stops here.
+                object.getString("created_time");
+                item.commentsCount = object.getString("comments_count");
+                object.getString("video_name");
+                object.getString("music_user_id");
+                item.musicId = object.getString("music_id");
+                item.musicName = object.getString("music_name");
+                item.musicOriginal = object.getString("music_original");
+                item.avatarUrl = object.optString("avatar_url");
+                item.likeCount = object.getString("like_count");
+                item.downloaded = object.getString("downloaded");
+                item.hashtags = object.getString("hashtags");
+                item.ownerId = object.getString("user_id");
+                item.likeFlag = object.getString("like_flag");
+                item.followingFlag = object.getString("following_flag");
+                item.heart = object.getString("heart");
+                item.follower = object.getInt("follower");
+                item.following = object.getString("following");
+                object.getString("like_video_flag");
+
+                item.commentVideoFlag = object.getString("comment_video_flag");
+                item.accountsMode = object.getString("accounts_mode");
+                item.bio = object.getString("bio");
+                item.viewProfileCounter = object.getString("view_profile_counter");
+                item.playCounter = object.getString("play_counter");
+                item.musicFlag = object.getString("music_flag");
+
+                AppController.getInstance();
+                String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
+
+                r dataSourceFactory = new r(
+                        context, h0.a(context, "VidTok"));
+
+                u videoSource =
+                        new c.l.a.b.l1.r.b_2(dataSourceFactory)
+                                .a(Uri.parse(proxyUrl));
+
+                // Media sources are added in the same order as items, so a list index also selects
+                // the matching source.
+                mediaSources.add(videoSource);
+
+                videoList.add(item);
+            }
+
+            // empty item at the end of the list
+            VideoItem2 item = new VideoItem2();
+
+            videoList.add(item);
+
+            progressBar1.setVisibility(View.GONE);
+            progressBar1.a();
+            progressBar.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
+            setupVideoAdapter();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void appendVideos(JSONObject jsonObject) {
+        // Drops the trailing empty item before appending. If the page comes back empty, nothing is
+        // added back and the adapter is not refreshed.
+        videoList.remove(videoList.size() - 1);
+
+        try {
+            JSONArray jsonArray = jsonObject.getJSONArray("videodata");
+            if (jsonArray.length() != 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+
+                    VideoItem2 item = new VideoItem2();
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    item.name = object.getString("name");
+                    item.userId = object.getString("user_id");
+                    item.username = object.getString("username");
+                    item.videoId = object.getString("video_id");
+                    item.videoUrl = object.getString("video_url");
+                    item.thumbnailUrl = object.getString("thumbnail_url");
+                    object.getString("created_time");
+                    item.commentsCount = object.getString("comments_count");
+                    object.getString("video_name");
+                    object.getString("music_user_id");
+                    item.musicId = object.getString("music_id");
+                    item.musicName = object.getString("music_name");
+                    item.musicOriginal = object.getString("music_original");
+                    item.avatarUrl = object.optString("avatar_url");
+                    item.likeCount = object.getString("like_count");
+                    item.downloaded = object.getString("downloaded");
+                    item.hashtags = object.getString("hashtags");
+                    item.ownerId = object.getString("user_id");
+                    item.likeFlag = object.getString("like_flag");
+                    item.followingFlag = object.getString("following_flag");
+                    item.heart = object.getString("heart");
+                    item.follower = object.getInt("follower");
+                    item.following = object.getString("following");
+                    object.getString("like_video_flag");
+
+                    item.commentVideoFlag = object.getString("comment_video_flag");
+                    item.accountsMode = object.getString("accounts_mode");
+                    item.bio = object.getString("bio");
+                    item.viewProfileCounter = object.getString("view_profile_counter");
+                    item.playCounter = object.getString("play_counter");
+                    item.musicFlag = object.getString("music_flag");
+
+                    AppController.getInstance();
+                    String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
+
+                    r dataSourceFactory = new r(
+                            context, h0.a(context, "VidTok"));
+
+                    u videoSource =
+                            new c.l.a.b.l1.r.b_2(dataSourceFactory)
+                                    .a(Uri.parse(proxyUrl));
+
+                    mediaSources.add(videoSource);
+
+                    videoList.add(item);
+                }
+
+                progressBar1.setVisibility(View.GONE);
+                progressBar1.a();
+                progressBar.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);        // refresh the adapter data.
+                videoAdapter.notifyDataSetChanged();
+                // Playback restarts at the index where the end of the list was reached, which is
+                // now the first newly appended item.
+                playVideoAt(currentPosition);
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void downloadVideo(final VideoItem2 item) {
+
+        showProgressDialog(context, false, false);
+
+        g_2.a(getApplicationContext());
+        c.h.r.a_2 downloader = g_2.a(item.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", item.videoId + ".mp4")
+                .a();
+        downloader.a(new c.h.f_2() {
+            @Override
+            public void a() {
+
+            }
+        });
+        downloader.a(new c.h.d_2() {
+            @Override
+            public void a() {
+
+            }
+        });
+        downloader.a(new c.h.b_2() {
+        });
+
+        downloader.a(new e_2() {
+            @Override
+            public void a(c.h.j_2 progress) {
+                // The product is computed in long before dividing, and the result is then halved.
+                // For example, 50 of 200 gives 25, halved to 12, so a finished download reports
+                // 50.
+                int per = (int) (progress.a * 100L / progress.b) / 2;
+
+                setDownloadProgress(per);
+            }
+        });
+
+        downloader.a(new c.h.c_2() {
+            @Override
+            public void a() {
+                dismissProgressDialog();
+                saveVideoToGallery(item);
+            }
+
+            @Override
+            public void a(c.h.a_2 error) {
+
+                Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
+                dismissProgressDialog();
+            }
+        });
+
+    }
+
+    public void showLikeAnimation(final VideoItem2 item, final RelativeLayout mainLayout1, MotionEvent e) {
+
+        ImageView like_img_animator = new ImageView(context);
+
+        int x_cord = (int) e.getX();
+        int y_cord = (int) e.getY();
+
+        // The heart is shifted 100 pixels up and left of the touch point.
+        x_cord = x_cord - 100;
+        y_cord = y_cord - 100;
+
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        lp.setMargins(x_cord, y_cord, 0, 0);
+        like_img_animator.setLayoutParams(lp);
+
+        if (item.likeFlag.equalsIgnoreCase("true")) {
+            like_img_animator.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
+        } else {
+            like_img_animator.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
+        }
+
+        mainLayout1.addView(like_img_animator);
+
+        Animation mFadeOutAnimation = AnimationUtils.loadAnimation(context,
+                R.anim.fade_out);
+
+        mFadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+
+                // The view is removed once the fade ends, so repeated double taps don't leave
+                // stacked images in the layout.
+                mainLayout1.removeView(like_img_animator);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        like_img_animator.startAnimation(mFadeOutAnimation);
+
+    }
+
+    public final void showCommentsFragment(VideoItem2 item) {
+
+        // commentsCount must be numeric, or parseInt throws before the fragment opens.
+        int commentCount = Integer.parseInt(item.commentsCount);
+        Fragment commentsFragment = new CommentFragment(commentCount, this);
+        b.m.a.p transaction = i().a();
+
+        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("video_data", item);
+        commentsFragment.m(bundle);
+        // Adding to the back stack is what makes hasBackStack true while comments are shown.
+        transaction.a((String) null);
+        transaction.b(R.id.commentContainer, commentsFragment);
+        transaction.a();
+
+    }
+
+    public static void showProgressDialog(final Context con, boolean setCanceledOnTouchOutside, final boolean checkCancel) {
+        // One static dialog is shared. Opening another replaces the reference, so only the latest
+        // one can be dismissed.
+        progressDialog = new Dialog(con);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.item_determinant_progress_layout);
+        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(con, R.drawable.d_round_white_background));
+        dialogProgressBar = progressDialog.findViewById(R.id.pbar);
+        // False turns each option off, while true leaves the dialog's default.
+        if (!setCanceledOnTouchOutside) {
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        if (!checkCancel) {
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.show();
+    }
+
+    public static void dismissProgressDialog() {
+        if (progressDialog != null) {
+            // Clearing the bar first makes setDownloadProgress ignore any progress that arrives
+            // after the dialog closes.
+            dialogProgressBar = null;
+            progressDialog.cancel();
+        }
+    }
+
+    /**
+     * This shows a blocking loading dialog, and both callbacks dismiss it.
+     */
+    public void toggleLike(final int position, final VideoItem2 item) {
+
+        loadingDialog.show();
+
+        String action = "";
+
+        // The count changes before the request is sent, and parseInt throws if likeCount is not
+        // numeric. The flag itself only flips in the success callback.
+        if (item.likeFlag.equalsIgnoreCase("true")) {
+            action = "dislike";
+            item.likeCount = "" + ((Integer.parseInt(item.likeCount)) - 1);
+        } else {
+            action = "like";
+            item.likeCount = "" + ((Integer.parseInt(item.likeCount)) + 1);
+        }
+
+        String finalAction = action;
+
+        c.b.b.h_2<String> jsonobj = new c.b.b.q.c_2(1,
+                ApiConfig.baseUrl + "vidtok_action_master.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        loadingDialog.dismiss();
+                        refreshLayout.setRefreshing(false);
+
+                        // Removing and re-inserting at the same position keeps the list order
+                        // while swapping in the updated item.
+                        videoList.remove(position);
+
+                        if (finalAction.equalsIgnoreCase("like")) {
+                            item.likeFlag = "true";
+
+                        } else {
+                            item.likeFlag = "false";
+                        }
+
+                        videoList.add(position, item);
+
+                        videoAdapter.notifyDataSetChanged();
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                loadingDialog.dismiss();
+                refreshLayout.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("video_id", item.videoId);
+                params.put("user_id", prefs.getUsersId());
+                params.put("video_user_id", item.ownerId);
+                params.put("action", finalAction);
+                params.put("content", "");
+                return params;
+            }
+
+        };
+
+        jsonobj.a(new c.b.b.c_2(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(jsonobj, requestTag);
+    }
+
+}

@@ -1,0 +1,916 @@
+package com.sk.vidtok.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.k.d_2;
+import b.u.d.k_2;
+
+import c.b.b.j_2;
+import c.b.b.o.f_2;
+import c.h.e_2;
+import c.h.g_2;
+import c.l.a.b.a0;
+import c.l.a.b.b1;
+import c.l.a.b.c0;
+import c.l.a.b.c1;
+import c.l.a.b.l1.f0;
+import c.l.a.b.l1.u;
+import c.l.a.b.p0;
+import c.l.a.b.p1.r;
+import c.l.a.b.q1.h0;
+import c.l.a.b.r0;
+import c.l.a.b.s0;
+import app.adapter.VideoFeedAdapter;
+import app.model.VideoItem2;
+import app.holder.SelectedVideoHolder;
+import app.util.ApiConfig;
+import app.util.NetworkUtils;
+import app.util.AppPrefs;
+import app.util.LoadingDialog;
+import app.fragments.VideoActionSheet;
+import app.listener.ActionListener;
+import app.listener.CommentCallback;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Full-screen vertical feed of the signed-in user's private videos, snapped one item per screen.
+ * The list, adapter, current position, page index and progress dialog are static, so they outlive
+ * this instance and are shared with any other instance.
+ */
+public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, CommentCallback {
+    /**
+     * Indexes here must line up with mediaSources for every real video. The list also ends with
+     * one empty placeholder item that has no media source.
+     */
+    public static ArrayList<VideoItem2> videoList = new ArrayList<>();
+    public static VideoFeedAdapter videoAdapter;
+    /**
+     * -1 means nothing has played yet, so the first scroll callback at position 0 counts as a
+     * change and starts playback.
+     */
+    public static int currentPosition = -1;
+
+    public static Dialog progressDialog;
+    public static ProgressBar dialogProgressBar;
+    public LottieAnimationView loadingAnimation;
+    public LinearLayoutManager layoutManager;
+    public Context context;
+    public RecyclerView recyclerView;
+    public ProgressBar loadingBar;
+    private Paint paint = new Paint();
+    public AppPrefs sessionManager;
+
+    public static int pageIndex;
+    public b1 player;
+    public int playerIndex = 0;
+    public boolean playOnResume;
+    public LoadingDialog progressHelper;
+    public String requestTag = "json_obj_req";
+    public LinearLayout noInternetLayout;
+    public Button refreshButton;
+    public SwipeRefreshLayout swipeRefresh;
+    public JSONObject videoJson;
+    public ArrayList<u> mediaSources = new ArrayList<>();
+    public JSONArray videoIds = new JSONArray();
+    public ImageView backButton;
+    public int startPosition;
+
+
+    public static LinearLayout getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity activity) {
+        return activity.noInternetLayout;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity activity) {
+        return activity.swipeRefresh;
+    }
+
+    public static AppPrefs getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity activity) {
+        return activity.sessionManager;
+    }
+
+    public static Context getContext(LockPrivateVideoViewAllVidTokVideoListActivity activity) {
+        return activity.context;
+    }
+
+    public static void setDialogProgress(int progress) {
+        if (dialogProgressBar != null) {
+            dialogProgressBar.setProgress(progress);
+        }
+    }
+
+    /**
+     * The bar reference is cleared before cancelling, so late progress callbacks go through
+     * setDialogProgress's null check and are dropped.
+     */
+    public static void dismissProgressDialog() {
+        if (progressDialog != null) {
+            dialogProgressBar = null;
+            progressDialog.cancel();
+        }
+    }
+
+    public void playVideoAt(int index) {
+        // Precondition: index must be valid for both videoList and mediaSources. The trailing
+        // placeholder has no media source, and the scroll listener reloads instead of calling this
+        // for it.
+        VideoItem2 video = videoList.get(index);
+
+        try {
+
+            videoJson = new JSONObject();
+            videoJson.put("video_id", "" + video.videoId);
+            // videoIds is never cleared in this class, so every playback appends another entry,
+            // including repeats when scrolling back. The whole array is then stored as one string
+            // under "arrayvideoid".
+            videoIds.put(videoJson);
+            sessionManager.putStringByKey("arrayvideoid", "" + videoIds);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // A new player is built for each item. The previous one is expected to have been released
+        // through releasePlayer first.
+        c.l.a.b.n1.c_2 mainHandler = new c.l.a.b.n1.c_2();
+        b1 exoPlayer = c0.a(context, mainHandler);
+
+        exoPlayer.a(mediaSources.get(index));
+        exoPlayer.a(2);
+        exoPlayer.a(this);
+        // The lookups below dereference this view, so the row for index must not be null at this
+        // point.
+        View viewHolder = layoutManager.c(index);
+
+        final PlayerView playerView = (PlayerView) viewHolder.findViewById(R.id.playerview);
+        playerView.setPlayer(exoPlayer);
+        exoPlayer.a(true);
+        this.player = exoPlayer;
+        final RelativeLayout mainlayout = (RelativeLayout) viewHolder.findViewById(R.id.mainlayout);
+        final b1 finalExoPlayer = exoPlayer;
+        // The listener captures this player, video and index, so gestures on this row keep acting
+        // on them after the feed moves on.
+        playerView.setOnTouchListener(new VideoTouchListener(this, finalExoPlayer, video, mainlayout, index));
+        final TextView textView = (TextView) viewHolder.findViewById(R.id.desc_txt);
+        final RelativeLayout sound_layout = (RelativeLayout) viewHolder.findViewById(R.id.sound_image_layout);
+        Animation slideup = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
+        sound_layout.startAnimation(slideup);
+        // playerIndex cycles through 0 to 4. For example, 4 increments to 5 and is reset to 0.
+        playerIndex++;
+        if (playerIndex > 4) playerIndex = 0;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_all_vid_tok_video_list);
+        context = LockPrivateVideoViewAllVidTokVideoListActivity.this;
+        sessionManager = new AppPrefs(context);
+        getIntent().getStringExtra("hashtag");
+        // Defaults to 0 when the caller passes no "positionbid" extra.
+        startPosition = getIntent().getIntExtra("positionbid", 0);
+        initViews();
+        setupRefreshButton();
+        setupRecyclerScroll();
+        setupSwipeRefresh();
+
+        // With no connection only a toast is shown. The list stays hidden until a refresh or swipe
+        // triggers loadVideos.
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            loadVideos();
+        } else {
+            Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.f();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player != null) {
+            player.a(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player != null) {
+            // Playback resumes only when playOnResume is set and hasBackStackEntries is false.
+            if (playOnResume && !hasBackStackEntries()) {
+                player.a(true);
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.a(false);
+        }
+    }
+
+    public void loadVideos() {
+        recyclerView.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.i();
+
+        // Only videoList is emptied here. Callers that need a full reset also clear mediaSources
+        // and reset the positions before calling this.
+        videoList.clear();
+
+        String url = ApiConfig.baseUrl + "vidtok_getuserprivatevideo.php";
+        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, url, new j_2.b_2<String>() {
+
+            public void a(String str) {
+                getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                try {
+                    JSONObject obj = new JSONObject(str);
+                    handleVideoResponse(LockPrivateVideoViewAllVidTokVideoListActivity.this, obj);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
+                Log.d("respo", error.toString());
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                // Both ids are the session user's own id, so the response holds that user's
+                // videos.
+                params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("video_user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                // Sent empty on every call, including when pageIndex has been set by the scroll
+                // listener.
+                params.put("last_no", "");
+
+
+                return params;
+            }
+        };
+        strReq.a(new c.b.b.c_2(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(strReq, requestTag);
+    }
+
+
+    /**
+     * The listener is removed before release so this activity gets no further player callbacks
+     * from the old instance.
+     */
+    public void releasePlayer() {
+        if (player != null) {
+            player.b(this);
+            player.f();
+        }
+    }
+
+    public void setupAdapter() {
+        videoAdapter = new VideoFeedAdapter(context, videoList, new VideoFeedAdapter.VideoActionListener() {
+            @Override
+            public void onVideoAction(int position, VideoItem2 video, View view) {
+                switch (view.getId()) {
+
+                    /*for like*/
+
+                    case R.id.like_layout:
+                        // Liking requires a session. Logged-out users get a toast and no request
+                        // is sent.
+                        if (!getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).isLogin()) {
+                            Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Please login first!", Toast.LENGTH_SHORT).show();
+                        } else {
+                            toggleLike(position, video);
+                        }
+                        break;
+
+                    case R.id.public_layout:
+                        // The preference flag is written before the options sheet opens, so the
+                        // sheet can read which entry opened it.
+                        getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).setPrivatePublicVideo(true);
+                        showVideoOptions(video, position);
+
+                        break;
+                    case R.id.delete_layout:
+                        getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).setPrivateDeleteVideo(true);
+                        showVideoOptions(video, position);
+
+                        break;
+
+                    case R.id.shared_layout:
+                        getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).setPrivateDeleteVideo(true);
+                        showVideoOptions(video, position);
+
+                        break;
+
+                    case R.id.user_pic:
+
+                        // The chosen video is handed to the next screen through a static holder
+                        // rather than through the intent.
+                        SelectedVideoHolder.video = videoList.get(position);
+                        Intent intent = new Intent(LockPrivateVideoViewAllVidTokVideoListActivity.this, SearchUserProfileActivity.class);
+                        startActivity(intent);
+
+                        break;
+
+
+                }
+
+            }
+        });
+        videoAdapter.a(true);
+        // The scroll position is applied before the adapter is attached.
+        recyclerView.getLayoutManager().i(startPosition);
+
+        recyclerView.setAdapter(videoAdapter);
+    }
+
+    public final void initViews() {
+        progressHelper = new LoadingDialog(this);
+        swipeRefresh = findViewById(R.id.swiperefresh1);
+        loadingBar = findViewById(R.id.p_bar);
+        loadingAnimation = findViewById(R.id.progressBar);
+        noInternetLayout = findViewById(R.id.llNoInternet);
+        refreshButton = findViewById(R.id.btnRefresh);
+        backButton = findViewById(R.id.imgback);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+
+            }
+        });
+        recyclerView = findViewById(R.id.recylerviewAllVideos);
+    }
+
+    /**
+     * True while i() reports a non-zero b(). onResume uses this to decide whether to resume
+     * playback.
+     */
+    public boolean hasBackStackEntries() {
+        return i().b() != 0;
+    }
+
+    public final void setupRefreshButton() {
+        refreshButton.setOnClickListener(v -> {
+            getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.GONE);
+            videoList.clear();
+            mediaSources.clear();
+            // Reset to -1 so the first visible item after reloading counts as a new position and
+            // starts playing.
+            currentPosition = -1;
+            pageIndex = 0;
+            loadVideos();
+        });
+    }
+
+
+    public final void setupRecyclerScroll() {
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(false);
+        k_2 snapHelper = new k_2();
+        snapHelper.a(recyclerView);
+
+        // Playback follows scrolling: every scroll event recomputes the visible index and switches
+        // players only when it changes.
+        recyclerView.a(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                // each item fills the whole list height, so this is the visible item's index
+                int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
+
+                // Landing on the last index, which is the empty placeholder, reloads the list
+                // instead of playing. For example, with 5 videos the size is 6, and position 5
+                // triggers loadVideos. With a height of 1920 and an offset of 9600, position is
+                // 9600 / 1920 = 5.
+                if (position == videoList.size() - 1) {
+                    pageIndex = position;
+                    loadVideos();
+                } else if (position != currentPosition) {
+                    currentPosition = position;
+                    releasePlayer();
+                    playVideoAt(currentPosition);
+                }
+            }
+        });
+    }
+
+    public final void setupSwipeRefresh() {
+        // Arguments are passed as given: false, 0 and 200.
+        swipeRefresh.a(false, 0, 200);
+        swipeRefresh.setColorSchemeResources(R.color.black);
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                videoList.clear();
+                mediaSources.clear();
+                currentPosition = -1;
+                pageIndex = 0;
+                // The old player is only given a(false) here, not released. Release happens on the
+                // next position change or in onDestroy.
+                if (player != null) {
+                    player.a(false);
+                }
+                loadVideos();
+            }
+        });
+    }
+
+
+    public static void handleVideoResponse(LockPrivateVideoViewAllVidTokVideoListActivity activity, JSONObject response) {
+        activity.parseVideoList(response);
+    }
+
+    public void deleteVideo(final String videoId, int position) {
+        String url =ApiConfig.baseUrl + "vidtok_video_delete.php";
+        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, url, new j_2.b_2<String>() {
+
+            public void a(String str) {
+                try {
+                    JSONObject obj = new JSONObject(str);
+                    if (obj.getBoolean("success")) {
+                        // On success the activity closes instead of updating the list in place.
+                        finish();
+                        Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Video Delete Successfully", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("video_id", videoId);
+                return params;
+            }
+        };
+        strReq.a(new c.b.b.c_2(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(strReq, "Registration_Menaul");
+    }
+
+    @Override
+    public void a(boolean b, int i) {
+        // Only state values 2 and 3 change loadingBar. Any other value leaves it as it is.
+        if (i == 2) {
+            loadingBar.setVisibility(View.VISIBLE);
+
+        } else if (i == 3) {
+            loadingBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
+
+    }
+
+    @Override
+    public void a(a0 event) {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void a(p0 event) {
+
+    }
+
+    @Override
+    public void b(int i) {
+        s0.a(this, i);
+    }
+
+    @Override
+    public void c(int i) {
+
+    }
+
+    @Override
+    public void b(boolean b) {
+
+    }
+
+    @Override
+    public void c(boolean b) {
+        s0.a(this, b);
+    }
+
+    @Override
+    public void a(boolean b) {
+
+    }
+
+    @Override
+    public void a(c1 timeline, Object o, int i) {
+
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    @Override
+    public void a(c1 timeline, int i) {
+        s0.a(this, timeline, i);
+    }
+
+    public final void parseVideoList(JSONObject response) {
+        try {
+            // Every getString/getInt call throws if its field is missing. That aborts the
+            // remaining items and skips setupAdapter, while items already added stay in both
+            // lists. Only avatar_url is optional.
+            JSONArray jsonArray = response.getJSONArray("video_data");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                VideoItem2 video = new VideoItem2();
+                JSONObject jsonObj1 = jsonArray.getJSONObject(i);
+                video.name = jsonObj1.getString("name");
+                video.userId = jsonObj1.getString("user_id");
+                video.username = jsonObj1.getString("username");
+                video.avatarUrl = jsonObj1.optString("avatar_url");
+                video.videoId = jsonObj1.getString("video_id");
+                video.videoUrl = jsonObj1.getString("video_url");
+                video.thumbnailUrl = jsonObj1.getString("thumbnail_url");
+                // Read and discarded. The call still fails the whole parse if the field is absent.
+                jsonObj1.getString("created_time");
+                video.commentsCount = jsonObj1.getString("comments_count");
+                jsonObj1.getString("video_name");
+                jsonObj1.getString("music_user_id");
+                video.musicId = jsonObj1.getString("music_id");
+                video.musicName = jsonObj1.getString("music_name");
+                video.musicOriginal = jsonObj1.getString("music_original");
+                video.avatarUrl = jsonObj1.optString("avatar_url");
+                video.likeCount = jsonObj1.getString("like_count");
+                video.downloaded = jsonObj1.getString("downloaded");
+                video.hashtags = jsonObj1.getString("hashtags");
+                video.videoUserId = jsonObj1.getString("user_id");
+                video.likeFlag = jsonObj1.getString("like_flag");
+                video.followingFlag = jsonObj1.getString("following_flag");
+                video.heart = jsonObj1.getString("heart");
+                video.follower = jsonObj1.getInt("follower");
+                video.following = jsonObj1.getString("following");
+                jsonObj1.getString("like_video_flag");
+                video.viewVideo = jsonObj1.getString("view_video");
+                video.commentVideoFlag = jsonObj1.getString("comment_video_flag");
+                video.viewProfileCounter = jsonObj1.getString("view_profile_counter");
+                AppController.getInstance();
+                // Playback goes through the media cache's URL for this video rather than the raw
+                // video_url.
+                String proxyUrl = AppController.getMediaCache(this).d(video.videoUrl);
+                r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
+                c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(proxyUrl));
+                // Both lists are appended together so an item's index is the same in each.
+                mediaSources.add(mediaSource);
+                videoList.add(video);
+            }
+
+            // empty item at the end of the list
+            VideoItem2 video = new VideoItem2();
+            // This placeholder has no media source. The scroll listener treats reaching it as the
+            // signal to reload.
+            videoList.add(video);
+            loadingAnimation.setVisibility(View.GONE);
+            loadingAnimation.a();
+            loadingBar.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
+            setupAdapter();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Scans the same path that downloadVideo writes to, so the saved file becomes visible to other
+     * apps.
+     */
+    public void scanVideoFile(VideoItem2 video) {
+        MediaScannerConnection.scanFile(this,
+                new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + video.videoId + ".mp4"},
+                null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        Log.i("ExternalStorage", "Scanned " + path + ":");
+                        Log.i("ExternalStorage", "-> uri=" + uri);
+                    }
+                });
+    }
+
+    public void showVideoOptions(VideoItem2 video, int position) {
+        VideoActionSheet vactionSheetFragment = new VideoActionSheet(LockPrivateVideoViewAllVidTokVideoListActivity.this, video, position, new ActionListener() {
+            @Override
+            public void onAction(Bundle bundle) {
+                // Only "save", "delete" and "publicdata" are handled. Any other action value is
+                // ignored.
+                if (bundle.getString("action").equals("save")) {
+                    downloadVideo(video);
+                } else if (bundle.getString("action").equals("delete")) {
+                    deleteVideo(video.videoId, position);
+                } else if (bundle.getString("action").equals("publicdata")) {
+                    makeVideoPublic(video.videoId, position);
+
+                }
+            }
+        });
+        // The sheet is shown with an empty tag.
+        vactionSheetFragment.a(i(), "");
+
+    }
+
+    public void makeVideoPublic(final String videoId, int position) {
+        String url = ApiConfig.baseUrl + "vidtok_change_view_video.php";
+        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, url, new j_2.b_2<String>() {
+
+            public void a(String str) {
+                try {
+                    JSONObject obj = new JSONObject(str);
+                    if (obj.getBoolean("success")) {
+                        // On success the activity closes, so the list is rebuilt when this screen
+                        // is opened again.
+                        finish();
+                        Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Video Public Successfully", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("video_id", videoId);
+                params.put("view_video", "Public");
+                return params;
+            }
+        };
+        strReq.a(new c.b.b.c_2(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(strReq, "Registration_Menaul");
+    }
+
+
+    public void showLikeAnimation(final VideoItem2 video, final RelativeLayout layout, MotionEvent e) {
+
+        int x = (int) e.getX();
+        int y = (int) e.getY();
+
+        // The icon is shifted 100 px up and left so it sits roughly over the tap point. For
+        // example, a tap at (540, 960) gives margins of (440, 860).
+        x = x - 100;
+        y = y - 100;
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final ImageView iv = new ImageView(context);
+        lp.setMargins(x, y, 0, 0);
+        iv.setLayoutParams(lp);
+
+        // The icon reflects the state before the toggle: an already-liked video shows ic_like,
+        // otherwise ic_like_fill.
+        if (video.likeFlag.equalsIgnoreCase("true")) {
+            iv.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
+        } else {
+            iv.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
+        }
+        layout.addView(iv);
+        Animation slideup = AnimationUtils.loadAnimation(context, R.anim.fade_out);
+        slideup.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // The temporary icon is removed when its fade ends, so repeated taps don't leave
+                // views behind.
+                layout.removeView(iv);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        iv.startAnimation(slideup);
+    }
+
+    public void downloadVideo(VideoItem2 video) {
+
+        final VideoItem2 video1 = video;
+        // The dialog is neither cancelable nor dismissable by an outside touch, so it stays up
+        // until the completion or error callback.
+        showProgressDialog(context, false, false);
+        g_2.a(getApplicationContext());
+        // The file is saved as <external storage>/VidTok/<videoId>.mp4, the same path
+        // scanVideoFile scans.
+        c.h.r.a_2 downloadRequest = g_2.a(video.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", video.videoId + ".mp4").a();
+
+        downloadRequest.a(new c.h.f_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        downloadRequest.a(new c.h.d_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        downloadRequest.a(new c.h.b_2() {
+        });
+
+        downloadRequest.a(new e_2() {
+            @Override
+            public void a(c.h.j_2 progress) {
+                // The percentage is halved, so the bar only reaches 0 to 50. For example, a = 50
+                // and b = 100 gives 50 * 100 / 100 = 50, then / 2 = 25.
+                int progressPercent = (int) (progress.a * 100 / progress.b) / 2;
+                setDialogProgress(progressPercent);
+            }
+        });
+
+        downloadRequest.a(new c.h.c_2() {
+            @Override
+            public void a() {
+                dismissProgressDialog();
+                scanVideoFile(video1);
+            }
+
+            @Override
+            public void a(c.h.a_2 error) {
+
+                Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
+                dismissProgressDialog();
+            }
+
+        });
+
+    }
+
+    /**
+     * out = false blocks dismissal by an outside touch, and cancle = false blocks cancel entirely.
+     * Each call replaces the static dialog and bar references.
+     */
+    public static void showProgressDialog(Context context, boolean out, boolean cancle) {
+        progressDialog = new Dialog(context);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.item_determinant_progress_layout);
+        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(context, R.drawable.d_round_white_background));
+        dialogProgressBar = progressDialog.findViewById(R.id.pbar);
+        if (!out) {
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        if (!cancle) {
+            progressDialog.setCancelable(false);
+        }
+
+        progressDialog.show();
+    }
+
+    public void toggleLike(final int position, final VideoItem2 video) {
+        progressHelper.show();
+        final String action;
+        // The count is changed before the request is sent, while likeFlag is only flipped once the
+        // response arrives. likeCount must be a decimal integer string, or parseInt throws.
+        if (video.likeFlag.equalsIgnoreCase("true")) {
+            action = "dislike";
+            video.likeCount = "" + (Integer.parseInt(video.likeCount) - 1);
+        } else {
+            action = "like";
+            video.likeCount = "" + (Integer.parseInt(video.likeCount) + 1);
+
+        }
+        String url = ApiConfig.baseUrl + "vidtok_action_master.php";
+        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, url, new j_2.b_2<String>() {
+
+            public void a(String str) {
+                progressHelper.dismiss();
+                getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                // The same object is removed and reinserted at its index, so positions stay
+                // aligned with mediaSources before the adapter refresh.
+                videoList.remove(position);
+                if (action.equalsIgnoreCase("like")) {
+                    video.likeFlag = "true";
+                } else {
+                    video.likeFlag = "false";
+                }
+                videoList.add(position, video);
+                videoAdapter.e();
+            }
+
+        }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                progressHelper.dismiss();
+                getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
+            }
+        }) {
+
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("video_id", video.videoId);
+                params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("video_user_id", video.videoUserId);
+                params.put("action", action);
+                params.put("content", "");
+                return params;
+            }
+        };
+        strReq.a(new c.b.b.c_2(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(strReq, requestTag);
+    }
+
+    @Override
+    public void onCommentCount(String commentCount) {
+        // The literal "error" is the failure signal. Any other value must parse as an int and is
+        // applied to the item at currentPosition, which therefore must be 0 or more.
+        if (commentCount.equalsIgnoreCase("error")) {
+            noInternetLayout.setVisibility(View.VISIBLE);
+        } else {
+            int count = Integer.parseInt(commentCount);
+            VideoItem2 video = videoList.get(currentPosition);
+            video.commentsCount = count + "";
+            videoList.remove(currentPosition);
+            videoList.add(currentPosition, video);
+            videoAdapter.e();
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package com.sk.vidtok.Activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import b.b.k.d_2;
+
+import c.b.b.j_2;
+import c.b.b.o.f_2;
+
+import app.fragments.DashboardFragment;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.UpdateDialogBuilder;
+import app.util.WelcomePrefs;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Entry screen: loads server config, stores the policy URLs used by settings, then routes to
+ * maintenance, an update prompt, or onward after a delay.
+ */
+public class SplashActivity extends d_2 {
+
+    public WelcomePrefs permissionHelper;
+    public LottieAnimationView progressBar;
+    public Context context ;
+    public AppPrefs session ;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        context = SplashActivity.this;
+        session = new AppPrefs(context);
+        permissionHelper = new WelcomePrefs(this);
+        progressBar = ( LottieAnimationView )findViewById(R.id.progressBar);
+        progressBar.i();
+        fetchConfig();
+    }
+
+    public final void navigateAfterDelay() {
+        // A background thread sleeps 3000 ms so the splash animation shows before moving on;
+        // startActivity and finish are then called from that thread, not the main one.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Thread.sleep(3000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    // First launch goes to the permission screen; later launches reset the
+                    // dashboard pager and open the dashboard, both clearing the task so back does
+                    // not return here.
+                    if (!permissionHelper.isFirstTimeLaunch()) {
+                        DashboardFragment.pager = null;
+                        Intent intent  = new Intent(SplashActivity.this, DashboardActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        Intent intent = new Intent(SplashActivity.this, PermissionActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+
+            }
+        }).start();
+    }
+
+
+    public void fetchConfig() {
+        // Every route away from the splash starts in this response; a network error or JSON parse
+        // failure leaves the user on the splash indefinitely.
+        c.b.b.q.c_2 jsonreq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_getconfigdata.php", new j_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.getBoolean("success")) {
+                        String android_current_v = obj.getString("android_current_v");
+                        session.setTermsAndCondition(obj.getString("terms_and_condition"));
+                        session.setPrivacyAndPolicy(obj.getString("privacy_and_policy"));
+                        // Any maintenance_mode value other than the exact string "false" counts as
+                        // maintenance, and the splash is not finished.
+                        if (!obj.getString("maintenance_mode").toString().contentEquals("false"))
+                        {
+                            startActivity(new Intent(SplashActivity.this, UnderMaintainceActivity.class));
+                        } else {
+                            // Offer an update when the server's current version differs from this build
+                            if (!"4.0".contentEquals(android_current_v)) {
+                                // Force wins over normal when both are "true"; either way
+                                // showUpdateDialog receives "true", so the non-forced dialog
+                                // branch is never taken from here.
+                                if (obj.getString("force_download").contentEquals("true")) {
+                                    showUpdateDialog(obj.getString("force_download"));
+                                } else if (obj.getString("normal_download").contentEquals("true")) {
+                                    showUpdateDialog(obj.getString("normal_download"));
+                                } else {
+                                    navigateAfterDelay();
+                                }
+                            } else {
+                                navigateAfterDelay();
+                            }
+                        }
+                    } else {
+                        // Policy URLs are stored even when success is false, so settings links
+                        // still work; missing keys throw and stop navigation.
+                        session.setTermsAndCondition(obj.getString("terms_and_condition"));
+                        session.setPrivacyAndPolicy(obj.getString("privacy_and_policy"));
+                        navigateAfterDelay();
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                }
+            }
+        }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                if(session.isLogin()){
+                    params.put("user_id", session.getUsersId());
+                } else {
+                    // Guests send an empty user_id rather than omitting the key.
+                    params.put("user_id", "");
+                }
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(jsonreq, "Versioncode");
+    }
+
+    public static void openPlayStore(Activity context) {
+        // Opens the store page for this package through the market scheme; with no handler
+        // installed startActivity throws.
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+    }
+
+    public void showUpdateDialog(String forceUpdate) {
+        if (forceUpdate.equalsIgnoreCase("true")) {
+            UpdateDialogBuilder.Builder builder = new UpdateDialogBuilder.Builder(this);
+            builder.setTitle("Upgrade Version App");
+            builder.setMessage("Some Important change we do in next version !! Please Download it Now.");
+            builder.setButtonColor("#FF4081");
+            builder.setPositiveText("Download Now");
+            builder.setGifResource(R.drawable.gif8);
+            // Not cancelable, so a forced update can only be accepted or, through the negative
+            // listener, closes the whole app via finishAffinity.
+            builder.setCancelable(false);
+            builder.setOnPositiveClick(new UpdateDialogBuilder.Listener() {
+                @Override
+                public void onClick() {
+                    openPlayStore(SplashActivity.this);
+                }
+            });
+            builder.setOnNegativeClick(new UpdateDialogBuilder.Listener() {
+                @Override
+                public void onClick() {
+                    if (forceUpdate.equalsIgnoreCase("true")) {
+                        finishAffinity();
+                    }
+                }
+            });
+            builder.build();
+        } else {
+            UpdateDialogBuilder.Builder builder = new UpdateDialogBuilder.Builder(this);
+            builder.setTitle("Update App Dialog");
+            builder.setMessage("New version is available!! Please Download");
+            builder.setButtonColor("#FF4081");
+            builder.setPositiveText("Download");
+            builder.setNegativeText("Not Now");
+            builder.setGifResource(R.drawable.gif8);
+            builder.setCancelable(false);
+            builder.setOnPositiveClick(new UpdateDialogBuilder.Listener() {
+                @Override
+                public void onClick() {
+                    // With a "true" value the positive button closes the app instead of opening
+                    // the store; only other values open the store.
+                    if (forceUpdate.equalsIgnoreCase("true")) {
+                        finishAffinity();
+                    } else {
+                        openPlayStore(SplashActivity.this);
+                    }
+                }
+            });
+            builder.setOnNegativeClick(new UpdateDialogBuilder.Listener() {
+                @Override
+                public void onClick() {
+                    if (forceUpdate.equalsIgnoreCase("true")) {
+                        finishAffinity();
+                    }
+                }
+            });
+            builder.build();
+        }
+    }
+
+}

@@ -1,0 +1,986 @@
+package com.sk.vidtok.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.k.d_2;
+import b.u.d.k_2;
+
+import c.b.b.j_2;
+import c.b.b.o.f_2;
+import c.h.e_2;
+import c.h.g_2;
+import c.l.a.b.a0;
+import c.l.a.b.b1;
+import c.l.a.b.c0;
+import c.l.a.b.c1;
+import c.l.a.b.l1.f0;
+import c.l.a.b.l1.u;
+import c.l.a.b.p0;
+import c.l.a.b.p1.r;
+import c.l.a.b.q1.h0;
+import c.l.a.b.r0;
+import c.l.a.b.s0;
+import app.adapter.VideoFeedAdapter;
+import app.video.core.model.VideoItem2;
+import app.video.core.holder.SelectedVideoHolder;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.LoadingDialog;
+import app.util.NetworkUtils;
+import app.fragments.CommentFragment;
+import app.fragments.VideoActionSheet;
+import app.video.core.listener.ActionListener;
+import app.video.core.listener.CommentCallback;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, CommentCallback {
+    public Context context;
+    public LinearLayoutManager layoutManager;
+    public int viewCounter = 0;
+    public RecyclerView recyclerView;
+    public b1 currentPlayer;
+    /**
+     * Static, so it is shared with the adapter and outlives this instance; every screen that
+     * clears or appends to it affects the same list.
+     */
+    public static ArrayList<VideoItem2> videoList = new ArrayList<>();
+    public String requestTag = "json_obj_req";
+    /**
+     * -1 means no item has been played yet, so the first scroll to index 0 counts as a change.
+     */
+    public static int lastPosition = -1;
+    public static int lastItemIndex;
+    public AppPrefs session;
+    public static VideoFeedAdapter videoAdapter;
+    public LoadingDialog loadingHelper;
+    public ProgressBar loadingBar;
+    public LottieAnimationView loadingAnimation;
+    public boolean wasPlaying;
+    public String hashtag = "";
+    /**
+     * Parallel to videoList: entry i is the media source for video i, so both must be cleared and
+     * appended in the same order.
+     */
+    public ArrayList<u> mediaSources = new ArrayList<>();
+    public int startPosition;
+    public ImageView backButton;
+    public SwipeRefreshLayout swipeRefresh;
+    public LinearLayout noInternetLayout;
+    public Button refreshButton;
+    public static Dialog progressDialog;
+    public static ProgressBar dialogProgressBar;
+
+    /**
+     * The bar reference is dropped first so late progress callbacks from a download become no-ops
+     * after the dialog closes.
+     */
+    public static void dismissProgressDialog() {
+        if (progressDialog != null) {
+            dialogProgressBar = null;
+            progressDialog.cancel();
+        }
+    }
+
+    public JSONArray videoIdArray = new JSONArray();
+    public JSONObject videoIdJson;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_all_vid_tok_video_list);
+        context = ViewAllVidTokVideoListActivity.this;
+        session = new AppPrefs(context);
+        getIntent().getStringExtra("user_id");
+        hashtag = getIntent().getStringExtra("hashtag");
+        startPosition = getIntent().getIntExtra("positionbid", 0);
+        getIntent().getIntExtra("cnt", 0);
+        initViews();
+        setupRefreshButton();
+        setupRecyclerView();
+        setupSwipeRefresh();
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext()))
+            loadVideos();
+        else showNoInternetDialog();
+
+    }
+
+    public final void setupRecyclerView() {
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(false);
+        k_2 snapHelper = new k_2();
+        snapHelper.a(recyclerView);
+
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                // The feed snaps one full-height item per page, so scroll offset divided by view
+                // height is the visible index; at offset 0 this gives 0, and a zero-height list
+                // would divide by zero.
+                int currentPosition = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
+
+                // The last entry is the empty placeholder added after each page, so landing on it
+                // triggers the next page instead of playback.
+                if (currentPosition == videoList.size() - 1) {
+                    lastItemIndex = currentPosition;
+                    reloadVideos();
+                } else if (currentPosition != lastPosition) {
+                    lastPosition = currentPosition;
+                    releasePlayer();
+                    playVideoAt(lastPosition);
+                }
+            }
+        });
+    }
+
+    public final void setupSwipeRefresh() {
+        swipeRefresh.setProgressViewOffset(false, 0, 200);
+        swipeRefresh.setColorSchemeResources(R.color.black);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+
+                // Lists and positions are reset together so that item indexes and media source
+                // indexes stay aligned for the fresh first page.
+                videoList.clear();
+                mediaSources.clear();
+                lastPosition = -1;
+                lastItemIndex = 0;
+                if (currentPlayer != null) {
+                    currentPlayer.a(false);
+                }
+                loadVideos();
+            }
+        });
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (currentPlayer != null) {
+            currentPlayer.f();
+        }
+        // Sent on destroy so all ids collected in "arrayvideoid" during this visit go up in a
+        // single request.
+        sendVideoCounter();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (currentPlayer != null) {
+            currentPlayer.a(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Playback resumes only if it was playing and no comment fragment is on the back stack, so
+        // it does not play under the comments.
+        if (currentPlayer != null && wasPlaying && !isCommentVisible()) {
+            currentPlayer.a(true);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        if (currentPlayer != null) {
+            currentPlayer.a(false);
+        }
+    }
+
+    public void showNoInternetDialog() {
+        final ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_nointernet, viewGroup, false);
+        final b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
+        builder.a(false);
+        builder.b(dialogView);
+        final b.b.k.c_2 dialog = builder.a();
+
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        TextView cancel = (TextView) dialogView.findViewById(R.id.btnCancel);
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    finish();
+                }
+            }
+        });
+
+        dialog.show();
+
+    }
+
+    public void loadVideos() {
+        recyclerView.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.i();
+        // The media sources are not cleared here, so callers must clear them beforehand or indexes
+        // drift from videoList.
+        videoList.clear();
+
+        c.b.b.h_2<String> videoRequest = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_hastag_video_details.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        swipeRefresh.setRefreshing(false);
+
+                        try {
+                            JSONObject responseObject = new JSONObject(response);
+                            ViewAllVidTokVideoListActivity.handleFirstPage(ViewAllVidTokVideoListActivity.this, responseObject);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("hashtag", getHashtag(ViewAllVidTokVideoListActivity.this));
+                // Both the first load and later pages send the same startPosition, so the server
+                // receives no page offset from this screen.
+                params.put("last_no", ""+startPosition);
+                return params;
+            }
+        };
+        // 30 s timeout with zero retries; a failure shows the no-internet layout rather than
+        // retrying.
+        videoRequest.a(new c.b.b.c_2(30000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(videoRequest, requestTag);
+    }
+
+    public static String getHashtag(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
+        return viewAllVidTokVideoListActivity.hashtag;
+    }
+
+    public static AppPrefs getSession(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
+        return viewAllVidTokVideoListActivity.session;
+    }
+
+    /**
+     * The current player is released before the request so nothing plays while the list is hidden.
+     */
+    public void reloadVideos() {
+
+        releasePlayer();
+        recyclerView.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.i();
+
+        c.b.b.h_2<String> jsonObjReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_hastag_video_details.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        swipeRefresh.setRefreshing(false);
+                        try {
+                            JSONObject responseObject = new JSONObject(response);
+                            ViewAllVidTokVideoListActivity.handleNextPage(ViewAllVidTokVideoListActivity.this, responseObject);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("hashtag", getHashtag(ViewAllVidTokVideoListActivity.this));
+                params.put("last_no", ""+startPosition);
+                return params;
+            }
+        };
+        jsonObjReq.a(new c.b.b.c_2(30000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(jsonObjReq, requestTag);
+
+    }
+
+
+    public void playVideoAt(int index) {
+
+        // Also records the video id in the session as a JSON array; each play appends, so
+        // replaying a video adds a duplicate id.
+        final VideoItem2 videoItem = videoList.get(index);
+
+        try {
+            videoIdJson = new JSONObject();
+            videoIdJson.put("video_id", "" + videoItem.videoId);
+            videoIdArray.put(videoIdJson);
+
+            session.putString("arrayvideoid", "" + videoIdArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+        final b1 player = c0.a(context, trackSelector);
+        player.a(mediaSources.get(index));
+        // The player is attached to the view at this index, which must already be laid out;
+        // otherwise the lookup returns null.
+        player.a(2);
+        player.a(ViewAllVidTokVideoListActivity.this);
+        View v = layoutManager.c(index);
+        PlayerView playerView = v.findViewById(R.id.playerview);
+        playerView.setPlayer(player);
+        player.a(true);
+        currentPlayer = player;
+
+        final RelativeLayout root = v.findViewById(R.id.mainlayout);
+        playerView.setOnTouchListener(new GestureTouchListener(ViewAllVidTokVideoListActivity.this, player, videoItem, root, index));
+
+        TextView txtValue = v.findViewById(R.id.desc_txt);
+        RelativeLayout soundImageLayout = v.findViewById(R.id.sound_image_layout);
+
+        Animation clockwise = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
+        soundImageLayout.startAnimation(clockwise);
+
+        // Wraps from 5 back to 0, so it cycles through 0 to 4.
+        viewCounter++;
+        if (viewCounter > 4) viewCounter = 0;
+    }
+
+    /**
+     * The listener is removed before release so no state callbacks reach this activity from a dead
+     * player.
+     */
+    public void releasePlayer() {
+
+        if (currentPlayer != null) {
+            currentPlayer.b(ViewAllVidTokVideoListActivity.this);
+            currentPlayer.f();
+        }
+    }
+
+    public void initAdapter() {
+        videoAdapter = new VideoFeedAdapter(context, videoList, new VideoFeedAdapter.VideoActionListener() {
+            @Override
+            public void onVideoAction(int position, final VideoItem2 videoItem2, View view) {
+                switch (view.getId()) {
+                    case R.id.like_layout:
+                        if (getSession(ViewAllVidTokVideoListActivity.this).isLogin()) {
+                            toggleLike(position, videoItem2);
+                        } else {
+                            Toast.makeText(getActivityContext(ViewAllVidTokVideoListActivity.this), "Login First!", Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case R.id.shared_layout:
+
+                        VideoActionSheet videoActionSheet = new VideoActionSheet(ViewAllVidTokVideoListActivity.this, videoItem2, position, new ActionListener() {
+                            @Override
+                            public void onAction(Bundle bundle) {
+                                String action = bundle.getString("action");
+                                if (action.equals("save")) {
+                                    downloadVideo(videoItem2);
+                                }
+
+                            }
+                        });
+                        videoActionSheet.a(i(), "");
+
+                        break;
+                    case R.id.comment_layout:
+                        if (getSession(ViewAllVidTokVideoListActivity.this).isLogin()) {
+                            // "Private" opens nothing; "Friends" opens comments only when the
+                            // viewer follows the owner.
+                            if (videoItem2.commentVideoFlag.contentEquals("Private")) {
+                            } else if (videoItem2.commentVideoFlag.contentEquals("Friends")) {
+                                if (videoItem2.followingFlag.contentEquals("true")) {
+                                    openCommentsFor(ViewAllVidTokVideoListActivity.this, videoItem2);
+                                }
+                            } else {
+                                openCommentsFor(ViewAllVidTokVideoListActivity.this, videoItem2);
+                            }
+                        } else {
+                            Toast.makeText(ViewAllVidTokVideoListActivity.this, "Login First!", Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case R.id.user_pic:
+                        SelectedVideoHolder.selectedVideo = videoList.get(position);
+                        Intent intent2 = new Intent(ViewAllVidTokVideoListActivity.this, SearchUserProfileActivity.class);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent2);
+                        break;
+
+                }
+            }
+
+        });
+        videoAdapter.a(true);
+        // Scrolls to the requested start before the adapter is set, so the first page opens at the
+        // chosen item.
+        recyclerView.getLayoutManager().i(startPosition);
+        recyclerView.setAdapter(videoAdapter);
+    }
+
+    public static Context getActivityContext(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
+        return viewAllVidTokVideoListActivity.context;
+    }
+
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        // 2 = buffering, 3 = ready
+        if (playbackState == 2) {
+            loadingBar.setVisibility(View.VISIBLE);
+        } else if (playbackState == 3) {
+            loadingBar.setVisibility(View.GONE);
+        }
+
+    }
+
+    public void sendVideoCounter() {
+        c.b.b.q.c_2 videoCountReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_video_counter.php", new j_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+
+                    JSONObject root = new JSONObject(response);
+                    boolean success = root.getBoolean("success");
+
+                    if (success) {
+                        session.putString("arrayvideoid", "");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                HashMap<String, String> params = new HashMap<String, String>();
+                // Falls back to "[{}]" when no ids were stored; after a successful send the stored
+                // value is set to an empty string.
+                String jsonArray = getSession(ViewAllVidTokVideoListActivity.this).getString("arrayvideoid","[{}]");
+                params.put("video_ids", "" + jsonArray);
+                return params;
+            }
+
+        };
+
+
+        AppController.getInstance().addToRequestQueue(videoCountReq, "VIDTOK_VIDEO_COUNTER");
+    }
+
+
+    public final void initViews() {
+        loadingHelper = new LoadingDialog(this);
+        swipeRefresh = findViewById(R.id.swiperefresh1);
+        loadingBar = findViewById(R.id.p_bar);
+        loadingAnimation = findViewById(R.id.progressBar);
+        noInternetLayout = findViewById(R.id.llNoInternet);
+        refreshButton = findViewById(R.id.btnRefresh);
+        backButton = findViewById(R.id.imgback);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        recyclerView = findViewById(R.id.recylerviewAllVideos);
+    }
+
+    public boolean isCommentVisible() {
+        // A nonzero back stack count means a comment fragment is open.
+        return i().b() != 0;
+    }
+
+
+    public final void setupRefreshButton() {
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                noInternetLayout.setVisibility(View.GONE);
+                videoList.clear();
+                mediaSources.clear();
+                lastPosition = -1;
+                lastItemIndex = 0;
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext()))
+                    loadVideos();
+                else
+                    Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
+
+            }
+        });
+    }
+
+    public static void handleFirstPage(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, JSONObject responseObject) {
+        viewAllVidTokVideoListActivity.parseVideoData(responseObject);
+    }
+
+    public static void handleNextPage(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, JSONObject responseObject) {
+        viewAllVidTokVideoListActivity.appendVideoData(responseObject);
+    }
+
+    public static LinearLayout getNoInternetLayout(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
+        return viewAllVidTokVideoListActivity.noInternetLayout;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefresh(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
+        return viewAllVidTokVideoListActivity.swipeRefresh;
+    }
+
+    public void scanVideoFile(VideoItem2 videoItem2) {
+        MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem2.videoId + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+                Log.i("ExternalStorage", "Scanned " + path + ":");
+                Log.i("ExternalStorage", "-> uri=" + uri);
+            }
+        });
+    }
+
+    public static void openCommentsFor(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, VideoItem2 videoItem2) {
+        viewAllVidTokVideoListActivity.showComments(videoItem2);
+    }
+
+    public final void parseVideoData(JSONObject response) {
+        try {
+            JSONArray jArray = response.getJSONArray("video_data");
+            for (int i = 0; i < jArray.length(); i++) {
+                VideoItem2 videoItem = new VideoItem2();
+                JSONObject jObj = jArray.getJSONObject(i);
+                videoItem.name = jObj.getString("name");
+                videoItem.userId = jObj.getString("user_id");
+                videoItem.username = jObj.getString("username");
+                videoItem.videoId = jObj.getString("video_id");
+                videoItem.videoUrl = jObj.getString("video_url");
+                videoItem.thumbnailUrl = jObj.getString("thumbnail_url");
+                jObj.getString("created_time");
+                videoItem.commentsCount = jObj.getString("comments_count");
+                jObj.getString("video_name");
+                jObj.getString("music_user_id");
+                videoItem.musicId = jObj.getString("music_id");
+                videoItem.musicName = jObj.getString("music_name");
+                videoItem.musicOriginal = jObj.getString("music_original");
+                // optString, so a missing avatar yields an empty string rather than abandoning the
+                // whole page.
+                videoItem.avatarUrl = jObj.optString("avatar_url");
+                videoItem.likeCount = String.valueOf(jObj.getString("like_count"));
+                videoItem.downloaded = jObj.getString("downloaded");
+                videoItem.hashtags = jObj.getString("hashtags");
+                videoItem.videoOwnerId = jObj.getString("user_id");
+                videoItem.likeFlag = jObj.getString("like_flag");
+                videoItem.followingFlag = jObj.getString("following_flag");
+                videoItem.heart = jObj.getString("heart");
+                // Any missing required key throws and drops the rest of the page, leaving earlier
+                // items added without the placeholder.
+                videoItem.followerCount = jObj.getInt("follower");
+                videoItem.following = jObj.getString("following");
+                videoItem.commentVideoFlag = jObj.getString("comment_video_flag");
+                jObj.getString("like_video_flag");
+                videoItem.accountsMode = jObj.getString("accounts_mode");
+                videoItem.viewProfileCounter = jObj.getString("view_profile_counter");
+                videoItem.playCounter = jObj.getString("play_counter");
+                videoItem.musicFlag = jObj.getString("music_flag");
+
+                // Playback goes through the media cache proxy URL, so repeated views can be served
+                // locally.
+                String proxyUrl = AppController.getInstance().getMediaCache(this).d(videoItem.videoUrl);
+                r dataSourceFactory1 = new r(context, h0.a(context, "VidTok"));
+                u audioSource1 = new c.l.a.b.l1.r.b_2(dataSourceFactory1).a(Uri.parse(proxyUrl));
+                mediaSources.add(audioSource1);
+
+                videoList.add(videoItem);
+
+            }
+            // trailing empty item; scrolling onto it loads the next page
+            VideoItem2 videoItem2 = new VideoItem2();
+            videoList.add(videoItem2);
+            loadingAnimation.setVisibility(View.GONE);
+            loadingAnimation.a();
+            loadingBar.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
+            initAdapter();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void appendVideoData(JSONObject response) {
+        try {
+            JSONArray jArray = response.getJSONArray("video_data");
+            // An empty page changes nothing and leaves the loading animation visible.
+            if (jArray.length() != 0) {
+                for (int i = 0; i < jArray.length(); i++) {
+                    VideoItem2 videoItem2 = new VideoItem2();
+                    JSONObject jObj = jArray.getJSONObject(i);
+                    videoItem2.name = jObj.getString("name");
+                    videoItem2.userId = jObj.getString("user_id");
+                    videoItem2.username = jObj.getString("username");
+                    videoItem2.avatarUrl = jObj.optString("avatar_url");
+                    videoItem2.videoId = jObj.getString("video_id");
+                    videoItem2.videoUrl = jObj.getString("video_url");
+                    videoItem2.thumbnailUrl = jObj.getString("thumbnail_url");
+                    jObj.getString("created_time");
+                    videoItem2.commentsCount = jObj.getString("comments_count");
+                    jObj.getString("video_name");
+                    jObj.getString("music_user_id");
+                    videoItem2.musicId = jObj.getString("music_id");
+                    videoItem2.musicName = jObj.getString("music_name");
+                    videoItem2.musicOriginal = jObj.getString("music_original");
+                    videoItem2.likeCount = String.valueOf(jObj.getString("like_count"));
+                    videoItem2.downloaded = jObj.getString("downloaded");
+                    videoItem2.hashtags = jObj.getString("hashtags");
+                    videoItem2.videoOwnerId = jObj.getString("user_id");
+                    videoItem2.likeFlag = jObj.getString("like_flag");
+                    videoItem2.following = jObj.getString("following");
+                    videoItem2.heart = jObj.getString("heart");
+                    videoItem2.followingFlag = jObj.getString("following_flag");
+                    videoItem2.followerCount = jObj.getInt("follower");
+                    // The like count is overwritten with "heart" here, unlike the first page,
+                    // which uses "like_count".
+                    videoItem2.likeCount = jObj.getString("heart");
+                    videoItem2.commentVideoFlag = jObj.getString("comment_video_flag");
+                    jObj.getString("like_video_flag");
+                    videoItem2.accountsMode = jObj.getString("accounts_mode");
+                    videoItem2.viewProfileCounter = jObj.getString("view_profile_counter");
+                    videoItem2.playCounter = jObj.getString("play_counter");
+                    videoItem2.musicFlag = jObj.getString("music_flag");
+
+                    String proxyUrl = AppController.getInstance().getMediaCache(this).d(videoItem2.videoUrl);
+                    r dataSourceFactory1 = new r(context, h0.a(context, "VidTok"));
+                    u audioSource1 = new c.l.a.b.l1.r.b_2(dataSourceFactory1).a(Uri.parse(proxyUrl));
+                    mediaSources.add(audioSource1);
+
+                    videoList.add(videoItem2);
+                }
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.a();
+                loadingBar.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
+                videoAdapter.e();
+                // lastItemIndex is the former placeholder position, which now holds the first new
+                // video.
+                playVideoAt(lastItemIndex);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void downloadVideo(final VideoItem2 videoItem2) {
+        showProgressDialog(context, false, false);
+        g_2.a(getApplicationContext());
+        c.h.r.a_2 downloadRequest = g_2.a(videoItem2.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem2.videoId + ".mp4").a();
+        downloadRequest.a(new c.h.f_2() {
+            @Override
+            public void a() {
+            }
+        });
+        downloadRequest.a(new c.h.d_2() {
+            @Override
+            public void a() {
+            }
+        });
+        downloadRequest.a(new c.h.b_2() {
+        });
+        downloadRequest.a(new e_2() {
+            @Override
+            public void a(c.h.j_2 progress) {
+                // Half of the percentage: for 50 of 100 bytes, percent is 50 and the bar shows 25.
+                // A zero total divides by zero.
+                long percent = progress.a * 100 / progress.b;
+                int dProgress = (int) percent / 2;
+                setDownloadProgress(dProgress);
+            }
+        });
+        downloadRequest.a(new c.h.c_2() {
+            @Override
+            public void a() {
+                dismissProgressDialog();
+                scanVideoFile(videoItem2);
+            }
+
+            @Override
+            public void a(c.h.a_2 error) {
+
+                Toast.makeText(getActivityContext(ViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
+                dismissProgressDialog();
+
+            }
+        });
+
+    }
+
+    public void showLikeAnimation(final VideoItem2 videoItem2, final RelativeLayout root, MotionEvent e) {
+
+        int x_cord = (int) e.getX();
+        int y_cord = (int) e.getY();
+
+        int MatchParents = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        final ImageView imageView = new ImageView(context);
+        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(MatchParents, MatchParents);
+        // Offsets by 100 px so the icon sits up and left of the touch point.
+        p1.setMargins(x_cord - 100, y_cord - 100, 0, 0);
+        imageView.setLayoutParams(p1);
+        // The icon reflects the state before toggling: a liked video shows the outline, since this
+        // tap unlikes it.
+        if (videoItem2.likeFlag.equalsIgnoreCase("true")) {
+            imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
+        } else {
+            imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
+        }
+        root.addView(imageView);
+
+        Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                root.removeView(imageView);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        imageView.startAnimation(fadeOut);
+    }
+
+
+    public final void showComments(VideoItem2 videoItem2) {
+        // The comment count must be numeric text or parseInt throws.
+        int commentsCount = Integer.parseInt(videoItem2.commentsCount);
+        Fragment commentFragment = new CommentFragment(commentsCount, this);
+        b.m.a.p fragmentTransaction = i().a();
+        fragmentTransaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        Bundle args = new Bundle();
+        args.putSerializable("video_data", videoItem2);
+        commentFragment.m(args);
+        // Added to the back stack so Back closes the comments and isCommentVisible sees it.
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.b(R.id.commentContainer, commentFragment);
+        fragmentTransaction.a();
+    }
+
+    public static void showProgressDialog(Context activityContext, boolean dismissSwitch, boolean cancelSwitch) {
+        progressDialog = new Dialog(activityContext);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.item_determinant_progress_layout);
+        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(activityContext, R.drawable.d_round_white_background));
+        dialogProgressBar = progressDialog.findViewById(R.id.pbar);
+        if (!dismissSwitch)
+            progressDialog.setCanceledOnTouchOutside(false);
+
+        if (!cancelSwitch)
+            progressDialog.setCancelable(false);
+
+        progressDialog.show();
+
+    }
+
+    public static void setDownloadProgress(int progress) {
+        if (dialogProgressBar != null) {
+            dialogProgressBar.setProgress(progress);
+        }
+    }
+
+    public void toggleLike(final int position, final VideoItem2 videoItem2) {
+        loadingHelper.showLoading();
+        final String action;
+        // The count changes at once for the UI; the flag only flips when the server answers, and a
+        // failure does not undo the count.
+        if (videoItem2.likeFlag.equalsIgnoreCase("true")) {
+            action = "dislike";
+            int likeCount = Integer.parseInt(videoItem2.likeCount);
+            likeCount = likeCount - 1;
+            videoItem2.likeCount = "" + likeCount;
+        } else {
+            action = "like";
+            int likeCount = Integer.parseInt(videoItem2.likeCount);
+            likeCount = likeCount + 1;
+            videoItem2.likeCount = "" + likeCount;
+        }
+        c.b.b.h_2<String> likeReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_action_master.php", new j_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+                loadingHelper.hideLoading();
+                getSwipeRefresh(ViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                // Removing and re-adding the same item at its index then notifying forces the row
+                // to rebind with the new flag.
+                videoList.remove(position);
+                if (action.equalsIgnoreCase("like")) {
+                    videoItem2.likeFlag = "true";
+                } else {
+                    videoItem2.likeFlag = "false";
+                }
+                videoList.add(position, videoItem2);
+                videoAdapter.e();
+            }
+        }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                loadingHelper.hideLoading();
+                getSwipeRefresh(ViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                getNoInternetLayout(ViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
+
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                final Map<String, String> postParam = new HashMap<>();
+                postParam.put("video_id", videoItem2.videoId);
+                postParam.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
+                postParam.put("video_user_id", videoItem2.videoOwnerId);
+                postParam.put("action", action);
+                postParam.put("content", "");
+                return postParam;
+            }
+
+        };
+        likeReq.a(new c.b.b.c_2(30000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(likeReq, requestTag);
+    }
+
+    @Override
+    public void onCommentCountUpdated(String commentsCount) {
+        if (commentsCount.equalsIgnoreCase("error")) {
+            noInternetLayout.setVisibility(View.VISIBLE);
+        } else {
+            int newCommentCount = Integer.parseInt(commentsCount);
+            // Applied to the item at lastPosition, the last played video, which is assumed to be
+            // the one whose comments were open.
+            VideoItem2 videoItem2 = videoList.get(lastPosition);
+            videoItem2.commentsCount = "" + newCommentCount;
+            videoList.remove(lastPosition);
+            videoList.add(lastPosition, videoItem2);
+            videoAdapter.e();
+        }
+
+    }
+
+    @Override
+    public void a(c1 timeline, int reason) {
+        s0.a(this, timeline, reason);
+    }
+
+    @Override
+    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
+    }
+
+    @Override
+    public void a(a0 error) {
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+    }
+
+    @Override
+    public void a(c1 timeline, Object manifest, int reason) {
+    }
+
+    @Override
+    public void a(p0 error) {
+    }
+
+    @Override
+    public void c(boolean playWhenReady) {
+        s0.a(this, playWhenReady);
+    }
+
+    @Override
+    public void a(int repeatMode) {
+    }
+
+    @Override
+    public void b(boolean shuffleModeEnabled) {
+    }
+
+    @Override
+    public void b(int repeatMode) {
+        s0.a(this, repeatMode);
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void c(int reason) {
+    }
+
+}

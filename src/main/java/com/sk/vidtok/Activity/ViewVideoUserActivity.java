@@ -1,0 +1,986 @@
+package com.sk.vidtok.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Paint;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.k.d_2;
+import b.u.d.k_2;
+
+import c.b.b.j_2;
+import c.b.b.o.f_2;
+import c.h.e_2;
+import c.h.g_2;
+import c.l.a.b.a0;
+import c.l.a.b.b1;
+import c.l.a.b.c0;
+import c.l.a.b.c1;
+import c.l.a.b.l1.f0;
+import c.l.a.b.l1.u;
+import c.l.a.b.p0;
+import c.l.a.b.p1.r;
+import c.l.a.b.q1.h0;
+import c.l.a.b.r0;
+import c.l.a.b.s0;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+import com.sk.vidtok.adapter.VideoAdapter;
+import app.fragments.CommentFragment;
+import app.fragments.VideoActionSheet;
+import app.util.ApiConfig;
+import app.util.LoadingDialog;
+import com.sk.vidtok.helper.PrefManager;
+import com.sk.vidtok.holder.SelectedVideoHolder;
+import com.sk.vidtok.listener.ActionListener;
+import com.sk.vidtok.listener.CommentResponseListener;
+import com.sk.vidtok.model.VideoItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentResponseListener {
+
+    /**
+     * This is static, so its value is shared by every instance of the activity.
+     */
+    public static int lastPosition = 0;
+    public SwipeRefreshLayout swipeRefresh;
+    public int currentPosition = -1;
+    public int counter = 0;
+    public LinearLayoutManager layoutManager;
+    public LinearLayout noInternetLayout;
+    public Button refreshButton;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    public int startPosition;
+    public Context context;
+    public ArrayList<VideoItem> videoList = new ArrayList<>();
+    public VideoAdapter adapter;
+    public String requestTag = "json_obj_req";
+    public PrefManager prefs;
+    public boolean resumePlayback;
+    public b1 player;
+    public LottieAnimationView loadingAnimation;
+    public ImageView backButton;
+    public ArrayList<u> mediaSources = new ArrayList<>();
+    public AppController appController;
+    public LoadingDialog loader;
+    public JSONObject videoIdObject;
+    public JSONArray viewedVideoIds = new JSONArray();
+    public static Dialog progressDialog;
+
+    public static ProgressBar downloadProgressBar;
+
+    public ViewVideoUserActivity() {
+        new Paint();
+    }
+
+    public static void setDownloadProgress(int _i) {
+        // downloadProgressBar is static and is null whenever no download dialog is showing.
+        if (downloadProgressBar != null)
+            downloadProgressBar.setProgress(_i);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_video_user);
+
+        context = this;
+        prefs = new PrefManager(context);
+        getIntent().getStringExtra("user_id");
+        startPosition = getIntent().getIntExtra("positionbid", 0);
+        initViews();
+        appController = AppController.getInstance();
+        AppController.isMainScreen = false;
+        setupRefreshButton();
+        setupRecyclerView();
+        setupSwipeRefresh();
+        loadVideos();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.f();
+        }
+        // This runs after the player is released, so the viewed ids collected during the session
+        // are reported once the screen is closed.
+        sendVideoCounter();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player != null) {
+            player.a(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player != null && resumePlayback) {
+            // Playback does not resume while a fragment such as the comment sheet is on the back
+            // stack.
+            if (!hasBackStack()) {
+                player.a(true);
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.a(false);
+        }
+    }
+
+    public final void setupSwipeRefresh() {
+        swipeRefresh.a(false, 0, 200);
+        swipeRefresh.setColorSchemeResources(R.color.black);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                // A pull-to-refresh resets all list and position state, so the first page is
+                // parsed into empty, aligned lists.
+                videoList.clear();
+                mediaSources.clear();
+                // -1 means nothing is playing, so the next scroll callback at page 0 still starts
+                // playback.
+                currentPosition = -1;
+                lastPosition = 0;
+                if (player != null) {
+                    player.a(false);
+                }
+                loadVideos();
+            }
+
+
+        });
+    }
+
+    public void sendVideoCounter() {
+        c.b.b.q.c_2 counterVideo = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_video_counter.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            boolean status = jsonObject.getBoolean("success");
+
+                            // The stored ids are cleared only on a successful response. On failure
+                            // they stay in preferences.
+                            if (status) {
+                                prefs.putString("arrayvideoid", "");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                // When nothing has been stored yet, the literal "[{}]" is sent.
+                params.put("video_ids", "" + prefs.getString("arrayvideoid", "[{}]"));
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(counterVideo, "VIDTOK_VIDEO_COUNTER");
+    }
+
+    public final void initViews() {
+        loader = new LoadingDialog(this);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh1);
+        progressBar = (ProgressBar) findViewById(R.id.p_bar);
+        loadingAnimation = (LottieAnimationView) findViewById(R.id.progressBar);
+        noInternetLayout = (LinearLayout) findViewById(R.id.llNoInternet);
+        refreshButton = (Button) findViewById(R.id.btnRefresh);
+        backButton = findViewById(R.id.imgback);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        recyclerView = (RecyclerView) findViewById(R.id.recylerviewAllVideos);
+    }
+
+    public boolean hasBackStack() {
+        return i().b() != 0;
+    }
+
+
+    public final void setupRefreshButton() {
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                noInternetLayout.setVisibility(View.GONE);
+                videoList.clear();
+                mediaSources.clear();
+                currentPosition = -1;
+                lastPosition = 0;
+                loadVideos();
+            }
+        });
+    }
+
+    public final void setupRecyclerView() {
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(false);
+        k_2 snapHelper = new k_2();
+        snapHelper.a(recyclerView);
+        recyclerView.a(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                // Each page fills the RecyclerView's height, so offset divided by height gives the
+                // page index. For example, an offset of 3840 px at a height of 1920 px gives page
+                // 2. Integer division rounds a partly scrolled page down.
+                int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
+
+                // The last entry in videoList is the empty placeholder added after parsing.
+                // Reaching it starts the next fetch instead of playback, and lastPosition records
+                // where the new items will begin.
+                if (position == videoList.size() - 1) {
+                    lastPosition = position;
+                    loadMoreVideos();
+                } else if (position != currentPosition) {
+                    currentPosition = position;
+                    releasePlayer();
+                    playVideo(currentPosition);
+                }
+            }
+        });
+    }
+
+    public void loadVideos() {
+        recyclerView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.i();
+
+        videoList.clear();
+        c.b.b.q.c_2 getVideos = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_videodata_user_wise_details.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        swipeRefresh.setRefreshing(false);
+                        try {
+                            JSONObject jObj = new JSONObject(response);
+                            parseVideos(jObj);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                if (prefs.isLoggedIn()) {
+                    params.put("user_id", prefs.getUserId());
+                } else {
+                    params.put("user_id", SelectedVideoHolder.instance.userId);
+                }
+                params.put("video_user_id", SelectedVideoHolder.instance.userId);
+                params.put("last_no", "" + startPosition);
+                return params;
+            }
+        };
+        getVideos.a(new c.b.b.c_2(30000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(getVideos, requestTag);
+    }
+
+    public final void parseVideos(JSONObject jObj) {
+        try {
+            JSONArray jsonarray = jObj.getJSONArray("videodata");
+            for (int i = 0; i < jsonarray.length(); i++) {
+                VideoItem s = new VideoItem();
+                JSONObject jsonobject = jsonarray.getJSONObject(i);
+                s.name = jsonobject.getString("name");
+                s.userId = jsonobject.getString("user_id");
+                s.username = jsonobject.getString("username");
+                s.videoId = jsonobject.getString("video_id");
+                s.videoUrl = jsonobject.getString("video_url");
+                s.thumbnailUrl = jsonobject.getString("thumbnail_url");
+                jsonobject.getString("created_time");
+                s.commentsCount = jsonobject.getString("comments_count");
+                jsonobject.getString("video_name");
+                jsonobject.getString("music_user_id");
+                s.musicId = jsonobject.getString("music_id");
+                s.musicName = jsonobject.getString("music_name");
+                s.musicOriginal = jsonobject.getString("music_original");
+                // This is the only field read with optString, so a missing avatar is tolerated.
+                // Every other missing key throws and stops the whole parse.
+                s.avatarUrl = jsonobject.optString("avatar_url");
+                s.likeCount = jsonobject.getString("like_count");
+                s.downloaded = jsonobject.getString("downloaded");
+                s.hashtags = jsonobject.getString("hashtags");
+                s.videoUserId = jsonobject.getString("user_id");
+                s.likeFlag = jsonobject.getString("like_flag");
+                s.followingFlag = jsonobject.getString("following_flag");
+                s.heart = jsonobject.getString("heart");
+                // follower must be numeric. A non-numeric value throws JSONException and drops the
+                // whole batch.
+                s.follower = jsonobject.getInt("follower");
+                s.following = jsonobject.getString("following");
+                jsonobject.getString("like_video_flag");
+                s.commentVideoFlag = jsonobject.getString("comment_video_flag");
+                s.viewProfileCounter = jsonobject.getString("view_profile_counter");
+                s.playCounter = jsonobject.getString("play_counter");
+                s.musicFlag = jsonobject.getString("music_flag");
+
+                // play through the caching proxy
+                String videoURL = AppController.getInstance().getProxy(context).d(s.videoUrl);
+
+                r fileDataSourceFactory = new r(context, h0.a(context, "VidTok"));
+                u videoSource = new c.l.a.b.l1.r.b_2(fileDataSourceFactory)
+                        .a(Uri.parse(videoURL));
+                // mediaSources and videoList must stay index-aligned, because playVideo takes the
+                // source at the same position as the item. Only the final placeholder has no
+                // source.
+                mediaSources.add(videoSource);
+                videoList.add(s);
+            }
+            // trailing placeholder item that triggers loading more
+            VideoItem s = new VideoItem();
+            videoList.add(s);
+            loadingAnimation.setVisibility(View.GONE);
+            loadingAnimation.a();
+            progressBar.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
+            setupAdapter();
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    public final void parseMoreVideos(JSONObject jObj) {
+        // This drops the trailing placeholder before new items are appended, so it assumes
+        // videoList is not empty. If the response holds no videos, no new placeholder is added.
+        videoList.remove(videoList.size() - 1);
+        try {
+            JSONArray jsonarray = jObj.getJSONArray("videodata");
+            if (jsonarray.length() != 0) {
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    VideoItem s = new VideoItem();
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    s.name = jsonobject.getString("name");
+                    s.userId = jsonobject.getString("user_id");
+                    s.username = jsonobject.getString("username");
+                    s.avatarUrl = jsonobject.optString("avatar_url");
+                    s.videoId = jsonobject.getString("video_id");
+                    s.videoUrl = jsonobject.getString("video_url");
+                    s.thumbnailUrl = jsonobject.getString("thumbnail_url");
+                    jsonobject.getString("created_time");
+                    s.commentsCount = jsonobject.getString("comments_count");
+                    jsonobject.getString("video_name");
+                    jsonobject.getString("music_user_id");
+                    s.musicId = jsonobject.getString("music_id");
+                    s.musicName = jsonobject.getString("music_name");
+                    s.musicOriginal = jsonobject.getString("music_original");
+                    // like_count must be numeric here, while the first-page parse reads it as a
+                    // string. Either way it is stored as a string, and likeVideo later parses it
+                    // as an int.
+                    s.likeCount = String.valueOf(jsonobject.getInt("like_count"));
+                    s.downloaded = jsonobject.getString("downloaded");
+                    s.hashtags = jsonobject.getString("hashtags");
+                    s.videoUserId = jsonobject.getString("user_id");
+                    s.likeFlag = jsonobject.getString("like_flag");
+                    s.following = jsonobject.getString("following");
+                    s.heart = jsonobject.getString("heart");
+                    s.followingFlag = jsonobject.getString("following_flag");
+                    jsonobject.getString("like_video_flag");
+                    s.follower = jsonobject.getInt("follower");
+                    s.commentVideoFlag = jsonobject.getString("comment_video_flag");
+                    s.bio = jsonobject.getString("bio");
+                    s.playCounter = jsonobject.getString("play_counter");
+                    s.musicFlag = jsonobject.getString("music_flag");
+
+                    String videoURL = AppController.getInstance().getProxy(context).d(s.videoUrl);
+
+                    r fileDataSourceFactory = new r(context, h0.a(context, "VidTok"));
+                    u videoSource = new c.l.a.b.l1.r.b_2(fileDataSourceFactory)
+                            .a(Uri.parse(videoURL));
+                    mediaSources.add(videoSource);
+                    videoList.add(s);
+                }
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.a();
+                progressBar.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
+                adapter.e();
+                playVideo(lastPosition);
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setupAdapter() {
+        adapter = new VideoAdapter(context, videoList, new VideoAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, final VideoItem s, View views) {
+                switch (views.getId()) {
+                    case R.id.like_layout:
+                        if (prefs.isLoggedIn()) {
+                            likeVideo(position, s);
+                        } else {
+                            Toast.makeText(context, "Login First!", Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case R.id.comment_layout:
+                        // Comment rules: "Private" never opens comments, "Friends" opens them only
+                        // when followingFlag is "true", and any other value always opens them.
+                        if (s.commentVideoFlag.contentEquals("Private")) {
+                        } else {
+                            if (s.commentVideoFlag.contentEquals("Friends")) {
+                                if (s.followingFlag.contentEquals("true")) {
+                                    openComments(s);
+                                } else {
+                                }
+                            } else {
+                                openComments(s);
+                            }
+                        }
+                        break;
+                    case R.id.shared_layout:
+
+                            new VideoActionSheet(ViewVideoUserActivity.this, s, position, new ActionListener() {
+                                @Override
+                                public void onAction(Bundle bundle) {
+                                    // Only the "save" action is handled here. Other actions from
+                                    // the sheet are ignored.
+                                    if (bundle.getString("action").equals("save")) {
+                                        downloadVideo(s);
+                                    }
+                                }
+                            }).a(i(), "");
+
+
+                        break;
+                    case R.id.user_pic:
+                        finish();
+                        break;
+                }
+            }
+        });
+        adapter.a(true);
+        // The layout manager is asked to scroll to startPosition before the adapter is attached.
+        recyclerView.getLayoutManager().i(startPosition);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void downloadVideo(VideoItem s) {
+        showProgressDialog(context, false, false);
+        g_2.a(getApplicationContext());
+        c.h.r.a_2 downloadLoader = g_2.a(
+                s.videoUrl,
+                Environment.getExternalStorageDirectory() + "/VidTok/",
+                s.videoId + ".mp4").a();
+
+        downloadLoader.a(new c.h.f_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        downloadLoader.a(new c.h.d_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        downloadLoader.a(new c.h.b_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        downloadLoader.a(new e_2() {
+            @Override
+            public void a(c.h.j_2 progress) {
+                // This is the percent of bytes done, which is then halved for the bar. For
+                // example, 50 of 200 bytes gives 25, and the bar shows 12.
+                long per = (int) (progress.a * 100 / progress.b);
+                setDownloadProgress((int) per / 2);
+            }
+        });
+
+
+        downloadLoader.a(new c.h.c_2() {
+            @Override
+            public void a() {
+                dismissProgressDialog();
+                scanFile(s);
+            }
+            @Override
+            public void a(c.h.a_2 error) {
+                Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
+                dismissProgressDialog();
+            }
+        });
+
+    }
+
+    public static void dismissProgressDialog() {
+        if (progressDialog != null) {
+            // The bar reference is cleared before cancelling, so progress callbacks that arrive
+            // late hit the null check in setDownloadProgress instead of a dismissed dialog.
+            downloadProgressBar = null;
+            progressDialog.cancel();
+        }
+    }
+
+
+    public void scanFile(final VideoItem s) {
+        MediaScannerConnection.scanFile(ViewVideoUserActivity.this,
+                new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + s.videoId + ".mp4"},
+                null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String path, Uri uri) {
+                    }
+                });
+    }
+
+    public void loadMoreVideos() {
+        releasePlayer();
+        recyclerView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.i();
+        c.b.b.q.c_2 getVideos = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_videodata_user_wise_details.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        swipeRefresh.setRefreshing(false);
+                        try {
+                            JSONObject jObj = new JSONObject(response);
+                            parseMoreVideos(jObj);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                if (prefs.isLoggedIn()) {
+                    params.put("user_id", prefs.getUserId());
+                } else {
+                    params.put("user_id", SelectedVideoHolder.instance.userId);
+                }
+                params.put("video_user_id", SelectedVideoHolder.instance.userId);
+                params.put("last_no", "" + startPosition);
+                return params;
+            }
+        };
+        getVideos.a(new c.b.b.c_2(30000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(getVideos, requestTag);
+    }
+
+    public void releasePlayer() {
+        if (player != null) {
+            // The listener is detached before release, so state events from the old player no
+            // longer reach this activity.
+            player.b(this);
+            player.f();
+        }
+    }
+
+    public final void openComments(VideoItem s) {
+        // commentsCount must parse as an int, or NumberFormatException is thrown before the
+        // fragment opens.
+        int postID = Integer.parseInt(s.commentsCount);
+        Fragment newFragment = new CommentFragment(postID, this);
+        b.m.a.p transaction = i().a();
+        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("video_data", s);
+        newFragment.m(bundle);
+        // The transaction is added to the back stack, which is what hasBackStack checks in
+        // onResume.
+        transaction.a((String) null);
+        transaction.b(R.id.commentContainer, newFragment);
+        transaction.a();
+    }
+
+    public void likeVideo(final int position, final VideoItem s) {
+        loader.show();
+
+        String action;
+
+        // The like count is changed locally before the request is sent. The flag flips only when
+        // the server answers, so on failure the count stays changed but the flag does not.
+        if (s.likeFlag.equalsIgnoreCase("true")) {
+            action = "dislike";
+            s.likeCount = "" + (Integer.parseInt(s.likeCount) - 1);
+        } else {
+            action = "like";
+            s.likeCount = "" + (Integer.parseInt(s.likeCount) + 1);
+        }
+
+        c.b.b.q.c_2 sendRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_action_master.php",
+                new j_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        loader.dismiss();
+                        swipeRefresh.setRefreshing(false);
+                        // Removing the item and re-inserting it at the same index keeps its
+                        // position, and the adapter refresh then redraws it.
+                        videoList.remove(position);
+                        if (action.equalsIgnoreCase("like")) {
+                            s.likeFlag = "true";
+                        } else {
+                            s.likeFlag = "false";
+                        }
+                        videoList.add(position, s);
+                        adapter.e();
+
+                    }
+                }, new j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                loader.dismiss();
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+                Map<String, String> params = new HashMap<>();
+                params.put("video_id", s.videoId);
+                params.put("user_id", prefs.getUserId());
+                params.put("video_user_id", s.videoUserId);
+                params.put("action", action);
+                params.put("content", "");
+                return params;
+            }
+        };
+        sendRequest.a(new c.b.b.c_2(30000, 0, 1));
+        AppController.getInstance().addToRequestQueue(sendRequest, requestTag);
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        // 2 = buffering, 3 = ready
+        if (playbackState == 2) {
+            progressBar.setVisibility(View.VISIBLE);
+        } else if (playbackState == 3) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void a(p0 error) {
+
+    }
+
+    @Override
+    public void a(c1 timeline, int reason) {
+        s0.a(this, timeline, reason);
+    }
+
+    @Override
+    public void a(c1 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
+
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+
+    }
+
+    @Override
+    public void c(boolean shuffleModeEnabled) {
+        s0.a(this, shuffleModeEnabled);
+    }
+
+    @Override
+    public void b(int repeatMode) {
+        s0.a(this, repeatMode);
+    }
+
+    @Override
+    public void a(int repeatMode) {
+
+    }
+
+    @Override
+    public void b(boolean playing) {
+
+    }
+
+    @Override
+    public void c(int playbackState) {
+
+    }
+
+    @Override
+    public void a(a0 playbackParameters) {
+
+    }
+
+    public void playVideo(int position) {
+
+        // The position must not be the placeholder index, which has no entry in mediaSources.
+        VideoItem s = videoList.get(position);
+
+        // remember the viewed video id for the play counter
+        try {
+            videoIdObject = new JSONObject();
+            videoIdObject.put("video_id", "" + s.videoId);
+            viewedVideoIds.put(videoIdObject);
+            prefs.putString("arrayvideoid", "" + viewedVideoIds);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+
+        player = c0.a(context, trackSelector);
+
+        player.a(mediaSources.get(position));
+
+        // repeat all
+        player.a(2);
+        player.a(ViewVideoUserActivity.this);
+
+        final View view = layoutManager.c(position);
+        PlayerView playerView1 = view.findViewById(R.id.playerview);
+        playerView1.setPlayer(player);
+        player.a(true);
+        RelativeLayout mainLayout = view.findViewById(R.id.mainlayout);
+        TextView desTxt = view.findViewById(R.id.desc_txt);
+        RelativeLayout songLayout = view.findViewById(R.id.sound_image_layout);
+        Animation rotation = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
+        songLayout.startAnimation(rotation);
+
+        counter = counter + 1;
+        // counter cycles through 0 to 4.
+        if (counter > 4) counter = 0;
+        // The listener captures this player and position, so gestures act on the video that was
+        // current when it was attached.
+        playerView1.setOnTouchListener(new VideoTouchListener(ViewVideoUserActivity.this, player, s, mainLayout, position));
+    }
+
+    private class VideoTouchListener implements View.OnTouchListener {
+        GestureDetector gestureDetector = null;
+        ViewVideoUserActivity activity;
+        VideoItem s;
+        RelativeLayout l;
+        b1 p;
+        int pos;
+
+
+        public VideoTouchListener(ViewVideoUserActivity activity, b1 p, VideoItem s, RelativeLayout l, int pos) {
+            super();
+            this.activity = activity;
+            this.p = p;
+            this.s = s;
+            this.l = l;
+            this.pos = pos;
+            gestureDetector = new GestureDetector(this.activity.context, new VideoGestureListener());
+
+        }
+
+        private class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                // A double tap restarts a paused video before liking it. The like is sent only
+                // when the user is logged in.
+                if (!p.w()) {
+                    player.a(true);
+                }
+                if (prefs.isLoggedIn()) {
+                    activity.showLikeAnimation(s, l, e);
+                    activity.likeVideo(pos, s);
+                } else {
+                    Toast.makeText(activity, "Login First!", Toast.LENGTH_SHORT).show();
+                }
+                return super.onDoubleTap(e);
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                super.onSingleTapUp(e);
+                // A single tap toggles play and pause.
+                if (!p.w()) {
+                    player.a(true);
+                } else {
+                    player.a(false);
+                }
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                super.onLongPress(e);
+            }
+
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                super.onFling(e1, e2, velocityX, velocityY);
+                float swipevalue = (Math.abs(e1.getX() - e2.getX()));
+
+                // the swipe distance is classified but not acted on
+                if (swipevalue > 100) {
+                    if (swipevalue < 1000) {
+                    } else if (swipevalue == 1000) {
+                    } else {
+                    }
+                }
+
+
+                return true;
+            }
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            gestureDetector.onTouchEvent(event);
+            // The touch is always consumed, so the player view's own controls never receive
+            // events.
+            return true;
+        }
+    }
+
+    public void showLikeAnimation(final VideoItem s, RelativeLayout l, MotionEvent event) {
+
+        // This shifts the icon up and left by 100 px so it sits near the tap point. For example, a
+        // tap at (300, 500) gives margins of (200, 400).
+        int xpos = (int) event.getX() - 100;
+        int ypos = (int) event.getY() - 100;
+
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final ImageView imgvw = new ImageView(context);
+        layoutParams.setMargins(xpos, ypos, 0, 0);
+        imgvw.setLayoutParams(layoutParams);
+
+        // The icon is chosen from the flag before likeVideo flips it. A video not yet liked shows
+        // the filled heart.
+        if (s.likeFlag.equalsIgnoreCase("true")) {
+            imgvw.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
+        } else {
+            imgvw.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
+        }
+        l.addView(imgvw);
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_out);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
+                l.removeView(imgvw);
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            public void onAnimationStart(Animation animation) {
+            }
+        });
+        imgvw.startAnimation(anim);
+    }
+
+    @Override
+    public void onCommentResponse(String result) {
+        if (result.equalsIgnoreCase("error")) {
+            noInternetLayout.setVisibility(View.VISIBLE);
+        } else {
+            // result must be "error" or an integer string, or parseInt throws. The update goes to
+            // the item at currentPosition.
+            int comment_count = Integer.parseInt(result);
+            VideoItem s = videoList.get(currentPosition);
+            s.commentsCount = "" + comment_count;
+            videoList.remove(currentPosition);
+            videoList.add(currentPosition, s);
+            adapter.e();
+        }
+    }
+
+    public static void showProgressDialog(Context context, boolean cancelonTouchOutside, boolean iscancellable) {
+
+        // The dialog and its bar are static, so a new call replaces the previous references.
+        progressDialog = new Dialog(context);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.item_determinant_progress_layout);
+        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(context, R.drawable.d_round_white_background));
+        downloadProgressBar = (ProgressBar) progressDialog.findViewById(R.id.pbar);
+
+        // The flags only ever make the dialog stricter. Passing true keeps the Dialog defaults.
+        if (!cancelonTouchOutside)
+            progressDialog.setCanceledOnTouchOutside(false);
+        if (!iscancellable)
+            progressDialog.setCancelable(false);
+
+        progressDialog.show();
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.sk.vidtok.Utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import c.b.b.i_2;
+import c.b.b.r.h_2;
+import c.f.a.f_2;
+
+/**
+ * Application subclass holding process-wide singletons; instance is set only in onCreate, so
+ * static helpers that read it must not run earlier.
+ */
+public class AppController extends Application {
+
+    public static final String logTag = AppController.class.getSimpleName();
+
+    public static AppController instance;
+
+    public static boolean initialized;
+    public static boolean networkApiInitialized;
+    public static boolean internalStorageApiInitialized;
+    public static boolean analyticsApiInitialized;
+    public static boolean crashReportingApiInitialized;
+
+    public i_2 requestQueue;
+
+    public static f_2 mediaCache;
+
+    /**
+     * Lazily creates one shared cache; the context argument is ignored and instance is used
+     * instead, so this needs onCreate to have run.
+     */
+    public static f_2 getMediaCache(Context context) {
+        if (mediaCache == null) {
+            mediaCache = newCache();
+        }
+        return mediaCache;
+    }
+
+    public static f_2 newCache() {
+        final f_2.b_2 builder = new f_2.b_2(instance);
+        // Cache size limit of 1073741824 bytes, i.e. 1 GiB.
+        builder.a(1073741824L);
+        return builder.a();
+    }
+
+    public static synchronized AppController getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        initialized = true;
+        networkApiInitialized = true;
+        internalStorageApiInitialized = true;
+        analyticsApiInitialized = true;
+        crashReportingApiInitialized = true;
+    }
+
+    /**
+     * Lazily builds the request queue from the application context so it does not hold an
+     * activity.
+     */
+    public i_2 getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = h_2.a(getApplicationContext());
+        }
+
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(c.b.b.h_2<T> req, String tag) {
+        // An empty or null tag falls back to logTag, so every request gets a tag.
+        req.b(TextUtils.isEmpty(tag) ? logTag : tag);
+        getRequestQueue().a(req);
+    }
+
+    /**
+     * Adds the specified request to the global queue, using the default TAG.
+     */
+    public <T> void addToRequestQueue(c.b.b.h_2<T> req) {
+        req.b(logTag);
+        getRequestQueue().a(req);
+    }
+}

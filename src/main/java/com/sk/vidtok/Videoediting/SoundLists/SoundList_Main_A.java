@@ -1,0 +1,465 @@
+package com.sk.vidtok.Videoediting.SoundLists;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.progress.AppPaths;
+import app.sound.adapter.SoundAdapter;
+import app.sound.adapter.SoundItem;
+import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.OnItemClickListener;
+
+import b.b.k.d_2;
+
+import c.b.b.m;
+import c.b.b.o.f_2;
+import c.b.b.q.c_2;
+import c.h.e_2;
+import c.h.g_2;
+import c.l.a.b.a0;
+import c.l.a.b.b1;
+import c.l.a.b.c1;
+import c.l.a.b.l1.f0;
+import c.l.a.b.n1.h_2;
+import c.l.a.b.p0;
+import c.l.a.b.r0;
+import c.l.a.b.s0;
+
+import com.sk.vidtok.R;
+import com.sk.vidtok.Utils.AppController;
+import com.wonderkiln.camerakit.CameraView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Screen that lists sounds from the server, filters them by the search box and, once one is picked
+ * and downloaded, returns it to the caller as the activity result.
+ */
+public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_2, OnItemClickListener {
+
+    public Context context;
+    public AppPrefs AudioPlayer;
+    public static ArrayList<SoundItem> soundList;
+    public static RecyclerView soundRecyclerView;
+    public SoundAdapter soundAdapter;
+    public EditText searchEditText;
+    public ImageView closeSearchButton;
+    public TextView cancelTextView;
+    public b1 exoPlayer;
+    public View playerItemView;
+    public c.h.r.a_2 requestTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sound_list_main);
+        context = SoundList_Main_A.this;
+        AudioPlayer = new AppPrefs(this.context);
+        soundList = new ArrayList<>();
+        searchEditText = (EditText) findViewById(R.id.edt_search_souundlist);
+        cancelTextView = (TextView) findViewById(R.id.txtCancel);
+
+        CameraView cameraView = (CameraView) findViewById(R.id.camera);
+
+        soundRecyclerView = (RecyclerView) findViewById(R.id.listviewSound);
+        closeSearchButton = (ImageView) findViewById(R.id.btnCloseSearch);
+        closeSearchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clearing the text also hides the close button through the watcher.
+                searchEditText.setText("");
+                hideKeyboard(SoundList_Main_A.this);
+            }
+        });
+        searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // The close button is shown only while the box holds text.
+                if (charSequence.length() > 0) {
+                    getCloseSearchButton(SoundList_Main_A.this).setVisibility(View.VISIBLE);
+                } else {
+                    getCloseSearchButton(SoundList_Main_A.this).setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+
+
+        findViewById(R.id.Goback).setOnClickListener(this);
+        cancelTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        c.k.a.a.b_2.b_3 materialDesignController = new c.k.a.a.b_2.b_3(context);
+        materialDesignController.a(false);
+        materialDesignController.b(false);
+        materialDesignController.a(8388613);
+        materialDesignController.a();
+        g_2.a(this.context);
+        soundRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
+        soundRecyclerView.setNestedScrollingEnabled(false);
+        soundRecyclerView.setHasFixedSize(true);
+        soundRecyclerView.getLayoutManager().a(false);
+        // Looks up the same view again as earlier in onCreate, so the listener is set on the same
+        // search box.
+        searchEditText = (EditText) findViewById(R.id.edt_search_souundlist);
+        searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Only the keyboard's search action runs a search. Typing alone only toggles the
+                // close button.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchSounds();
+                    return true;
+                }
+                return false;
+            }
+        });
+        // First load runs with the search box still empty.
+        searchSounds();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MediaPlayer player = SoundAdapter.player;
+        // A preview that is not playing is left as it is. Only a playing one is stopped, released
+        // and cleared.
+        if (player != null && player.isPlaying()) {
+            SoundAdapter.player.stop();
+            SoundAdapter.player.release();
+            SoundAdapter.player = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (exoPlayer != null) {
+            // Playback is paused and this listener removed before release, so no state callbacks
+            // reach the views after the player is gone.
+            exoPlayer.a(false);
+            exoPlayer.b(SoundList_Main_A.this);
+            exoPlayer.f();
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void showPlaybackControls() {
+        // Does nothing when no row is bound to the player.
+        if (playerItemView != null) {
+            playerItemView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+            playerItemView.findViewById(R.id.pause_btn).setVisibility(View.VISIBLE);
+            playerItemView.findViewById(R.id.done).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Unlike the other row helpers, this has no null check, so playerItemView must already be set
+     * when buffering is reported.
+     */
+    public void showLoading() {
+        playerItemView.findViewById(R.id.play_btn).setVisibility(View.GONE);
+        playerItemView.findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
+    }
+
+    public void searchSounds() {
+        // POST request; the search text is sent as "music_search"
+        c_2 musicListRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_getallmusic.php", new c.b.b.j_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray jArray = jsonObject.getJSONArray("music_data");
+
+                    // The list is cleared and refilled in place because the adapter keeps this
+                    // same list object, so one refresh call after the loop shows the new items.
+                    soundList.clear();
+                    for (int i = 0; i < jArray.length(); i++) {
+                        SoundItem soundItem = new SoundItem();
+                        JSONObject object = jArray.getJSONObject(i);
+                        soundItem.setMusicId(object.getString("music_id"));
+                        soundItem.setMusicAuthor(object.getString("music_author"));
+                        soundItem.setMusicFileName(object.getString("music_file_name"));
+                        soundItem.setMusicName(object.getString("music_name"));
+                        soundItem.setMusicOriginal(object.getString("music_original"));
+                        soundItem.setUserId(object.getString("user_id"));
+                        soundItem.setCreated(object.getString("created"));
+                        soundItem.setMusicUrl(object.getString("music_url"));
+                        soundList.add(soundItem);
+                    }
+                    // The adapter is built only on the first successful response. Later searches
+                    // reuse it and only refresh it.
+                    if (soundAdapter == null) {
+                        soundAdapter = new SoundAdapter(context, soundList);
+                        soundRecyclerView.setAdapter(soundAdapter);
+                    } else {
+                        soundAdapter.e();
+                    }
+                    // The click listener is set again after every response. This is harmless
+                    // because it is always this activity.
+                    soundAdapter.setOnItemClickListener(SoundList_Main_A.this);
+                } catch (Exception jSon_Ex) {
+                    jSon_Ex.printStackTrace();
+                }
+
+            }
+        }, new c.b.b.j_2.a_2() {
+            @Override
+            public void a(f_2 error) {
+                m.b("gffg", "Error: " + error.getMessage());
+            }
+        }) {
+            @Override
+            public Map<String, String> k() {
+
+                Map<String, String> params = new HashMap<String, String>();
+
+                // The text is read when the request is sent, not when it is built. An empty box
+                // sends an empty "music_search", which is what the first load in onCreate does.
+                params.put("music_search", searchEditText.getText().toString());
+
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(musicListRequest, "VIDTOK_ACTIVITY");
+    }
+
+    public void showPlayButton() {
+        if (playerItemView != null) {
+            playerItemView.findViewById(R.id.play_btn).setVisibility(View.VISIBLE);
+            playerItemView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+            playerItemView.findViewById(R.id.pause_btn).setVisibility(View.GONE);
+            playerItemView.findViewById(R.id.done).setVisibility(View.GONE);
+        }
+    }
+
+    public static ImageView getCloseSearchButton(SoundList_Main_A activity) {
+        return activity.closeSearchButton;
+    }
+
+    // hide the keyboard after done editing in edittext
+    public void hideKeyboard(Activity activity) {
+
+        // hideSoftInputFromWindow needs a view to take a window token from.
+        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        // check if no view has focus:
+        View currentFocusedView = activity.getCurrentFocus();
+        // With nothing focused, a new view stands in so the call still gets a view to read a token
+        // from.
+        if (currentFocusedView == null) {
+            currentFocusedView = new View(activity);
+        }
+        inputManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.Goback) {
+            onBackPressed();
+        }
+    }
+
+    public void downloadAndReturnSound(final String audioFrom, final String audioFileName, final String audioUrl) {
+
+        final ProgressDialog progressDialog = new ProgressDialog(this.context);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+
+        c.h.r.a_2 requestTask = g_2.a(audioUrl, ((AppPaths) null).downloadDir, ((AppPaths) null).downloadFileName).a();
+
+        requestTask.a(new c.h.f_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        requestTask.a(new c.h.d_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        requestTask.a(new c.h.b_2() {});
+
+        requestTask.a(new e_2() {
+            @Override
+            public void a(c.h.j_2 progress) {
+            }
+        });
+        // The task is kept in a field so it outlives this method while the download runs.
+        this.requestTask = requestTask;
+        // once the download finishes, return the chosen sound to the caller
+        this.requestTask.a(new c.h.c_2() {
+            @Override
+            public void a() {
+                progressDialog.dismiss();
+                Intent resultIntent = new Intent();
+                // The caller receives the string "yes", not a boolean.
+                resultIntent.putExtra("isSelected", "yes");
+                resultIntent.putExtra("sound_name", audioFileName);
+                resultIntent.putExtra("sound_id", audioFrom);
+                setResult(Activity.RESULT_OK, resultIntent);
+                finish();
+                // The transition is applied right after finish so the exit animation replaces the
+                // default one.
+                overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+
+            }
+
+            // On a failed download only the dialog closes. No result is set and the activity stays
+            // open, so the user can pick again.
+            @Override
+            public void a(c.h.a_2 error) {
+                progressDialog.dismiss();
+
+            }
+        });
+
+    }
+
+    // playback states: 2 buffering, 3 ready, 4 ended
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        if (playbackState == 2) {
+            showLoading();
+        } else if (playbackState == 3) {
+            showPlaybackControls();
+        } else if (playbackState == 4) {
+            showPlayButton();
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int pos) {
+        // pos indexes the shared static list, so it is only valid while the adapter shows that
+        // same list.
+        SoundItem soundList_Model = soundList.get(pos);
+        AudioPlayer.setSelectedMusicId(soundList_Model.getMusicId());
+        AudioPlayer.setSelectedMusicName(soundList_Model.getMusicName());
+        AudioPlayer.setSelectedMusicFileName(soundList_Model.getMusicFileName());
+        AudioPlayer.setSelectedMusicUrl(soundList_Model.getMusicUrl());
+        AudioPlayer.setMusicSelected(true);
+        // A playing preview is stopped, released and its static reference cleared before
+        // downloading, so it does not keep playing after this screen finishes.
+        MediaPlayer player = SoundAdapter.player;
+        if (player != null && player.isPlaying()) {
+            SoundAdapter.player.stop();
+            SoundAdapter.player.release();
+            SoundAdapter.player = null;
+        }
+        // The id goes out as "sound_id" and the name as "sound_name". The URL is only used for the
+        // download.
+        downloadAndReturnSound(soundList_Model.musicId, soundList_Model.musicName, soundList_Model.musicUrl);
+    }
+
+    /**
+     * The remaining player callbacks only forward to the default handlers in s0.
+     */
+    @Override
+    public void c(boolean isLoading) {
+        s0.a(this, isLoading);
+    }
+
+    @Override
+    public void a(p0 error) {
+        s0.a(this, error);
+    }
+
+    @Override
+    public void c() {
+        s0.a(this);
+    }
+
+    @Override
+    public void a(f0 trackGroups, h_2 trackSelections) {
+        s0.a(this, trackGroups, trackSelections);
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+        s0.b(this, isLoading);
+    }
+
+    @Override
+    @Deprecated
+    public void a(c1 timeline, Object manifest, int reason) {
+        s0.a(this, timeline, manifest, reason);
+    }
+
+    @Override
+    public void b(int playbackState) {
+        s0.a(this, playbackState);
+    }
+
+    @Override
+    public void a(c1 timeline, int reason) {
+        s0.a(this, timeline, reason);
+    }
+
+    @Override
+    public void a(a0 playbackParameters) {
+        s0.a(this, playbackParameters);
+    }
+
+    @Override
+    public void a(int repeatMode) {
+        s0.c(this, repeatMode);
+    }
+
+    @Override
+    public void c(int repeatMode) {
+        s0.b(this, repeatMode);
+    }
+
+    @Override
+    public void b(boolean shuffleModeEnabled) {
+        s0.c(this, shuffleModeEnabled);
+    }
+}

@@ -1,0 +1,663 @@
+package com.sk.vidtok.Videoediting;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.ui.merge.MergeVideoAudio;
+import app.ui.progress.AppPaths;
+import app.ui.segment.ProgressListener;
+import app.util.AppPrefs;
+import app.util.DialogHelper;
+
+import b.b.k.d_2;
+
+import c.w.a.e_2;
+import c.w.a.f_2;
+import c.w.a.h_2;
+import c.w.a.i_2;
+import c.w.a.j_2;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.sk.vidtok.R;
+import com.sk.vidtok.Videoediting.Video_Recording.GalleryVideos.GalleryVideos_A;
+import com.sk.vidtok.Videoediting.Video_Recording.Preview_Video_REcord;
+import com.sk.vidtok.Videoediting.segmtpro.SegmentedProgressBar;
+import com.skyfishjy.library.RippleBackground;
+import com.wefika.horizontalpicker.HorizontalPicker;
+import com.wonderkiln.camerakit.CameraView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Screen that records a clip as a series of segment files and later joins them. The recorded
+ * length is held to the limit picked in the picker. Each pause or stop closes one segment, and the
+ * progress bar marks it with a divider.
+ */
+public class Video_Recoder_B extends d_2 implements View.OnClickListener, HorizontalPicker.e_2, HorizontalPicker.d_2 {
+    public ImageView imageView;
+    public boolean timerSelected = false;
+
+    public static boolean isTimerSelected(Video_Recoder_B video_recoder) {
+        return video_recoder.timerSelected;
+    }
+
+    public static boolean setTimerSelected(Video_Recoder_B video_recoder, boolean selected) {
+        video_recoder.timerSelected = selected;
+        return selected;
+    }
+
+    @Override
+    public void f(int i) {
+    }
+
+    /**
+     * Picker index 0, 1 or 2 selects a limit of 15, 30 or 60 seconds. maxSeconds is one less than
+     * displaySeconds, so the progress listener stops recording as soon as the full limit is
+     * reached. Any other index leaves the current limit in place.
+     */
+    @Override
+    public void e(int i) {
+        if (i == 0) {
+            this.maxDuration = 15000;
+            this.maxSeconds = 14;
+            this.displaySeconds = 15;
+            this.progressBar.setMaxDuration(this.maxDuration);
+            return;
+        }
+        if (i == 1) {
+            this.maxDuration = 30000;
+            this.maxSeconds = 29;
+            this.displaySeconds = 30;
+            this.progressBar.setMaxDuration(this.maxDuration);
+            return;
+        }
+        if (i == 2) {
+            this.maxDuration = 60000;
+            this.maxSeconds = 59;
+            this.displaySeconds = 60;
+            this.progressBar.setMaxDuration(this.maxDuration);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AlertDialog.Builder(this).setTitle("Alert").setMessage("Are you Sure? if you Go back you can't undo this action").setNegativeButton("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        }).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+                // Going back deletes the merged outputs and the numbered segment files.
+                Video_Recoder_B.this.deleteStaleVideos();
+                Video_Recoder_B.this.finish();
+                Video_Recoder_B.this.overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+            }
+        }).show();
+    }
+
+    public int fileCounter = 0;
+    public boolean flashOn = false;
+    public ImageView recordButton;
+    public boolean recording = false;
+    public ImageButton doneButton;
+    public TextView timerText;
+    public LinearLayout optionsLayout;
+    public RippleBackground rippleBackground;
+    public AppPrefs prefHelper;
+    public int segmentCount = 0;
+    public int elapsedSeconds = 0;
+    public ArrayList<String> segmentPaths = new ArrayList<>();
+
+    @Override
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        if (Build.VERSION.SDK_INT >= 19 && z) {
+            // 5894 combines the immersive-sticky, hide-navigation, fullscreen and layout flags. It
+            // is re-applied on each focus gain because the system clears it when focus is lost.
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.Goback:
+                onBackPressed();
+                return;
+            case R.id.add_sound_txt:
+                break;
+            case R.id.done:
+                // Flash is switched off before merging so that the torch does not stay lit while
+                // the next screen opens.
+                if (this.flashOn) {
+                    this.flashOn = false;
+                    // Flash mode 3 turns the torch on, and 0 turns it off.
+                    this.cameraView.setFlash(0);
+                    this.flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_on));
+                }
+                mergeSegments();
+                break;
+            case R.id.flash_camera:
+                if (this.flashOn) {
+                    this.flashOn = false;
+                    this.cameraView.setFlash(0);
+                    this.flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_on));
+                    return;
+                }
+                this.flashOn = true;
+                this.cameraView.setFlash(3);
+                this.flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_off));
+                return;
+            case R.id.record_image:
+                toggleRecording();
+                return;
+            case R.id.rotate_camera:
+                switchCamera();
+                return;
+            case R.id.timerclick:
+                // Sheet state 3 expands the sheet fully before the dialog is shown.
+                this.sheetBehavior.c(3);
+                this.timerDialog.show();
+                return;
+            case R.id.upload_layout:
+                startActivity(new Intent(this, GalleryVideos_A.class));
+                overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Deletes the output files, then myvideoN.mp4 for N = fileCounter + 1, + 2, and so on. It
+     * recurses for as long as the next numbered file exists and stops at the first gap.
+     * fileCounter is not reset, so a second call resumes from where the last one stopped.
+     */
+    public void deleteStaleVideos() {
+        this.fileCounter++;
+        File file = new File(AppPaths.outputVideoPath);
+        File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/Vidtok.mp4");
+        File file3 = new File(AppPaths.tempVideoPath);
+        if (file.exists()) {
+            file.delete();
+        }
+        if (file2.exists()) {
+            file2.delete();
+        }
+        if (file3.exists()) {
+            file3.delete();
+        }
+        File file4 = new File(AppPaths.appFolderPath + "/myvideo" + this.fileCounter + ".mp4");
+        if (file4.exists()) {
+            file4.delete();
+            deleteStaleVideos();
+        }
+    }
+
+    public void openPreview() {
+        startActivity(new Intent(this, Preview_Video_REcord.class));
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.cameraView.b();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Released in onDestroy. Errors are swallowed so that a player in a bad state cannot crash
+        // teardown.
+        try {
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.stop();
+                this.mediaPlayer.reset();
+                this.mediaPlayer.release();
+            }
+            this.cameraView.c();
+        } catch (Exception unused) {
+        }
+    }
+
+    public void setupFullscreen() {
+        // Must run before setContentView; window features cannot be requested after content is
+        // set.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+            final View decorView = getWindow().getDecorView();
+            // Re-apply immersive mode whenever the system bars come back
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                @Override
+                public void onSystemUiVisibilityChange(int i) {
+                    // Bit 4 is the fullscreen flag. When the status bar reappears, the immersive
+                    // flags are set again.
+                    if ((i & 4) == 0) {
+                        decorView.setSystemUiVisibility(5894);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Combines the sound file under external storage with output.mp4 and writes the result to
+     * Vidtok.mp4.
+     */
+    public void mergeSoundAndVideo() {
+        String str = Environment.getExternalStorageDirectory().toString() + "/" + AppPaths.soundFileName;
+        String externalStorageDirectory = Environment.getExternalStorageDirectory().toString();
+        new MergeVideoAudio(this).doInBackground(str, externalStorageDirectory + "/output.mp4", externalStorageDirectory + "/Vidtok.mp4");
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setupFullscreen();
+        setContentView(R.layout.activity_video_recoderb);
+        this.context = this;
+        this.prefHelper = new AppPrefs(this.context);
+        this.prefHelper.setMusicselect(false);
+        this.elapsedSeconds = 0;
+
+        final Intent intent = getIntent();
+
+        prepareSoundPlayer();
+
+        this.picker = (HorizontalPicker) findViewById(R.id.picker);
+        this.rippleBackground = (RippleBackground) findViewById(R.id.content);
+        this.picker.setOnItemClickedListener(this);
+        this.picker.setOnItemSelectedListener(this);
+        AppPaths.soundId = null;
+        this.cameraView = (CameraView) findViewById(R.id.camera);
+        this.countText = (TextView) findViewById(R.id.txtcount);
+        this.timerText = (TextView) findViewById(R.id.txtTimer);
+        this.imageView = (ImageView) findViewById(R.id.imm);
+        findViewById(R.id.llsc);
+        this.progressBar = (SegmentedProgressBar) findViewById(R.id.video_progress);
+        // The default limit is 15 seconds, the same as picker index 0.
+        this.maxDuration = 15000;
+        this.maxSeconds = 14;
+        this.displaySeconds = 15;
+        this.timerView = getLayoutInflater().inflate(R.layout.settimerbottom, null);
+        this.timerDialog = new c.l.a.e.p.a_2(this);
+        this.timerDialog.setContentView(this.timerView);
+        this.sheetBehavior = BottomSheetBehavior.b((View) this.timerView.getParent());
+        this.sheetBehavior.a(this.sheetCallback);
+        this.tenSecondText = (TextView) this.timerDialog.findViewById(R.id.txtten);
+        this.threeSecondText = (TextView) this.timerDialog.findViewById(R.id.txtthr);
+        this.setSecondText = (TextView) this.timerDialog.findViewById(R.id.setsecod);
+        // Starts a countdown of timerDuration milliseconds, showing whole seconds left. The record
+        // button is disabled during the countdown. Recording begins 200 ms after the countdown
+        // ends, and only if it is not already running.
+        this.setSecondText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Video_Recoder_B.this.countText.setVisibility(View.VISIBLE);
+                Video_Recoder_B.this.timerDialog.dismiss();
+                // If no 3 s or 10 s option has been picked yet, timerDuration is unset, so the
+                // countdown is refused.
+                if (Video_Recoder_B.isTimerSelected(Video_Recoder_B.this)) {
+                    Video_Recoder_B.this.recordButton.setEnabled(false);
+                    Video_Recoder_B.this.recordButton.setClickable(false);
+                    new CountDownTimer(Video_Recoder_B.this.timerDuration, 1000) {
+                        @Override
+                        public void onFinish() {
+                            Video_Recoder_B.this.countText.setVisibility(View.GONE);
+                            Video_Recoder_B.this.countdownTimers[0] = new Timer();
+                            Video_Recoder_B.this.countdownTimers[0].schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    Video_Recoder_B.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (!Video_Recoder_B.this.recording) {
+                                                Video_Recoder_B.this.toggleRecording();
+                                            }
+                                        }
+                                    });
+                                }
+                            }, 200);
+                        }
+
+                        @Override
+                        public void onTick(long j) {
+                            TextView i = Video_Recoder_B.this.countText;
+                            i.setText("" + (j / 1000));
+                        }
+                    }.start();
+                    return;
+                }
+                Toast.makeText(Video_Recoder_B.this, "Please select timer!", 0).show();
+            }
+        });
+        this.tenSecondText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Video_Recoder_B.this.tenSecondText.setTextColor(Video_Recoder_B.this.getResources().getColor(R.color.white));
+                Video_Recoder_B.this.threeSecondText.setTextColor(Video_Recoder_B.this.getResources().getColor(R.color.gryy));
+                Video_Recoder_B.this.timerDuration = 10000;
+                Video_Recoder_B.this.tenSecondText.setBackground(Video_Recoder_B.this.getResources().getDrawable(R.drawable.secondredten));
+                Video_Recoder_B.this.threeSecondText.setBackground(Video_Recoder_B.this.getResources().getDrawable(R.drawable.secondthree));
+                Video_Recoder_B.setTimerSelected(Video_Recoder_B.this, true);
+                Video_Recoder_B.this.timerText.setText("10");
+                Toast.makeText(Video_Recoder_B.this, "Switch to 10s Timer", 0).show();
+            }
+        });
+        this.threeSecondText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Video_Recoder_B.setTimerSelected(Video_Recoder_B.this, true);
+                Video_Recoder_B.this.tenSecondText.setTextColor(Video_Recoder_B.this.getResources().getColor(R.color.gryy));
+                Video_Recoder_B.this.threeSecondText.setTextColor(Video_Recoder_B.this.getResources().getColor(R.color.white));
+                Video_Recoder_B.this.threeSecondText.setBackground(Video_Recoder_B.this.getResources().getDrawable(R.drawable.secondredthree));
+                Video_Recoder_B.this.tenSecondText.setBackground(Video_Recoder_B.this.getResources().getDrawable(R.drawable.secondten));
+                Video_Recoder_B.this.timerDuration = 3000;
+                Video_Recoder_B.this.timerText.setText("3");
+                Toast.makeText(Video_Recoder_B.this, "Switch to 3s Timer", 0).show();
+            }
+        });
+        this.optionsLayout = (LinearLayout) findViewById(R.id.camera_options);
+        this.cameraView.a(new h_2() {
+            @Override
+            public void a(e_2 event) {
+            }
+
+            @Override
+            public void a(f_2 event) {
+            }
+
+            @Override
+            public void a(i_2 event) {
+            }
+
+            @Override
+            public void a(j_2 event) {
+            }
+        });
+        this.recordButton = (ImageView) findViewById(R.id.record_image);
+        this.recordButton.setEnabled(true);
+        this.recordButton.setClickable(true);
+        this.recordButton.setOnClickListener(this);
+        findViewById(R.id.upload_layout).setOnClickListener(this);
+        this.doneButton = (ImageButton) findViewById(R.id.done);
+        // The done button starts disabled and is enabled only after a segment stops past the
+        // 5-second mark.
+        this.doneButton.setEnabled(false);
+        this.doneButton.setOnClickListener(this);
+        this.rotateButton = (ImageButton) findViewById(R.id.rotate_camera);
+        this.timerButton = (ImageButton) findViewById(R.id.timerclick);
+        this.rotateButton.setOnClickListener(this);
+        this.timerButton.setOnClickListener(this);
+        this.flashButton = (ImageButton) findViewById(R.id.flash_camera);
+        this.flashButton.setOnClickListener(this);
+        findViewById(R.id.Goback).setOnClickListener(this);
+        this.soundNameText = (TextView) findViewById(R.id.add_sound_txt);
+        this.flipsText = (TextView) findViewById(R.id.txtFlips);
+        this.timersText = (TextView) findViewById(R.id.txtTimers);
+        this.soundNameText.setText(intent.getStringExtra("sound_name"));
+        // The sound id comes from the launching intent and may be null. It was cleared just above,
+        // so no value from a previous screen carries over.
+        AppPaths.soundId = intent.getStringExtra("sound_id");
+        this.progressBar.setMaxDuration(this.maxDuration);
+        this.progressBar.setDividerColor(-1);
+        this.progressBar.setDividerEnabled(true);
+        this.progressBar.setDividerWidth(4.0f);
+        this.progressBar.setShader(new int[]{-10354450, -10354450, -10354450});
+        this.progressBar.setProgressListener(new ProgressListener() {
+            @Override
+            public void onProgress(long j) {
+                // Progress is reported in milliseconds and truncated to whole seconds. With the
+                // 15000 ms limit, maxSeconds is 14. Recording stops once elapsed reaches 15, for
+                // example at j = 15000 where 15000 / 1000 = 15 > 14.
+                Video_Recoder_B.this.elapsedSeconds = (int) (j / 1000);
+                if (Video_Recoder_B.this.elapsedSeconds > Video_Recoder_B.this.maxSeconds) {
+                    Video_Recoder_B.this.toggleRecording();
+                }
+            }
+        });
+    }
+
+    /**
+     * A player is created only when the sound file exists. A null mediaPlayer means there is no
+     * sound, which also selects the merge output path later. If prepare fails, the player stays
+     * non-null but unprepared.
+     */
+    public void prepareSoundPlayer() {
+        if (new File(AppPaths.appFolderPath + "/" + AppPaths.soundFileName).exists()) {
+            this.mediaPlayer = new MediaPlayer();
+            try {
+                this.mediaPlayer.setDataSource(AppPaths.appFolderPath + "/" + AppPaths.soundFileName);
+                this.mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void switchCamera() {
+        this.cameraView.e();
+    }
+
+    /**
+     * Start branch: runs only when not recording and elapsed time is below displaySeconds. It
+     * opens a new file myvideoN.mp4, where N is the new segmentCount, so the first segment is
+     * myvideo1.mp4. The path is added to segmentPaths in the same order, and that order becomes
+     * the order of the merge.
+     */
+    public void toggleRecording() {
+        if (!this.recording && this.elapsedSeconds < this.displaySeconds) {
+            this.segmentCount++;
+            this.recording = true;
+            File file = new File(AppPaths.appFolderPath + "/myvideo" + this.segmentCount + ".mp4");
+            this.segmentPaths.add(AppPaths.appFolderPath + "/myvideo" + this.segmentCount + ".mp4");
+            this.cameraView.a(file);
+            // The sound plays in step with recording. It is paused, not stopped, when a segment
+            // ends, so the next segment continues from the same point in the sound.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.start();
+            }
+            this.progressBar.resume();
+            this.doneButton.setVisibility(View.GONE);
+            this.doneButton.setEnabled(false);
+            this.recordButton.setImageDrawable(getResources().getDrawable(R.drawable.btnupload));
+            this.rippleBackground.b();
+            this.optionsLayout.setVisibility(View.GONE);
+            this.soundNameText.setClickable(false);
+            this.rotateButton.setVisibility(View.GONE);
+            this.timerButton.setVisibility(View.GONE);
+            this.picker.setVisibility(View.GONE);
+            this.imageView.setVisibility(View.GONE);
+            this.flipsText.setVisibility(View.GONE);
+            this.timersText.setVisibility(View.GONE);
+            this.timerText.setVisibility(View.GONE);
+            findViewById(R.id.upload_layout).setVisibility(View.GONE);
+        } else if (this.recording) {
+            this.recording = false;
+            this.progressBar.pause();
+            this.progressBar.addDivider();
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.pause();
+            }
+            this.cameraView.d();
+            if (this.elapsedSeconds > 5) {
+                this.doneButton.setVisibility(View.VISIBLE);
+                this.doneButton.setBackgroundResource(R.drawable.ic_next_btn);
+                this.doneButton.setEnabled(true);
+            }
+            this.recordButton.setImageDrawable(getResources().getDrawable(R.drawable.btnupload));
+            this.rippleBackground.c();
+            this.optionsLayout.setVisibility(View.VISIBLE);
+        } else if (this.elapsedSeconds > this.maxSeconds) {
+            DialogHelper.showAlert(this, "Alert", "Video only can be a." + this.displaySeconds + "s");
+        }
+    }
+
+    /**
+     * Joins the recorded segments on a worker thread. It always returns true at once, before the
+     * merge has finished. The work continues through runOnUiThread callbacks.
+     */
+    public final boolean mergeSegments() {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Video_Recoder_B.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.setMessage("Please Wait..");
+                        progressDialog.show();
+                    }
+                });
+                // Keep only segments that contain a video track and are not near-empty
+                ArrayList arrayList = new ArrayList();
+                for (int i = 0; i < Video_Recoder_B.this.segmentPaths.size(); i++) {
+                    File file = new File(Video_Recoder_B.this.segmentPaths.get(i));
+                    if (file.exists()) {
+                        FileInputStream fileInputStream = null;
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                        try {
+                            fileInputStream = new FileInputStream(file.getAbsolutePath());
+                            mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
+                            // Key 17 is the has-video metadata key. Segments without a video
+                            // track, or of 3000 bytes or less, are skipped, so an interrupted or
+                            // empty take does not break the join. A segment that throws while
+                            // being read is skipped too.
+                            if ("yes".equals(mediaMetadataRetriever.extractMetadata(17)) && file.length() > 3000) {
+                                arrayList.add(Video_Recoder_B.this.segmentPaths.get(i));
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            mediaMetadataRetriever.release();
+                            if (fileInputStream != null) {
+                                try {
+                                    fileInputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                }
+                try {
+                    c.m.a.e.d_2[] movs = new c.m.a.e.d_2[arrayList.size()];
+                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                        movs[i2] = c.m.a.e.j.a.a_2.a((String) arrayList.get(i2));
+                    }
+                    LinkedList linkedList = new LinkedList();
+                    LinkedList linkedList2 = new LinkedList();
+                    for (c.m.a.e.d_2 movie : movs) {
+                        for (c.m.a.e.g_2 track : movie.d()) {
+                            // Tracks are grouped by handler type. Audio tracks from all segments
+                            // are appended into one track and video tracks into another, keeping
+                            // segment order. A kind that no segment has is left out of the output.
+                            if (track.B().equals("soun")) {
+                                linkedList2.add(track);
+                            }
+                            if (track.B().equals("vide")) {
+                                linkedList.add(track);
+                            }
+                        }
+                    }
+                    c.m.a.e.d_2 outputMovie = new c.m.a.e.d_2();
+                    if (linkedList2.size() > 0) {
+                        outputMovie.a(new c.m.a.e.l.b_2((c.m.a.e.g_2[]) linkedList2.toArray(new c.m.a.e.g_2[linkedList2.size()])));
+                    }
+                    if (linkedList.size() > 0) {
+                        outputMovie.a(new c.m.a.e.l.b_2((c.m.a.e.g_2[]) linkedList.toArray(new c.m.a.e.g_2[linkedList.size()])));
+                    }
+                    c.d.a.k.b_2 container = new DefaultMp4Builder().a(outputMovie);
+                    // The output path depends on whether a sound file was loaded. With a sound,
+                    // the joined video goes to outputVideoPath and is then muxed with the sound.
+                    // Without one, it is written straight to Vidtok.mp4 and the preview opens.
+                    String str = Video_Recoder_B.this.mediaPlayer != null ? AppPaths.outputVideoPath : Environment.getExternalStorageDirectory().toString() + "/Vidtok.mp4";
+                    FileOutputStream fileOutputStream = new FileOutputStream(new File(str));
+                    container.writeContainer(fileOutputStream.getChannel());
+                    fileOutputStream.close();
+                    Video_Recoder_B.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            if (Video_Recoder_B.this.mediaPlayer != null) {
+                                Video_Recoder_B.this.mergeSoundAndVideo();
+                            } else {
+                                Video_Recoder_B.this.openPreview();
+                            }
+                        }
+                    });
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                }
+            }
+        }).start();
+        return true;
+    }
+
+    public MediaPlayer mediaPlayer;
+    public TextView tenSecondText;
+    public TextView threeSecondText;
+    public int timerDuration;
+    public TextView timersText;
+    public HorizontalPicker picker;
+    public c.l.a.e.p.a_2 timerDialog;
+
+    public TextView countText;
+    public int maxSeconds;
+    public long maxDuration;
+    public ImageButton rotateButton;
+    public TextView soundNameText;
+    public ImageButton timerButton;
+    public TextView setSecondText;
+    public TextView flipsText;
+    public SegmentedProgressBar progressBar;
+    public View timerView;
+    public int displaySeconds;
+    public Context context;
+    public CameraView cameraView;
+    public ImageButton flashButton;
+    public BottomSheetBehavior sheetBehavior;
+    public final Timer[] countdownTimers = {new Timer()};
+    public BottomSheetBehavior.c_2 sheetCallback = new BottomSheetBehavior.c_2() {
+        @Override
+        public void a(View view, int i) {
+            // Only state 5, hidden, dismisses the dialog, so swiping the sheet away closes it.
+            if (i != 1 && i != 2 && i != 3 && i != 4 && i == 5) {
+                Video_Recoder_B.this.timerDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void a(View view, float f) {
+        }
+    };
+}
