@@ -32,7 +32,7 @@ public class BannerPagerAdapter extends b.c0.a.a_2 {
     public Object a(ViewGroup viewGroup, int i) {
         View itemView = this.inflate.inflate(R.layout.banner_layout, viewGroup, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
-        c.c.a.b_2.d(this.context).a(((Banner) this.images.get(i)).getImageUrl()).a(imageView);
+        c.c.a.b_2.d(this.context).a(((Banner) this.images.get(i)).getBannerUrl()).a(imageView);
         // The page must be added to the container here. The same view is returned as the key,
         // which the identity check below relies on.
         viewGroup.addView(itemView);

@@ -49,8 +49,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
         final Comment item = comments.get(position);
 
         // A null or empty display name falls back to the username.
-        if (item.displayName != null && !item.displayName.contentEquals("")) {
-            holder.usernameText.setText(item.displayName);
+        if (item.name != null && !item.name.contentEquals("")) {
+            holder.usernameText.setText(item.name);
         } else {
             holder.usernameText.setText(item.username);
         }
@@ -58,18 +58,18 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
         // Any exception thrown while loading the picture is swallowed, leaving the previous image
         // in a recycled row.
         try {
-            if (item.pictureUrl != null && !item.pictureUrl.contentEquals("")) {
-                c.c.a.b_2.d(context).a(item.pictureUrl)
+            if (item.avatar_url != null && !item.avatar_url.contentEquals("")) {
+                c.c.a.b_2.d(context).a(item.avatar_url)
                         .a(holder.userPicture);
             } else {
                 // With no picture URL, the user drawable is passed in place of a remote image.
-                c.c.a.b_2.d(context).a(item.pictureUrl)
+                c.c.a.b_2.d(context).a(item.avatar_url)
                         .a(context.getResources().getDrawable(R.drawable.user))
                         .a(holder.userPicture);
             }
         } catch (Exception e) {
         }
-        holder.messageText.setText(item.message);
+        holder.messageText.setText(item.comment);
         // Called on every bind so the click reports this row's current position and item; listener
         // must be non-null or a tap throws.
         holder.bindClickListener(position, item, this.listener);

@@ -109,7 +109,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
                 else {
                     Draft draft=new Draft();
                     draft.setCaption(holder.captionEdit.getText().toString());
-                    dbHelper.updateCaption(draft.getCaption(),item.draftId);
+                    dbHelper.updateCaption(draft.getCaption(),item.id);
                     holder.captionEdit.setText(""+draft.getCaption());
                 }
             }
@@ -122,9 +122,9 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
             public void onClick(View v) {
                 Intent intent=new Intent(context, Post_Video_A.class);
                 intent.putExtra("isDraftVideo",true);
-                intent.putExtra("video_Draft_id",item.draftId);
+                intent.putExtra("video_Draft_id",item.id);
                 intent.putExtra("hastags",item.hashtags);
-                intent.putExtra("video_path",item.videoPath);
+                intent.putExtra("video_path",item.videoFile);
                 intent.putExtra("caption",item.caption);
                 intent.putExtra("video_name",item.videoName);
                 intent.putExtra("duration",item.duration);
@@ -135,7 +135,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
                 // written before the activity starts.
                 prefs.setViewvideo(""+item.viewVideo);
                 prefs.setMusicname(""+item.musicName);
-                prefs.setMusicother(""+item.musicOther);
+                prefs.setMusicother(""+item.musicAuthor);
                 prefs.setMusicid(""+item.musicId);
                 context.startActivity(intent);
             }
@@ -157,8 +157,8 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
             for (int i = 0; i < DraftListActivity.drafts.size(); i++) {
                 if (DraftListActivity.drafts.get(i).selected) {
                     DraftListActivity.drafts.remove(i);
-                    c(i);
-                    a(i, DraftListActivity.drafts.size());
+                    notifyItemRemoved(i);
+                    notifyItemRangeChanged(i, DraftListActivity.drafts.size());
                     i--;
                 }
             }

@@ -56,8 +56,8 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
      */
     public void removeItem(int pos) {
         items.remove(pos);
-        c(pos);
-        a(pos, items.size());
+        notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, items.size());
     }
 
     public void setListener(OnItemClickListener listener) {
@@ -168,7 +168,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
         public void onClick(View v) {
             // Row taps reach the optional listener with the holder's current position.
             if (listener != null)
-                listener.onItemClick(v, g());
+                listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

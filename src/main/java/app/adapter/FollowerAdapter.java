@@ -16,7 +16,7 @@ import app.model.VideoItem2;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.OnItemClickListener;
-import app.video.SelectedVideoHolder;
+import app.holder.SelectedVideoHolder;
 
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.R;
@@ -68,8 +68,8 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         // After filtering, only the filtered list loses the item, so it returns when the filter is
         // cleared.
         filteredFollowers.remove(pos);
-        c(pos);
-        a(pos, filteredFollowers.size());
+        notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, filteredFollowers.size());
     }
 
     @Override
@@ -81,16 +81,16 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
     public void onBindViewHolder(final FollowerAdapter.FollowerHolder holder, final int position) {
         final VideoItem2 item = filteredFollowers.get(position);
         // Throws if displayName is null; an empty display name falls back to the username.
-        if (item.displayName.contentEquals("")) {
+        if (item.name.contentEquals("")) {
             holder.nameText.setText(item.username);
         } else {
-            holder.nameText.setText(item.displayName);
+            holder.nameText.setText(item.name);
         }
 
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteFollower(item.followerId, position);
+                deleteFollower(item.userId, position);
             }
         });
         holder.likesText.setText(item.username);
@@ -181,7 +181,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         @Override
         public void onClick(View v) {
             if (listener != null)
-                listener.onItemClick(v, g());
+                listener.onItemClick(v, getAdapterPosition());
         }
     }
 
@@ -202,7 +202,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             VideoItem2 item;
             for (int i = 0; i < count; i++) {
                 item = list.get(i);
-                if (item.displayName.toLowerCase().contains(constraint) ||
+                if (item.name.toLowerCase().contains(constraint) ||
                         item.username.toLowerCase().contains(constraint)) {
                     nlist.add(item);
                 }

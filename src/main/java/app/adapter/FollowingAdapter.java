@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.SelectedVideoHolder;
+import app.holder.SelectedVideoHolder;
 import app.fragments.FollowingFragment2;
 import app.model.VideoItem2;
 import app.util.ApiConfig;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Adapter for displaying and managing followed users in a RecyclerView
  */
-public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.FollowingViewHolder> implements Filterable {
+public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.FollowingViewHolder> implements Filterable {
 
     // Filter instance for search functionality
     public FollowingFilter filter = new FollowingFilter();
@@ -67,8 +67,8 @@ public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.Followin
             for (int i = 0; i < count; i++) {
                 item = allItems.get(i);
                 // Filter by full name or username
-                if (item.fullName.toLowerCase().contains(filterString) ||
-                        item.userName.toLowerCase().contains(filterString)) {
+                if (item.name.toLowerCase().contains(filterString) ||
+                        item.username.toLowerCase().contains(filterString)) {
                     filteredList.add(item);
                 }
             }
@@ -84,7 +84,7 @@ public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.Followin
             // removals from displayItems no longer touch allItems and a removed user can reappear
             // on the next search.
             displayItems = (ArrayList<VideoItem2>) results.values;
-            e();
+            notifyDataSetChanged();
 
             // Show/hide no data layout based on results
             if (displayItems.size() > 0) {
@@ -98,7 +98,7 @@ public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.Followin
     }
 
     // ViewHolder class for following items
-    public class FollowingViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class FollowingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public CircleImageView profileImage;
         public TextView usernameText;
         public TextView likesText;
@@ -112,13 +112,13 @@ public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.Followin
             likesText = (TextView) itemView.findViewById(R.id.txtLikes);
             removeFollowButton = (TextView) itemView.findViewById(R.id.removeFollow);
 
-            a(true);
+            setIsRecyclable(true);
         }
 
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, g());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -146,8 +146,8 @@ public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.Followin
      */
     public void removeItem(int position) {
         displayItems.remove(position);
-        c(position);
-        a(position, displayItems.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, displayItems.size());
     }
 
     public void setListener(OnItemClickListener frndListener) {
@@ -155,16 +155,16 @@ public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.Followin
     }
 
     @Override
-    public void b(final FollowingViewHolder holder, final int position) {
+    public void onBindViewHolder(final FollowingViewHolder holder, final int position) {
         // The captured position is the one current at bind time; after a removal the rows below
         // keep stale positions until they rebind.
         final VideoItem2 item = displayItems.get(position);
 
         // Set username (full name if available, otherwise username)
-        if (item.fullName.contentEquals("")) {
-            holder.usernameText.setText(item.userName);
+        if (item.name.contentEquals("")) {
+            holder.usernameText.setText(item.username);
         } else {
-            holder.usernameText.setText(item.fullName);
+            holder.usernameText.setText(item.name);
         }
 
         // Handle unfollow button click
@@ -179,12 +179,12 @@ public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.Followin
         });
 
         // Handle item click to view user profile
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tapped item is passed through a static holder, not the intent; the "pos"
                 // extra holds only the adapter position.
-                SelectedVideoHolder.selectedItem = displayItems.get(position);
+                SelectedVideoHolder.selectedVideo = displayItems.get(position);
                 Intent intent = new Intent(context, SearchUserProfileActivity.class);
                 intent.putExtra("pos", position);
                 // NEW_TASK lets startActivity work when context is not an Activity.
@@ -194,22 +194,22 @@ public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.Followin
         });
 
         // The second line shows the user name, not a like count, despite the field name.
-        holder.likesText.setText(item.userName);
+        holder.likesText.setText(item.username);
 
-        c.c.a.b_2.d(context).a(item.profileImage)
+        c.c.a.b_2.d(context).a(item.avatarUrl)
                 .c(R.drawable.user)
                 .a(holder.profileImage);
     }
 
     @Override
-    public FollowingViewHolder b(ViewGroup parent, int viewType) {
+    public FollowingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_following, parent, false);
         return new FollowingViewHolder(itemView);
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return displayItems.size();
     }
 
@@ -235,7 +235,7 @@ public class FollowingAdapter extends RecyclerView.g_2<FollowingAdapter.Followin
                                 removeItem(position);
                                 // The empty view is refreshed here because removeItem does not run
                                 // the filter's visibility logic.
-                                if (b() == 0) {
+                                if (getItemCount() == 0) {
                                     FollowingFragment2.noDataLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     FollowingFragment2.noDataLayout.setVisibility(View.GONE);

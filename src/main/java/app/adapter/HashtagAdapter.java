@@ -49,7 +49,7 @@ public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagV
         @Override
         public void onClick(View view) {
             if (HashtagAdapter.this.itemClickListener != null) {
-                HashtagAdapter.this.itemClickListener.onItemClick(view, g());
+                HashtagAdapter.this.itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }
@@ -89,7 +89,7 @@ public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagV
             public void onClick(View view) {
                 Intent intent = new Intent(HashtagAdapter.this.context, ViralBannerActivity.class);
                 intent.putExtra("hashtag", hashtag.getName());
-                intent.putExtra("totalV", hashtag.getTotalVideos());
+                intent.putExtra("totalV", hashtag.getVideoTotal());
                 intent.putExtra("thamnailurl", ((VideoItem) hashtag.getVideos().get(0)).getThumbnailUrl());
                 // The position is sent as a string, so the receiving activity must read it as a
                 // string extra.

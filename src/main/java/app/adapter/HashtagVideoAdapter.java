@@ -66,7 +66,7 @@ public class HashtagVideoAdapter extends RecyclerView.Adapter<HashtagVideoAdapte
     public void onBindViewHolder(HashtagViewHolder holder, int position) {
         // Bind data to views
         VideoItem item = items.get(position);
-        b_2.d(context).a(item.getThumbnail()).a(holder.thumbnail);
+        b_2.d(context).a(item.getThumbnailUrl()).a(holder.thumbnail);
 
         if (item.getLikes().contentEquals("")){
             holder.likesText.setText("0");
@@ -76,10 +76,10 @@ public class HashtagVideoAdapter extends RecyclerView.Adapter<HashtagVideoAdapte
             holder.likesText.setText(likesFormatted);
         }
         // Both counts treat "" as 0. Any other text must parse as a long, or the bind throws.
-        if (item.getCounter().contentEquals("")){
+        if (item.getPlayCounter().contentEquals("")){
             holder.counterText.setText("0");
         }else{
-            long counter = Long.parseLong(item.getCounter());
+            long counter = Long.parseLong(item.getPlayCounter());
             String counterFormatted = NumberFormatter.format(counter);
             holder.counterText.setText(counterFormatted);
         }

@@ -77,9 +77,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         public void onClick(View view) {
             if (InboxAdapter.this.itemClickListener != null) {
                 OnItemClickListener listener = InboxAdapter.this.itemClickListener;
-                // g() is taken at click time, so the index reflects the holder's current position
+                // getAdapterPosition() is taken at click time, so the index reflects the holder's current position
                 // rather than the one it was bound with.
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }
@@ -98,7 +98,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         if (inboxItem2.getType().equalsIgnoreCase("following")) {
             // Row where the session user is the one who sent the follow: the other user's image
             // and name are taken from the following-side fields.
-            if (this.sessionManager.getUserId().contentEquals(inboxItem2.getUserId())) {
+            if (this.sessionManager.getUsersId().contentEquals(inboxItem2.getUserId())) {
                 // Any recognised row hides the shared empty-state layout of the fragment, which
                 // makes the adapter depend on that fragment's view being created.
                 this.fragment.noDataLayout.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 inboxViewHolder.followBackButton.setVisibility(View.GONE);
                 inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                 inboxViewHolder.friendButton.setText("Friend");
-            } else if (this.sessionManager.getUserId().contentEquals(inboxItem2.getFollowingUserId())) {
+            } else if (this.sessionManager.getUsersId().contentEquals(inboxItem2.getFollowingUserId())) {
                 if (this.sessionManager.getAccountMode().contentEquals("Public")) {
                     inboxViewHolder.followButton.setVisibility(View.GONE);
                     inboxViewHolder.followBackButton.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         } else if (inboxItem2.getType().contentEquals("like")) {
             // Likes and comments made by the session user on their own content are not shown; such
             // rows also set nothing and keep the recycled state.
-            if (!this.sessionManager.getUserId().contentEquals(inboxItem2.getUserId())) {
+            if (!this.sessionManager.getUsersId().contentEquals(inboxItem2.getUserId())) {
                 this.fragment.noDataLayout.setVisibility(View.GONE);
                 inboxViewHolder.friendButton.setVisibility(View.GONE);
                 if (inboxItem2.getUserImage().contentEquals("")) {
@@ -256,7 +256,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 inboxViewHolder.followBackButton.setVisibility(View.GONE);
             }
         } else if (inboxItem2.getType().contentEquals("comment")) {
-            if (!this.sessionManager.getUserId().contentEquals(inboxItem2.getUserId())) {
+            if (!this.sessionManager.getUsersId().contentEquals(inboxItem2.getUserId())) {
                 inboxViewHolder.friendButton.setVisibility(View.GONE);
                 this.fragment.noDataLayout.setVisibility(View.GONE);
                 if (inboxItem2.getUserImage().contentEquals("")) {
@@ -308,11 +308,11 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 // calls differ only in the last argument, which is "accept" when both buttons are
                 // showing.
                 if (inboxViewHolder.followBackButton.getText().toString().contentEquals("Follow Back")) {
-                    InboxAdapter.this.sendFollowBackRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUserId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "");
+                    InboxAdapter.this.sendFollowBackRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "");
                 } else if (inboxViewHolder.followButton.getVisibility() == View.VISIBLE && inboxViewHolder.followBackButton.getVisibility() == View.VISIBLE) {
-                    InboxAdapter.this.sendFollowBackRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUserId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "accept");
+                    InboxAdapter.this.sendFollowBackRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "accept");
                 } else {
-                    InboxAdapter.this.sendFollowBackRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUserId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "");
+                    InboxAdapter.this.sendFollowBackRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "");
                 }
             }
         });
@@ -321,7 +321,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             public void onClick(View view) {
                 // The follow button on a "new" row approves the request, with the item's user as
                 // user_id and the session user as following_user_id.
-                InboxAdapter.this.processFollowingRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUserId(), "approved", InboxAdapter.this.sessionManager.getAccountMode());
+                InboxAdapter.this.processFollowingRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode());
             }
         });
     }
@@ -420,7 +420,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             public Map<String, String> k() {
                 HashMap hashMap = new HashMap();
                 hashMap.put("user_id", str);
-                hashMap.put("following_user_id", InboxAdapter.this.sessionManager.getUserId());
+                hashMap.put("following_user_id", InboxAdapter.this.sessionManager.getUsersId());
                 hashMap.put("action", str3);
                 hashMap.put("accounts_mode", str4);
                 // Concatenating with "" turns a null str5 into the text "null" rather than

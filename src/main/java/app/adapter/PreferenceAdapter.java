@@ -41,7 +41,7 @@ public class PreferenceAdapter extends RecyclerView.Adapter<PreferenceAdapter.Pr
     @Override
     public void onBindViewHolder(PreferenceHolder holder, final int position) {
         final ContentPreferenceItem item = items.get(position);
-        holder.nameText.setText(item.getName());
+        holder.nameText.setText(item.getLanguage());
         if (selectedPosition == position) {
             holder.checkIcon.setVisibility(View.VISIBLE);
         } else {

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.fragments.LikesVideoFragment;
+import app.fragments.UserLikesFragment;
 import app.fragments.PrivateVideoFragment;
 import app.fragments.PrivateVideoFragment2;
 
@@ -24,7 +24,7 @@ public class ProfileTabsAdapter extends FragmentStatePagerAdapter {
         if (position == 0) {
             return new PrivateVideoFragment2();
         } else if (position == 1) {
-            return new LikesVideoFragment();
+            return new UserLikesFragment();
         } else if (position == 2) {
             return new PrivateVideoFragment();
         }

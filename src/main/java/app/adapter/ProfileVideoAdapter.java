@@ -44,7 +44,7 @@ public class ProfileVideoAdapter extends RecyclerView.Adapter<ProfileVideoAdapte
         public void onClick(View view) {
             OnItemClickListener listener = ProfileVideoAdapter.this.itemClickListener;
             if (listener != null) {
-                listener.onItemClick(view, g());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }
@@ -73,7 +73,7 @@ public class ProfileVideoAdapter extends RecyclerView.Adapter<ProfileVideoAdapte
         sb.append("");
         // Unlike the like count, counter has no empty check, so an empty or null counter throws
         // during binding. The leading "" append adds nothing to the text.
-        sb.append(NumberFormatter.format(Long.parseLong(videoItem2.counter)));
+        sb.append(NumberFormatter.format(Long.parseLong(videoItem2.playCounter)));
         textView.setText(sb.toString());
     }
 

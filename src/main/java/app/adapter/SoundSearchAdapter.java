@@ -43,8 +43,8 @@ public class SoundSearchAdapter extends RecyclerView.Adapter<SoundSearchAdapter.
         try{
 
             holder.bind(position,  sounds.get(position), listener);
-            holder.soundNameText.setText(sound.getName());
-            holder.descriptionText.setText(sound.getDescription());
+            holder.soundNameText.setText(sound.getMusicName());
+            holder.descriptionText.setText(sound.getMusicAuthor());
         }catch (Exception e){}
     }
 

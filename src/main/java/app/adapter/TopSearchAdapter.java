@@ -74,16 +74,16 @@ public class TopSearchAdapter extends RecyclerView.Adapter<TopSearchAdapter.TopS
         // Bind data to views
         VideoItem2 item = items.get(position);
         holder.nameText.setText(item.name);
-        holder.userNameText.setText(item.userName);
-        holder.nameTagText.setText(item.nameTag);
+        holder.userNameText.setText(item.username);
+        holder.nameTagText.setText(item.name);
         // This repeats the nameText assignment of the line above and has no extra effect.
         holder.nameText.setText(item.name);
         // The literal text "null" is treated like an empty string and shows 0, which covers
         // servers that serialize a missing value that way.
-        if (item.likes.contentEquals("null") || item.likes.contentEquals("")) {
+        if (item.likeCount.contentEquals("null") || item.likeCount.contentEquals("")) {
             holder.likesText.setText("0");
         } else {
-            long likes = Long.parseLong(item.likes);
+            long likes = Long.parseLong(item.likeCount);
             String likesFormatted = NumberFormatter.format(likes);
             holder.likesText.setText(likesFormatted);
         }

@@ -69,20 +69,20 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         // Bind data to views
         VideoItem2 item = items.get(position);
 
-        // When nameTag is null, nameText keeps whatever a recycled holder last showed.
-        if(item.nameTag != null) {
-            // An empty tag falls back to the user name, so the user name can then appear in two
+        // When name is null, nameText keeps whatever a recycled holder last showed.
+        if(item.name != null) {
+            // An empty name falls back to the user name, so the user name can then appear in two
             // views.
-            if (item.nameTag.contentEquals("")) {
-                holder.nameText.setText(item.userName);
+            if (item.name.contentEquals("")) {
+                holder.nameText.setText(item.username);
             } else {
-                holder.nameText.setText(item.nameTag);
+                holder.nameText.setText(item.name);
             }
         }
-        holder.likesText.setText(item.userName);
+        holder.likesText.setText(item.username);
         // The text is built by concatenation, for example 12 and 3 give "12 Followers.3 Videos".
         // No formatting or empty check is applied.
-        holder.totalLikesText.setText(item.followerCount+" Followers."+item.videoCount+" Videos");
+        holder.totalLikesText.setText(item.follower+" Followers."+item.totalVideo+" Videos");
         if (item.avatarUrl.contentEquals("")) {
             b_2.d(context).a(Integer.valueOf(R.drawable.user)).a(holder.avatar);
         } else {

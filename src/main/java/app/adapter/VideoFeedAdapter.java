@@ -26,7 +26,7 @@ import app.util.NumberFormatter;
 
 import c.t.a.x;
 
-import com.sk.vidtok.Activity.MusicSelectActivity;
+import com.sk.vidtok.Activity.MusicSelectVideoAllActivity;
 import com.sk.vidtok.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Adapter for displaying video items in the feed
  * Handles UI interactions and data binding for video items
  */
-public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoViewHolder> {
+public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.VideoViewHolder> {
 
     // Main data members
     public ArrayList<VideoItem2> videos;
@@ -63,12 +63,12 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
     }
 
     @Override
-    public void b(final VideoViewHolder holder, final int position) {
+    public void onBindViewHolder(final VideoViewHolder holder, final int position) {
         final VideoItem2 video = videos.get(position);
 
 
         // The ViewHolder is marked non-recyclable, as the first call in each bind.
-        holder.a(false);
+        holder.setIsRecyclable(false);
 
         try {
             // Alternate between different side indicators based on position
@@ -84,10 +84,10 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
             holder.bindListeners(position, video, listener);
 
             // Set username text
-            if (video.displayName.contentEquals("")) {
-                holder.usernameText.setText(video.userName);
+            if (video.name.contentEquals("")) {
+                holder.usernameText.setText(video.username);
             } else {
-                holder.usernameText.setText(video.displayName);
+                holder.usernameText.setText(video.name);
             }
 
             // Apply shake animation to UI elements
@@ -99,11 +99,11 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
 
             // The literal string "null" is treated like a missing sound name, as the server may
             // send it.
-            if (video.soundName != null && !video.soundName.equals("") && !video.soundName.equals("null")) {
-                if (video.originalSound.equalsIgnoreCase("true")) {
-                    holder.soundNameText.setText("original sound-" + video.soundName);
+            if (video.musicName != null && !video.musicName.equals("") && !video.musicName.equals("null")) {
+                if (video.musicOriginal.equalsIgnoreCase("true")) {
+                    holder.soundNameText.setText("original sound-" + video.musicName);
                 } else {
-                    holder.soundNameText.setText(video.soundName);
+                    holder.soundNameText.setText(video.musicName);
                 }
             } else {
                 String sound_name = "original sound";
@@ -112,19 +112,19 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
 
             // parseLong throws on a non-numeric count; the outer catch then stops binding and
             // leaves the rest of the row unset.
-            long viewCount = Long.parseLong(video.viewCount);
+            long viewCount = Long.parseLong(video.playCounter);
             String viewCountString = NumberFormatter.format(viewCount);
             holder.viewCountText.setText(viewCountString + "");
 
-            if (video.likedByUser != null && video.likedByUser.equalsIgnoreCase("true")) {
+            if (video.likeFlag != null && video.likeFlag.equalsIgnoreCase("true")) {
                 holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_fill));
             } else {
                 holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like));
             }
 
 
-            String AllowComment = video.allowComment;
-            String AllowCommentForFriend = video.allowCommentForFriend;
+            String AllowComment = video.commentVideoFlag;
+            String AllowCommentForFriend = video.followingFlag;
 
             // Comments are shown gray when private, white for "Friends" only if
             // allowCommentForFriend is "true", and white otherwise.
@@ -145,8 +145,8 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
 
 
             holder.likeText.setText(formatCount(Long.parseLong(video.likeCount)));
-            holder.commentText.setText(formatCount(Long.parseLong(video.commentCount)));
-            holder.shareText.setText(formatCount(Long.parseLong(video.shareCount)));
+            holder.commentText.setText(formatCount(Long.parseLong(video.commentsCount)));
+            holder.shareText.setText(formatCount(video.shareCount == null ? 0 : Long.parseLong(video.shareCount)));
 
             holder.soundNameText.setSelected(true);
 
@@ -154,7 +154,7 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
             try {
                 // The description is tried as a JSON array of hashtag objects; plain text throws
                 // and the raw description is shown instead.
-                JSONArray hashtagsArray = new JSONArray(video.description);
+                JSONArray hashtagsArray = new JSONArray(video.hashtags);
                 StringBuilder hashtagsText = new StringBuilder();
 
                 for (int i = 0; i < hashtagsArray.length(); i++) {
@@ -167,13 +167,13 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
                 holder.descText.setText(hashtagsText.toString());
 
             } catch (JSONException e) {
-                Log.e("hashtags", "" + video.description);
-                holder.descText.setText(video.description);
+                Log.e("hashtags", "" + video.hashtags);
+                holder.descText.setText(video.hashtags);
                 e.printStackTrace();
             }
 
             // Load user photo
-            x requestCreator = c.t.a.t.b().a(video.userPic);
+            x requestCreator = c.t.a.t.b().a(video.avatarUrl);
             requestCreator.a(context.getResources().getDrawable(R.drawable.profile_image_placeholder));
             requestCreator.a(100, 100);
             requestCreator.a(holder.userPhoto);
@@ -231,19 +231,19 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
     }
 
     @Override
-    public VideoViewHolder b(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params are set by hand to fill the RecyclerView,
         // one video per screen.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_layout, null);
-        itemView.setLayoutParams(new RecyclerView.p(
-                RecyclerView.p.MATCH_PARENT,
-                RecyclerView.p.MATCH_PARENT
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.MATCH_PARENT,
+                RecyclerView.LayoutParams.MATCH_PARENT
         ));
         return new VideoViewHolder(itemView);
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return videos.size();
     }
 
@@ -257,7 +257,7 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
     /**
      * ViewHolder class for video items
      */
-    public class VideoViewHolder extends RecyclerView.d0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         // View references
         public TextView viewCountText;
         public ImageView leftImage;
@@ -321,7 +321,7 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
          */
         public void bindListeners(final int position, final VideoItem2 video, final VideoActionListener listener) {
             // Full item click
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onVideoAction(position, video, view);
@@ -374,12 +374,12 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
                 public void onClick(View view) {
                     if (session.isLogin()) {
 
-                        if (video.musicAvailable != null && video.musicAvailable.contentEquals("true")) {
+                        if (video.musicFlag != null && video.musicFlag.contentEquals("true")) {
 
-                            Intent music_select = new Intent(context, MusicSelectActivity.class);
+                            Intent music_select = new Intent(context, MusicSelectVideoAllActivity.class);
                             music_select.putExtra("music_id", video.musicId);
                             music_select.putExtra("video_url", video.videoUrl);
-                            music_select.putExtra("video_user_id", video.videoUserId);
+                            music_select.putExtra("video_user_id", video.userId);
                             context.startActivity(music_select);
 
                         } else {
@@ -404,12 +404,12 @@ public class VideoFeedAdapter extends RecyclerView.g_2<VideoFeedAdapter.VideoVie
                 public void onClick(View view) {
                     if (session.isLogin()) {
 
-                        if (video.musicAvailable != null && video.musicAvailable.contentEquals("true")) {
+                        if (video.musicFlag != null && video.musicFlag.contentEquals("true")) {
 
-                            Intent music_select = new Intent(context, MusicSelectActivity.class);
+                            Intent music_select = new Intent(context, MusicSelectVideoAllActivity.class);
                             music_select.putExtra("music_id", video.musicId);
                             music_select.putExtra("video_url", video.videoUrl);
-                            music_select.putExtra("video_user_id", video.videoUserId);
+                            music_select.putExtra("video_user_id", video.userId);
                             context.startActivity(music_select);
 
                         } else {

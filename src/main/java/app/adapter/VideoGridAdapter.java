@@ -45,8 +45,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         public void onClick(View view) {
             OnItemClickListener listener = VideoGridAdapter.this.itemClickListener;
             if (listener != null) {
-                // The position is read at click time through g().
-                listener.onItemClick(view, g());
+                // The position is read at click time through getAdapterPosition().
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }
@@ -65,14 +65,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         c.t.a.t.b().a(videoItem2.thumbnailUrl).a(videoGridViewHolder.thumbnailImage);
         // An empty count shows "0". Any other non-numeric text makes parseLong throw
         // NumberFormatException during binding.
-        if (videoItem2.heartCount.contentEquals("")) {
+        if (videoItem2.likeCount.contentEquals("")) {
             videoGridViewHolder.heartLikesText.setText("0");
         } else {
-            videoGridViewHolder.heartLikesText.setText(NumberFormatter.format(Long.parseLong(videoItem2.heartCount)));
+            videoGridViewHolder.heartLikesText.setText(NumberFormatter.format(Long.parseLong(videoItem2.likeCount)));
         }
         // Both visibilities are set in both branches, so a recycled holder never keeps the lock
         // overlay from another video.
-        if (videoItem2.privacyType.contentEquals("Private")) {
+        if (videoItem2.viewVideo.contentEquals("Private")) {
             videoGridViewHolder.lockText.setVisibility(View.VISIBLE);
             videoGridViewHolder.shadowLayout.setVisibility(View.VISIBLE);
             return;

@@ -68,7 +68,7 @@ public class VideoLikesAdapter extends RecyclerView.Adapter<VideoLikesAdapter.Li
         // Bind data to views
         VideoItem item = items.get(position);
         // Unlike the other adapters, this image load uses no Context.
-        t.b().a(item.getThumbnail()).a(holder.thumbnail);
+        t.b().a(item.getThumbnailUrl()).a(holder.thumbnail);
 
         // An empty likes string shows "0". A null value or non-numeric text throws.
         if (item.getLikes().contentEquals("")){
@@ -81,7 +81,7 @@ public class VideoLikesAdapter extends RecyclerView.Adapter<VideoLikesAdapter.Li
 
         // There is no empty-string guard for the counter here, so "" throws NumberFormatException,
         // unlike likes above or HashtagVideoAdapter.
-        long counter = Long.parseLong(item.getCounter());
+        long counter = Long.parseLong(item.getPlayCounter());
         String counterFormatted = NumberFormatter.format(counter);
         holder.counterText.setText(""+counterFormatted);
 

@@ -99,10 +99,10 @@ public class VideoStoryAdapter extends RecyclerView.Adapter<VideoStoryAdapter.St
 
         // An empty string shows "0". Any other non-numeric text, or a null field, throws from
         // parseLong or contentEquals and stops the bind.
-        if (item.likes.contentEquals("")) {
+        if (item.likeCount.contentEquals("")) {
             holder.likesText.setText("0");
         } else {
-            long likes = Long.parseLong(item.likes);
+            long likes = Long.parseLong(item.likeCount);
             String likesFormatted = NumberFormatter.format(likes);
             holder.likesText.setText(likesFormatted);
         }
@@ -111,16 +111,16 @@ public class VideoStoryAdapter extends RecyclerView.Adapter<VideoStoryAdapter.St
         // visibility.
         holder.profileCountLayout.setVisibility(View.VISIBLE);
 
-        if (item.profileCount.contentEquals("")) {
+        if (item.playCounter.contentEquals("")) {
             holder.profileCounterText.setText("0");
         } else {
-            long profileCount = Long.parseLong(item.profileCount);
+            long profileCount = Long.parseLong(item.playCounter);
             String likesFormatted = NumberFormatter.format(profileCount);
             holder.profileCounterText.setText("" + likesFormatted);
         }
         // The comparison is exact and case-sensitive, so only the value "Private" shows the lock
         // and shadow.
-        if (item.privacy.contentEquals("Private")) {
+        if (item.viewVideo.contentEquals("Private")) {
             holder.lockText.setVisibility(View.VISIBLE);
             holder.shadow.setVisibility(View.VISIBLE);
         }else {
@@ -151,8 +151,8 @@ public class VideoStoryAdapter extends RecyclerView.Adapter<VideoStoryAdapter.St
         int count = 0;
 
         // A count of 0 or 1 hides the label, so "N Videos" only ever reads 2 or more.
-        if(item.storyCount > 1){
-            count = item.storyCount;
+        if(item.totalCount > 1){
+            count = item.totalCount;
             holder.draftTotalText.setVisibility(View.VISIBLE);
             holder.draftTotalText.setText(count+" Videos");
         }else{

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.CommentAdapter;
 import app.model.Comment;
 import app.model.VideoItem2;
-import app.pages.CommentCallback;
+import app.listener.CommentCallback;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 
@@ -80,16 +80,16 @@ public class CommentFragment extends Fragment {
     }
 
     @Override
-    public void a0() {
-        InputMethodManager imm = (InputMethodManager) k().getSystemService(k().INPUT_METHOD_SERVICE);
+    public void onDetach() {
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
-        View view = k().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         //If no view currently has focus, create a new one, just so we can grab a window token from it
         if (view == null) {
-            view = new View(k());
+            view = new View(getActivity());
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        super.a0();
+        super.onDetach();
     }
 
     /**
@@ -129,7 +129,7 @@ public class CommentFragment extends Fragment {
                                 commentCount++;
                                 commentCountView.setText(commentCount + " comments");
                                 if (listener != null) listener.onResult("" + commentCount);
-                                commentAdapter.e();
+                                commentAdapter.notifyDataSetChanged();
                                 scrollAfterUpdate(CommentFragment.this);
                                 progressBar.setVisibility(View.GONE);
                                 sendButton.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class CommentFragment extends Fragment {
             public Map<String, String> k(){
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
-                params.put("user_id", getSession(CommentFragment.this).getUserId());
+                params.put("user_id", getSession(CommentFragment.this).getUsersId());
                 params.put("video_user_id",video.userId);
                 params.put("action", "comment");
                 params.put("content", sendcomment);
@@ -202,7 +202,7 @@ public class CommentFragment extends Fragment {
                             // The count is taken from the list size, even when the reply did not
                             // match "Comment Found".
                             commentCountView.setText(comments.size() + " comments");
-                            commentAdapter.e();
+                            commentAdapter.notifyDataSetChanged();
                             scrollAfterUpdate(CommentFragment.this);
                         } catch (JSONException e) {
                             // JSON error
@@ -236,36 +236,36 @@ public class CommentFragment extends Fragment {
 
     public final void scrollToLast() {
     // Position -1 when nothing is loaded.
-    recyclerView.h(comments.size()-1);
+    recyclerView.scrollToPosition(comments.size()-1);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_comment, container, false);
-        context = r();
+        context = getContext();
         session = new AppPrefs(context);
         commentScreen = rootView.findViewById(R.id.comment_screen);
         commentScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A tap outside the panel goes back.
-                k().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         rootView.findViewById(R.id.Goback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager)   k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
              // Removes only this fragment, after the keyboard is hidden.
-             b.m.a.p transaction1 = w().a();
+             b.m.a.p transaction1 = new b.m.a.i_2(getFragmentManager()).a();
                 transaction1.c(CommentFragment.this);
                 transaction1.a();
             }
         });
 
-        Bundle args = p();
+        Bundle args = getArguments();
         if(args != null) video = (VideoItem2)args.getSerializable("video_data");
 
         commentCountView = rootView.findViewById(R.id.comment_count);
@@ -290,9 +290,9 @@ public class CommentFragment extends Fragment {
             public void onClick(View view) {
                 String message = messageEdit.getText().toString();
                 if (!TextUtils.isEmpty(message)) {
-                        if(getSession(CommentFragment.this).isLoggedIn()) {
+                        if(getSession(CommentFragment.this).isLogin()) {
                         postComment(message);
-                        InputMethodManager imm = (InputMethodManager)   k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                         // the response restores the send button
                         progressBar.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class CommentFragment extends Fragment {
                         sendButton.setVisibility(View.GONE);
 
                     }else{
-                        Toast.makeText(k(), "Login First!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Login First!", Toast.LENGTH_SHORT).show();
 
                     }
                     // Cleared even when the user is not logged in and nothing was sent.
@@ -316,9 +316,9 @@ public class CommentFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        hideKeyboard(k(), K());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        hideKeyboard(getActivity(), getView());
     }
 
     public static void hideKeyboard(Activity activity, View view) {

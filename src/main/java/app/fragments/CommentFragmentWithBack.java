@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.CommentAdapter;
 import app.model.Comment;
 import app.model.VideoItem2;
-import app.pages.CommentCallback;
+import app.listener.CommentCallback;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 
@@ -84,17 +84,17 @@ public class CommentFragmentWithBack extends Fragment {
     }
 
     @Override
-    public void a0() {
-        InputMethodManager imm = (InputMethodManager) k().getSystemService(k().INPUT_METHOD_SERVICE);
+    public void onDetach() {
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
-        View view = k().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         //If no view currently has focus, create a new one, just so we can grab a window token from it
         if (view == null) {
             // A fresh View has no window token, so in that case the hide request names no window.
-            view = new View(k());
+            view = new View(getActivity());
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        super.a0();
+        super.onDetach();
     }
 
     /**
@@ -142,7 +142,7 @@ public class CommentFragmentWithBack extends Fragment {
                                 // The listener gets the new count as text here and "error" on a
                                 // failed request.
                                 if (listener != null) listener.onResult("" + commentCount);
-                                commentAdapter.e();
+                                commentAdapter.notifyDataSetChanged();
                                 // Scrolls to the last row, which is the comment just added.
                                 scrollAfterUpdate(CommentFragmentWithBack.this);
                                 progressBar.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class CommentFragmentWithBack extends Fragment {
             public Map<String, String> k(){
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
-                params.put("user_id", getSession(CommentFragmentWithBack.this).getUserId());
+                params.put("user_id", getSession(CommentFragmentWithBack.this).getUsersId());
                 params.put("video_user_id",video.userId);
                 params.put("action", "comment");
                 params.put("content", sendcomment);
@@ -220,7 +220,7 @@ public class CommentFragmentWithBack extends Fragment {
                             // Here the count comes from the list size, unlike postComment, which
                             // counts from the constructor value.
                             commentCountView.setText(comments.size() + " comments");
-                            commentAdapter.e();
+                            commentAdapter.notifyDataSetChanged();
                             scrollAfterUpdate(CommentFragmentWithBack.this);
                         } catch (JSONException e) {
                             // JSON error
@@ -256,39 +256,39 @@ public class CommentFragmentWithBack extends Fragment {
      * With an empty list this asks for position -1.
      */
     public final void scrollToLast() {
-    recyclerView.h(comments.size()-1);
+    recyclerView.scrollToPosition(comments.size()-1);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_dashboard_comment, container, false);
         // The context, session and views are set up here, before loadComments runs, since its
         // response handler uses them.
-        context = r();
+        context = getContext();
         session = new AppPrefs(context);
         commentScreen = rootView.findViewById(R.id.comment_screen);
         // A tap on the screen area outside the panel acts as the back key.
         commentScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         rootView.findViewById(R.id.Goback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager)   k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
              // The back button hides the keyboard and then removes this fragment in one committed
              // transaction.
-             b.m.a.p transaction1 = w().a();
+             b.m.a.p transaction1 = new b.m.a.i_2(getFragmentManager()).a();
                 transaction1.c(CommentFragmentWithBack.this);
                 transaction1.a();
             }
         });
 
-        Bundle args = p();
+        Bundle args = getArguments();
         // Without arguments video stays null, and building either request body will then throw.
         if(args != null) video = (VideoItem2)args.getSerializable("video_data");
 
@@ -308,7 +308,7 @@ public class CommentFragmentWithBack extends Fragment {
         });
         recyclerView.setAdapter(commentAdapter);
         // Called with the adapter's item count, which is 0 here since the list is still empty.
-        recyclerView.i(recyclerView.getAdapter().b());
+        recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount());
 
         messageEdit = (EditText)rootView.findViewById(R.id.message_edit);
         sendButton = (ImageButton) rootView.findViewById(R.id.send_btn);
@@ -317,16 +317,16 @@ public class CommentFragmentWithBack extends Fragment {
             public void onClick(View view) {
                 String message = messageEdit.getText().toString();
                 if (!TextUtils.isEmpty(message)) {
-                    if(getSession(CommentFragmentWithBack.this).isLoggedIn()) {
+                    if(getSession(CommentFragmentWithBack.this).isLogin()) {
                         postComment(message);
-                        InputMethodManager imm = (InputMethodManager)   k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                         // the response restores the send button
                         progressBar.setVisibility(View.VISIBLE);
                         sendButton.setVisibility(View.GONE);
 
                     }else{
-                        Toast.makeText(k(), "Login First!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Login First!", Toast.LENGTH_SHORT).show();
 
                     }
                     // The text is cleared whether or not the user was logged in, so an unsent
@@ -343,10 +343,10 @@ public class CommentFragmentWithBack extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Hides the keyboard once the view exists; K() is the fragment's root view.
-        super.b(savedInstanceState);
-        hideKeyboard(k(), K());
+        super.onActivityCreated(savedInstanceState);
+        hideKeyboard(getActivity(), getView());
     }
 
     public static void hideKeyboard(Activity activity, View view) {

@@ -66,8 +66,8 @@ public class DashboardFragment extends Fragment {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
         if(videoListFragment != null){
             videoListFragment.pauseAllPlayers();
         }
@@ -76,8 +76,8 @@ public class DashboardFragment extends Fragment {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         if(pager == null) {
             bindPager(rootView);
         }else if(pager.getCurrentItem() == 0 ){
@@ -89,8 +89,8 @@ public class DashboardFragment extends Fragment {
     }
 
     @Override
-    public void m(boolean isVisibleToUser) {
-        super.m(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
@@ -138,15 +138,15 @@ public class DashboardFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = LayoutInflater.from(k()).inflate(R.layout.fragment_dashboard, null, false);
-        session = new AppPrefs(k());
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dashboard, null, false);
+        session = new AppPrefs(getActivity());
         try{
 
             // A missing argument Bundle or "type" key is caught, leaving type as "" and the pager
             // opening on page 0.
-            type = p().getString("type");
+            type = getArguments().getString("type");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void setupPager(ViewPager pager) {
-        adapter = new FragmentAdapter(k().i(), k());
+        adapter = new FragmentAdapter(((b.m.a.d_2) getActivity()).i(), getActivity());
         adapter.addFragment(videoListFragment);
         adapter.addFragment(tabFragment);
 
@@ -171,11 +171,11 @@ public class DashboardFragment extends Fragment {
 
         }
 
-        pager.a(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             int currentPage = 0;
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 ((PageFragment) adapter.c(currentPage)).onPageDeselected();
                 ((PageFragment) adapter.c(position)).onPageSelected();
@@ -194,7 +194,7 @@ public class DashboardFragment extends Fragment {
                 }else if (position == 0){
                     if(videoListFragment != null){
                         // Playback is toggled only while storageReady is false.
-                        if(!appController.storageReady) {
+                        if(!appController.internalStorageApiInitialized) {
                             videoListFragment.toggleCurrentPlayback();
                         }
                         DashboardActivity.bottomNavigation.setVisibility(View.VISIBLE);
@@ -203,11 +203,11 @@ public class DashboardFragment extends Fragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
         });
     }

@@ -68,15 +68,15 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
     HashtagAdapter adapter;
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         // Both home feed players are reached through static fields and may be null if those feeds
         // never built a player, hence the null checks before calling a(false) on each.
-        b1 firstPlayer = HomeFragment.firstFeed.firstPlayer;
+        b1 firstPlayer = MainFragment.followingFragment.player;
         if (firstPlayer != null) {
             firstPlayer.a(false);
         }
-        b1 secondPlayer = HomeFragment.secondFeed.secondPlayer;
+        b1 secondPlayer = MainFragment.forYouFragment.player;
         if (secondPlayer != null) {
             secondPlayer.a(false);
         }
@@ -89,9 +89,9 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
     public void showNoInternetPopup() {
         // The popup is inflated against the host activity's content view but not attached to it,
         // so the dialog owns the layout.
-        final ViewGroup viewGroup = k().findViewById(android.R.id.content);
-        final View dialogView = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
-        final b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(k());
+        final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
+        final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
+        final b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(getActivity());
         // a(false) on the builder is passed before the view is set; the only way out shown here is
         // the cancel button.
         builder.a(false);
@@ -107,7 +107,7 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
                     // Dismissing also finishes the host activity, so cancelling leaves the whole
                     // screen, not just the popup. The isShowing check keeps a second tap from
                     // doing this twice.
-                    k().finish();
+                    getActivity().finish();
 
                 }
             }
@@ -198,7 +198,7 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 JSONObject object = jsonArray1.getJSONObject(i);
                                 Hashtag item = new Hashtag();
-                                item.setHashtag(object.getString("hashtag"));
+                                item.setName(object.getString("hashtag"));
                                 item.setVideoTotal(object.getString("video_total"));
 
                                 // The videos field is replaced for each hashtag, so after the loop
@@ -231,7 +231,7 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
                                     item1.setDownloaded(object1.getString("downloaded"));
                                     item1.setVideoText(object1.getString("video_text"));
                                     item1.setVideoUrl(object1.getString("video_url"));
-                                    item1.setLikeCount(object1.getString("like_count"));
+                                    item1.setLikes(object1.getString("like_count"));
                                     item1.setThumbnailUrl(object1.getString("thumbnail_url"));
                                     item1.setBio(object1.getString("bio"));
                                     item1.setViewProfileCounter(object1.getString("view_profile_counter"));
@@ -283,9 +283,9 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_discovery, container, false);
 
-        // k() supplies the context used by the adapters, preferences and the progress helper. All
+        // getActivity() supplies the context used by the adapters, preferences and the progress helper. All
         // fields are set here, so the loaders must not run before this point.
-        context = k();
+        context = getActivity();
         prefs = new AppPrefs(context);
         banners = new ArrayList<>();
         hashtags = new ArrayList<>();
@@ -319,7 +319,7 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
 
             @Override
             public void onSearchConfirmed(CharSequence text) {
-                Intent intent = new Intent(k(), SearchTagActivity.class);
+                Intent intent = new Intent(getActivity(), SearchTagActivity.class);
                 // The query goes both to the search activity as an extra and into preferences as a
                 // String. The "" + text turns it into a String.
                 intent.putExtra("searchData", text);

@@ -50,14 +50,14 @@ public class FollowersFragment extends Fragment implements OnItemClickListener {
     private MaterialSearchBar searchBar;
 
     @Override
-    public void c0() {
-        super.c0();
-        // c0() reloads the list each time it runs, but only when a network is available; otherwise
+    public void onResume() {
+        super.onResume();
+        // onResume() reloads the list each time it runs, but only when a network is available; otherwise
         // it just shows a toast.
-        if (NetworkUtils.isNetworkAvailable(k())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadFollowers();
         } else {
-            Toast.makeText(k(), "No Internet Connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -67,7 +67,7 @@ public class FollowersFragment extends Fragment implements OnItemClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_followers, container, false);
 
-        context = k();
+        context = getActivity();
         prefs = new AppPrefs(context);
 
         followersList = rootView.findViewById(R.id.recy_followers);
@@ -132,14 +132,14 @@ public class FollowersFragment extends Fragment implements OnItemClickListener {
                                         user.avatarUrl = object.optString("avatar_url");
                                         // For followers, the profile opened is the follower's own
                                         // user_id.
-                                        user.profileUserId = object.getString("user_id");
+                                        user.userId = object.getString("user_id");
                                         user.following = object.getString("following");
                                         user.totalVideo = object.getString("total_video");
                                         user.heart = object.getString("heart");
                                         user.followingFlag = object.getString("following_flag");
                                         // follower must parse as an int or the load fails with
                                         // JSONException.
-                                        user.followerCount = object.getInt("follower");
+                                        user.follower = object.getInt("follower");
                                         // like_video_flag is read only to require that it exists;
                                         // its value is not stored.
                                         object.getString("like_video_flag");
@@ -147,7 +147,7 @@ public class FollowersFragment extends Fragment implements OnItemClickListener {
                                         user.accountsMode = object.getString("accounts_mode");
                                         user.bio = object.getString("bio");
                                         user.viewProfileCounter = object.getString("view_profile_counter");
-                                        user.avatar = object.getString("avatar_url");
+                                        user.avatarUrl = object.getString("avatar_url");
                                         users.add(user);
 
 
@@ -185,7 +185,7 @@ public class FollowersFragment extends Fragment implements OnItemClickListener {
                 final Map<String, String> params = new HashMap<>();
                 // The user id comes from preferences; this request and loadFollowing in the
                 // following screen post to the same endpoint with this one parameter.
-                params.put("user_id", prefs.getUserId());
+                params.put("user_id", prefs.getUsersId());
                 return params;
             }
         };

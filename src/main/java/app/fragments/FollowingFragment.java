@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.VideoFeedAdapter;
-import app.callback.ActionListener;
-import app.callback.CommentCallback;
+import app.listener.ActionListener;
+import app.listener.CommentCallback;
 import app.holder.SelectedVideoHolder;
 import app.model.VideoItem2;
 import app.util.ApiConfig;
@@ -92,13 +92,13 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     public static ProgressBar dialogProgressBar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View Root = inflater.inflate(R.layout.fragment_following2, container, false);
 
 
 
-        sessionManager = new AppPrefs(k());
-        context = k();
+        sessionManager = new AppPrefs(getActivity());
+        context = getActivity();
         appController = AppController.getInstance();
         sessionManager.setMusicProfile(false);
 
@@ -112,7 +112,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
     // ========================= BIND VIEWS =========================
     public final void bindViews(View Root) {
-        progressHelper = new LoadingDialog(k());
+        progressHelper = new LoadingDialog(getActivity());
         swipeRefresh = Root.findViewById(R.id.swiperefresh);
         loadingBar = Root.findViewById(R.id.p_bar);
         progressAnimation = Root.findViewById(R.id.progressBar);
@@ -139,15 +139,15 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         b.u.d.k_2 snapHelper = new b.u.d.k_2();
         snapHelper.a(recyclerView);
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 int offset = recyclerView.computeVerticalScrollOffset();
                 // Each item fills one screen height, so the scroll offset divided by the view
@@ -158,7 +158,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                 // When the connection is lost mid-scroll, playback is paused, the player is
                 // released and the field is cleared before the dialog opens. Lifecycle callbacks
                 // null-check player, so they skip it after this.
-                if (!NetworkUtils.isConnected(k())) {
+                if (!NetworkUtils.isConnected(getActivity())) {
                     if (player != null) {
                         player.a(false);
                         player.c();
@@ -176,7 +176,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                     clearAndFetchVideos();
 
                 } else if (position != lastPosition) {
-                    if (NetworkUtils.isConnected(k())) {
+                    if (NetworkUtils.isConnected(getActivity())) {
                         lastPosition = position;
                         // The previous player is released before a new one is made for this
                         // position. The fragment only ever holds one live player.
@@ -198,7 +198,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     // ========================= SWIPE REFRESH =========================
     public final void setupSwipeRefresh() {
         // Sets the refresh indicator's start and end offsets to 0 and 200, without scaling.
-        swipeRefresh.a(false, 0, 200);
+        swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
         swipeRefresh.setOnRefreshListener(() -> {
             // A pull-to-refresh clears all lists and sets lastNo to 0, so the next request loads
@@ -226,8 +226,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
     // ========================= LIFECYCLE =========================
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (player != null) {
             player.f();
@@ -238,8 +238,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
         b1  currentPlayer = player;
         if (currentPlayer != null) {
             currentPlayer.a(false);
@@ -247,8 +247,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         if (player != null && visibleToUser) {
             // Play resumes only when isOnline() is false. By its own comment, that means the
             // activity's fragment back stack is empty, so no comment screen is open over the feed.
@@ -259,8 +259,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onStop() {
+        super.onStop();
         b1 currentPlayer = player;
         if (currentPlayer != null) {
             currentPlayer.a(false);
@@ -302,7 +302,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         exoPlayer.a(this);
 
         // ================= VIEW BINDING =================
-        View view = layoutManager.c(position);
+        View view = layoutManager.findViewByPosition(position);
 
         PlayerView playerView = view.findViewById(R.id.playerview);
         playerView.setPlayer(exoPlayer);
@@ -409,7 +409,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                     touch.fragment.toggleLike(touch.position, touch.video);
                 } else {
                     Toast.makeText(
-                            touch.fragment.k(),
+                            touch.fragment.getActivity(),
                             "Login First@",
                             Toast.LENGTH_SHORT
                     ).show();
@@ -513,8 +513,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
      * check whether the page is shown.
      */
     @Override
-    public void m(boolean isVisibleToUser) {
-        super.m(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
         if (player != null && isVisibleToUser) {
             player.a(true);
@@ -530,8 +530,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
 
     public void showNoInternetDialog() {
-        final ViewGroup viewGroup = k().findViewById(android.R.id.content);
-        final View dialogView = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
+        final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
+        final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
 
         b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
         builder.a(false);
@@ -545,7 +545,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         btnReload.setOnClickListener(v -> {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
-                k().finish();
+                getActivity().finish();
             }
         });
 
@@ -558,7 +558,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         recyclerView.setVisibility(View.GONE);
         loadingBar.setVisibility(View.GONE);
         progressAnimation.setVisibility(View.VISIBLE);
-        progressAnimation.i();
+        progressAnimation.playAnimation();
 
         // This is a POST (method 1) to the per-user videos endpoint. The form parameters are built
         // by k() below.
@@ -574,9 +574,9 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                                 parseResponse(FollowingFragment.this, obj);
                             } else {
                                 progressAnimation.setVisibility(View.GONE);
-                                progressAnimation.a();
+                                progressAnimation.cancelAnimation();
                                 getEmptyLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
-                                appController.crashReportingReady = false;
+                                appController.crashReportingApiInitialized = false;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -651,7 +651,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
     // true while the activity's fragment back stack is not empty
     public boolean isOnline() {
-        return k().i().b() != 0;
+        return ((b.m.a.d_2) getActivity()).i().b() != 0;
     }
 
     public static void parseResponse(FollowingFragment followingFragment, JSONObject response) {
@@ -688,7 +688,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                     item.likeCount = obj.getString("like_count");
                     item.downloaded = obj.getString("downloaded");
                     item.hashtags = obj.getString("hashtags");
-                    item.videoUserId = obj.getString("user_id");
+                    item.userId = obj.getString("user_id");
                     item.likeFlag = obj.getString("like_flag");
                     item.followingFlag = obj.getString("following_flag");
                     item.heart = obj.getString("heart");
@@ -703,7 +703,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
                     // Playback goes through the media cache's proxy URL instead of the raw
                     // videoUrl, so the cache serves repeated plays.
-                    String proxyUrl = AppController.getInstance().getMediaCache(k()).d(item.videoUrl);
+                    String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).d(item.videoUrl);
 
 
                    c.l.a.b.p1.r dataSourceFactory =
@@ -723,16 +723,16 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                 VideoItem2 item = new VideoItem2();
                 videos.add(item);
                 progressAnimation.setVisibility(View.GONE);
-                progressAnimation.a();
+                progressAnimation.cancelAnimation();
                 loadingBar.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 setupAdapter();
             } else {
                 progressAnimation.setVisibility(View.GONE);
-                progressAnimation.a();
+                progressAnimation.cancelAnimation();
                 emptyLayout.setVisibility(View.VISIBLE);
-                appController.crashReportingReady = false;
+                appController.crashReportingApiInitialized = false;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -742,9 +742,9 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                 // on screen.
                 if (response.getString("message").equalsIgnoreCase("Please Enter User Id")) {
                     progressAnimation.setVisibility(View.GONE);
-                    progressAnimation.a();
+                    progressAnimation.cancelAnimation();
                     emptyLayout.setVisibility(View.VISIBLE);
-                    appController.crashReportingReady = false;
+                    appController.crashReportingApiInitialized = false;
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -760,7 +760,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                     case R.id.user_pic:
 
                         SelectedVideoHolder.selectedVideo = videos.get(position);
-                        MainActivity.viewPager.setCurrentItem(1);
+                        DashboardFragment.pager.setCurrentItem(1);
                         break;
 
                     case R.id.like_layout:
@@ -782,20 +782,20 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
                     case R.id.shared_layout:
 
-                        new VideoActionSheet(k(), video, position, new ActionListener() {
+                        new VideoActionSheet((b.m.a.d_2) getActivity(), video, position, new ActionListener() {
                             @Override
                             public void onAction(Bundle bundle) {
                                 if (bundle.getString("action").equals("save")) {
                                     downloadVideo(video);
                                 }
                             }
-                        }).a(q(), "");
+                        }).a(getChildFragmentManager(), "");
                         break;
                 }
             }
         });
 
-        adapter.a(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
 
@@ -810,7 +810,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                 new CommentFragmentWithBack(comments, FollowingFragment.this);
 
         b.m.a.p fragmentTransaction =
-                k()
+                ((b.m.a.d_2) getActivity())
                         .i()
                         .a();
 
@@ -823,7 +823,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
         Bundle args = new Bundle();
         args.putSerializable("video_data", selectedVideo);
-        commentFragment.m(args);
+        commentFragment.setArguments(args);
 
         // The comment screen is added to the back stack, which makes isOnline() true until the
         // user goes back.
@@ -857,7 +857,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                 new c.b.b.j_2.b_2<String>() {
                     @Override
                     public void a(String response) {
-                        progressHelper.hide();
+                        progressHelper.dismiss();
                         getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
                         // The item is removed and put back at the same index, and then the whole
                         // adapter is refreshed. likeFlag flips only after the server answers.
@@ -868,14 +868,14 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                             video.likeFlag = "false";
                         }
                         videos.add(position, video);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }, new c.b.b.j_2.a_2() {
             @Override
             public void a(c.b.b.o.f_2 error) {
                 // On failure the local likeCount change is not reverted, and only the no-internet
                 // layout is shown.
-                progressHelper.hide();
+                progressHelper.dismiss();
                 getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
                 getNoInternetLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
             }
@@ -886,7 +886,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
                 params.put("video_id", video.videoId);
                 params.put("user_id", getSessionManager(FollowingFragment.this).getUsersId());
-                params.put("video_user_id", video.videoUserId);
+                params.put("video_user_id", video.userId);
                 params.put("action", finalAction);
                 params.put("content", "");
 
@@ -905,7 +905,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
             FollowingFragment.showProgressDialog(context, false, false);
 
-        c.h.g_2.a(k().getApplicationContext());
+        c.h.g_2.a(getActivity().getApplicationContext());
         // Saves the file as <videoId>.mp4 under VidTok in external storage. scanVideoFile must
         // build the same path.
         c.h.r.a_2 downloader = c.h.g_2.a(video.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", video.videoId + ".mp4").a();
@@ -963,7 +963,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     public void scanVideoFile(VideoItem2 video) {
 
         // Asks the media scanner to index the saved file so it shows up in gallery apps.
-        MediaScannerConnection.scanFile(k(),
+        MediaScannerConnection.scanFile(getActivity(),
                 new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + video.videoId + ".mp4"},
 
                 null,
@@ -991,7 +991,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     }
 
     @Override
-    public void updateCommentCount(String CommentCount) {
+    public void onResult(String CommentCount) {
         // The literal "error" means the comment request failed. Any other value must parse as an
         // integer.
         if (CommentCount.equalsIgnoreCase("error")) {
@@ -1004,7 +1004,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             item.commentsCount = "" + commentCount;
             videos.remove(lastPosition);
             videos.add(lastPosition, item);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -1031,13 +1031,13 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         // liked shows the outline icon.
         if (video.likeFlag.equalsIgnoreCase("true")) {
             ivLike.setImageDrawable(
-                    D().getDrawable(
+                    getResources().getDrawable(
                             R.drawable.ic_like
                     )
             );
         } else {
             ivLike.setImageDrawable(
-                    D().getDrawable(
+                    getResources().getDrawable(
                             R.drawable.ic_like_fill
                     )
             );

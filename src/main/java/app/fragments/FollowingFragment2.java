@@ -49,9 +49,9 @@ public class FollowingFragment2 extends Fragment implements OnItemClickListener 
     private MaterialSearchBar searchBar;
 
     @Override
-    public void c0() {
-        super.c0();
-        // Unlike the followers screen, this loads on every c0() with no network check. Offline,
+    public void onResume() {
+        super.onResume();
+        // Unlike the followers screen, this loads on every onResume() with no network check. Offline,
         // the request just fails silently.
         loadFollowing();
     }
@@ -61,7 +61,7 @@ public class FollowingFragment2 extends Fragment implements OnItemClickListener 
 
         View rootView = inflater.inflate(R.layout.fragment_following, container, false);
 
-        context = k();
+        context = getActivity();
         prefs = new AppPrefs(context);
         followingList = rootView.findViewById(R.id.recy_following);
         searchBar = rootView.findViewById(R.id.edt_search);
@@ -124,14 +124,14 @@ public class FollowingFragment2 extends Fragment implements OnItemClickListener 
                                         user.avatarUrl = object.optString("avatar_url");
                                         // Here the profile opened is the followed account's
                                         // following_user_id, not the row's user_id.
-                                        user.profileUserId = object.getString("following_user_id");
+                                        user.userId = object.getString("following_user_id");
                                         user.following = object.getString("following");
                                         user.totalVideo = object.getString("total_video");
                                         user.heart = object.getString("heart");
                                         user.followingFlag = object.getString("following_flag");
                                         // A non-integer follower value throws JSONException and
                                         // aborts the whole list.
-                                        user.followerCount = object.getInt("follower");
+                                        user.follower = object.getInt("follower");
                                         // Read only so that a missing like_video_flag makes the
                                         // load fail; the value is not kept.
                                         object.getString("like_video_flag");
@@ -139,7 +139,7 @@ public class FollowingFragment2 extends Fragment implements OnItemClickListener 
                                         user.accountsMode = object.getString("accounts_mode");
                                         user.bio = object.getString("bio");
                                         user.viewProfileCounter = object.getString("view_profile_counter");
-                                        user.avatar = object.getString("avatar_url");
+                                        user.avatarUrl = object.getString("avatar_url");
                                         users.add(user);
 
 
@@ -175,7 +175,7 @@ public class FollowingFragment2 extends Fragment implements OnItemClickListener 
                 final Map<String, String> params = new HashMap<>();
                 // Sends the stored user id as the only parameter. Without it, the shared endpoint
                 // cannot pick whose follows to return.
-                params.put("user_id", prefs.getUserId());
+                params.put("user_id", prefs.getUsersId());
                 return params;
             }
         };

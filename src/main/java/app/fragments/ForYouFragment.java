@@ -50,8 +50,8 @@ import com.sk.vidtok.Utils.AppController;
 
 import app.adapter.VideoFeedAdapter;
 import app.holder.SelectedVideoHolder;
-import app.listeners.ActionListener;
-import app.listeners.CommentCallback;
+import app.listener.ActionListener;
+import app.listener.CommentCallback;
 import app.model.VideoItem2;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback {
-    b1 player;
+    public b1 player;
     private RecyclerView recyclerView;
 
     Context context;
@@ -98,14 +98,14 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
     JSONArray array = new JSONArray();
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view =
-                LayoutInflater.from(k()).inflate(R.layout.fragment_for_you, container, false);
+                LayoutInflater.from(getActivity()).inflate(R.layout.fragment_for_you, container, false);
 
-        context = k();
+        context = getActivity();
         sessionManager = new AppPrefs(context);
-        loadingDialog = new LoadingDialog(k());
+        loadingDialog = new LoadingDialog(getActivity());
 
 
 
@@ -124,7 +124,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 mediaSources.clear();
                 myPosition = -1;
                 lastno = 0;
-                if(NetworkUtils.isNetworkAvailable(k())) {
+                if(NetworkUtils.isNetworkAvailable(getActivity())) {
                     loadVideos();
                 } else {
                     showNoInternetDialog();
@@ -139,22 +139,22 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         recyclerView.setHasFixedSize(false);
         b.u.d.k_2 snapHelper = new b.u.d.k_2();
         snapHelper.a(recyclerView);
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Integer division maps the scroll offset to a page index, which assumes every
                 // item is exactly one RecyclerView height tall. For example, an offset of 2400 in
                 // an 800-pixel-high view gives page 3. A partly scrolled page rounds down to the
                 // page above it.
                 int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
-                if (NetworkUtils.isNetworkAvailable(k())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     // The last entry in videos is the empty placeholder added by parseVideos.
                     // Reaching it starts the next page fetch instead of playback, and lastno
                     // records that index for the request's last_no parameter and for the replay
@@ -163,7 +163,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                         lastno = position;
                         loadMoreVideos();
                     } else if (position != myPosition) {
-                        if (NetworkUtils.isNetworkAvailable(k())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             myPosition = position;
                             // The old player is released before the new one is built, so two
                             // players never decode at once. The field still points at the released
@@ -194,12 +194,12 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
         // The refresh indicator is offset to between 0 and 200 pixels from the top, without
         // scaling.
-        swipeRefreshLayout.a(false, 0, 200);
+        swipeRefreshLayout.setProgressViewOffset(false, 0, 200);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.black);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 videos.clear();
                 mediaSources.clear();
                 myPosition = -1;
@@ -225,16 +225,16 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
         if (player != null) {
                 player.a(false);
         }
 
     }
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         if (player != null) {
 
             player.f();
@@ -243,8 +243,8 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onStop() {
+        super.onStop();
         if (player != null) {
             player.a(false);
         }
@@ -252,17 +252,17 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
 
-        Fragment fragment = k().i().a(R.id.container);
+        Fragment fragment = ((b.m.a.d_2) getActivity()).i().a(R.id.container);
         if (fragment instanceof DiscoverFragment) {
                 // nothing to do while the discover screen is in the container
-        } else if(MainActivity.pager != null){
-            if (MainActivity.pager.getCurrentItem() == 1) {
+        } else if(DashboardFragment.pager != null){
+            if (DashboardFragment.pager.getCurrentItem() == 1) {
                 if (player != null && isVisibleToUser) {
                     if(!hasBackStackEntries()) {
-                        if (AppController.getInstance().storageReady) {
+                        if (AppController.getInstance().internalStorageApiInitialized) {
                             // This replaces the feed entry at myPosition with the shared selected
                             // video and rebuilds playback for it. myPosition must be a valid index
                             // here, and it is -1 until the first playVideoAt call.
@@ -288,7 +288,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
      * case resume logic leaves playback alone.
      */
     public boolean hasBackStackEntries() {
-        return k().i().b() != 0;
+        return ((b.m.a.d_2) getActivity()).i().b() != 0;
     }
 
     /**
@@ -328,7 +328,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         player.a(this);
 
 
-        View view = layoutManager.c(position);
+        View view = layoutManager.findViewByPosition(position);
 
         PlayerView playerView = view.findViewById(R.id.playerview);
         playerView.setPlayer(player);
@@ -363,8 +363,8 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     }
 
     @Override
-    public void m(boolean isVisibleToUser) {
-        super.m(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (player != null && isVisibleToUser) {
                 player.a(true);
@@ -379,8 +379,8 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
      * dialog.
      */
     public void showNoInternetDialog () {
-        ViewGroup viewGroup = k().findViewById(android.R.id.content);
-        View dialogView = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
         b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
         builder.a(false);
         builder.b(dialogView);
@@ -391,7 +391,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         yesBtn.setOnClickListener(view -> {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
-                k().finish();
+                getActivity().finish();
             }
         });
 
@@ -407,7 +407,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         recyclerView.setVisibility(View.GONE);
         p_bar.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        progressBar.i();
+        progressBar.playAnimation();
 
         c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_getallvideos.php",
                 response -> {
@@ -452,7 +452,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         recyclerView.setVisibility(View.GONE);
         p_bar.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        progressBar.i();
+        progressBar.playAnimation();
 
         c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_getallvideos.php",
                 response -> {
@@ -504,12 +504,12 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                         if(sessionManager.isLogin()) {
                             toggleLike(position, video);
                         } else {
-                            Toast.makeText(k(), "Login First!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Login First!", Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case R.id.shared_layout:
-                        new VideoActionSheet(k(), video, position, new ActionListener() {
+                        new VideoActionSheet((b.m.a.d_2) getActivity(), video, position, new ActionListener() {
                             @Override
                             public void onAction(Bundle bundle) {
                                 String srt = bundle.getString("action");
@@ -517,7 +517,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                                     downloadVideo(video);
                                 }
                             }
-                        }).a(q(), "");
+                        }).a(getChildFragmentManager(), "");
                         break;
 
 
@@ -526,7 +526,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                         // page 1 with this video selected.
                         sendVideoCounter();
                         SelectedVideoHolder.selectedVideo = videos.get(position);
-                        MainActivity.pager.setCurrentItem(1);
+                        DashboardFragment.pager.setCurrentItem(1);
                         break;
 
                     case R.id.comment_layout:
@@ -544,7 +544,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                                 openComments(ForYouFragment.this, video);
                             }
                         } else {
-                            Toast.makeText(k(), "Login First!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Login First!", Toast.LENGTH_SHORT).show();
                         }
                         break;
 
@@ -553,7 +553,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
         });
 
-        videoAdapter.a(true);
+        videoAdapter.setHasStableIds(true);
         recyclerView.setAdapter(videoAdapter);
     }
 
@@ -614,7 +614,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         // The scanned path must match the download target in downloadVideo, which is
         // VidTok/<videoId>.mp4 under external storage. Otherwise the gallery will not index the
         // file.
-        MediaScannerConnection.scanFile (k(),
+        MediaScannerConnection.scanFile (getActivity(),
                 new String[] {Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem.videoId + ".mp4"}, null,
                 new MediaScannerConnection.OnScanCompletedListener () {
                     public void onScanCompleted (String path, Uri uri) {
@@ -673,7 +673,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
     public void downloadVideo (VideoItem2 videoItem) {
         showDownloadDialog(context, false, false);
-        g_2.a(k().getApplicationContext());
+        g_2.a(getActivity().getApplicationContext());
         c.h.r.a_2 d = g_2
                 .a(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4")
                 .a();
@@ -740,9 +740,9 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         // The drawable is chosen from likeFlag before toggleLike flips it. A video that is already
         // liked shows the outline icon, and an unliked one shows the filled icon.
         if(video.likeFlag.equalsIgnoreCase("true"))
-            likeImage.setImageDrawable(D().getDrawable(R.drawable.ic_like));
+            likeImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
         else
-            likeImage.setImageDrawable(D().getDrawable(R.drawable.ic_like_fill));
+            likeImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
         relativeLayout.addView(likeImage);
 
         Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
@@ -770,15 +770,15 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
     private void showComments(VideoItem2 video) {
         // This throws NumberFormatException if commentCount is not an integer string.
-        int count = Integer.parseInt(video.commentCount);
+        int count = Integer.parseInt(video.commentsCount);
         Fragment fragment = new CommentFragmentWithBack(count, this);
-        b.m.a.p transaction = k().i().a();
+        b.m.a.p transaction = ((b.m.a.d_2) getActivity()).i().a();
         transaction.a(R.anim.in_from_bottom, R.anim.out_to_top,
                 R.anim.in_from_top, R.anim.out_from_bottom);
 
         Bundle args = new Bundle();
         args.putSerializable("video_data", video);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         // The transaction is added to the back stack, so hasBackStackEntries reports true while
         // comments are open and resume logic leaves the player alone.
@@ -793,7 +793,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
      * changes only after a successful response.
      */
     public void toggleLike(final int index, final VideoItem2 video) {
-        loadingDialog.showDialog();
+        loadingDialog.show();
         final String action;
         if (video.likeFlag.equalsIgnoreCase("true")) {
             int val = Integer.parseInt(video.likeCount) - 1;
@@ -808,7 +808,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 new c.b.b.j_2.b_2<String>() {
                     @Override
                     public void a(String response) {
-                        loadingDialog.hideDialog();
+                        loadingDialog.dismiss();
                         swipeRefreshLayout.setRefreshing(false);
                         // Removing and re-adding the same object at index does not change the
                         // list. The full adapter refresh that follows is what redraws the row.
@@ -820,14 +820,14 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                             video.likeFlag = "false";
                         }
                         videos.add(index, video);
-                        videoAdapter.e();
+                        videoAdapter.notifyDataSetChanged();
 
                     }
 
                 }, new c.b.b.j_2.a_2() {
             @Override
             public void a(c.b.b.o.f_2 volleyError) {
-                loadingDialog.hideDialog();
+                loadingDialog.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
                 noInternet.setVisibility(View.VISIBLE);
             }
@@ -838,7 +838,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("video_id", video.videoId);
                 params.put("user_id", sessionManager.getUsersId());
-                params.put("video_user_id", video.videoUserId);
+                params.put("video_user_id", video.userId);
                 params.put("action", action);
                 params.put("content", "");
                 return params;
@@ -895,7 +895,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     }
 
     @Override
-    public void onCountUpdated(String count) {
+    public void onResult(String count) {
         if(count.equalsIgnoreCase("error")) {
             noInternet.setVisibility(View.VISIBLE);
         } else {
@@ -903,10 +903,10 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
             // The updated count is applied to the item at myPosition. This assumes the comment
             // sheet was opened for the video currently playing.
             VideoItem2 videoItem = videos.get(myPosition);
-            videoItem.commentCount = c + "";
+            videoItem.commentsCount = c + "";
             videos.remove(myPosition);
             videos.add(myPosition, videoItem);
-            videoAdapter.e();
+            videoAdapter.notifyDataSetChanged();
         }
 
     }
@@ -935,7 +935,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                     video.videoUrl = object.getString("video_url");
                     video.thumbnailUrl = object.getString("thumbnail_url");
                     String time = object.getString("created_time");
-                    video.commentCount = object.getString("comments_count");
+                    video.commentsCount = object.getString("comments_count");
                     String videoName = object.getString("video_name");
                     String mUserId = object.getString("music_user_id");
                     video.musicId = object.getString("music_id");
@@ -945,7 +945,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                     video.likeCount = object.getInt("like_count") + "";
                     video.downloaded = object.getString("downloaded");
                     video.hashtags = object.getString("hashtags");
-                    video.videoUserId = object.getString("user_id");
+                    video.userId = object.getString("user_id");
                     video.likeFlag = object.getString("like_flag");
                     video.following = object.getString("following");
                     video.heart = object.getString("heart");
@@ -960,7 +960,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
                     // Playback goes through the media cache proxy URL, so repeated views can be
                     // served locally.
-                    String proxyUrl = AppController.getInstance().getMediaCache(k()).d(video.videoUrl);
+                    String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).d(video.videoUrl);
                     c.l.a.b.p1.r dataSourceFactory = new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
 
                     c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory)
@@ -972,10 +972,10 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
 
                 progressBar.setVisibility(View.GONE);
-                progressBar.a();
+                progressBar.cancelAnimation();
                 p_bar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                videoAdapter.e();
+                videoAdapter.notifyDataSetChanged();
                 // lastno is the first index of the newly appended page, because the placeholder at
                 // that index was replaced. Playback therefore starts on the first new video.
                 playVideoAt(lastno);
@@ -1008,7 +1008,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 video.videoUrl = object.getString("video_url");
                 video.thumbnailUrl = object.getString("thumbnail_url");
                 String time = object.getString("created_time");
-                video.commentCount = object.getString("comments_count");
+                video.commentsCount = object.getString("comments_count");
                 String videoName = object.getString("video_name");
                 String mUserId = object.getString("music_user_id");
                 video.musicId = object.getString("music_id");
@@ -1018,7 +1018,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 video.likeCount = object.getInt("like_count") + "";
                 video.downloaded = object.getString("downloaded");
                 video.hashtags = object.getString("hashtags");
-                video.videoUserId = object.getString("user_id");
+                video.userId = object.getString("user_id");
                 video.musicUrl = object.getString("music_url");
                 video.likeFlag = object.getString("like_flag");
                 video.followingFlag = object.getString("following_flag");
@@ -1033,7 +1033,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 video.playCounter = object.getString("play_counter");
                 video.musicFlag = object.getString("music_flag");
 
-                String proxyUrl = AppController.getInstance().getMediaCache(k()).d(video.videoUrl);
+                String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).d(video.videoUrl);
                 c.l.a.b.p1.r dataSourceFactory = new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
 
                 c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory)
@@ -1054,7 +1054,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
 
             progressBar.setVisibility(View.GONE);
-            progressBar.a();
+            progressBar.cancelAnimation();
             p_bar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
 

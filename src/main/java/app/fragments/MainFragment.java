@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.Utils.AppController;
 
 import app.holder.SelectedVideoHolder;
-import app.page.PageFragment;
+import app.pages.PageFragment;
 import app.util.AppPrefs;
 
 import java.util.ArrayList;
@@ -40,19 +40,19 @@ public class MainFragment extends Fragment implements PageFragment {
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflated with a null parent, so the container's layout params are not applied to the
         // root view.
-        View view = LayoutInflater.from(k())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(com.sk.vidtok.R.layout.fragment_main, null, false);
-        new AppPrefs(k());
+        new AppPrefs(getActivity());
 
         // Both flags are set on every view creation. c0 only resumes For You when
         // crashReportingReady is false, so resuming right after creation does not restart
         // playback.
-        AppController.storageReady = true;
-        AppController.crashReportingReady = true;
+        AppController.internalStorageApiInitialized = true;
+        AppController.crashReportingApiInitialized = true;
 
         tabLayout = (TabLayout) view.findViewById(com.sk.vidtok.R.id.tab_layout);
         viewPager = (ViewPager) view.findViewById(com.sk.vidtok.R.id.pager);
@@ -71,8 +71,8 @@ public class MainFragment extends Fragment implements PageFragment {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
         if (followingFragment.player != null) {
             followingFragment.player.f();
         } else {
@@ -83,24 +83,24 @@ public class MainFragment extends Fragment implements PageFragment {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
 
-        if (!AppController.crashReportingReady) {
+        if (!AppController.crashReportingApiInitialized) {
             if (forYouFragment.player != null) {
-                forYouFragment.playVideoAt(forYouFragment.currentPosition);
+                forYouFragment.playVideoAt(forYouFragment.myPosition);
             }
         }
     }
 
     @Override
-    public void saveCurrentItem() {
+    public void onPageDeselected() {
         try {
             if (viewPager != null) {
                 if (viewPager.getCurrentItem() == 0) {
                     SelectedVideoHolder.selectedVideo = followingFragment.videos.get(followingFragment.lastPosition);
                 } else {
-                    SelectedVideoHolder.selectedVideo = forYouFragment.videos.get(forYouFragment.currentPosition);
+                    SelectedVideoHolder.selectedVideo = forYouFragment.videos.get(forYouFragment.myPosition);
                 }
             }
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class MainFragment extends Fragment implements PageFragment {
     }
 
     @Override
-    public void pauseCurrentPlayer() {
+    public void onPageSelected() {
         if (viewPager.getCurrentItem() == 0) {
             if (followingFragment.player != null) {
                 followingFragment.player.a(true);
@@ -130,9 +130,9 @@ public class MainFragment extends Fragment implements PageFragment {
             if (forYouFragment.player != null) {
                 // Cleared before choosing, so the next toggle on the Following tab replays from
                 // lastPosition instead of pausing.
-                AppController.analyticsReady = false;
-                if (AppController.storageReady) {
-                    forYouFragment.playVideoAt(forYouFragment.currentPosition);
+                AppController.analyticsApiInitialized = false;
+                if (AppController.internalStorageApiInitialized) {
+                    forYouFragment.playVideoAt(forYouFragment.myPosition);
 
                 } else {
                     forYouFragment.player.a(true);
@@ -164,24 +164,24 @@ public class MainFragment extends Fragment implements PageFragment {
                 // When analyticsReady is set, the edited SelectedVideoHolder item is written back
                 // into the Following list before a(true). Otherwise the flag is set and the video
                 // replays, so the next call takes the write-back path.
-                if (AppController.analyticsReady) {
+                if (AppController.analyticsApiInitialized) {
                     followingFragment.videos.set(followingFragment.lastPosition, SelectedVideoHolder.selectedVideo);
                     followingFragment.player.a(true);
                 } else {
-                    AppController.analyticsReady = true;
+                    AppController.analyticsApiInitialized = true;
                     followingFragment.playVideoAt(followingFragment.lastPosition);
                 }
             }
         } else {
             // The For You tab follows the same two paths, but keyed on storageReady. When it is
             // false, the held video is written back at currentPosition.
-            if (AppController.storageReady) {
+            if (AppController.internalStorageApiInitialized) {
                 if (forYouFragment.player != null) {
-                    forYouFragment.playVideoAt(forYouFragment.currentPosition);
+                    forYouFragment.playVideoAt(forYouFragment.myPosition);
                 }
             } else {
                 if (forYouFragment.player != null) {
-                    forYouFragment.videos.set(forYouFragment.currentPosition, SelectedVideoHolder.selectedVideo);
+                    forYouFragment.videos.set(forYouFragment.myPosition, SelectedVideoHolder.selectedVideo);
                     forYouFragment.player.a(true);
                 }
             }
@@ -190,7 +190,7 @@ public class MainFragment extends Fragment implements PageFragment {
 
     public final void setupViewPager(ViewPager viewPager) {
 
-        pagerAdapter = new TabPagerAdapter(k().i(), k());
+        pagerAdapter = new TabPagerAdapter(((b.m.a.d_2) getActivity()).i(), getActivity());
 
         // Order sets the page index: Following is 0 and For You is 1. The currentItem == 0 checks
         // elsewhere rely on this order.
@@ -203,49 +203,48 @@ public class MainFragment extends Fragment implements PageFragment {
         viewPager.setCurrentItem(1);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public int scrollState;
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 // pageCount and previousState are computed but not used. The only effect here is
                 // clearing networkReady.
                 int pageCount = pagerAdapter.a() - 1;
 
-                if (AppController.networkReady) {
-                    AppController.networkReady = false;
+                if (AppController.networkApiInitialized) {
+                    AppController.networkApiInitialized = false;
                 }
 
                 int previousState = scrollState;
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
                 scrollState = state;
 
                 // The first time the pager settles with initialized set, the flags are reset and
                 // Following loads its videos. Later idle states resume or pause instead.
                 if (state == ViewPager.SCROLL_STATE_IDLE && AppController.initialized) {
                     AppController.initialized = false;
-                    AppController.storageReady = false;
+                    AppController.internalStorageApiInitialized = false;
 
-                    AppController.analyticsReady = true;
+                    AppController.analyticsApiInitialized = true;
 
                     followingFragment.fetchVideos();
 
                 } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (followingFragment.player != null) {
-                        if (AppController.analyticsReady) {
-                            // This pauses the For You player although the guard checks the
-                            // Following player, which throws if the For You player is null.
-                            forYouFragment.player.a(true);
+                        if (AppController.analyticsApiInitialized) {
+                            // Resumes the Following player that the guard checks.
+                            followingFragment.player.a(true);
                         } else {
-                            AppController.analyticsReady = true;
+                            AppController.analyticsApiInitialized = true;
                             followingFragment.playVideoAt(followingFragment.lastPosition);
                         }
                     }

@@ -57,10 +57,10 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.sk.vidtok.R.layout.fragment_private_video, container, false);
 
-        context = k();
+        context = getActivity();
         videos = new ArrayList<>();
         session = new AppPrefs(context);
         recyclerView = view.findViewById(com.sk.vidtok.R.id.recyUploadVideos);
@@ -84,7 +84,7 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
 
     public void loadVideos() {
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         // Method 1 is POST. Parameters come from the overridden k() below.
         c.b.b.q.c_2 request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_videodata_user_wise.php",
                 new c.b.b.j_2.b_2<String>() {
@@ -97,7 +97,7 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
                                 emptyLayout.setVisibility(View.GONE);
-                                loadingAnimation.a();
+                                loadingAnimation.cancelAnimation();
                                 loadingAnimation.setVisibility(View.GONE);
                                 JSONArray jsonArray = object.getJSONArray("videodata");
                                 // Every listed key except avatar_url is read with a getter that
@@ -123,7 +123,7 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
                                     videoItem.likeCount = jsonObject.getString("like_count");
                                     videoItem.downloaded = jsonObject.getString("downloaded");
                                     videoItem.hashtags = jsonObject.getString("hashtags");
-                                    videoItem.ownerUserId = jsonObject.getString("user_id");
+                                    videoItem.userId = jsonObject.getString("user_id");
                                     videoItem.likeFlag = jsonObject.getString("like_flag");
                                     videoItem.followingFlag = jsonObject.getString("following_flag");
                                     videoItem.heart = jsonObject.getString("heart");
@@ -162,31 +162,31 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
                                     GridSpacingDecoration decoration = new GridSpacingDecoration(context, com.sk.vidtok.R.dimen.item_offset);
                                     // Adds a new spacing decoration on every successful load.
                                     // Repeated loads on the same view would stack the offsets.
-                                    recyclerView.a(decoration);
+                                    recyclerView.addItemDecoration(decoration);
                                     recyclerView.setAdapter(adapter);
                                     adapter.setOnItemClickListener(PrivateVideoFragment2.this);
 
                                 } else {
                                     emptyLayout.setVisibility(View.VISIBLE);
-                                    loadingAnimation.a();
+                                    loadingAnimation.cancelAnimation();
                                     loadingAnimation.setVisibility(View.GONE);
                                 }
 
                             } else {
                                 emptyLayout.setVisibility(View.VISIBLE);
-                                loadingAnimation.a();
+                                loadingAnimation.cancelAnimation();
                                 loadingAnimation.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            loadingAnimation.a();
+                            loadingAnimation.cancelAnimation();
                             loadingAnimation.setVisibility(View.GONE);
                         }
                     }
                 }, new c.b.b.j_2.a_2() {
             @Override
             public void a(c.b.b.o.f_2 error) {
-                loadingAnimation.a();
+                loadingAnimation.cancelAnimation();
                 loadingAnimation.setVisibility(View.GONE);
             }
         }) {
@@ -207,10 +207,11 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
     }
 
     public void loadDrafts() {
-        DraftRepository repository = new DraftRepository(k());
-        // Tied to the host's lifecycle through k(). The callback runs again whenever the drafts
-        // change, and each run adds another draft entry to the list without removing the old one.
-        repository.observeDrafts(session.getUsersId()).a(k(), new b.p.q<List<Draft>>() {
+        DraftRepository repository = new DraftRepository(getActivity());
+        // Tied to the host's lifecycle through getActivity(). The callback runs again whenever the
+        // drafts change, and each run adds another draft entry to the list without removing the old
+        // one.
+        repository.observeDrafts(session.getUsersId()).observe(getActivity(), new b.p.q<List<Draft>>() {
             @Override
             public void a(List<Draft> drafts) {
                 if (drafts.size() > 0) {
@@ -230,16 +231,17 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
                         videoItem.hashtags = draft.getHashtags();
                         videoItem.viewVideo = draft.getViewVideo();
                         videoItem.musicFile = draft.getMusicFile();
-                        videoItem.musicTitle = draft.getMusicName();
+                        videoItem.musicName = draft.getMusicName();
                         videoItem.musicAuthor = draft.getMusicAuthor();
                         videoItem.musicOriginal = draft.getMusicOriginal();
                         videoItem.musicFlag = draft.getMusicFlag();
                         // The local video file doubles as the thumbnail source.
                         videoItem.thumbnailUrl = draft.getVideoFile();
+                        videoItem.isFirst = true;
                         videoItem.fromServer = true;
                         videoItem.likeCount = "0";
                         videoItem.playCounter = "0";
-                        videoItem.createdDate = "" + DraftRepository.formatDate(draft.getCreatedAt());
+                        videoItem.date = "" + DraftRepository.formatDate(draft.getCreatedAt());
                         // Other screens read this flag to know whether the list starts with a
                         // draft entry.
                         session.setDraftshow(true);
@@ -264,19 +266,19 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
         // shifted down by one. For example, a tap at position 4 opens the server video at index 3.
         if (session.isDraftshow()) {
             if (position == 0) {
-                a(new Intent(k(), DraftListActivity.class));
+                startActivity(new Intent(getActivity(), DraftListActivity.class));
 
             } else {
-                Intent intent = new Intent(k(), PrivateVideoViewAllVidTokVideoListActivity.class);
+                Intent intent = new Intent(getActivity(), PrivateVideoViewAllVidTokVideoListActivity.class);
                 intent.putExtra("positionbid", position - 1);
                 intent.putExtra("MyProfile", true);
-                a(intent);
+                startActivity(intent);
             }
         } else {
-            Intent intent = new Intent(k(), PrivateVideoViewAllVidTokVideoListActivity.class);
+            Intent intent = new Intent(getActivity(), PrivateVideoViewAllVidTokVideoListActivity.class);
             intent.putExtra("positionbid", position);
             intent.putExtra("MyProfile", true);
-            a(intent);
+            startActivity(intent);
         }
 
     }

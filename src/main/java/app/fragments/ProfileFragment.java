@@ -69,8 +69,8 @@ public class ProfileFragment extends Fragment {
 
     // Lifecycle callback: closes the sign-up dialog if it is still open.
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         if (signUpDialog != null && signUpDialog.isShowing()) {
             signUpDialog.dismiss();
         }
@@ -79,19 +79,19 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
-        context = k();
+        context = getActivity();
         sessionManager =new AppPrefs(context);
 
-        c.i.m.c(k());
-        logSignatureHashes(k(),k().getPackageName());
+        c.i.m.c(getActivity());
+        logSignatureHashes(getActivity(),getActivity().getPackageName());
 
         signUpButton = view.findViewById(R.id.btnSignUp);
         userModeText = view.findViewById(R.id.txtUserMode);
         progressAnimation = view.findViewById(R.id.progressBarL);
         ProgressUtils.init(context, progressAnimation);
         userModeText.setOnClickListener(v -> {
-            startActivity(new Intent(k(), SettingAndPrivacyActivity.class));
-            k().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+            startActivity(new Intent(getActivity(), SettingAndPrivacyActivity.class));
+            getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 
         });
         signUpButton.setOnClickListener(v -> {
@@ -99,13 +99,13 @@ public class ProfileFragment extends Fragment {
 
         });
 
-        if (FragmentRegistry.instance.player != null) {
-            FragmentRegistry.instance.player.a(false);
-            FragmentRegistry.instance.player.c();
-            FragmentRegistry.instance.player = null;
+        if (MainFragment.forYouFragment.player != null) {
+            MainFragment.forYouFragment.player.a(false);
+            MainFragment.forYouFragment.player.c();
+            MainFragment.forYouFragment.player = null;
         }
 
-        FirebaseInstanceId.o().f().a((c.l.a.d.k.h_2<c.l.b.q.w> task) -> {
+        new c.l.a.d.k.h_2<>(FirebaseInstanceId.getInstance().getInstanceId().continueWith(t -> new c.l.b.q.w(t.getResult()))).a((c.l.a.d.k.h_2<c.l.b.q.w> task) -> {
             if (!task.e()) {
                 return;
             }
@@ -123,10 +123,10 @@ public class ProfileFragment extends Fragment {
     }
 
     public void showNoInternetPopup() {
-        ViewGroup viewGroup = k().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
 
         //then we will inflate the custom alert dialog xml that we created
-        View dialogView = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
 
 
         //Now we need an AlertDialog.Builder object
@@ -145,7 +145,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 if (alertDialog.isShowing()) {
                     alertDialog.dismiss();
-                    k().finish();
+                    getActivity().finish();
                 }
 
             }
@@ -158,7 +158,7 @@ public class ProfileFragment extends Fragment {
     public void showSignInDialog() {
         signInDialog = new c.g.a.b_2(context);
 
-        View view = k().getLayoutInflater().inflate(R.layout.sign_in_view_dailog, null, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.sign_in_view_dailog, null, false);
         signInDialog.setContentView(view);
 
          signInCloseImage =  view.findViewById(R.id.close_Sign_In);
@@ -196,7 +196,7 @@ public class ProfileFragment extends Fragment {
         signInDefaultLayout.setOnClickListener(view12 -> {
 
             sessionManager.setRtype("L");
-            startActivity(new Intent(k(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), LoginActivity.class));
 
 
         });
@@ -223,7 +223,7 @@ public class ProfileFragment extends Fragment {
     public void showSignUpDialog() {
         signUpDialog = new c.g.a.b_2(context);
 
-        View view = k().getLayoutInflater().inflate(R.layout.sign_up_view_dailog, null, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.sign_up_view_dailog, null, false);
         signUpDialog.setContentView(view);
 
          signUpCloseImage =  view.findViewById(R.id.close);
@@ -236,8 +236,8 @@ public class ProfileFragment extends Fragment {
         termsText =  view.findViewById(R.id.textDisc);
         signUpLoginImage =  view.findViewById(R.id.btnlogin);
 
-        Spanned termofuser = Html.fromHtml("<a href="+sessionManager.getTermsUrl()+">Terms of use</a>");
-        Spanned termofprivace = Html.fromHtml("<a href="+sessionManager.getPrivacyPolicyUrl()+">Privacy Policy.</a>");
+        Spanned termofuser = Html.fromHtml("<a href="+sessionManager.getTermsAndCondition()+">Terms of use</a>");
+        Spanned termofprivace = Html.fromHtml("<a href="+sessionManager.getPrivacyAndPolicy()+">Privacy Policy.</a>");
 
         String html = "By continuing, you agree to VidTok's <b><u>" +termofuser.toString()+"</u></b> " +
                 "and</br>confirm that you have read VidTok's <b><u>"+termofprivace+"</u></b> ";
@@ -291,7 +291,7 @@ public class ProfileFragment extends Fragment {
         signUpDefaultLayout.setOnClickListener(view12 -> {
 
             sessionManager.setRtype("R");
-            startActivity(new Intent(k(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), LoginActivity.class));
 
         });
 
@@ -311,22 +311,22 @@ public class ProfileFragment extends Fragment {
 
 
     public void signInWithGoogle() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.q)
-                .b().a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().build();
 
 
-        GoogleSignInAccount account = c.l.a.d.b.a.f.a_2.a(k());
+        GoogleSignInAccount account = c.l.a.d.b.a.f.a_2.a(getActivity());
 
-        mGoogleSignInClient = c.l.a.d.b.a.f.a_2.a(k(), gso);
+        mGoogleSignInClient = c.l.a.d.b.a.f.a_2.a(getActivity(), gso);
 
 
         if (account != null) {
-            String personName = account.l();
-            String personGivenName = account.k();
-            String personFamilyName = account.j();
-            String personEmail = account.i();
-            if (account.n() != null) {
-                String personPhoto = account.n().toString();
+            String personName = account.getDisplayName();
+            String personGivenName = account.getGivenName();
+            String personFamilyName = account.getFamilyName();
+            String personEmail = account.getEmail();
+            if (account.getPhotoUrl() != null) {
+                String personPhoto = account.getPhotoUrl().toString();
             }
 
         }
@@ -362,11 +362,11 @@ public class ProfileFragment extends Fragment {
                         sessionManager.setLogin(true);
                         sessionManager.setLoginType("F");
                         Toast.makeText(context, "Login Successfully", Toast.LENGTH_SHORT).show();
-                        HomeFragment.cachedData = null;
-                        Intent intent = new Intent(k(), DashboardActivity.class);
+                        DashboardFragment.pager = null;
+                        Intent intent = new Intent(getActivity(), DashboardActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        k().finish();
+                        getActivity().finish();
 
                     }else{
                         ProgressUtils.hide();
@@ -435,17 +435,17 @@ public class ProfileFragment extends Fragment {
 
 
 
-            String personEmail = account.i();
-            sessionManager.setEmail(personEmail);
+            String personEmail = account.getEmail();
+            sessionManager.setUserEmailId(personEmail);
 
             if(NetworkUtils.isNetworkAvailable(context)){
-            if (account.n() == null) {
-                registerSocialAccount(account.l(),"google",""+account.h(),account.i(),"");
+            if (account.getPhotoUrl() == null) {
+                registerSocialAccount(account.getDisplayName(),"google",""+account.getId(),account.getEmail(),"");
             }
             else{
 
-                String personPhoto = account.n().toString();
-                registerSocialAccount(account.l(),"google",""+account.h(),account.i(),personPhoto);
+                String personPhoto = account.getPhotoUrl().toString();
+                registerSocialAccount(account.getDisplayName(),"google",""+account.getId(),account.getEmail(),personPhoto);
 
             }
             }
@@ -482,11 +482,11 @@ public class ProfileFragment extends Fragment {
                         sessionManager.setLogin(true);
                         sessionManager.setLoginType("G");
                         Toast.makeText(context, "Login Successfully", Toast.LENGTH_SHORT).show();
-                        HomeFragment.cachedData = null;
-                        Intent intent = new Intent(k(), DashboardActivity.class);
+                        DashboardFragment.pager = null;
+                        Intent intent = new Intent(getActivity(), DashboardActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        k().finish();
+                        getActivity().finish();
 
                     }else{
                         ProgressUtils.hide();

@@ -59,7 +59,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
     public AppPrefs session;
     public int heartCount;
     /**
-     * Static, so it outlives this fragment instance; the page listener writes it and c0 reads it
+     * Static, so it outlives this fragment instance; the page listener writes it and onResume reads it
      * back to restore the page after the adapter is rebuilt.
      */
     public static int selectedTab = 0;
@@ -72,8 +72,8 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
     };
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         // pause the feed player while the profile is shown
         if (MainFragment.forYouFragment.player != null) {
             MainFragment.forYouFragment.player.a(false);
@@ -81,7 +81,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
         // The tabs are rebuilt only when an adapter already exists, which the view-creation method
         // guarantees by always setting pagerAdapter; a fresh adapter is bound on each pass.
         if (pagerAdapter != null) {
-            pagerAdapter = new ProfileTabsAdapter(q());
+            pagerAdapter = new ProfileTabsAdapter(getChildFragmentManager());
             //Adding Adapter To ViewPager
             tabLayout.setupWithViewPager(viewPager);
             viewPager.setAdapter(pagerAdapter);
@@ -97,20 +97,20 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
                 viewPager.setCurrentItem(2);
             }
 
-            // A new listener is added on each pass through c0, and every one of them writes the
+            // A new listener is added on each pass through onResume, and every one of them writes the
             // same static field, so extra listeners only repeat the same store.
-            viewPager.a(new ViewPager.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b(final int position) {
+                public void onPageSelected(final int position) {
                     selectedTab = position;
                 }
 
                 @Override
-                public void a(final int state) {
+                public void onPageScrollStateChanged(final int state) {
                 }
 
                 @Override
-                public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+                public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
                 }
             });
         }
@@ -126,27 +126,27 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.lnr_following) {
-            a(new Intent(k(), FollowActivity.class));
-            k().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
+            startActivity(new Intent(getActivity(), FollowActivity.class));
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
 
         } else if (view.getId() == R.id.lnr_follwers) {
-            Intent followIn = new Intent(k(), FollowActivity.class);
+            Intent followIn = new Intent(getActivity(), FollowActivity.class);
             // FollowActivity opens on the same screen for both rows; this extra is the only thing
             // that tells it the followers row was tapped.
             followIn.putExtra("followrs", 1);
-            a(followIn);
-            k().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
+            startActivity(followIn);
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
         } else if (view.getId() == R.id.lnr_likes) {
             // likes have no action
         } else if (view.getId() == R.id.btnFollow) {
-            Intent edit = new Intent(k(), EditProfileActivity.class);
+            Intent edit = new Intent(getActivity(), EditProfileActivity.class);
             // NEW_TASK together with CLEAR_TOP: if an EditProfileActivity is already in the task,
             // the activities above it are cleared rather than a second copy being stacked.
             edit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(edit);
-            k().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
+            startActivity(edit);
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
         } else if (view.getId() == R.id.imgShare) {
-            a(new Intent(k(), SettingAndPrivacyActivity.class));
+            startActivity(new Intent(getActivity(), SettingAndPrivacyActivity.class));
         }
 
     }
@@ -301,21 +301,21 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
     public final void setupTabIcons() {
         // The indexes assume the adapter supplies at least three pages; TabLayout returns null for
         // a missing tab, so fewer pages would make this throw.
-        tabLayout.c(0).b(tabIcons[0]);
-        tabLayout.c(1).b(tabIcons[1]);
-        tabLayout.c(2).b(tabIcons[2]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profiled, container, false);
-        // k() is the host activity; the context is kept for later Toasts, image loads and network
+        // getActivity() is the host activity; the context is kept for later Toasts, image loads and network
         // checks, and it outlives this view.
-        appContext = k();
+        appContext = getActivity();
         session = new AppPrefs(appContext);
-        c.l.a.d.d.o.f_2.a_2 builder = new c.l.a.d.d.o.f_2.a_2(k());
+        c.l.a.d.d.o.f_2.a_2 builder = new c.l.a.d.d.o.f_2.a_2(getActivity());
         builder.a(c.l.a.d.b.a.a_2.e);
         builder.a();
         // Opening the profile always resets the private/public video flag in the session to false.
@@ -344,9 +344,9 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
             shareImage.setVisibility(View.GONE);
         }
 
-        // The adapter is created here on every view creation, so the check in c0 always sees a
+        // The adapter is created here on every view creation, so the check in onResume always sees a
         // non-null adapter once a view exists.
-        pagerAdapter = new ProfileTabsAdapter(q());
+        pagerAdapter = new ProfileTabsAdapter(getChildFragmentManager());
         //Adding Adapter To ViewPager
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);

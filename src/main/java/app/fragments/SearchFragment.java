@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TopSearchAdapter;
-import app.common.SelectedVideoHolder;
+import app.holder.SelectedVideoHolder;
 import app.model.VideoItem2;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
@@ -56,7 +56,7 @@ public class SearchFragment extends Fragment implements OnItemClickListener {
 
         View view = inflater.inflate(R.layout.fragment_videos, container, false);
 
-        context = k();
+        context = getActivity();
 
         session = new AppPrefs(context);
 
@@ -180,7 +180,7 @@ public class SearchFragment extends Fragment implements OnItemClickListener {
         // The selected item goes through the static holder, not the intent. Only the position
         // travels, as "positionbid".
         SelectedVideoHolder.selectedVideo = videos.get(position);
-        Intent intent = new Intent(k(), SearchingVideoPlayActivity.class);
+        Intent intent = new Intent(getActivity(), SearchingVideoPlayActivity.class);
         intent.putExtra("positionbid", position);
         startActivity(intent);
     }

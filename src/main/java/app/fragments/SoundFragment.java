@@ -68,15 +68,15 @@ public class SoundFragment extends Fragment implements r0.b_2 {
     public View itemView;
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void e0() {
+    public void onStop() {
         // The player is stopped here and its listener removed, so no preview keeps playing or
         // updating rows after the fragment leaves view.
-        super.e0();
+        super.onStop();
         if (player != null) {
             player.a(false);
             player.b(this);
@@ -219,10 +219,10 @@ public class SoundFragment extends Fragment implements r0.b_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_sound, container, false);
-        context = k();
+        context = getActivity();
         session = new AppPrefs(context);
         c.h.g_2.a(context);
         soundList = new ArrayList<>();
@@ -295,12 +295,12 @@ public class SoundFragment extends Fragment implements r0.b_2 {
             @Override
             public void a() {
                 dialog.dismiss();
-                Intent i = new Intent(SoundFragment.this.k(), Video_Recoder_B.class);
+                Intent i = new Intent(SoundFragment.this.getActivity(), Video_Recoder_B.class);
                 i.putExtra("isSelected", "yes");
                 i.putExtra("sound_name", musicName);
                 i.putExtra("sound_id", musicId);
-                SoundFragment.this.a(i);
-                SoundFragment.this.k().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+                SoundFragment.this.startActivity(i);
+                SoundFragment.this.getActivity().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
             }
 
             @Override

@@ -51,10 +51,10 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
     public String video_user_id = "";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_likes, container, false);
-        context = k();
+        context = getActivity();
         session = new AppPrefs(context);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyUploadVideos);
@@ -66,15 +66,15 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
         videoItem = new ArrayList<>();
 
         // Marks in prefs that the likes screen has been opened.
-        session.setLikesOpened(true);
+        session.setLikeVideo(true);
 
         // With no account mode the likes load unconditionally. A private account needs the
         // following flag to be "true"; a public one always loads. Any other case shows only the
         // empty state.
-        if (SelectedVideoHolder.video.accountsMode != null) {
-            if (SelectedVideoHolder.video.accountsMode.contentEquals("Private") && SelectedVideoHolder.video.followingFlag.contentEquals("true")) {
+        if (SelectedVideoHolder.selectedVideo.accountsMode != null) {
+            if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
                 loadLikedVideos();
-            } else if (SelectedVideoHolder.video.accountsMode.contentEquals("Public")) {
+            } else if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Public")) {
                 loadLikedVideos();
             } else {
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
                             item.likeCount = jo.getString("like_count");
                             item.downloaded = jo.getString("downloaded");
                             item.hashtags = jo.getString("hashtags");
-                            item.profileUserId = jo.getString("user_id");
+                            item.userId = jo.getString("user_id");
                             item.likeFlag = jo.getString("like_flag");
                             item.followingFlag = jo.getString("following_flag");
                             item.heart = jo.getString("heart");
@@ -149,7 +149,7 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
                         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(context, R.dimen.item_offset);
                         // A new spacing decoration is added on each successful load, so repeated
                         // loads would stack extra spacing.
-                        recyclerView.a(itemDecoration);
+                        recyclerView.addItemDecoration(itemDecoration);
                         recyclerView.setAdapter(adapter);
                         adapter.setOnItemClickListener(UserLikesFragment.this);
 
@@ -174,7 +174,7 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUsersId());
                 params.put("video_user_id", ""+session.getVideoUserId());
-                // video_user_id is recorded when the body is built, so onVideoClick passes on the
+                // video_user_id is recorded when the body is built, so onItemClick passes on the
                 // id actually sent in the request.
                 video_user_id = ""+session.getVideoUserId();
                 return params;
@@ -185,13 +185,13 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
     }
 
     @Override
-    public void onVideoClick(View v, int position) {
+    public void onItemClick(View v, int position) {
         // The tapped item is put in the shared holder so the next screen can read it; this also
         // changes what a later fragment sees in its account-mode check.
-        SelectedVideoHolder.video = videoItem.get(position);
-        Intent intent = new Intent(k(), LikesVideoActivity.class);
+        SelectedVideoHolder.selectedVideo = videoItem.get(position);
+        Intent intent = new Intent(getActivity(), LikesVideoActivity.class);
         intent.putExtra("positionbid", position);
         intent.putExtra("video_user_id", ""+video_user_id);
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.PairTabsAdapter;
 import app.holder.SelectedVideoHolder;
-import app.ui.PageFragment;
+import app.pages.PageFragment;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
@@ -67,11 +67,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // stop the feed players while this profile is on screen
-        if (HomeFragment.secondFeed.player != null)
-            HomeFragment.secondFeed.player.a(false);
+        if (MainFragment.forYouFragment.player != null)
+            MainFragment.forYouFragment.player.a(false);
 
-        if (HomeFragment.firstFeed.player != null)
-            HomeFragment.firstFeed.player.a(false);
+        if (MainFragment.followingFragment.player != null)
+            MainFragment.followingFragment.player.a(false);
 
         // Runs on every resume so the like, follower and following counts and the follow state
         // reflect changes made on other screens.
@@ -86,7 +86,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             }
             // pagerAdapter is only assigned in bindViews, so this relies on bindViews having run
             // whenever viewPager is non-null.
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
         }
         if (tabLayout != null) {
             setupTabIcons();
@@ -94,14 +94,14 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void refreshViews() {
+    public void onPageSelected() {
         // Binding happens here instead of in onCreateView, so the data shown is whatever
         // selectedVideo holds at the time the pager refreshes this page.
         bindViews(rootView);
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onPageDeselected() {
 
     }
 
@@ -111,7 +111,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         if (view.getId() == R.id.imgClose) {
             // Returns to the first page of MainActivity's static pager instead of finishing
             // anything, so this fragment stays alive behind it.
-            MainActivity.viewPager.setCurrentItem(0);
+            DashboardFragment.pager.setCurrentItem(0);
         } else if (view.getId() == R.id.imgShare) {
 
         } else if (view.getId() == R.id.btnFollow) {
@@ -137,12 +137,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 }
 
             } else {
-                ((DashboardActivity) k()).bottomNavigation.setVisibility(View.VISIBLE);
-                DashboardActivity.bottomNavigation.setItemTextColor(D().getColorStateList(R.color.black));
-                DashboardActivity.bottomNavigation.setItemIconTintList(D().getColorStateList(R.color.black));
-                DashboardActivity.bottomNavigation.setItemBackground(D().getDrawable(R.color.white));
-                ((DashboardActivity) k()).replaceFragment(new ProfileFragment());
-                DashboardActivity.actionButton.setImageDrawable(k().getDrawable(R.drawable.make_video));
+                ((DashboardActivity) getActivity()).bottomNavigation.setVisibility(View.VISIBLE);
+                DashboardActivity.bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
+                DashboardActivity.bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
+                DashboardActivity.bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
+                ((DashboardActivity) getActivity()).replaceFragment(new ProfileFragment());
+                DashboardActivity.addFilterImage.setImageDrawable(getActivity().getDrawable(R.drawable.make_video));
                 // Flags the app-wide controller so the profile screen knows it was opened because
                 // a login is required.
                 AppController.loginRequired = true;
@@ -150,22 +150,22 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 Toast.makeText(context, "Please login first!", Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == R.id.lnr_follwers) {
-            i = new Intent(k(), FollowActivity.class);
+            i = new Intent(getActivity(), FollowActivity.class);
             // The extra key is spelled "followrs" and must match what FollowActivity reads;
             // opening FollowActivity without it is how the following list is requested.
             i.putExtra("followrs", 1);
-            a(i);
+            startActivity(i);
         } else if (view.getId() == R.id.lnr_likes) {
             showLikesDialog();
         } else if (view.getId() == R.id.btnEditProfile) {
-            i = new Intent(k(), EditProfileActivity.class);
+            i = new Intent(getActivity(), EditProfileActivity.class);
             // CLEAR_TOP together with NEW_TASK reuses an existing EditProfileActivity instance
             // instead of stacking a second one.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            a(i);
+            startActivity(i);
         } else if (view.getId() == R.id.lnr_following) {
-            i = new Intent(k(), FollowActivity.class);
-            a(i);
+            i = new Intent(getActivity(), FollowActivity.class);
+            startActivity(i);
         }
     }
 
@@ -173,9 +173,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
      * Shows a non-cancelable popup with the total like count; only the OK button closes it.
      */
     public void showLikesDialog() {
-        final ViewGroup viewGroup = k().findViewById(android.R.id.content);
-        final View dialogView = LayoutInflater.from(k()).inflate(R.layout.popup_likes, viewGroup, false);
-        b.b.k.c_2.a_2 dialogBuilder = new b.b.k.c_2.a_2(k());
+        final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
+        final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_likes, viewGroup, false);
+        b.b.k.c_2.a_2 dialogBuilder = new b.b.k.c_2.a_2(getActivity());
         dialogBuilder.a(false);
         dialogBuilder.b(dialogView);
         final b.b.k.c_2 dialog = dialogBuilder.a();
@@ -253,11 +253,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                     if (SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
                                         followButton.setText("Unfollow");
                                         followButton.setTextColor(Color.BLACK);
-                                        followButton.setBackground(D().getDrawable(R.drawable.bg_border));
+                                        followButton.setBackground(getResources().getDrawable(R.drawable.bg_border));
                                     } else if (SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("false")) {
                                         followButton.setText("Follow");
                                         followButton.setTextColor(Color.WHITE);
-                                        followButton.setBackground(D().getDrawable(R.drawable.bg_border_follow));
+                                        followButton.setBackground(getResources().getDrawable(R.drawable.bg_border_follow));
                                     }
                                 }
 
@@ -308,7 +308,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                 followButton.setText("Unfollow");
                                 SelectedVideoHolder.selectedVideo.followingFlag = "true";
                                 followButton.setTextColor(Color.BLACK);
-                                followButton.setBackground(D().getDrawable(R.drawable.bg_border));
+                                followButton.setBackground(getResources().getDrawable(R.drawable.bg_border));
                                 // The re-fetch updates the follower count and confirms the flag
                                 // from the server.
                                 fetchUserStats();
@@ -352,7 +352,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                 SelectedVideoHolder.selectedVideo.followingFlag = "false";
                                 followButton.setText("Follow");
                                 followButton.setTextColor(Color.WHITE);
-                                followButton.setBackground(D().getDrawable(R.drawable.bg_border_follow));
+                                followButton.setBackground(getResources().getDrawable(R.drawable.bg_border_follow));
                                 fetchUserStats();
 
                             }
@@ -444,8 +444,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public final void setupTabIcons() {
         try {
             if (tabLayout != null) {
-                tabLayout.c(0).b(tabIcons[0]);
-                tabLayout.c(1).b(tabIcons[1]);
+                tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+                tabLayout.getTabAt(1).setIcon(tabIcons[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -457,9 +457,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout params from the container are not applied to the
         // root.
-        rootView = LayoutInflater.from(k()).inflate(
+        rootView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.activity_search_user_profile, null, false);
-        context = k();
+        context = getActivity();
         sessionManager = new AppPrefs(context);
         return rootView;
     }
@@ -485,16 +485,16 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         tabLayout = view.findViewById(R.id.tabs);
 
         if (SelectedVideoHolder.selectedVideo != null) {
-            String accountName = SelectedVideoHolder.selectedVideo.accountName;
+            String accountName = SelectedVideoHolder.selectedVideo.name;
             profileUserId = SelectedVideoHolder.selectedVideo.userId;
-            userName = SelectedVideoHolder.selectedVideo.userName;
-            this.accountName = SelectedVideoHolder.selectedVideo.fullName;
-            profileImageUrl = SelectedVideoHolder.selectedVideo.profileImageUrl;
+            userName = SelectedVideoHolder.selectedVideo.username;
+            this.accountName = SelectedVideoHolder.selectedVideo.name;
+            profileImageUrl = SelectedVideoHolder.selectedVideo.avatarUrl;
             String following = "" + SelectedVideoHolder.selectedVideo.following;
-            String follows = "" + SelectedVideoHolder.selectedVideo.followers;
+            String follows = "" + SelectedVideoHolder.selectedVideo.follower;
 
-            likesCount = "" + SelectedVideoHolder.selectedVideo.likes;
-            String counter = "" + SelectedVideoHolder.selectedVideo.profileCounter;
+            likesCount = "" + SelectedVideoHolder.selectedVideo.heart;
+            String counter = "" + SelectedVideoHolder.selectedVideo.viewProfileCounter;
             // Stores the shown user's id in the session, which other screens can then read as the
             // current video owner.
             sessionManager.setVideoUserId(profileUserId);
@@ -509,17 +509,17 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 followButton.setVisibility(View.VISIBLE);
             }
 
-            if (SelectedVideoHolder.selectedVideo.privacy != null) {
+            if (SelectedVideoHolder.selectedVideo.accountsMode != null) {
                 // The followingFlag call assumes the flag is non-null whenever privacy is
                 // "Private".
-                if (SelectedVideoHolder.selectedVideo.privacy.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
+                if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
                     // A private profile hides the bio only when the viewer follows it; for a
                     // private profile that the viewer does not follow, the bio view is left as it
                     // is.
                     bioText.setVisibility(View.GONE);
 
                     bioText.setText("");
-                } else if (SelectedVideoHolder.selectedVideo.privacy.contentEquals("Public")) {
+                } else if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Public")) {
                     bioText.setVisibility(View.VISIBLE);
                     // A public profile with a null or empty bio hides the text view instead of
                     // showing a blank line.
@@ -559,7 +559,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             sessionManager.setViewProfile(true);
             // A new adapter is created on every bind, replacing the page fragments on each
             // refresh.
-            pagerAdapter = new PairTabsAdapter(q());
+            pagerAdapter = new PairTabsAdapter(getChildFragmentManager());
             // The tabs are linked before the adapter is set; setupTabIcons runs afterwards because
             // linking recreates the tabs without their icons.
             tabLayout.setupWithViewPager(viewPager);

@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.UserListAdapter;
-import app.data.SelectedVideoHolder;
-import app.models.VideoItem2;
+import app.holder.SelectedVideoHolder;
+import app.model.VideoItem2;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
@@ -64,7 +64,7 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
         this.userList = (RecyclerView) inflate.findViewById(R.id.userForSearchRecy);
         noDataLayout = (ConstraintLayout) inflate.findViewById(R.id.CnNoData);
@@ -76,9 +76,9 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
      * session are set here, not at view creation, and are only valid after the first resume.
      */
     @Override
-    public void c0() {
-        super.c0();
-        this.context = k();
+    public void onResume() {
+        super.onResume();
+        this.context = getActivity();
         this.session = new AppPrefs(this.context);
         if (NetworkUtils.isConnected(this.context)) {
             searchUsers();
@@ -92,8 +92,8 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
      * not just the dialog.
      */
     public void showNoInternetDialog() {
-        final ViewGroup viewGroup = (ViewGroup) k().findViewById(android.R.id.content);
-        View inflate = LayoutInflater.from(k()).inflate(R.layout.popup_nointernet, viewGroup, false);
+        final ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
         b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(this.context);
         builder.a(false);
         builder.b(inflate);
@@ -105,7 +105,7 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
             public void onClick(View view) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
-                    k().finish();
+                    getActivity().finish();
                 }
             }
         });
@@ -131,12 +131,12 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
                             searchData.name = userJson.getString("name");
                             searchData.userId = userJson.getString("user_id");
                             searchData.avatarUrl = userJson.optString("avatar_url");
-                            searchData.ownerUserId = userJson.getString("user_id");
+                            searchData.userId = userJson.getString("user_id");
                             searchData.following = userJson.getString("following");
                             searchData.totalVideo = userJson.getString("total_video");
                             searchData.heart = userJson.getString("heart");
                             searchData.followingFlag = userJson.getString("following_flag");
-                            searchData.followerCount = userJson.getInt("follower");
+                            searchData.follower = userJson.getInt("follower");
                             userJson.getString("like_video_flag");
                             searchData.commentVideoFlag = userJson.getString("comment_video_flag");
                             searchData.accountsMode = userJson.getString("accounts_mode");
@@ -179,11 +179,11 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
     public void onItemClick(View view, int pos) {
         // The position indexes the static list. A search that finishes between display and tap can
         // shift it.
-        SelectedVideoHolder.selectedItem = searchResults.get(pos);
-        Intent intent = new Intent(k(), SearchUserProfileActivity.class);
+        SelectedVideoHolder.selectedVideo = searchResults.get(pos);
+        Intent intent = new Intent(getActivity(), SearchUserProfileActivity.class);
         intent.putExtra("pos", pos);
         // Same flag pair as NEW_TASK | CLEAR_TOP.
         intent.addFlags(335544320);
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.VideoStoryAdapter;
-import app.data.SelectedVideoHolder;
-import app.models.VideoItem2;
+import app.holder.SelectedVideoHolder;
+import app.model.VideoItem2;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.GridSpacingDecoration;
@@ -91,8 +91,8 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
      * notifying a detached one.
      */
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
         if (adapter!=null){
             adapter=null;
         }
@@ -104,9 +104,9 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
      * all, is always fetched.
      */
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_user_private_video, viewGroup, false);
-        this.context = k();
+        this.context = getActivity();
         this.session = new AppPrefs(this.context);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyUploadVideos);
         this.loadingAnimation = (LottieAnimationView) inflate.findViewById(R.id.progressBarL);
@@ -120,14 +120,14 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
         // one.
         gridLayoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new GridSpacingDecoration(this.context, R.dimen.item_offset));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this.context, R.dimen.item_offset));
         // A non-null accountsMode with a null followingFlag throws here when the mode is
         // "Private". Any mode other than "Private" or "Public" shows the private-account screen.
-        if (SelectedVideoHolder.selectedItem.accountsMode!=null){
-            if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedItem.followingFlag.contentEquals("true")) {
+        if (SelectedVideoHolder.selectedVideo.accountsMode!=null){
+            if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
                 privateAccountLayout.setVisibility(View.GONE);
                 loadVideos(lastNumber);
-            } else if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Public")) {
+            } else if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Public")) {
                 privateAccountLayout.setVisibility(View.GONE);
                 loadVideos(lastNumber);
             } else {
@@ -140,28 +140,28 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
         // Paging trigger. It fires on every scroll-state change while the last adapter item is
         // visible. It can repeat the same request if the state changes again before the page
         // arrives.
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int i) {
-                super.a(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                super.onScrollStateChanged(recyclerView, i);
                 // Load the next page once the last item is visible
-                if (adapter != null && getGridLayoutManager(UserVideosFragment.this).J() == adapter.b() - 1) {
-                    if (SelectedVideoHolder.selectedItem.accountsMode!=null){
-                        if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedItem.followingFlag.contentEquals("true")) {
+                if (adapter != null && getGridLayoutManager(UserVideosFragment.this).findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                    if (SelectedVideoHolder.selectedVideo.accountsMode!=null){
+                        if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
                             getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);
                             UserVideosFragment userVideosFragment = UserVideosFragment.this;
-                            userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).J() + 1);
-                        } else if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Public")) {
+                            userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).findLastVisibleItemPosition() + 1);
+                        } else if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Public")) {
                             getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);
                             UserVideosFragment userVideosFragment = UserVideosFragment.this;
-                            userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).J() + 1);
+                            userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).findLastVisibleItemPosition() + 1);
                         } else {
                             getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
                         }
                     }else {
                         getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);
                         UserVideosFragment userVideosFragment = UserVideosFragment.this;
-                        userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).J() + 1);
+                        userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).findLastVisibleItemPosition() + 1);
                     }
                 } else {
                     ProgressUtils.hide();
@@ -177,7 +177,7 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
      */
     public void loadVideos(final int last) {
         this.loadingAnimation.setVisibility(View.VISIBLE);
-        this.loadingAnimation.i();
+        this.loadingAnimation.playAnimation();
         // The 1 selects POST, so the parameters from k() below travel as the form body.
         AppController.getInstance().addToRequestQueue(new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_videodata_user_wise.php", new c.b.b.j_2.b_2<String>() {
             @Override
@@ -189,7 +189,7 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                     if (response.getBoolean("success")) {
                         getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
                         getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
-                        getLoadingAnimation(UserVideosFragment.this).a();
+                        getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
                         JSONArray videoArray = response.getJSONArray("videodata");
                         // Any missing key other than avatar_url aborts the rest of this page via
                         // JSONException. Rows already added in this loop stay in the list but are
@@ -231,7 +231,7 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                             
                             videoData.hashtags = videoJson.getString("hashtags");
                             
-                            videoData.ownerUserId = videoJson.getString("user_id");
+                            videoData.userId = videoJson.getString("user_id");
                             
                             videoData.likeFlag = videoJson.getString("like_flag");
                             
@@ -241,7 +241,7 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                             
                             // follower must be numeric; getInt throws JSONException on non-numeric
                             // text.
-                            videoData.followerCount = videoJson.getInt("follower");
+                            videoData.follower = videoJson.getInt("follower");
                             
                             videoData.following = videoJson.getString("following");
                             
@@ -270,7 +270,7 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                             adapter = new VideoStoryAdapter(getContext(UserVideosFragment.this), getVideoList(UserVideosFragment.this));
                             getRecyclerView(UserVideosFragment.this).setAdapter(adapter);
                         } else {
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                         adapter.setOnItemClickListener(UserVideosFragment.this);
                     } else {
@@ -278,8 +278,8 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                         // Failure handling. A private profile shows the private-account screen.
                         // Otherwise the empty state depends on whether any videos are already
                         // listed.
-                        if (SelectedVideoHolder.selectedItem.accountsMode!=null){
-                            if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Private")) {
+                        if (SelectedVideoHolder.selectedVideo.accountsMode!=null){
+                            if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private")) {
                                 getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
                             }else {
                                 if (getVideoList(UserVideosFragment.this).size()>0){
@@ -296,11 +296,11 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                             }
                         }
                         getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
-                        getLoadingAnimation(UserVideosFragment.this).a();
+                        getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
                     }
                 } catch (JSONException e) {
-                    if (SelectedVideoHolder.selectedItem.accountsMode!=null){
-                        if (SelectedVideoHolder.selectedItem.accountsMode.contentEquals("Private")) {
+                    if (SelectedVideoHolder.selectedVideo.accountsMode!=null){
+                        if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private")) {
                             getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
                         }
                     }else {
@@ -311,7 +311,7 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                         }
                     }
                     getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
-                    getLoadingAnimation(UserVideosFragment.this).a();
+                    getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
                     e.printStackTrace();
                 }
             }
@@ -319,7 +319,7 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
             @Override
             public void a(c.b.b.o.f_2 volleyError) {
                 getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
-                getLoadingAnimation(UserVideosFragment.this).a();
+                getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
 
             }
         }) {
@@ -333,8 +333,8 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                     hashMap.put("user_id", UserVideosFragment.getSession(UserVideosFragment.this).getUsersId());
                     hashMap.put("video_user_id", UserVideosFragment.getSession(UserVideosFragment.this).getVideoUserId());
                 } else {
-                    hashMap.put("user_id", SelectedVideoHolder.selectedItem.userId);
-                    hashMap.put("video_user_id", SelectedVideoHolder.selectedItem.userId);
+                    hashMap.put("user_id", SelectedVideoHolder.selectedVideo.userId);
+                    hashMap.put("video_user_id", SelectedVideoHolder.selectedVideo.userId);
                 }
                 // An empty last_no requests the first page
                 if (last == 0) {
@@ -352,11 +352,11 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
      */
     @Override
     public void onItemClick(View view, int pos) {
-        SelectedVideoHolder.selectedItem = this.videoList.get(pos);
-        Intent intent = new Intent(k(), ViewVideoUserActivity.class);
+        SelectedVideoHolder.selectedVideo = this.videoList.get(pos);
+        Intent intent = new Intent(getActivity(), ViewVideoUserActivity.class);
         // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
         intent.setFlags(335544320);
         intent.putExtra("positionbid", pos);
-        a(intent);
+        startActivity(intent);
     }
 }

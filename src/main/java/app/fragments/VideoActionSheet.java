@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import app.listeners.ActionListener;
-import app.models.VideoItem2;
+import app.listener.ActionListener;
+import app.model.VideoItem2;
 import app.util.AppPrefs;
 
 /**
@@ -120,7 +120,7 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
 
                 // The authority string must match the FileProvider declared in the manifest, or
                 // this call throws.
-                Uri uriValue = FileProvider.a(VideoActionSheet.this.activity, "com.sk.vidtok.provider", new File(str));
+                Uri uriValue = FileProvider.getUriForFile(VideoActionSheet.this.activity, "com.sk.vidtok.provider", new File(str));
                 intent.putExtra("android.intent.extra.STREAM", uriValue);
                 // Targets the app chosen in voLaunchApp. A null componentName here would open a
                 // chooser-less implicit send.

@@ -27,7 +27,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
             touchListener.fragment.showLikeAnimation(touchListener.video, touchListener.layout, e);
             touchListener.fragment.toggleLike(touchListener.position, touchListener.video);
         } else {
-            Toast.makeText(touchListener.fragment.k(), "Login First!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(touchListener.fragment.getActivity(), "Login First!", Toast.LENGTH_SHORT).show();
         }
         return super.onDoubleTap(e);
     }

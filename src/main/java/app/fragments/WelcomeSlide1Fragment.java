@@ -31,13 +31,13 @@ public class WelcomeSlide1Fragment extends Fragment {
 
         // Each heart gets its own Animation instance. Sharing one instance would tie all three
         // views to the same timing.
-        Animation aniFadeBottomToUp = AnimationUtils.loadAnimation(k(), R.anim.uptodownheart);
+        Animation aniFadeBottomToUp = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart);
         heart1.startAnimation(aniFadeBottomToUp);
 
-        Animation aniFadeBottomToUp2 = AnimationUtils.loadAnimation(k(), R.anim.uptodownheart2);
+        Animation aniFadeBottomToUp2 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart2);
         heart2.startAnimation(aniFadeBottomToUp2);
 
-        Animation aniFadeBottomToUp3 = AnimationUtils.loadAnimation(k(), R.anim.uptodownheart3);
+        Animation aniFadeBottomToUp3 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart3);
         heart3.startAnimation(aniFadeBottomToUp3);
 
         return rootView;

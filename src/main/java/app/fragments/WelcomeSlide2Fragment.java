@@ -50,9 +50,9 @@ public class WelcomeSlide2Fragment extends Fragment{
         img7 = (ImageView) view.findViewById(R.id.img7);
 
         // These are separate instances, one per heart, so each runs on its own timing.
-        Animation aniFadeBottomToUp = AnimationUtils.loadAnimation(k(), R.anim.uptodownheart);
-        Animation aniFadeBottomToUp2 = AnimationUtils.loadAnimation(k(), R.anim.uptodownheart2);
-        Animation aniFadeBottomToUp3 = AnimationUtils.loadAnimation(k(), R.anim.uptodownheart3);
+        Animation aniFadeBottomToUp = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart);
+        Animation aniFadeBottomToUp2 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart2);
+        Animation aniFadeBottomToUp3 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart3);
 
         heart1.startAnimation(aniFadeBottomToUp);
         heart2.startAnimation(aniFadeBottomToUp2);
@@ -60,20 +60,20 @@ public class WelcomeSlide2Fragment extends Fragment{
 
         // The names are offset by one. zoomIn and zoomOut belong to img1, and zoomInImgN and
         // zoomOutImgN belong to img(N+1). For example, zoomInImg3 and zoomOutImg3 drive img4.
-        zoomIn = AnimationUtils.loadAnimation(k(), R.anim.zoom_in);
-        zoomInImg1 = AnimationUtils.loadAnimation(k(), R.anim.zoom_in_img1);
-        zoomInImg2  = AnimationUtils.loadAnimation(k(), R.anim.zoom_in_img2);
-        zoomInImg3  = AnimationUtils.loadAnimation(k(), R.anim.zoom_in_img3);
-        zoomInImg4 = AnimationUtils.loadAnimation(k(), R.anim.zoom_in_img4);
-        zoomInImg5  = AnimationUtils.loadAnimation(k(), R.anim.zoom_in_img5);
-        zoomInImg6  = AnimationUtils.loadAnimation(k(), R.anim.zoom_in_img6);
-        zoomOut = AnimationUtils.loadAnimation(k(), R.anim.zoom_out);
-        zoomOutImg1  = AnimationUtils.loadAnimation(k(), R.anim.zoom_out_img1);
-        zoomOutImg2  = AnimationUtils.loadAnimation(k(), R.anim.zoom_out_img2);
-        zoomOutImg3  = AnimationUtils.loadAnimation(k(), R.anim.zoom_out_img3);
-        zoomOutImg4  = AnimationUtils.loadAnimation(k(), R.anim.zoom_out_img4);
-        zoomOutImg5  = AnimationUtils.loadAnimation(k(), R.anim.zoom_out_img5);
-        zoomOutImg6  = AnimationUtils.loadAnimation(k(), R.anim.zoom_out_img6);
+        zoomIn = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
+        zoomInImg1 = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in_img1);
+        zoomInImg2  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in_img2);
+        zoomInImg3  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in_img3);
+        zoomInImg4 = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in_img4);
+        zoomInImg5  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in_img5);
+        zoomInImg6  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in_img6);
+        zoomOut = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out);
+        zoomOutImg1  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out_img1);
+        zoomOutImg2  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out_img2);
+        zoomOutImg3  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out_img3);
+        zoomOutImg4  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out_img4);
+        zoomOutImg5  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out_img5);
+        zoomOutImg6  = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_out_img6);
 
         // The chain listeners are attached later in this same call, before any frame is drawn, so
         // each first zoom-in still reaches its listener when it ends.

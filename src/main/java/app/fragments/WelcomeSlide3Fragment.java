@@ -35,13 +35,13 @@ public class WelcomeSlide3Fragment extends Fragment {
     }
 
     /**
-     * The ripple's c() is called after super.X(). It pairs with the ripple.b() call at the end of
-     * bindView.
+     * The ripple's stopRippleAnimation() is called after super.onDestroy(). It pairs with the
+     * ripple.startRippleAnimation() call at the end of bindView.
      */
     @Override
-    public void X() {
-        super.X();
-        ripple.c();
+    public void onDestroy() {
+        super.onDestroy();
+        ripple.stopRippleAnimation();
     }
 
     public void bindView(View view) {
@@ -57,13 +57,13 @@ public class WelcomeSlide3Fragment extends Fragment {
         leaf2 = (ImageView) view.findViewById(R.id.leaf2);
         ripple = (RippleBackground) view.findViewById(R.id.imgRippleEffect);
 
-        Animation aniFadeBottomToUp = AnimationUtils.loadAnimation(k(), R.anim.uptodownheart);
+        Animation aniFadeBottomToUp = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart);
         heart1.startAnimation(aniFadeBottomToUp);
 
-        Animation aniFadeBottomToUp2 = AnimationUtils.loadAnimation(k(), R.anim.uptodownheart2);
+        Animation aniFadeBottomToUp2 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart2);
         heart2.startAnimation(aniFadeBottomToUp2);
 
-        Animation aniFadeBottomToUp3 = AnimationUtils.loadAnimation(k(), R.anim.uptodownheart3);
+        Animation aniFadeBottomToUp3 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart3);
         heart3.startAnimation(aniFadeBottomToUp3);
 
         TranslateAnimation animation;
@@ -133,7 +133,8 @@ public class WelcomeSlide3Fragment extends Fragment {
         leaf.setAnimation(animation3);
         leaf2.setAnimation(animation4);
 
-        // Called last, after the ripple view has been looked up. It pairs with ripple.c() in X().
-        ripple.b();
+        // Called last, after the ripple view has been looked up. It pairs with
+        // ripple.stopRippleAnimation() in onDestroy().
+        ripple.startRippleAnimation();
     }
 }

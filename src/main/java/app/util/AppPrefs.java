@@ -412,4 +412,29 @@ public class AppPrefs {
         editor.commit();
     }
 
+    public void setFlag(boolean flag) {
+        editor.putBoolean("flag", flag);
+        editor.commit();
+    }
+
+    public void setFeedFlag(boolean feedFlag) {
+        editor.putBoolean("feed_flag", feedFlag);
+        editor.commit();
+    }
+
+    public void setVideoFlag(boolean videoFlag) {
+        editor.putBoolean("video_flag", videoFlag);
+        editor.commit();
+    }
+
+    public void setSelectedMusicFileName(String musicFileName) {
+        editor.putString("musicfilename", musicFileName);
+        editor.commit();
+    }
+
+    public void setSelectedMusicUrl(String musicUrl) {
+        editor.putString("musicurl", musicUrl);
+        editor.commit();
+    }
+
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.SoundItem;
 import app.util.OnItemClickListener;
 
 import com.sk.vidtok.R;
@@ -73,8 +74,8 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
         // Any exception during binding is swallowed, which leaves the row partly bound instead of
         // crashing the list.
         try {
-            viewHolder.nameText.setText(item.getName());
-            viewHolder.descriptionText.setText(item.getDescription());
+            viewHolder.nameText.setText(item.getMusicName());
+            viewHolder.descriptionText.setText(item.getMusicAuthor());
 
             if (position != playingPosition) {
                 viewHolder.playButton.setVisibility(View.VISIBLE);
@@ -106,7 +107,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
                                 // A fresh player is needed here because the previous one was
                                 // released.
                                 player = new MediaPlayer();
-                                player.setDataSource(item.getPath());
+                                player.setDataSource(item.getMusicUrl());
                                 // prepare() is synchronous, so the click handler blocks until the
                                 // source is ready. An IOException is ignored, leaving the row
                                 // shown as playing without sound.
@@ -132,7 +133,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
                         playing = true;
                         try {
                             player = new MediaPlayer();
-                            player.setDataSource(item.getPath());
+                            player.setDataSource(item.getMusicUrl());
                             player.prepare();
                             player.start();
                         } catch (IOException e) {
@@ -175,8 +176,8 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
         @Override
         public void onClick(View v) {
             if (listener!=null){
-                // g() is passed as the clicked item's position.
-                listener.onItemClick(v,g());
+                // getAdapterPosition() is passed as the clicked item's position.
+                listener.onItemClick(v,getAdapterPosition());
             }
         }
     }
@@ -208,7 +209,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
             for (int i = 0; i < count; i++) {
                 filterableString = list.get(i);
                 // A null name or description here throws inside the filter thread.
-                if (filterableString.getName().toLowerCase().contains(filterString) || filterableString.getDescription().toLowerCase().contains(filterString)) {
+                if (filterableString.getMusicName().toLowerCase().contains(filterString) || filterableString.getMusicAuthor().toLowerCase().contains(filterString)) {
                     nlist.add(filterableString);
                 }
             }

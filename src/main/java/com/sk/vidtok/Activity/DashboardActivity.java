@@ -49,7 +49,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
-import com.sk.vidtok.Videoediting.Video_Recording.Video_Recoder_A;
+import com.sk.vidtok.Videoediting.Video_Recoder_B;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class DashboardActivity extends d_2 {
                 } else {
                     if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
                         Fragment selectCommentFragment = i().a(R.id.commentContainer);
-                        if (selectCommentFragment != null && selectCommentFragment.V()) {
+                        if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
                         } else {
                             if (backPressed) {
                                 if (session.isSaveInfo()) {
@@ -166,7 +166,7 @@ public class DashboardActivity extends d_2 {
             } else {
                 if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
                     Fragment selectCommentFragment = i().a(R.id.commentContainer);
-                    if (selectCommentFragment != null && selectCommentFragment.V()) {
+                    if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
                     } else {
                         if (backPressed) {
                             if (session.isSaveInfo()) {
@@ -249,7 +249,7 @@ public class DashboardActivity extends d_2 {
                         if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
                             if (session.isLogin()) {
                                 DashboardFragment.pager = null;
-                                startActivity(new Intent(context, Video_Recoder_A.class));
+                                startActivity(new Intent(context, Video_Recoder_B.class));
                             } else {
                                 Toast.makeText(context, "Login First!", Toast.LENGTH_SHORT).show();
                             }
@@ -451,7 +451,7 @@ public class DashboardActivity extends d_2 {
     public void onResume() {
         super.onResume();
 
-        FirebaseInstanceId.o().f().a(new c.l.a.d.k.c_2<w>() {
+        new h_2<>(FirebaseInstanceId.getInstance().getInstanceId().continueWith(t -> new w(t.getResult()))).a(new c.l.a.d.k.c_2<w>() {
             @Override
             public void a(h_2<w> task) {
                 if (!task.e()) {
@@ -585,20 +585,20 @@ public class DashboardActivity extends d_2 {
                 Fragment fragment = new DashboardFragment(); // here DashBoardFragment is your home fragment
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "Post");
-                fragment.m(bundle);
+                fragment.setArguments(bundle);
                 replaceFragment(fragment);
             } else {
                 Fragment fragment = new DashboardFragment(); // here DashBoardFragment is your home fragment
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "");
-                fragment.m(bundle);
+                fragment.setArguments(bundle);
                 replaceFragment(fragment);
             }
         } else {
             Fragment fragment = new DashboardFragment(); // here DashBoardFragment is your home fragment
             Bundle bundle = new Bundle();
             bundle.putString("type", "");
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
             replaceFragment(fragment);
         }
 
@@ -762,8 +762,8 @@ public class DashboardActivity extends d_2 {
 
         signUpLoginImage = view.findViewById(R.id.btnlogin);
 
-        Spanned tertext = Html.fromHtml("<a href=" + session.getTermsUrl() + ">Terms of use</a>");
-        Spanned ppltext = Html.fromHtml("<a href=" + session.getPrivacyPolicyUrl() + ">Privacy Policy.</a>");
+        Spanned tertext = Html.fromHtml("<a href=" + session.getTermsAndCondition() + ">Terms of use</a>");
+        Spanned ppltext = Html.fromHtml("<a href=" + session.getPrivacyAndPolicy() + ">Privacy Policy.</a>");
 
         String disc = "By continuing, you agree to VidTok's <b><u>" + tertext.toString() + "</u></b> and</br>confirm that you have read VidTok's <b><u>" + ppltext + "</u></b> ";
 
@@ -864,9 +864,9 @@ public class DashboardActivity extends d_2 {
 
     public void signInWithGoogle() {
         GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(
-                GoogleSignInOptions.q);
-        gsoBuilder.b();
-        GoogleSignInOptions gso = gsoBuilder.a();
+                GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestEmail();
+        GoogleSignInOptions gso = gsoBuilder.build();
 
         // last signed-in account, if any
         GoogleSignInAccount gsa = c.l.a.d.b.a.f.a_2.a(this);
@@ -875,13 +875,13 @@ public class DashboardActivity extends d_2 {
         googleSignInClient = c.l.a.d.b.a.f.a_2.a(this, gso);
 
         if (gsa != null) {
-            gsa.l();
-            gsa.k();
-            gsa.j();
-            gsa.i();
+            gsa.getDisplayName();
+            gsa.getGivenName();
+            gsa.getFamilyName();
+            gsa.getEmail();
 
-            if (gsa.n() != null) {
-                gsa.n().toString();
+            if (gsa.getPhotoUrl() != null) {
+                gsa.getPhotoUrl().toString();
             }
         } else {
             Intent signInIntent = googleSignInClient.i();
@@ -896,15 +896,15 @@ public class DashboardActivity extends d_2 {
         try {
             GoogleSignInAccount account = completedTask.a(c.l.a.d.d.o.b_2.class);
 
-            String personEmail = account.i();
+            String personEmail = account.getEmail();
 
             session.setUserEmailId(personEmail);
 
             if (NetworkUtils.isConnected(context)) {
-                if (account.n() == null) {
-                    registerGoogleUser(account.l(), "google", "" + account.h(), account.i(), "");
+                if (account.getPhotoUrl() == null) {
+                    registerGoogleUser(account.getDisplayName(), "google", "" + account.getId(), account.getEmail(), "");
                 } else {
-                    registerGoogleUser(account.l(), "google", "" + account.h(), account.i(), "" + account.n().toString());
+                    registerGoogleUser(account.getDisplayName(), "google", "" + account.getId(), account.getEmail(), "" + account.getPhotoUrl().toString());
                 }
             } else {
                 showNoInternetPopup();

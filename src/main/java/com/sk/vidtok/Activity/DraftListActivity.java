@@ -76,9 +76,7 @@ public class DraftListActivity extends d_2 implements View.OnClickListener {
         session = new AppPrefs(context);
         database = new DraftRepository(getApplicationContext());
         drafts = new ArrayList<>();
-        // Holds a new object made with new, not this running screen, so its views and fields are
-        // unset.
-        instance = new DraftListActivity();
+        instance = this;
         initViews();
     }
 
@@ -88,9 +86,10 @@ public class DraftListActivity extends d_2 implements View.OnClickListener {
     public void loadDrafts() {
         // The observer is tied to this screen's lifecycle and receives every later change of the
         // user's drafts.
-        new DraftRepository(DraftListActivity.this).observeDrafts(session.getUsersId()).a(DraftListActivity.this, new q<List<Draft>>() {
+        new DraftRepository(DraftListActivity.this).observeDrafts(session.getUsersId()).observe(DraftListActivity.this, new q<List<Draft>>() {
             @Override
             public void a(List<Draft> drafts2) {
+                drafts.clear(); // Each delivery holds the whole list.
                 // An empty result only records that no drafts exist; the list view keeps any
                 // earlier adapter.
                 if (drafts2.size() > 0) {
@@ -115,20 +114,18 @@ public class DraftListActivity extends d_2 implements View.OnClickListener {
                         currentDraft.musicAuthor = draft.getMusicAuthor();
                         currentDraft.musicOriginal = draft.getMusicOriginal();
                         currentDraft.musicFlag = draft.getMusicFlag();
-                        // videoPath and videoFile both hold the draft's file.
-                        currentDraft.videoPath = draft.getVideoFile();
-                        currentDraft.checked = false;
+                        // The local video file doubles as the thumbnail source.
+                        currentDraft.thumbnailUrl = draft.getVideoFile();
+                        currentDraft.selected = false;
                         // Concatenation with "" turns a null formatted date into the text "null".
                         currentDraft.date = "" + DraftRepository.formatDate(draft.getCreatedAt());
                         currentDraft.isDraft = true;
                         currentDraft.likeCount = "0";
-                        currentDraft.commentCount = "0";
+                        currentDraft.commentsCount = "0";
 
                         // Set once per draft; the result is the same as setting it once when the
                         // list is non-empty.
                         session.setDraftshow(true);
-                        // The static list is never cleared, so each new delivery appends all
-                        // drafts again.
                         drafts.add(currentDraft);
                         Log.d("Dates", "" + DraftRepository.formatDate(draft.getCreatedAt()));
 
@@ -155,7 +152,7 @@ public class DraftListActivity extends d_2 implements View.OnClickListener {
         // safe here.
         if(drafts!=null && drafts.size()>0) {
             for(VideoItem2 draft : drafts) {
-                draft.allSelected = false;
+                draft.selected = false;
                 // Visibility is set inside the loop; the outcome equals setting it once.
                 selectAllText.setVisibility(View.VISIBLE);
                 unselectAllText.setVisibility(View.GONE);
@@ -163,7 +160,7 @@ public class DraftListActivity extends d_2 implements View.OnClickListener {
             }
 
             // Refresh runs after all flags change so rows redraw together.
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -206,11 +203,10 @@ public class DraftListActivity extends d_2 implements View.OnClickListener {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Collects ids of rows whose checked flag is set; allSelected alone does not add a
-                // row here.
+                // Collects ids of rows whose selected flag is set (ticked, or by select-all).
                 ArrayList<Integer> checkedArray = new ArrayList<>();
                 for(int i=0; drafts.size() > i; i++) {
-                    if (drafts.get(i).checked) {
+                    if (drafts.get(i).selected) {
                         checkedArray.add(drafts.get(i).id);
                     }
                 }
@@ -230,16 +226,16 @@ public class DraftListActivity extends d_2 implements View.OnClickListener {
      * To mark all items as selected
      * */
     public final void markAllSelected() {
-        // Marks all drafts; the delete button stays hidden even with everything selected.
+        // Marks all drafts for deletion and shows the delete button.
         if(drafts!=null && drafts.size()>0) {
             for(VideoItem2 draft : drafts) {
-                draft.allSelected = true;
+                draft.selected = true;
                 selectAllText.setVisibility(View.GONE);
                 unselectAllText.setVisibility(View.VISIBLE);
-                deleteButton.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.VISIBLE);
             }
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 }

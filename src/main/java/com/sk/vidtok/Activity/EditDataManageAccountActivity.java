@@ -16,7 +16,7 @@ import app.util.ApiConfig;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
 
 import com.google.android.material.textfield.TextInputEditText;

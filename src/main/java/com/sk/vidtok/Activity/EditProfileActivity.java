@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.android.volley.Request;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.SimpleMultiPartRequest;
 import com.bumptech.glide.Glide;
 
@@ -37,7 +37,7 @@ import app.util.ProgressUtils;
 import app.util.StoragePermission;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.sk.vidtok.GalleryVideos.GalleryVideos_A;
+import com.sk.vidtok.Videoediting.Video_Recording.GalleryVideos.GalleryVideos_A;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -117,6 +117,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             startActivity(intent);
         } else if (view.getId() == R.id.img_bg_video) {
             Intent intent = new Intent(this, GalleryVideos_A.class);
+            intent.putExtra("isProfileVideo", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }

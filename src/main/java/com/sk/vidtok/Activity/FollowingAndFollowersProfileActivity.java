@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.PairTabsAdapter;
 import app.fragments.UserSearchFragment;
-import app.vidtok.client.holder.SelectedVideoHolder;
-import app.vidtok.client.model.VideoItem2;
+import app.holder.SelectedVideoHolder;
+import app.model.VideoItem2;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
@@ -163,7 +163,7 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
         // After the adapter is refreshed, the tab icons are set again so they stay on tabs 0 and
         // 1.
         if (pagerAdapter != null) {
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
             setTabIcons();
         }
     }
@@ -342,14 +342,14 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                     // lastPosition must be a valid index in videoList, otherwise
                                     // set throws IndexOutOfBoundsException.
                                     ViewAllVidTokVideoListActivity.videoList.set(ViewAllVidTokVideoListActivity.lastPosition, SelectedVideoHolder.selectedVideo);
-                                    ViewAllVidTokVideoListActivity.videoAdapter.e();
+                                    ViewAllVidTokVideoListActivity.videoAdapter.notifyDataSetChanged();
                                 } else {
                                     if (UserSearchFragment.searchResults != null && UserSearchFragment.searchResults.size() > 0) {
                                         // videoIndex must be within searchResults. The written
                                         // item is the shared selectedVideo, whose followingFlag
                                         // this method does not change.
                                         UserSearchFragment.searchResults.set(videoIndex, SelectedVideoHolder.selectedVideo);
-                                        UserSearchFragment.searchAdapter.e();
+                                        UserSearchFragment.searchAdapter.notifyDataSetChanged();
                                     }
                                 }
                                 followButton.setTextColor(Color.BLACK);
@@ -400,11 +400,11 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                 followingFlag = "false";
                                 if (ViewAllVidTokVideoListActivity.videoList.size() > 0) {
                                     ViewAllVidTokVideoListActivity.videoList.set(ViewAllVidTokVideoListActivity.lastPosition, SelectedVideoHolder.selectedVideo);
-                                    ViewAllVidTokVideoListActivity.videoAdapter.e();
+                                    ViewAllVidTokVideoListActivity.videoAdapter.notifyDataSetChanged();
                                 } else {
                                     if (UserSearchFragment.searchResults != null && UserSearchFragment.searchResults.size() > 0) {
                                         UserSearchFragment.searchResults.set(videoIndex, SelectedVideoHolder.selectedVideo);
-                                        UserSearchFragment.searchAdapter.e();
+                                        UserSearchFragment.searchAdapter.notifyDataSetChanged();
                                     }
                                 }
                                 followButton.setText("Follow");
@@ -505,9 +505,9 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                     // Both ids on the shared item are set to sessionId, which is
                                     // never assigned here and so stays null.
                                     SelectedVideoHolder.selectedVideo.userId = sessionId;
-                                    SelectedVideoHolder.selectedVideo.ownerId = sessionId;
+                                    SelectedVideoHolder.selectedVideo.userId = sessionId;
                                     item.avatarUrl = data.optString("avatar_url");
-                                    item.ownerId = data.getString("user_id");
+                                    item.userId = data.getString("user_id");
                                     item.following = data.getString("following");
                                     item.totalVideo = data.getString("total_video");
                                     item.heart = data.getString("heart");
@@ -643,8 +643,8 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
      * lookup returns null and the call throws.
      */
     public final void setTabIcons() {
-        tabLayout.c(0).b(tabIcons[0]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
 
-        tabLayout.c(1).b(tabIcons[1]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
     }
 }

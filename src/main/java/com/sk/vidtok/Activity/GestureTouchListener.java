@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import c.l.a.b.b1;
-import app.video.core.model.VideoItem2;
+import app.model.VideoItem2;
 
 public class GestureTouchListener implements View.OnTouchListener {
 
@@ -28,7 +28,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         this.layout = mainlayout;
         this.index = position;
 
-        detector = new GestureDetector(ViewAllVidTokVideoListActivity.getActivityContext(activity),new GestureListener(GestureTouchListener.this));
+        detector = new GestureDetector(ViewAllVidTokVideoListActivity.getActivityContext(activity),new ViewAllGestureListener(GestureTouchListener.this));
     }
 
     @Override

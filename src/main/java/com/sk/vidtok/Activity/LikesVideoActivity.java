@@ -174,7 +174,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
 
     @Override
-    public void onCommentCountChanged(String content)  {
+    public void onResult(String content)  {
         // The literal "error" reports a failure. Any other content must parse as an integer, or
         // parseInt throws.
         if (content.equalsIgnoreCase("error")) {
@@ -254,9 +254,9 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         // Configure the refresh indicator position and colors
         refreshLayout.setProgressViewOffset(false, 0, 200);
         refreshLayout.setColorSchemeResources(R.color.black);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Indices are reset along with the lists so the scroll listener treats the first
                 // position as new and plays it.
                 videoList.clear();
@@ -284,7 +284,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
             // Every play appends another entry, so replaying a video adds it again. The whole
             // array is stored back as one string.
             jsonArray.put(jsonObject);
-            prefs.putString("arrayvideoid", "" + jsonArray);
+            prefs.putStringByKey("arrayvideoid", "" + jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
             player.a(this);
 
-            View view = linearLayoutManager.c(position);
+            View view = linearLayoutManager.findViewByPosition(position);
             PlayerView playerView = view.findViewById(R.id.playerview);
             playerView.setPlayer(player);
 
@@ -486,7 +486,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         progressBar1.setVisibility(View.VISIBLE);
-        progressBar1.i();
+        progressBar1.playAnimation();
 
         // Reloading always starts from an empty list, and parseVideos builds the adapter again.
         videoList.clear();
@@ -537,7 +537,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         progressBar1.setVisibility(View.VISIBLE);
-        progressBar1.i();
+        progressBar1.playAnimation();
 
         c.b.b.h_2<String> jsonobj = new c.b.b.q.c_2(1,
                 ApiConfig.baseUrl + "vidtok_user_like_video.php",
@@ -645,9 +645,9 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
             }
         });
 
-        videoAdapter.setShowLoading(true);
+        videoAdapter.setHasStableIds(true);
         // The start position from the intent is applied before the adapter is attached.
-        recyclerView.getLayoutManager().i(startPosition);
+        recyclerView.getLayoutManager().scrollToPosition(startPosition);
         recyclerView.setAdapter(videoAdapter);
     }
 
@@ -666,7 +666,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                             boolean success = jsonObject.getBoolean("success");
 
                             if (success) {
-                                prefs.putString("arrayvideoid", "");
+                                prefs.putStringByKey("arrayvideoid", "");
 
                             }
 
@@ -686,7 +686,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                 Map<String, String> params = new HashMap<>();
                 // When nothing has been recorded yet, "[{}]" is sent. The stored list is cleared
                 // only after the server reports success.
-                params.put("video_ids", "" + prefs.getString("arrayvideoid", "[{}]"));
+                params.put("video_ids", "" + prefs.getStringByKey("arrayvideoid", "[{}]"));
                 return params;
             }
         };
@@ -746,15 +746,15 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         k_2 snapHelper = new k_2();
         snapHelper.a(recyclerView);
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Each item fills the list's height and snaps into place, so offset divided by
                 // height gives the index on screen. For example, an offset of 2400 with a height
                 // of 800 gives index 2.
@@ -833,7 +833,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                 item.likeCount = object.getString("like_count");
                 item.downloaded = object.getString("downloaded");
                 item.hashtags = object.getString("hashtags");
-                item.ownerId = object.getString("user_id");
+                item.userId = object.getString("user_id");
                 item.likeFlag = object.getString("like_flag");
                 item.followingFlag = object.getString("following_flag");
                 item.heart = object.getString("heart");
@@ -871,7 +871,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
             videoList.add(item);
 
             progressBar1.setVisibility(View.GONE);
-            progressBar1.a();
+            progressBar1.cancelAnimation();
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             setupVideoAdapter();
@@ -909,7 +909,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                     item.likeCount = object.getString("like_count");
                     item.downloaded = object.getString("downloaded");
                     item.hashtags = object.getString("hashtags");
-                    item.ownerId = object.getString("user_id");
+                    item.userId = object.getString("user_id");
                     item.likeFlag = object.getString("like_flag");
                     item.followingFlag = object.getString("following_flag");
                     item.heart = object.getString("heart");
@@ -940,7 +940,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                 }
 
                 progressBar1.setVisibility(View.GONE);
-                progressBar1.a();
+                progressBar1.cancelAnimation();
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);        // refresh the adapter data.
                 videoAdapter.notifyDataSetChanged();
@@ -1066,7 +1066,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", item);
-        commentsFragment.m(bundle);
+        commentsFragment.setArguments(bundle);
         // Adding to the back stack is what makes hasBackStack true while comments are shown.
         transaction.a((String) null);
         transaction.b(R.id.commentContainer, commentsFragment);
@@ -1159,7 +1159,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", item.videoId);
                 params.put("user_id", prefs.getUsersId());
-                params.put("video_user_id", item.ownerId);
+                params.put("video_user_id", item.userId);
                 params.put("action", finalAction);
                 params.put("content", "");
                 return params;

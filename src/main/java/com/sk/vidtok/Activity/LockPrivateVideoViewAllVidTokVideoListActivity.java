@@ -175,7 +175,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         exoPlayer.a(this);
         // The lookups below dereference this view, so the row for index must not be null at this
         // point.
-        View viewHolder = layoutManager.c(index);
+        View viewHolder = layoutManager.findViewByPosition(index);
 
         final PlayerView playerView = (PlayerView) viewHolder.findViewById(R.id.playerview);
         playerView.setPlayer(exoPlayer);
@@ -185,7 +185,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         final b1 finalExoPlayer = exoPlayer;
         // The listener captures this player, video and index, so gestures on this row keep acting
         // on them after the feed moves on.
-        playerView.setOnTouchListener(new VideoTouchListener(this, finalExoPlayer, video, mainlayout, index));
+        playerView.setOnTouchListener(new LockPrivateVideoTouchListener(this, finalExoPlayer, video, mainlayout, index));
         final TextView textView = (TextView) viewHolder.findViewById(R.id.desc_txt);
         final RelativeLayout sound_layout = (RelativeLayout) viewHolder.findViewById(R.id.sound_image_layout);
         Animation slideup = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
@@ -257,7 +257,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         recyclerView.setVisibility(View.GONE);
         loadingBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
 
         // Only videoList is emptied here. Callers that need a full reset also clear mediaSources
         // and reset the positions before calling this.
@@ -357,7 +357,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
 
                         // The chosen video is handed to the next screen through a static holder
                         // rather than through the intent.
-                        SelectedVideoHolder.video = videoList.get(position);
+                        SelectedVideoHolder.selectedVideo = videoList.get(position);
                         Intent intent = new Intent(LockPrivateVideoViewAllVidTokVideoListActivity.this, SearchUserProfileActivity.class);
                         startActivity(intent);
 
@@ -368,9 +368,9 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
 
             }
         });
-        videoAdapter.a(true);
+        videoAdapter.setHasStableIds(true);
         // The scroll position is applied before the adapter is attached.
-        recyclerView.getLayoutManager().i(startPosition);
+        recyclerView.getLayoutManager().scrollToPosition(startPosition);
 
         recyclerView.setAdapter(videoAdapter);
     }
@@ -424,15 +424,15 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
 
         // Playback follows scrolling: every scroll event recomputes the visible index and switches
         // players only when it changes.
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // each item fills the whole list height, so this is the visible item's index
                 int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
 
@@ -454,12 +454,12 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
 
     public final void setupSwipeRefresh() {
         // Arguments are passed as given: false, 0 and 200.
-        swipeRefresh.a(false, 0, 200);
+        swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 videoList.clear();
                 mediaSources.clear();
                 currentPosition = -1;
@@ -613,7 +613,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 video.likeCount = jsonObj1.getString("like_count");
                 video.downloaded = jsonObj1.getString("downloaded");
                 video.hashtags = jsonObj1.getString("hashtags");
-                video.videoUserId = jsonObj1.getString("user_id");
+                video.userId = jsonObj1.getString("user_id");
                 video.likeFlag = jsonObj1.getString("like_flag");
                 video.followingFlag = jsonObj1.getString("following_flag");
                 video.heart = jsonObj1.getString("heart");
@@ -640,7 +640,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
             // signal to reload.
             videoList.add(video);
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
             loadingBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             setupAdapter();
@@ -871,7 +871,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                     video.likeFlag = "false";
                 }
                 videoList.add(position, video);
-                videoAdapter.e();
+                videoAdapter.notifyDataSetChanged();
             }
 
         }, new j_2.a_2() {
@@ -888,7 +888,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
                 params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
-                params.put("video_user_id", video.videoUserId);
+                params.put("video_user_id", video.userId);
                 params.put("action", action);
                 params.put("content", "");
                 return params;
@@ -899,7 +899,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     }
 
     @Override
-    public void onCommentCount(String commentCount) {
+    public void onResult(String commentCount) {
         // The literal "error" is the failure signal. Any other value must parse as an int and is
         // applied to the item at currentPosition, which therefore must be 0 or more.
         if (commentCount.equalsIgnoreCase("error")) {
@@ -910,7 +910,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
             video.commentsCount = count + "";
             videoList.remove(currentPosition);
             videoList.add(currentPosition, video);
-            videoAdapter.e();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 }

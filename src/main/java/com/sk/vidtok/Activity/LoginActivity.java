@@ -90,6 +90,7 @@ public class LoginActivity extends d_2 {
                                 }
                                 Intent intent = new Intent(LoginActivity.this, OtpVerificationActivity.class);
                                 intent.putExtra("otp", jsonObject.getString("otp") + "");
+                                intent.putExtra("userdata", jsonArray.getJSONObject(0).toString());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             } else {
@@ -136,6 +137,7 @@ public class LoginActivity extends d_2 {
                                 sessionManager.setUserMobileNo(phoneEditText.getText() + "");
                                 Intent intent = new Intent(LoginActivity.this, OtpVerificationActivity.class);
                                 intent.putExtra("otp", jsonObject.getString("otp") + "");
+                                intent.putExtra("userdata", jsonObject.getJSONObject("userdata").toString());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             } else {

@@ -51,12 +51,12 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import app.adapter.VideoFeedAdapter;
-import com.sk.vidtok.data.SelectedVideoHolder;
+import app.holder.SelectedVideoHolder;
 import app.fragments.CommentFragment;
 import app.fragments.VideoActionSheet;
-import com.sk.vidtok.listener.ActionListener;
-import com.sk.vidtok.listener.CommentCallback;
-import com.sk.vidtok.model.VideoItem2;
+import app.listener.ActionListener;
+import app.listener.CommentCallback;
+import app.model.VideoItem2;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.LoadingDialog;
@@ -175,16 +175,16 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         // Every scroll step is turned into a page index by dividing the offset by the view height.
         // With a height of 1920 and an offset of 3840, the page is 2. This only matches one item
         // per page because of the snap helper above.
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 int newPosition = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
                 // Reaching the last row, which is the loader item, fetches the next batch instead
                 // of playing. The loader has no media source, so playing it would go past the end
@@ -205,13 +205,13 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
 
     public final void setupSwipeRefresh() {
         // Offsets the refresh spinner to end 200px from the top.
-        swipeRefresh.a(false, 0, 200);
+        swipeRefresh.setProgressViewOffset(false, 0, 200);
 
         swipeRefresh.setColorSchemeResources(R.color.black);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull to refresh wipes both aligned lists and pauses playback before fetching
                 // again.
                 videoList.clear();
@@ -306,7 +306,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         progress_bar.setVisibility(View.VISIBLE);
-        progress_bar.i();
+        progress_bar.playAnimation();
 
         videoList.clear();
         c.b.b.h_2<String> str_req = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_getvideodata_music_wise.php", new j_2.b_2<String>() {
@@ -365,7 +365,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         progress_bar.setVisibility(View.VISIBLE);
-        progress_bar.i();
+        progress_bar.playAnimation();
         c.b.b.h_2<String> str_req = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_getvideodata_music_wise.php", new j_2.b_2<String>() {
             @Override
             public void a(String response) {
@@ -446,11 +446,11 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     item.likeCount = obj.getString("like_count");
                     item.downloaded = obj.getString("downloaded");
                     item.hashtags = obj.getString("hashtags");
-                    item.videoOwnerId = obj.getString("user_id");
+                    item.userId = obj.getString("user_id");
                     item.likeFlag = obj.getString("like_flag");
                     item.followingFlag = obj.getString("following_flag");
                     item.heart = obj.getString("heart");
-                    item.followerCount = obj.getInt("follower");
+                    item.follower = obj.getInt("follower");
                     item.following = obj.getString("following");
                     String like_video_flag = obj.getString("like_video_flag");
                     item.commentVideoFlag = obj.getString("comment_video_flag");
@@ -484,7 +484,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
             videoList.add(loaderItem);
 
             progress_bar.setVisibility(View.GONE);
-            progress_bar.a();
+            progress_bar.cancelAnimation();
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
 
@@ -540,11 +540,11 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                         item.likeCount = obj.getString("like_count");
                         item.downloaded = obj.getString("downloaded");
                         item.hashtags = obj.getString("hashtags");
-                        item.videoOwnerId = obj.getString("user_id");
+                        item.userId = obj.getString("user_id");
                         item.likeFlag = obj.getString("like_flag");
                         item.followingFlag = obj.getString("following_flag");
                         item.heart = obj.getString("heart");
-                        item.followerCount = obj.getInt("follower");
+                        item.follower = obj.getInt("follower");
                         item.following = obj.getString("following");
                         String like_video_flag = obj.getString("like_video_flag");
                         item.commentVideoFlag = obj.getString("comment_video_flag");
@@ -568,13 +568,13 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                 }
 
                 progress_bar.setVisibility(View.GONE);
-                progress_bar.a();
+                progress_bar.cancelAnimation();
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
 
                 // Notifies the adapter, then plays the row that triggered the load. pageIndex was
                 // set to the old loader's index, which is now the first new video.
-                videodataAdapter.e();
+                videodataAdapter.notifyDataSetChanged();
                 playVideoAt(pageIndex);
 
             }
@@ -599,7 +599,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     }
 
     /**
-     * Creates a new player for each page. The row view must be laid out, or layoutManager.c
+     * Creates a new player for each page. The row view must be laid out, or findViewByPosition
      * returns null and the findViewById calls fail.
      */
     public void playVideoAt(int position) {
@@ -627,7 +627,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
 
         player.a(this);
 
-        View view = layoutManager.c(position);
+        View view = layoutManager.findViewByPosition(position);
         PlayerView playerView = view.findViewById(R.id.playerview);
 
         // Bind the player to the view.
@@ -638,7 +638,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         this.player = player;
 
         RelativeLayout mainlayout = view.findViewById(R.id.mainlayout);
-        playerView.setOnTouchListener(new VideoTouchListener(this, player, item, mainlayout, position));
+        playerView.setOnTouchListener(new MusicSelectVideoTouchListener(this, player, item, mainlayout, position));
 
         TextView desc_txt = view.findViewById(R.id.desc_txt);
         RelativeLayout sound_image_layout = view.findViewById(R.id.sound_image_layout);
@@ -709,10 +709,10 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
             }
         });
 
-        videodataAdapter.setShowFooter(true);
+        videodataAdapter.setHasStableIds(true);
 
         // Scrolls to the requested start row before the adapter is attached.
-        recyclerView.getLayoutManager().i(position);
+        recyclerView.getLayoutManager().scrollToPosition(position);
         recyclerView.setAdapter(videodataAdapter);
     }
 
@@ -1001,7 +1001,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", item2);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         // Adding the transaction to the back stack is what isCommentPanelOpen checks. Back then
         // removes the panel.
         transaction.a((String) null);
@@ -1056,7 +1056,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     item.likeFlag = "false";
                 }
                 videoList.add(position, item);
-                videodataAdapter.e();
+                videodataAdapter.notifyDataSetChanged();
             }
         }, new j_2.a_2() {
             @Override
@@ -1072,7 +1072,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
 
                 params.put("video_id", item.videoId);
                 params.put("user_id", session.getUsersId());
-                params.put("video_user_id", item.videoOwnerId);
+                params.put("video_user_id", item.userId);
                 params.put("action", action);
                 params.put("content", "");
                 return params;
@@ -1086,7 +1086,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     }
 
     @Override
-    public void onCommentResponse(String response) {
+    public void onResult(String response) {
         if (response.equalsIgnoreCase("error")) {
             llNoInternet.setVisibility(View.VISIBLE);
         } else {
@@ -1097,7 +1097,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
             item.commentsCount = count + "";
             videoList.remove(currentPosition);
             videoList.add(currentPosition, item);
-            videodataAdapter.e();
+            videodataAdapter.notifyDataSetChanged();
         }
     }
 

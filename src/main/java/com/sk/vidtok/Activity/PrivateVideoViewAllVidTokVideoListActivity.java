@@ -30,10 +30,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.VideoFeedAdapter;
 import app.fragments.CommentFragment;
 import app.fragments.VideoActionSheet;
-import app.vidtok.core.global.SelectedVideoHolder;
-import app.vidtok.core.listener.ActionListener;
-import app.vidtok.core.listener.CommentCallback;
-import app.vidtok.core.model.VideoItem2;
+import app.holder.SelectedVideoHolder;
+import app.listener.ActionListener;
+import app.listener.CommentCallback;
+import app.model.VideoItem2;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.LoadingDialog;
@@ -141,13 +141,13 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     }
 
     public final void setupSwipeRefresh() {
-        swipeRefresh.a(false, 0, 200);
+        swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
 
         // Set the listener directly on the swipeRefresh object
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
 
                 // Pull-to-refresh resets paging. currentPosition goes to -1 so that the first
@@ -249,7 +249,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         // Only videoList is cleared here, not mediaSources. The callers that reset paging clear
         // mediaSources themselves.
         videoList.clear();
@@ -318,7 +318,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
 
         c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_videodata_user_wise.php",
                 new j_2.b_2<String>() {
@@ -395,7 +395,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                         finish();
                     }
                     else{
-                        SelectedVideoHolder.video = videoList.get(position);
+                        SelectedVideoHolder.selectedVideo = videoList.get(position);
                         Intent intent = new Intent(PrivateVideoViewAllVidTokVideoListActivity.this, SearchUserProfileActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -406,8 +406,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                     break;
             }
         });
-        adapter.a(true);
-        recyclerView.getLayoutManager().i(initialPosition);
+        adapter.setHasStableIds(true);
+        recyclerView.getLayoutManager().scrollToPosition(initialPosition);
         recyclerView.setAdapter(adapter);
     }
 
@@ -509,7 +509,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                     video.likeCount = videoObject.getString("like_count");
                     video.downloaded = videoObject.getString("downloaded");
                     video.hashtags = videoObject.getString("hashtags");
-                    video.videoUserId = videoObject.getString("user_id");
+                    video.userId = videoObject.getString("user_id");
                     video.likeFlag = videoObject.getString("like_flag");
                     video.followingFlag = videoObject.getString("following_flag");
                     video.heart = videoObject.getString("heart");
@@ -544,7 +544,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
             videoList.add(videoItem);
 
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             // The adapter is rebuilt on every first-page load. That replaces the static adapter
@@ -624,7 +624,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     }
 
     @Override
-    public void updateCommentCount(String count) {
+    public void onResult(String count) {
         if(count.equalsIgnoreCase("error")) {
             noInternetLayout.setVisibility(View.VISIBLE);
         }
@@ -638,7 +638,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
             // notified to redraw.
             videoList.remove(currentPosition);
             videoList.add(currentPosition, video);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -676,7 +676,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                         video.likeCount = videoObject.getString("like_count");
                         video.downloaded = videoObject.getString("downloaded");
                         video.hashtags = videoObject.getString("hashtags");
-                        video.videoUserId = videoObject.getString("user_id");
+                        video.userId = videoObject.getString("user_id");
                         video.likeFlag = videoObject.getString("like_flag");
                         video.followingFlag = videoObject.getString("following_flag");
                         video.heart = videoObject.getString("heart");
@@ -702,10 +702,10 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                 }
 
                 loadingAnimation.setVisibility(View.GONE);
-                loadingAnimation.a();
+                loadingAnimation.cancelAnimation();
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.e();  // Notify RecyclerView of new data
+                adapter.notifyDataSetChanged();  // Notify RecyclerView of new data
                 // Playback resumes at lastLoadedIndex. That index must be valid both in videoList
                 // and in mediaSources, or get() throws IndexOutOfBoundsException.
                 playVideo(lastLoadedIndex);  // Continue playing next video
@@ -967,9 +967,9 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         player.a(2);
         player.a(this);
 
-        // layoutManager.c returns the attached view for the position. If the item is not laid out
+        // findViewByPosition gives the attached view for the position. If the item is not laid out
         // yet, it returns null and findViewById throws.
-        View itemView = layoutManager.c(position);
+        View itemView = layoutManager.findViewByPosition(position);
 
 
 
@@ -1038,15 +1038,15 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         k_2 snapHelper = new k_2();
         snapHelper.a(recyclerView);
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Calculate the current visible item index based on screen height
                 int nextIndex = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
@@ -1223,7 +1223,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                 R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", videoItem);
-        commentFragment.m(bundle);
+        commentFragment.setArguments(bundle);
         // The fragment is added to the back stack, so the back button closes the comments first.
         // It also makes hasFragmentsOnStack true while they are open.
         transaction.a((String) null);
@@ -1280,7 +1280,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                             videoItem.likeFlag = "false";
                         }
                         videoList.add(position, videoItem);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 },
                 new j_2.a_2() {
@@ -1298,7 +1298,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                 Map<String, String> params = new HashMap();
                 params.put("video_id", videoItem.videoId);
                 params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
-                params.put("video_user_id", videoItem.videoUserId);
+                params.put("video_user_id", videoItem.userId);
                 params.put("action", action);
                 params.put("content", "");
                 return params;

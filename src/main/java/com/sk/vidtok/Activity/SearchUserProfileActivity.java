@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.PairTabsAdapter;
 import app.fragments.UserSearchFragment;
-import com.app.core.model.SelectedVideoHolder;
+import app.holder.SelectedVideoHolder;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
@@ -147,7 +147,7 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
         }
         // The adapter is refreshed and the icons are set again on every resume, because rebuilding
         // the tabs can clear their icons.
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
         setupTabIcons();
     }
 
@@ -172,9 +172,9 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
             // Long.parseLong throws NumberFormatException if totalLikes is not numeric, for
             // example the string "null" that string concatenation produces from a null value.
             long likes = Long.parseLong(totalLikes);
-            txtLikes.setText(sessionManager.getUserName() + " Total Received " + NumberFormatter.format(likes) + " Likes");
+            txtLikes.setText(sessionManager.getUsername() + " Total Received " + NumberFormatter.format(likes) + " Likes");
         } else {
-            txtLikes.setText(sessionManager.getUserName() + " Total Received 0 Likes");
+            txtLikes.setText(sessionManager.getUsername() + " Total Received 0 Likes");
         }
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("profile_user_id", profileUserId);
-                params.put("login_user_id", sessionManager.getUserId());
+                params.put("login_user_id", sessionManager.getUsersId());
 
                 return params;
             }
@@ -284,20 +284,20 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
-        String id = SelectedVideoHolder.selectedVideo.id;
+        String id = "" + SelectedVideoHolder.selectedVideo.id;
         profileUserId = SelectedVideoHolder.selectedVideo.userId;
-        sessionManager.setProfileUserId(profileUserId);
-        userName = SelectedVideoHolder.selectedVideo.userName;
-        accountName = SelectedVideoHolder.selectedVideo.accountName;
-        profileImageUrl = SelectedVideoHolder.selectedVideo.profileImageUrl;
-        String video = SelectedVideoHolder.selectedVideo.videoCount + "";
-        String follow = SelectedVideoHolder.selectedVideo.followCount + "";
-        totalLikes = SelectedVideoHolder.selectedVideo.totalLikes + "";
+        sessionManager.setVideoUserId(profileUserId);
+        userName = SelectedVideoHolder.selectedVideo.username;
+        accountName = SelectedVideoHolder.selectedVideo.name;
+        profileImageUrl = SelectedVideoHolder.selectedVideo.avatarUrl;
+        String video = SelectedVideoHolder.selectedVideo.totalVideo + "";
+        String follow = SelectedVideoHolder.selectedVideo.follower + "";
+        totalLikes = SelectedVideoHolder.selectedVideo.heart + "";
         String viewProfileCounter = SelectedVideoHolder.selectedVideo.viewProfileCounter + "";
 
         // The edit button is shown only when the logged-in user id equals the profile id;
         // otherwise the follow button is shown in its place.
-        if (sessionManager.getUserId().contentEquals(profileUserId)) {
+        if (sessionManager.getUsersId().contentEquals(profileUserId)) {
             editProfileButton.setVisibility(View.VISIBLE);
             followButton.setVisibility(View.GONE);
         } else {
@@ -315,13 +315,13 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                 followButton.setBackground(getResources().getDrawable(R.drawable.bg_border_follow));
             }
         }
-        if (SelectedVideoHolder.selectedVideo.accountType != null) {
+        if (SelectedVideoHolder.selectedVideo.accountsMode != null) {
             // When accountType is "Private", followingFlag must not be null, because contentEquals
             // is called on it directly with no null check.
-            if (SelectedVideoHolder.selectedVideo.accountType.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
+            if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
                 bioView.setVisibility(View.GONE);
                 bioView.setText("");
-            } else if (SelectedVideoHolder.selectedVideo.accountType.contentEquals("Public")) {
+            } else if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Public")) {
                 if (SelectedVideoHolder.selectedVideo.bio != null) {
                     if (!SelectedVideoHolder.selectedVideo.bio.contentEquals("")) {
                         bioView.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
         }
         // The session flag is set before the pager adapter is built, so the tab fragments created
         // from it can read the flag.
-        sessionManager.setSearchProfile(true);
+        sessionManager.setViewProfile(true);
         pagerAdapter = new PairTabsAdapter(i());
         // The tabs are bound to the pager before the adapter is set, so setupTabIcons in onResume
         // runs after both tabs exist.
@@ -357,12 +357,12 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                 accountNameView.setText(userName);
             }
         } else {
-            if (SelectedVideoHolder.selectedVideo.displayName == null) {
+            if (SelectedVideoHolder.selectedVideo.name == null) {
                 userNameView.setText(userName);
                 accountNameView.setText(userName);
             } else {
                 userNameView.setText(userName);
-                accountNameView.setText(SelectedVideoHolder.selectedVideo.displayName);
+                accountNameView.setText(SelectedVideoHolder.selectedVideo.name);
             }
         }
         setupProfileCounter();
@@ -396,17 +396,17 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                                 followButton.setText("Unfollow");
                                 SelectedVideoHolder.selectedVideo.followingFlag = "true";
                                 // A non-empty video list is treated as the source screen ahead of
-                                // the search list, so selectedPosition there must still point at
+                                // the search list, so lastPosition there must still point at
                                 // this profile's row.
                                 if (ViewAllVidTokVideoListActivity.videoList.size() > 0) {
-                                    ViewAllVidTokVideoListActivity.videoList.set(ViewAllVidTokVideoListActivity.selectedPosition, SelectedVideoHolder.selectedVideo);
-                                    ViewAllVidTokVideoListActivity.videoAdapter.e();
+                                    ViewAllVidTokVideoListActivity.videoList.set(ViewAllVidTokVideoListActivity.lastPosition, SelectedVideoHolder.selectedVideo);
+                                    ViewAllVidTokVideoListActivity.videoAdapter.notifyDataSetChanged();
                                 } else if (UserSearchFragment.searchResults!=null && UserSearchFragment.searchResults.size() > 0) {
                                     // position comes from the "pos" extra and defaults to 0; an
                                     // index past the end of the list throws
                                     // IndexOutOfBoundsException, which is not caught here.
                                     UserSearchFragment.searchResults.set(position, SelectedVideoHolder.selectedVideo);
-                                    UserSearchFragment.searchAdapter.e();
+                                    UserSearchFragment.searchAdapter.notifyDataSetChanged();
                                 }
                                 followButton.setTextColor(Color.BLACK);
                                 followButton.setBackground(getResources().getDrawable(R.drawable.bg_border));
@@ -429,7 +429,7 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
             @Override
             public Map<String, String> k() {
                 Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("user_id", sessionManager.getUserId());
+                params1.put("user_id", sessionManager.getUsersId());
                 params1.put("following_user_id", profileUserId);
                 return params1;
             }
@@ -452,12 +452,12 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                                 Toast.makeText(context, "" + object.getString("message"), Toast.LENGTH_SHORT).show();
                                 SelectedVideoHolder.selectedVideo.followingFlag = "false";
                                  if (ViewAllVidTokVideoListActivity.videoList.size() > 0) {
-                                    ViewAllVidTokVideoListActivity.videoList.set(ViewAllVidTokVideoListActivity.selectedPosition, SelectedVideoHolder.selectedVideo);
-                                    ViewAllVidTokVideoListActivity.videoAdapter.e();
+                                    ViewAllVidTokVideoListActivity.videoList.set(ViewAllVidTokVideoListActivity.lastPosition, SelectedVideoHolder.selectedVideo);
+                                    ViewAllVidTokVideoListActivity.videoAdapter.notifyDataSetChanged();
                                 } else if (UserSearchFragment.searchResults != null && UserSearchFragment.searchResults.size() > 0) {
                                      try {
                                          UserSearchFragment.searchResults.set(position, SelectedVideoHolder.selectedVideo);
-                                         UserSearchFragment.searchAdapter.e();
+                                         UserSearchFragment.searchAdapter.notifyDataSetChanged();
                                      }catch (Exception e){
                                          e.printStackTrace();
                                      }
@@ -482,7 +482,7 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
             @Override
             public Map<String, String> k() {
                 Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("user_id", sessionManager.getUserId());
+                params1.put("user_id", sessionManager.getUsersId());
                 params1.put("following_user_id", profileUserId);
                 return params1;
             }
@@ -532,7 +532,7 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                 Map<String, String> params1 = new HashMap<String, String>();
                 // Prefixing "" turns a null id into the string "null" instead of putting a null
                 // value into the form parameters.
-                params1.put("user_id", "" + sessionManager.getUserId());
+                params1.put("user_id", "" + sessionManager.getUsersId());
                 params1.put("profile_user_id", "" + profileUserId);
                 return params1;
             }
@@ -543,11 +543,11 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
 
     /**
      * Assumes the adapter provides exactly two tabs, in the same order as tabIcons; with fewer
-     * tabs, c(1) has no tab to return.
+     * tabs, getTabAt(1) has no tab to return.
      */
     public final void setupTabIcons() {
-        tabLayout.c(0).b(tabIcons[0]);
-        tabLayout.c(1).b(tabIcons[1]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
     }
 
 }

@@ -36,7 +36,7 @@ import app.fragments.VideoActionSheet;
 import app.listener.ActionListener;
 import app.listener.CommentCallback;
 import app.model.VideoItem2;
-import app.state.SelectedVideoHolder;
+import app.holder.SelectedVideoHolder;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.LoadingDialog;
@@ -155,7 +155,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
     /**
      * Builds a fresh player for item i and binds it to the view at that position. The caller must
      * release the previous player first, and the view for i must already be laid out, or
-     * layoutManager.c(i) returns null.
+     * layoutManager.findViewByPosition(i) returns null.
      */
     public void playVideoAt(int i) {
         VideoItem2 videoItem = videoList.get(i);
@@ -168,7 +168,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         // Register this activity as listener so buffering states toggle pBar.
         player.a(this);
 
-        View view = layoutManager.c(i);
+        View view = layoutManager.findViewByPosition(i);
         PlayerView playerView = view.findViewById(R.id.playerview);
         playerView.setPlayer(player);
 
@@ -176,7 +176,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         this.player = player;
 
         RelativeLayout viewLayout = view.findViewById(R.id.mainlayout);
-        playerView.setOnTouchListener(new VideoTouchListener(this, player, videoItem, viewLayout, i));
+        playerView.setOnTouchListener(new SearchingVideoTouchListener(this, player, videoItem, viewLayout, i));
 
         TextView desc_txt = view.findViewById(R.id.desc_txt);
         RelativeLayout rlSoundImg = view.findViewById(R.id.sound_image_layout);
@@ -249,7 +249,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         recyclerView.setVisibility(View.GONE);
         pBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         videoList.clear();
 
         c.b.b.h_2<String> search_request = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_searching.php", new j_2.b_2<String>() {
@@ -297,7 +297,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         recyclerView.setVisibility(View.GONE);
         pBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
 
         c.b.b.h_2<String> more_video = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_videodata_user_wise.php", new j_2.b_2<String>() {
             @Override
@@ -401,9 +401,9 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
             }
 
         });
-        videoAdapter.a(true);
+        videoAdapter.setHasStableIds(true);
         // Scroll to the requested start item before the adapter is attached.
-        recyclerView.getLayoutManager().i(startPosition);
+        recyclerView.getLayoutManager().scrollToPosition(startPosition);
         recyclerView.setAdapter(videoAdapter);
     }
 
@@ -456,16 +456,16 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         // Snap helper: each fling settles on exactly one full-height item.
         new k_2().a(recyclerView);
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // each item fills the list, so the scroll offset gives the visible index
                 int newIndex = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
 
@@ -484,13 +484,13 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
     }
 
     public final void setupSwipeRefresh() {
-        swipeRefresh.a(false, 0, 200);
+        swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
         // Pull-to-refresh resets paging the same way as the retry button, but it only pauses the
         // player rather than releasing it.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 videoList.clear();
                 mediaSources.clear();
                 currentPlayingIndex = -1;
@@ -584,7 +584,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
 
             videoList.add(videoItem);
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
             pBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
 
@@ -684,10 +684,10 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
 
 
                 loadingAnimation.setVisibility(View.GONE);
-                loadingAnimation.a();
+                loadingAnimation.cancelAnimation();
                 pBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                videoAdapter.e();
+                videoAdapter.notifyDataSetChanged();
                 // The first appended video now sits at the placeholder's old index, so playing
                 // lastPageIndex starts it.
                 playVideoAt(lastPageIndex);
@@ -802,7 +802,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putSerializable("video_data", videoItem);
-        fragment.m(args);
+        fragment.setArguments(args);
         // Added to the back stack so back closes the fragment and isCommentFragmentShown reports
         // it.
         transaction.a((String) null);
@@ -862,7 +862,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                     videoItem.likeFlag = "false";
                 }
                 videoList.add(position, videoItem);
-                videoAdapter.e();
+                videoAdapter.notifyDataSetChanged();
 
             }
         }, new j_2.a_2() {
@@ -878,7 +878,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", videoItem.videoId);
                 params.put("user_id", getUserPrefs(SearchingVideoPlayActivity.this).getUsersId());
-                params.put("video_user_id", videoItem.videoUserId);
+                params.put("video_user_id", videoItem.userId);
                 params.put("action", action);
                 params.put("content", "");
                 return params;
@@ -891,7 +891,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
 
     // receives the new comment count, or "error"
     @Override
-    public void onCommentResult(String result) {
+    public void onResult(String result) {
         if (result.equalsIgnoreCase("error")) {
             noInternetLayout.setVisibility(View.VISIBLE);
         } else {
@@ -902,7 +902,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
             videoItem.commentsCount = "" + commentCount;
             videoList.remove(currentPlayingIndex);
             videoList.add(currentPlayingIndex, videoItem);
-            videoAdapter.e();
+            videoAdapter.notifyDataSetChanged();
 
         }
     }

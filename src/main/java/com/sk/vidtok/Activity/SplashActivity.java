@@ -46,7 +46,7 @@ public class SplashActivity extends d_2 {
         session = new AppPrefs(context);
         permissionHelper = new WelcomePrefs(this);
         progressBar = ( LottieAnimationView )findViewById(R.id.progressBar);
-        progressBar.i();
+        progressBar.playAnimation();
         fetchConfig();
     }
 
@@ -67,6 +67,7 @@ public class SplashActivity extends d_2 {
                         DashboardFragment.pager = null;
                         Intent intent  = new Intent(SplashActivity.this, DashboardActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.putExtra("inbox", getIntent().getStringExtra("inbox"));
                         startActivity(intent);
                         finish();
                     } else {

@@ -49,16 +49,16 @@ import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
 import app.adapter.VideoFeedAdapter;
-import app.video.core.model.VideoItem2;
-import app.video.core.holder.SelectedVideoHolder;
+import app.model.VideoItem2;
+import app.holder.SelectedVideoHolder;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 import app.fragments.CommentFragment;
 import app.fragments.VideoActionSheet;
-import app.video.core.listener.ActionListener;
-import app.video.core.listener.CommentCallback;
+import app.listener.ActionListener;
+import app.listener.CommentCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -151,7 +151,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         k_2 snapHelper = new k_2();
         snapHelper.a(recyclerView);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -271,7 +271,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         recyclerView.setVisibility(View.GONE);
         loadingBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         // The media sources are not cleared here, so callers must clear them beforehand or indexes
         // drift from videoList.
         videoList.clear();
@@ -331,7 +331,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         recyclerView.setVisibility(View.GONE);
         loadingBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
 
         c.b.b.h_2<String> jsonObjReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_hastag_video_details.php",
                 new j_2.b_2<String>() {
@@ -379,7 +379,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
             videoIdJson.put("video_id", "" + videoItem.videoId);
             videoIdArray.put(videoIdJson);
 
-            session.putString("arrayvideoid", "" + videoIdArray);
+            session.putStringByKey("arrayvideoid", "" + videoIdArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -391,7 +391,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         // otherwise the lookup returns null.
         player.a(2);
         player.a(ViewAllVidTokVideoListActivity.this);
-        View v = layoutManager.c(index);
+        View v = layoutManager.findViewByPosition(index);
         PlayerView playerView = v.findViewById(R.id.playerview);
         playerView.setPlayer(player);
         player.a(true);
@@ -477,10 +477,10 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
             }
 
         });
-        videoAdapter.a(true);
+        videoAdapter.setHasStableIds(true);
         // Scrolls to the requested start before the adapter is set, so the first page opens at the
         // chosen item.
-        recyclerView.getLayoutManager().i(startPosition);
+        recyclerView.getLayoutManager().scrollToPosition(startPosition);
         recyclerView.setAdapter(videoAdapter);
     }
 
@@ -510,7 +510,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                     boolean success = root.getBoolean("success");
 
                     if (success) {
-                        session.putString("arrayvideoid", "");
+                        session.putStringByKey("arrayvideoid", "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -527,7 +527,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                 HashMap<String, String> params = new HashMap<String, String>();
                 // Falls back to "[{}]" when no ids were stored; after a successful send the stored
                 // value is set to an empty string.
-                String jsonArray = getSession(ViewAllVidTokVideoListActivity.this).getString("arrayvideoid","[{}]");
+                String jsonArray = getSession(ViewAllVidTokVideoListActivity.this).getStringByKey("arrayvideoid","[{}]");
                 params.put("video_ids", "" + jsonArray);
                 return params;
             }
@@ -635,13 +635,13 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                 videoItem.likeCount = String.valueOf(jObj.getString("like_count"));
                 videoItem.downloaded = jObj.getString("downloaded");
                 videoItem.hashtags = jObj.getString("hashtags");
-                videoItem.videoOwnerId = jObj.getString("user_id");
+                videoItem.userId = jObj.getString("user_id");
                 videoItem.likeFlag = jObj.getString("like_flag");
                 videoItem.followingFlag = jObj.getString("following_flag");
                 videoItem.heart = jObj.getString("heart");
                 // Any missing required key throws and drops the rest of the page, leaving earlier
                 // items added without the placeholder.
-                videoItem.followerCount = jObj.getInt("follower");
+                videoItem.follower = jObj.getInt("follower");
                 videoItem.following = jObj.getString("following");
                 videoItem.commentVideoFlag = jObj.getString("comment_video_flag");
                 jObj.getString("like_video_flag");
@@ -664,7 +664,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
             VideoItem2 videoItem2 = new VideoItem2();
             videoList.add(videoItem2);
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
             loadingBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             initAdapter();
@@ -698,12 +698,12 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                     videoItem2.likeCount = String.valueOf(jObj.getString("like_count"));
                     videoItem2.downloaded = jObj.getString("downloaded");
                     videoItem2.hashtags = jObj.getString("hashtags");
-                    videoItem2.videoOwnerId = jObj.getString("user_id");
+                    videoItem2.userId = jObj.getString("user_id");
                     videoItem2.likeFlag = jObj.getString("like_flag");
                     videoItem2.following = jObj.getString("following");
                     videoItem2.heart = jObj.getString("heart");
                     videoItem2.followingFlag = jObj.getString("following_flag");
-                    videoItem2.followerCount = jObj.getInt("follower");
+                    videoItem2.follower = jObj.getInt("follower");
                     // The like count is overwritten with "heart" here, unlike the first page,
                     // which uses "like_count".
                     videoItem2.likeCount = jObj.getString("heart");
@@ -722,10 +722,10 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                     videoList.add(videoItem2);
                 }
                 loadingAnimation.setVisibility(View.GONE);
-                loadingAnimation.a();
+                loadingAnimation.cancelAnimation();
                 loadingBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                videoAdapter.e();
+                videoAdapter.notifyDataSetChanged();
                 // lastItemIndex is the former placeholder position, which now holds the first new
                 // video.
                 playVideoAt(lastItemIndex);
@@ -829,7 +829,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         fragmentTransaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putSerializable("video_data", videoItem2);
-        commentFragment.m(args);
+        commentFragment.setArguments(args);
         // Added to the back stack so Back closes the comments and isCommentVisible sees it.
         fragmentTransaction.a((String) null);
         fragmentTransaction.b(R.id.commentContainer, commentFragment);
@@ -859,7 +859,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
     }
 
     public void toggleLike(final int position, final VideoItem2 videoItem2) {
-        loadingHelper.showLoading();
+        loadingHelper.show();
         final String action;
         // The count changes at once for the UI; the flag only flips when the server answers, and a
         // failure does not undo the count.
@@ -877,7 +877,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         c.b.b.h_2<String> likeReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_action_master.php", new j_2.b_2<String>() {
             @Override
             public void a(String response) {
-                loadingHelper.hideLoading();
+                loadingHelper.dismiss();
                 getSwipeRefresh(ViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 // Removing and re-adding the same item at its index then notifying forces the row
                 // to rebind with the new flag.
@@ -888,12 +888,12 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                     videoItem2.likeFlag = "false";
                 }
                 videoList.add(position, videoItem2);
-                videoAdapter.e();
+                videoAdapter.notifyDataSetChanged();
             }
         }, new j_2.a_2() {
             @Override
             public void a(f_2 error) {
-                loadingHelper.hideLoading();
+                loadingHelper.dismiss();
                 getSwipeRefresh(ViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 getNoInternetLayout(ViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
 
@@ -904,7 +904,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                 final Map<String, String> postParam = new HashMap<>();
                 postParam.put("video_id", videoItem2.videoId);
                 postParam.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
-                postParam.put("video_user_id", videoItem2.videoOwnerId);
+                postParam.put("video_user_id", videoItem2.userId);
                 postParam.put("action", action);
                 postParam.put("content", "");
                 return postParam;
@@ -916,7 +916,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
     }
 
     @Override
-    public void onCommentCountUpdated(String commentsCount) {
+    public void onResult(String commentsCount) {
         if (commentsCount.equalsIgnoreCase("error")) {
             noInternetLayout.setVisibility(View.VISIBLE);
         } else {
@@ -927,7 +927,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
             videoItem2.commentsCount = "" + newCommentCount;
             videoList.remove(lastPosition);
             videoList.add(lastPosition, videoItem2);
-            videoAdapter.e();
+            videoAdapter.notifyDataSetChanged();
         }
 
     }

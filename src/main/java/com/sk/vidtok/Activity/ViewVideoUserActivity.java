@@ -50,16 +50,16 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
-import com.sk.vidtok.adapter.VideoAdapter;
+import app.adapter.VideoFeedAdapter;
 import app.fragments.CommentFragment;
 import app.fragments.VideoActionSheet;
 import app.util.ApiConfig;
 import app.util.LoadingDialog;
 import com.sk.vidtok.helper.PrefManager;
-import com.sk.vidtok.holder.SelectedVideoHolder;
-import com.sk.vidtok.listener.ActionListener;
-import com.sk.vidtok.listener.CommentResponseListener;
-import com.sk.vidtok.model.VideoItem;
+import app.holder.SelectedVideoHolder;
+import app.listener.ActionListener;
+import app.listener.CommentCallback;
+import app.model.VideoItem2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentResponseListener {
+public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallback {
 
     /**
      * This is static, so its value is shared by every instance of the activity.
@@ -85,8 +85,8 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
     public RecyclerView recyclerView;
     public int startPosition;
     public Context context;
-    public ArrayList<VideoItem> videoList = new ArrayList<>();
-    public VideoAdapter adapter;
+    public ArrayList<VideoItem2> videoList = new ArrayList<>();
+    public VideoFeedAdapter adapter;
     public String requestTag = "json_obj_req";
     public PrefManager prefs;
     public boolean resumePlayback;
@@ -170,11 +170,11 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
     }
 
     public final void setupSwipeRefresh() {
-        swipeRefresh.a(false, 0, 200);
+        swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull-to-refresh resets all list and position state, so the first page is
                 // parsed into empty, aligned lists.
                 videoList.clear();
@@ -269,15 +269,15 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
         recyclerView.setHasFixedSize(false);
         k_2 snapHelper = new k_2();
         snapHelper.a(recyclerView);
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Each page fills the RecyclerView's height, so offset divided by height gives the
                 // page index. For example, an offset of 3840 px at a height of 1920 px gives page
                 // 2. Integer division rounds a partly scrolled page down.
@@ -302,7 +302,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
 
         videoList.clear();
         c.b.b.q.c_2 getVideos = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_videodata_user_wise_details.php",
@@ -330,9 +330,9 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                 if (prefs.isLoggedIn()) {
                     params.put("user_id", prefs.getUserId());
                 } else {
-                    params.put("user_id", SelectedVideoHolder.instance.userId);
+                    params.put("user_id", SelectedVideoHolder.selectedVideo.userId);
                 }
-                params.put("video_user_id", SelectedVideoHolder.instance.userId);
+                params.put("video_user_id", SelectedVideoHolder.selectedVideo.userId);
                 params.put("last_no", "" + startPosition);
                 return params;
             }
@@ -345,7 +345,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
         try {
             JSONArray jsonarray = jObj.getJSONArray("videodata");
             for (int i = 0; i < jsonarray.length(); i++) {
-                VideoItem s = new VideoItem();
+                VideoItem2 s = new VideoItem2();
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                 s.name = jsonobject.getString("name");
                 s.userId = jsonobject.getString("user_id");
@@ -366,7 +366,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                 s.likeCount = jsonobject.getString("like_count");
                 s.downloaded = jsonobject.getString("downloaded");
                 s.hashtags = jsonobject.getString("hashtags");
-                s.videoUserId = jsonobject.getString("user_id");
+                s.userId = jsonobject.getString("user_id");
                 s.likeFlag = jsonobject.getString("like_flag");
                 s.followingFlag = jsonobject.getString("following_flag");
                 s.heart = jsonobject.getString("heart");
@@ -381,7 +381,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                 s.musicFlag = jsonobject.getString("music_flag");
 
                 // play through the caching proxy
-                String videoURL = AppController.getInstance().getProxy(context).d(s.videoUrl);
+                String videoURL = AppController.getInstance().getMediaCache(context).d(s.videoUrl);
 
                 r fileDataSourceFactory = new r(context, h0.a(context, "VidTok"));
                 u videoSource = new c.l.a.b.l1.r.b_2(fileDataSourceFactory)
@@ -393,10 +393,10 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                 videoList.add(s);
             }
             // trailing placeholder item that triggers loading more
-            VideoItem s = new VideoItem();
+            VideoItem2 s = new VideoItem2();
             videoList.add(s);
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             setupAdapter();
@@ -414,7 +414,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
             JSONArray jsonarray = jObj.getJSONArray("videodata");
             if (jsonarray.length() != 0) {
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    VideoItem s = new VideoItem();
+                    VideoItem2 s = new VideoItem2();
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     s.name = jsonobject.getString("name");
                     s.userId = jsonobject.getString("user_id");
@@ -436,7 +436,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                     s.likeCount = String.valueOf(jsonobject.getInt("like_count"));
                     s.downloaded = jsonobject.getString("downloaded");
                     s.hashtags = jsonobject.getString("hashtags");
-                    s.videoUserId = jsonobject.getString("user_id");
+                    s.userId = jsonobject.getString("user_id");
                     s.likeFlag = jsonobject.getString("like_flag");
                     s.following = jsonobject.getString("following");
                     s.heart = jsonobject.getString("heart");
@@ -448,7 +448,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                     s.playCounter = jsonobject.getString("play_counter");
                     s.musicFlag = jsonobject.getString("music_flag");
 
-                    String videoURL = AppController.getInstance().getProxy(context).d(s.videoUrl);
+                    String videoURL = AppController.getInstance().getMediaCache(context).d(s.videoUrl);
 
                     r fileDataSourceFactory = new r(context, h0.a(context, "VidTok"));
                     u videoSource = new c.l.a.b.l1.r.b_2(fileDataSourceFactory)
@@ -457,10 +457,10 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                     videoList.add(s);
                 }
                 loadingAnimation.setVisibility(View.GONE);
-                loadingAnimation.a();
+                loadingAnimation.cancelAnimation();
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 playVideo(lastPosition);
 
             }
@@ -470,9 +470,9 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
     }
 
     public void setupAdapter() {
-        adapter = new VideoAdapter(context, videoList, new VideoAdapter.OnItemClickListener() {
+        adapter = new VideoFeedAdapter(context, videoList, new VideoFeedAdapter.VideoActionListener() {
             @Override
-            public void onItemClick(int position, final VideoItem s, View views) {
+            public void onVideoAction(int position, final VideoItem2 s, View views) {
                 switch (views.getId()) {
                     case R.id.like_layout:
                         if (prefs.isLoggedIn()) {
@@ -517,13 +517,13 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                 }
             }
         });
-        adapter.a(true);
+        adapter.setHasStableIds(true);
         // The layout manager is asked to scroll to startPosition before the adapter is attached.
-        recyclerView.getLayoutManager().i(startPosition);
+        recyclerView.getLayoutManager().scrollToPosition(startPosition);
         recyclerView.setAdapter(adapter);
     }
 
-    public void downloadVideo(VideoItem s) {
+    public void downloadVideo(VideoItem2 s) {
         showProgressDialog(context, false, false);
         g_2.a(getApplicationContext());
         c.h.r.a_2 downloadLoader = g_2.a(
@@ -585,7 +585,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
     }
 
 
-    public void scanFile(final VideoItem s) {
+    public void scanFile(final VideoItem2 s) {
         MediaScannerConnection.scanFile(ViewVideoUserActivity.this,
                 new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + s.videoId + ".mp4"},
                 null,
@@ -600,7 +600,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         c.b.b.q.c_2 getVideos = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_videodata_user_wise_details.php",
                 new j_2.b_2<String>() {
                     @Override
@@ -626,9 +626,9 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                 if (prefs.isLoggedIn()) {
                     params.put("user_id", prefs.getUserId());
                 } else {
-                    params.put("user_id", SelectedVideoHolder.instance.userId);
+                    params.put("user_id", SelectedVideoHolder.selectedVideo.userId);
                 }
-                params.put("video_user_id", SelectedVideoHolder.instance.userId);
+                params.put("video_user_id", SelectedVideoHolder.selectedVideo.userId);
                 params.put("last_no", "" + startPosition);
                 return params;
             }
@@ -646,7 +646,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
         }
     }
 
-    public final void openComments(VideoItem s) {
+    public final void openComments(VideoItem2 s) {
         // commentsCount must parse as an int, or NumberFormatException is thrown before the
         // fragment opens.
         int postID = Integer.parseInt(s.commentsCount);
@@ -655,7 +655,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
         transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", s);
-        newFragment.m(bundle);
+        newFragment.setArguments(bundle);
         // The transaction is added to the back stack, which is what hasBackStack checks in
         // onResume.
         transaction.a((String) null);
@@ -663,7 +663,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
         transaction.a();
     }
 
-    public void likeVideo(final int position, final VideoItem s) {
+    public void likeVideo(final int position, final VideoItem2 s) {
         loader.show();
 
         String action;
@@ -693,7 +693,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                             s.likeFlag = "false";
                         }
                         videoList.add(position, s);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
 
                     }
                 }, new j_2.a_2() {
@@ -709,7 +709,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", s.videoId);
                 params.put("user_id", prefs.getUserId());
-                params.put("video_user_id", s.videoUserId);
+                params.put("video_user_id", s.userId);
                 params.put("action", action);
                 params.put("content", "");
                 return params;
@@ -792,7 +792,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
     public void playVideo(int position) {
 
         // The position must not be the placeholder index, which has no entry in mediaSources.
-        VideoItem s = videoList.get(position);
+        VideoItem2 s = videoList.get(position);
 
         // remember the viewed video id for the play counter
         try {
@@ -814,7 +814,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
         player.a(2);
         player.a(ViewVideoUserActivity.this);
 
-        final View view = layoutManager.c(position);
+        final View view = layoutManager.findViewByPosition(position);
         PlayerView playerView1 = view.findViewById(R.id.playerview);
         playerView1.setPlayer(player);
         player.a(true);
@@ -835,13 +835,13 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
     private class VideoTouchListener implements View.OnTouchListener {
         GestureDetector gestureDetector = null;
         ViewVideoUserActivity activity;
-        VideoItem s;
+        VideoItem2 s;
         RelativeLayout l;
         b1 p;
         int pos;
 
 
-        public VideoTouchListener(ViewVideoUserActivity activity, b1 p, VideoItem s, RelativeLayout l, int pos) {
+        public VideoTouchListener(ViewVideoUserActivity activity, b1 p, VideoItem2 s, RelativeLayout l, int pos) {
             super();
             this.activity = activity;
             this.p = p;
@@ -914,7 +914,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
         }
     }
 
-    public void showLikeAnimation(final VideoItem s, RelativeLayout l, MotionEvent event) {
+    public void showLikeAnimation(final VideoItem2 s, RelativeLayout l, MotionEvent event) {
 
         // This shifts the icon up and left by 100 px so it sits near the tap point. For example, a
         // tap at (300, 500) gives margins of (200, 400).
@@ -950,18 +950,18 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentRespons
     }
 
     @Override
-    public void onCommentResponse(String result) {
+    public void onResult(String result) {
         if (result.equalsIgnoreCase("error")) {
             noInternetLayout.setVisibility(View.VISIBLE);
         } else {
             // result must be "error" or an integer string, or parseInt throws. The update goes to
             // the item at currentPosition.
             int comment_count = Integer.parseInt(result);
-            VideoItem s = videoList.get(currentPosition);
+            VideoItem2 s = videoList.get(currentPosition);
             s.commentsCount = "" + comment_count;
             videoList.remove(currentPosition);
             videoList.add(currentPosition, s);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
+import com.android.volley.request.StringRequest;
 import app.adapter.VideoLikesAdapter;
 import app.model.VideoItem;
 import app.util.ApiConfig;
@@ -31,7 +31,7 @@ import app.util.ProgressUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
-import com.sk.vidtok.Videoediting.Video_Recording.Video_Recoder_A;
+import com.sk.vidtok.Videoediting.Video_Recoder_B;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
                 if(NetworkUtils.isNetworkAvailable(getContext(ViralBannerActivity.this))){
 
                     if(getUserSession(ViralBannerActivity.this).isLogin()){
-                        startActivity(new Intent(ViralBannerActivity.this, Video_Recoder_A.class));
+                        startActivity(new Intent(ViralBannerActivity.this, Video_Recoder_B.class));
                     }else{
                         Toast.makeText(getContext(ViralBannerActivity.this), "Login First!", Toast.LENGTH_SHORT).show();
                     }
@@ -135,20 +135,20 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
         recyclerView.setLayoutManager(layoutManager);
 
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(context, R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         // Loads the next page once the last item is visible
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires on every scroll-state change, not only when idle, so reaching the last
                 // item can start the same page request more than once before pageNo advances.
-                if (layoutManager.J() == getAdapter(ViralBannerActivity.this).getItemCount() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == getAdapter(ViralBannerActivity.this).getItemCount() - 1) {
                     if (getAdapter(ViralBannerActivity.this) != null) {
                         // The offset passed is the index just past the last visible item, i.e. the
                         // current list size; pageNo is whatever the last successful response left
                         // it at.
-                        loadVideos(layoutManager.J() + 1, pageNo);
+                        loadVideos(layoutManager.findLastVisibleItemPosition() + 1, pageNo);
                     }
                 } else ProgressUtils.hide();
             }
@@ -255,7 +255,7 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
                             pojo.setRatio(jsonObject.getString("ratio"));
                             pojo.setDuration(jsonObject.getString("duration"));
                             pojo.setHeart(jsonObject.getString("heart"));
-                            pojo.setLikeCount(jsonObject.getString("like_count"));
+                            pojo.setLikes(jsonObject.getString("like_count"));
                             pojo.setDiggCount(jsonObject.getString("digg_count"));
                             // The response key is spelled "mentaions" and must stay that way to
                             // match the server.

@@ -22,26 +22,26 @@ public final class DraftDatabase_Impl extends DraftDatabase {
     // room_master_table or Room refuses to open the file.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Runs only on a fresh database: creates the drafts table and records the identity hash
         // under the fixed id 42.
-        _db.b("CREATE TABLE IF NOT EXISTS `DraftsEntity` (`Video_ID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `created_at` TEXT, `modified_at` TEXT, `Video_file` TEXT, `Caption` TEXT, `Video_name` TEXT, `user_id` TEXT, `username` TEXT, `duration` TEXT, `hashtags` TEXT, `view_video` TEXT, `music_id` TEXT, `music_file` TEXT, `music_name` TEXT, `music_author` TEXT, `music_original` TEXT, `music_flag` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"56e84b3cea841709e9f22096c475f21f\")");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `DraftsEntity` (`Video_ID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `created_at` TEXT, `modified_at` TEXT, `Video_file` TEXT, `Caption` TEXT, `Video_name` TEXT, `user_id` TEXT, `username` TEXT, `duration` TEXT, `hashtags` TEXT, `view_video` TEXT, `music_id` TEXT, `music_file` TEXT, `music_name` TEXT, `music_author` TEXT, `music_original` TEXT, `music_flag` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"56e84b3cea841709e9f22096c475f21f\")");
       }
 
       // Drops the only table, used when Room performs a destructive migration.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        _db.b("DROP TABLE IF EXISTS `DraftsEntity`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `DraftsEntity`");
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -49,13 +49,13 @@ public final class DraftDatabase_Impl extends DraftDatabase {
       // Stores the open handle and starts invalidation tracking before user callbacks run, so
       // callbacks can already query.
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -64,7 +64,7 @@ public final class DraftDatabase_Impl extends DraftDatabase {
       // or indices; any difference, even in nullability or primary-key position, throws instead of
       // opening.
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsDraftsEntity = new HashMap<String, TableInfo.Column>(17);
         // Video_ID is the only non-null column and the sole primary key, at position 1.
         _columnsDraftsEntity.put("Video_ID", new TableInfo.Column("Video_ID", "INTEGER", true, 1));

@@ -21,7 +21,7 @@ import app.util.AppPrefs;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.sk.vidtok.Activity.SplashActivitySecue;
+import com.sk.vidtok.Activity.SplashActivity;
 import com.sk.vidtok.R;
 
 import java.net.HttpURLConnection;
@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Clears the static pager reference on DashboardFragment before the intent is built.
         DashboardFragment.pager = null;
-        Intent intent = new Intent(getApplicationContext(), SplashActivitySecue.class);
+        Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
 
         // The "inbox" extra marks text notifications so the launched activity can route to the
         // inbox.

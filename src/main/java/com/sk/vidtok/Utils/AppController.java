@@ -23,6 +23,8 @@ public class AppController extends Application {
     public static boolean internalStorageApiInitialized;
     public static boolean analyticsApiInitialized;
     public static boolean crashReportingApiInitialized;
+    public static boolean loginRequired;
+    public static boolean isMainScreen;
 
     public i_2 requestQueue;
 
@@ -54,6 +56,10 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // What the libraries' providers do first in a merged manifest: start Firebase, give Picasso
+        // its context.
+        com.google.firebase.FirebaseApp.initializeApp(this);
+        new com.squareup.picasso.PicassoProvider().attachInfo(this, null);
         initialized = true;
         networkApiInitialized = true;
         internalStorageApiInitialized = true;

@@ -56,7 +56,7 @@ import java.util.TimerTask;
  * length is held to the limit picked in the picker. Each pause or stop closes one segment, and the
  * progress bar marks it with a divider.
  */
-public class Video_Recoder_B extends d_2 implements View.OnClickListener, HorizontalPicker.e_2, HorizontalPicker.d_2 {
+public class Video_Recoder_B extends d_2 implements View.OnClickListener, HorizontalPicker.OnItemSelected, HorizontalPicker.OnItemClicked {
     public ImageView imageView;
     public boolean timerSelected = false;
 
@@ -70,7 +70,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
     }
 
     @Override
-    public void f(int i) {
+    public void onItemClicked(int i) {
     }
 
     /**
@@ -79,7 +79,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
      * reached. Any other index leaves the current limit in place.
      */
     @Override
-    public void e(int i) {
+    public void onItemSelected(int i) {
         if (i == 0) {
             this.maxDuration = 15000;
             this.maxSeconds = 14;
@@ -182,7 +182,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
                 return;
             case R.id.timerclick:
                 // Sheet state 3 expands the sheet fully before the dialog is shown.
-                this.sheetBehavior.c(3);
+                this.sheetBehavior.setState(3);
                 this.timerDialog.show();
                 return;
             case R.id.upload_layout:
@@ -311,8 +311,8 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
         this.timerView = getLayoutInflater().inflate(R.layout.settimerbottom, null);
         this.timerDialog = new c.l.a.e.p.a_2(this);
         this.timerDialog.setContentView(this.timerView);
-        this.sheetBehavior = BottomSheetBehavior.b((View) this.timerView.getParent());
-        this.sheetBehavior.a(this.sheetCallback);
+        this.sheetBehavior = BottomSheetBehavior.from((View) this.timerView.getParent());
+        this.sheetBehavior.setBottomSheetCallback(this.sheetCallback);
         this.tenSecondText = (TextView) this.timerDialog.findViewById(R.id.txtten);
         this.threeSecondText = (TextView) this.timerDialog.findViewById(R.id.txtthr);
         this.setSecondText = (TextView) this.timerDialog.findViewById(R.id.setsecod);
@@ -490,7 +490,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
             this.doneButton.setVisibility(View.GONE);
             this.doneButton.setEnabled(false);
             this.recordButton.setImageDrawable(getResources().getDrawable(R.drawable.btnupload));
-            this.rippleBackground.b();
+            this.rippleBackground.startRippleAnimation();
             this.optionsLayout.setVisibility(View.GONE);
             this.soundNameText.setClickable(false);
             this.rotateButton.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
                 this.doneButton.setEnabled(true);
             }
             this.recordButton.setImageDrawable(getResources().getDrawable(R.drawable.btnupload));
-            this.rippleBackground.c();
+            this.rippleBackground.stopRippleAnimation();
             this.optionsLayout.setVisibility(View.VISIBLE);
         } else if (this.elapsedSeconds > this.maxSeconds) {
             DialogHelper.showAlert(this, "Alert", "Video only can be a." + this.displaySeconds + "s");
@@ -558,7 +558,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
-                            mediaMetadataRetriever.release();
+                            try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
                             if (fileInputStream != null) {
                                 try {
                                     fileInputStream.close();
@@ -596,7 +596,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
                     if (linkedList.size() > 0) {
                         outputMovie.a(new c.m.a.e.l.b_2((c.m.a.e.g_2[]) linkedList.toArray(new c.m.a.e.g_2[linkedList.size()])));
                     }
-                    c.d.a.k.b_2 container = new DefaultMp4Builder().a(outputMovie);
+                    c.d.a.k.b_2 container = new c.d.a.k.b_2(new DefaultMp4Builder().build(outputMovie));
                     // The output path depends on whether a sound file was loaded. With a sound,
                     // the joined video goes to outputVideoPath and is then muxed with the sound.
                     // Without one, it is written straight to Vidtok.mp4 and the preview opens.
@@ -647,9 +647,9 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
     public ImageButton flashButton;
     public BottomSheetBehavior sheetBehavior;
     public final Timer[] countdownTimers = {new Timer()};
-    public BottomSheetBehavior.c_2 sheetCallback = new BottomSheetBehavior.c_2() {
+    public BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void a(View view, int i) {
+        public void onStateChanged(View view, int i) {
             // Only state 5, hidden, dismisses the dialog, so swiping the sheet away closes it.
             if (i != 1 && i != 2 && i != 3 && i != 4 && i == 5) {
                 Video_Recoder_B.this.timerDialog.dismiss();
@@ -657,7 +657,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
         }
 
         @Override
-        public void a(View view, float f) {
+        public void onSlide(View view, float f) {
         }
     };
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.progress.AppPaths;
 import app.sound.adapter.SoundAdapter;
-import app.sound.adapter.SoundItem;
+import app.model.SoundItem;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.OnItemClickListener;
@@ -132,7 +132,7 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
         soundRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         soundRecyclerView.setNestedScrollingEnabled(false);
         soundRecyclerView.setHasFixedSize(true);
-        soundRecyclerView.getLayoutManager().a(false);
+        soundRecyclerView.getLayoutManager().setItemPrefetchEnabled(false);
         // Looks up the same view again as earlier in onCreate, so the listener is set on the same
         // search box.
         searchEditText = (EditText) findViewById(R.id.edt_search_souundlist);
@@ -238,11 +238,11 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
                         soundAdapter = new SoundAdapter(context, soundList);
                         soundRecyclerView.setAdapter(soundAdapter);
                     } else {
-                        soundAdapter.e();
+                        soundAdapter.notifyDataSetChanged();
                     }
                     // The click listener is set again after every response. This is harmless
                     // because it is always this activity.
-                    soundAdapter.setOnItemClickListener(SoundList_Main_A.this);
+                    soundAdapter.setListener(SoundList_Main_A.this);
                 } catch (Exception jSon_Ex) {
                     jSon_Ex.printStackTrace();
                 }
@@ -381,11 +381,11 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
         // pos indexes the shared static list, so it is only valid while the adapter shows that
         // same list.
         SoundItem soundList_Model = soundList.get(pos);
-        AudioPlayer.setSelectedMusicId(soundList_Model.getMusicId());
-        AudioPlayer.setSelectedMusicName(soundList_Model.getMusicName());
+        AudioPlayer.setMusicid(soundList_Model.getMusicId());
+        AudioPlayer.setMusicname(soundList_Model.getMusicName());
         AudioPlayer.setSelectedMusicFileName(soundList_Model.getMusicFileName());
         AudioPlayer.setSelectedMusicUrl(soundList_Model.getMusicUrl());
-        AudioPlayer.setMusicSelected(true);
+        AudioPlayer.setMusicselect(true);
         // A playing preview is stopped, released and its static reference cleared before
         // downloading, so it does not keep playing after this screen finishes.
         MediaPlayer player = SoundAdapter.player;

@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * Attached to a connected service by ConnectTask.
+ */
+public interface ConnectionListener {
+}

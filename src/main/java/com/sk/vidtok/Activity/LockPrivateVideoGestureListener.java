@@ -1,0 +1,65 @@
+package com.sk.vidtok.Activity;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+public class LockPrivateVideoGestureListener extends GestureDetector.SimpleOnGestureListener {
+    public final LockPrivateVideoTouchListener touchListener;
+
+    public LockPrivateVideoGestureListener(LockPrivateVideoTouchListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        // The check reads the player captured for this row, but the call acts on the activity's
+        // current player, which may be a newer one.
+        if (!touchListener.player.w()) {
+            touchListener.activity.player.a(true);
+        }
+        // The like animation and like request only run for logged-in users. Others get a toast,
+        // though the playback step above still runs.
+        if (LockPrivateVideoViewAllVidTokVideoListActivity.getSessionManager(touchListener.activity).isLogin()) {
+            touchListener.activity.showLikeAnimation(touchListener.video, touchListener.layout, e);
+            touchListener.activity.toggleLike(touchListener.position, touchListener.video);
+        } else {
+            Toast.makeText(touchListener.activity.getApplicationContext(), "Login First!", Toast.LENGTH_SHORT).show();
+        }
+        return super.onDoubleTap(e);
+    }
+
+    @Override
+    public boolean onFling(MotionEvent eFrom, MotionEvent eTo, float vx, float vy) {
+        super.onFling(eFrom, eTo, vx, vy);
+        float d = Math.abs(eFrom.getX() - eTo.getX());
+        // d is already absolute, so this only requires a horizontal travel of more than 100 px.
+        // None of the branches below does anything.
+        if (Math.abs(d) > 100) {
+            int disp = (int) d;
+            if (disp < 1000) {
+            } else if (disp == 1000) {
+            } else {
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+        super.onLongPress(e);
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        super.onSingleTapUp(e);
+        // A single tap toggles based on the captured player's w() and applies the result to the
+        // activity's current player.
+        if (!touchListener.player.w()) {
+            touchListener.activity.player.a(true);
+        } else {
+            touchListener.activity.player.a(false);
+        }
+        return true;
+    }
+}
