@@ -41,6 +41,8 @@ public class DraftRepository {
         Draft draft = new Draft();
         draft.setVideoFile(videoFile);
         draft.setVideoName(videoName);
+        // The posting screen's caption is the video's name; the draft list shows and edits Caption.
+        draft.setCaption(videoName);
         draft.setUserId(userId);
         draft.setUsername(username);
         draft.setDuration(duration);

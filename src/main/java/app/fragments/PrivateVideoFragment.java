@@ -75,6 +75,7 @@ public class PrivateVideoFragment extends Fragment implements OnItemClickListene
                                 videoItem.videoUrl = jsonObject.getString("video_url");
                                 videoItem.thumbnailUrl = jsonObject.getString("thumbnail_url");
                                 videoItem.likeCount = jsonObject.getString("like_count");
+                                videoItem.playCounter = jsonObject.getString("play_counter");
                                 videoItem.viewProfileCounter = jsonObject.getString("view_profile_counter");
                                 videoItem.viewVideo = jsonObject.getString("view_video");
                                 videos.add(videoItem);
@@ -107,6 +108,9 @@ public class PrivateVideoFragment extends Fragment implements OnItemClickListene
 
     @Override
     public void onItemClick(View view, int position) {
+        // The private player's sheet offers "make public" instead of "make private".
+        session.setPrivatePublicVideo(true);
+        session.setPublicPrivateDeleteVideo(false);
         Intent intent = new Intent(context, LockPrivateVideoViewAllVidTokVideoListActivity.class);
         intent.putExtra("positionbid", position);
         startActivity(intent);

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -236,8 +235,8 @@ public class ProfileFragment extends Fragment {
         termsText =  view.findViewById(R.id.textDisc);
         signUpLoginImage =  view.findViewById(R.id.btnlogin);
 
-        Spanned termofuser = Html.fromHtml("<a href="+sessionManager.getTermsAndCondition()+">Terms of use</a>");
-        Spanned termofprivace = Html.fromHtml("<a href="+sessionManager.getPrivacyAndPolicy()+">Privacy Policy.</a>");
+        String termofuser = "<a href="+sessionManager.getTermsAndCondition()+">Terms of use</a>";
+        String termofprivace = "<a href="+sessionManager.getPrivacyAndPolicy()+">Privacy Policy.</a>";
 
         String html = "By continuing, you agree to VidTok's <b><u>" +termofuser.toString()+"</u></b> " +
                 "and</br>confirm that you have read VidTok's <b><u>"+termofprivace+"</u></b> ";
@@ -440,12 +439,12 @@ public class ProfileFragment extends Fragment {
 
             if(NetworkUtils.isNetworkAvailable(context)){
             if (account.getPhotoUrl() == null) {
-                registerSocialAccount(account.getDisplayName(),"google",""+account.getId(),account.getEmail(),"");
+                registerSocialAccount(""+account.getId(),"google",account.getDisplayName(),account.getEmail(),"");
             }
             else{
 
                 String personPhoto = account.getPhotoUrl().toString();
-                registerSocialAccount(account.getDisplayName(),"google",""+account.getId(),account.getEmail(),personPhoto);
+                registerSocialAccount(""+account.getId(),"google",account.getDisplayName(),account.getEmail(),personPhoto);
 
             }
             }

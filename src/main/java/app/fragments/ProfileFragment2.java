@@ -320,6 +320,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
         builder.a();
         // Opening the profile always resets the private/public video flag in the session to false.
         session.setPrivatePublicVideo(false);
+        session.setVideoUserId(session.getUsersId());
         followingLayout = (LinearLayout) rootView.findViewById(R.id.lnr_following);
         followersLayout = (LinearLayout) rootView.findViewById(R.id.lnr_follwers);
         likesLayout = (LinearLayout) rootView.findViewById(R.id.lnr_likes);

@@ -10,12 +10,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.ApiConfig;
+import app.util.AppPrefs;
+import app.util.WelcomePrefs;
 
 import backend.VidtokServer;
+
+import com.sk.vidtok.Activity.DashboardActivity;
+import com.sk.vidtok.Activity.SplashActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +83,41 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Signs a seeded user in as the OTP screen does after a phone login (users: 1 asha, 2 ravi,
+     * 3 meera, a private account, 4 dev).
+     */
+    public static void signIn(String userId, String username, String name) {
+        AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
+        prefs.setLogin(true);
+        prefs.setUsersId(userId);
+        prefs.setUsername(username);
+        prefs.setName(name);
+        prefs.setLoginType("M");
+    }
+
+    /** Opens the app past its first launch, from the launcher to the Dashboard. */
+    public static DashboardActivity openDashboard() {
+        new WelcomePrefs(RuntimeEnvironment.getApplication()).setFirstTimeLaunch(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return next(DashboardActivity.class);
+    }
+
+    /** Asks the backend replacement directly, to check what a job stored; returns its JSON answer. */
+    public JSONObject ask(String endpoint, String... namesAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            body.append(i > 0 ? "&" : "").append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     /** Waits until the app starts an activity of the given class, and starts it as Android would. */
     public static <T extends Activity> T next(Class<T> type) {
         final Intent[] started = new Intent[1];
@@ -83,6 +130,22 @@ public abstract class AppTest {
             return intent != null;
         });
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The first view of the type under view, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a user sees under the view, in order, separated by " | ". */

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -127,6 +126,7 @@ public class DashboardActivity extends d_2 {
                     if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
                         Fragment selectCommentFragment = i().a(R.id.commentContainer);
                         if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
+                            super.onBackPressed();
                         } else {
                             if (backPressed) {
                                 if (session.isSaveInfo()) {
@@ -167,6 +167,7 @@ public class DashboardActivity extends d_2 {
                 if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
                     Fragment selectCommentFragment = i().a(R.id.commentContainer);
                     if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
+                        super.onBackPressed();
                     } else {
                         if (backPressed) {
                             if (session.isSaveInfo()) {
@@ -762,8 +763,8 @@ public class DashboardActivity extends d_2 {
 
         signUpLoginImage = view.findViewById(R.id.btnlogin);
 
-        Spanned tertext = Html.fromHtml("<a href=" + session.getTermsAndCondition() + ">Terms of use</a>");
-        Spanned ppltext = Html.fromHtml("<a href=" + session.getPrivacyAndPolicy() + ">Privacy Policy.</a>");
+        String tertext = "<a href=" + session.getTermsAndCondition() + ">Terms of use</a>";
+        String ppltext = "<a href=" + session.getPrivacyAndPolicy() + ">Privacy Policy.</a>";
 
         String disc = "By continuing, you agree to VidTok's <b><u>" + tertext.toString() + "</u></b> and</br>confirm that you have read VidTok's <b><u>" + ppltext + "</u></b> ";
 
@@ -902,9 +903,9 @@ public class DashboardActivity extends d_2 {
 
             if (NetworkUtils.isConnected(context)) {
                 if (account.getPhotoUrl() == null) {
-                    registerGoogleUser(account.getDisplayName(), "google", "" + account.getId(), account.getEmail(), "");
+                    registerGoogleUser("" + account.getId(), "google", account.getDisplayName(), account.getEmail(), "");
                 } else {
-                    registerGoogleUser(account.getDisplayName(), "google", "" + account.getId(), account.getEmail(), "" + account.getPhotoUrl().toString());
+                    registerGoogleUser("" + account.getId(), "google", account.getDisplayName(), account.getEmail(), "" + account.getPhotoUrl().toString());
                 }
             } else {
                 showNoInternetPopup();

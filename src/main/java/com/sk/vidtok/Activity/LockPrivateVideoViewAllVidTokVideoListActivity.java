@@ -623,6 +623,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 video.viewVideo = jsonObj1.getString("view_video");
                 video.commentVideoFlag = jsonObj1.getString("comment_video_flag");
                 video.viewProfileCounter = jsonObj1.getString("view_profile_counter");
+                video.playCounter = jsonObj1.getString("play_counter");
                 AppController.getInstance();
                 // Playback goes through the media cache's URL for this video rather than the raw
                 // video_url.

@@ -200,6 +200,8 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
 
         // Item to scroll to when the list is first shown; defaults to 0.
         startPosition = getIntent().getIntExtra("positionbid", 0);
+        videoUserId = SelectedVideoHolder.selectedVideo.userId;
+        currentPlayingIndex = -1;
 
         // Order matters: views must be bound before the listeners that use them, and the layout
         // manager set in setupScrollListener before setupRecyclerView scrolls it.
@@ -567,6 +569,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 video.bio = feedObj.getString("bio");
 
                 video.viewProfileCounter = feedObj.getString("view_profile_counter");
+                video.playCounter = feedObj.getString("play_counter");
 
                 // Play through the media cache's proxied URL so that scrolling back does not
                 // download again.
@@ -667,8 +670,8 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
 
                     video.viewProfileCounter = feedObj.getString("view_profile_counter");
 
-                    // Unlike the first page, play_counter and music_flag are required here; a
-                    // missing key aborts the rest of the page.
+                    // Unlike the first page, music_flag is required here too; a missing key
+                    // aborts the rest of the page.
                     video.playCounter = feedObj.getString("play_counter");
 
                     video.musicFlag = feedObj.getString("music_flag");

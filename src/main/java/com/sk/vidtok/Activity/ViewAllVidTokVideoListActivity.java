@@ -133,6 +133,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         getIntent().getStringExtra("user_id");
         hashtag = getIntent().getStringExtra("hashtag");
         startPosition = getIntent().getIntExtra("positionbid", 0);
+        lastPosition = -1;
         getIntent().getIntExtra("cnt", 0);
         initViews();
         setupRefreshButton();
@@ -674,9 +675,10 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
     }
 
     public final void appendVideoData(JSONObject response) {
+        videoList.remove(videoList.size() - 1);
         try {
             JSONArray jArray = response.getJSONArray("video_data");
-            // An empty page changes nothing and leaves the loading animation visible.
+            // An empty page only drops the placeholder and leaves the loading animation visible.
             if (jArray.length() != 0) {
                 for (int i = 0; i < jArray.length(); i++) {
                     VideoItem2 videoItem2 = new VideoItem2();

@@ -35,6 +35,7 @@ import c.w.a.j_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.sk.vidtok.R;
+import com.sk.vidtok.Videoediting.SoundLists.SoundList_Main_A;
 import com.sk.vidtok.Videoediting.Video_Recording.GalleryVideos.GalleryVideos_A;
 import com.sk.vidtok.Videoediting.Video_Recording.Preview_Video_REcord;
 import com.sk.vidtok.Videoediting.segmtpro.SegmentedProgressBar;
@@ -121,6 +122,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
         }).show();
     }
 
+    public static final int SOUND_REQUEST = 100;
     public int fileCounter = 0;
     public boolean flashOn = false;
     public ImageView recordButton;
@@ -151,6 +153,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
                 onBackPressed();
                 return;
             case R.id.add_sound_txt:
+                startActivityForResult(new Intent(this, SoundList_Main_A.class), SOUND_REQUEST);
                 break;
             case R.id.done:
                 // Flash is switched off before merging so that the torch does not stay lit while
@@ -217,6 +220,20 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
         if (file4.exists()) {
             file4.delete();
             deleteStaleVideos();
+        }
+    }
+
+    /**
+     * The sound list returns the downloaded sound (isSelected "yes", sound_name, sound_id); it
+     * plays while recording, as one handed over by the launching intent does.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SOUND_REQUEST && resultCode == RESULT_OK && "yes".equals(data.getStringExtra("isSelected"))) {
+            this.soundNameText.setText(data.getStringExtra("sound_name"));
+            AppPaths.soundId = data.getStringExtra("sound_id");
+            prepareSoundPlayer();
         }
     }
 
@@ -422,6 +439,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
         this.flashButton.setOnClickListener(this);
         findViewById(R.id.Goback).setOnClickListener(this);
         this.soundNameText = (TextView) findViewById(R.id.add_sound_txt);
+        this.soundNameText.setOnClickListener(this);
         this.flipsText = (TextView) findViewById(R.id.txtFlips);
         this.timersText = (TextView) findViewById(R.id.txtTimers);
         this.soundNameText.setText(intent.getStringExtra("sound_name"));

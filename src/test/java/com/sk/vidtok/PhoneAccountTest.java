@@ -1,0 +1,103 @@
+package com.sk.vidtok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import app.util.AppPrefs;
+
+import com.sk.vidtok.Activity.DashboardActivity;
+import com.sk.vidtok.Activity.LoginActivity;
+import com.sk.vidtok.Activity.OtpVerificationActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2, J3: sign up and log in with a phone number and the OTP the server sends. */
+public class PhoneAccountTest extends AppTest {
+
+    @Test
+    public void signUpWithPhone() throws Exception {
+        Dialog sheet = guestTapsMe(openDashboard());
+        sheet.findViewById(R.id.txtMore).performClick();
+        sheet.findViewById(R.id.btnUserDefault).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        assertEquals("Sign Up", ((TextView) login.findViewById(R.id.txtHeading)).getText().toString());
+        ((TextView) login.findViewById(R.id.edt_username)).setText("kiran");
+        ((TextView) login.findViewById(R.id.edt_email)).setText("kiran@example.com");
+        ((TextView) login.findViewById(R.id.edt_phone)).setText("9123456780");
+        login.findViewById(R.id.termandCondition).performClick();
+        login.findViewById(R.id.txtSendCode).performClick();
+
+        enterOtp(next(OtpVerificationActivity.class), null);
+        String id = new AppPrefs(RuntimeEnvironment.getApplication()).getUsersId();
+        JSONObject stored = ask("vidtok_getuserdata.php", "user_id", id).getJSONObject("userdata");
+        assertEquals("kiran", stored.getString("username"));
+        assertProfileShows(next(DashboardActivity.class), "(#kiran)");
+    }
+
+    @Test
+    public void logInWithPhone() {
+        Dialog signUp = guestTapsMe(openDashboard());
+        signUp.findViewById(R.id.btnlogin).performClick();
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        signIn.findViewById(R.id.txtMore_SignIn).performClick();
+        signIn.findViewById(R.id.btnUserDefault_SignIn).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        assertEquals("Sign In", ((TextView) login.findViewById(R.id.txtHeading)).getText().toString());
+        ((TextView) login.findViewById(R.id.edt_phone)).setText("9876500001");
+        login.findViewById(R.id.txtSendCode).performClick();
+
+        enterOtp(next(OtpVerificationActivity.class), null);
+        assertEquals("2", new AppPrefs(RuntimeEnvironment.getApplication()).getUsersId());
+        assertProfileShows(next(DashboardActivity.class), "(#ravi)");
+    }
+
+    @Test
+    public void aWrongOrEmptyOtpIsRefused() {
+        Dialog signUp = guestTapsMe(openDashboard());
+        signUp.findViewById(R.id.btnlogin).performClick();
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        signIn.findViewById(R.id.txtMore_SignIn).performClick();
+        signIn.findViewById(R.id.btnUserDefault_SignIn).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.edt_phone)).setText("9876500001");
+        login.findViewById(R.id.txtSendCode).performClick();
+        OtpVerificationActivity otp = next(OtpVerificationActivity.class);
+
+        enterOtp(otp, "");
+        assertEquals("Please enter OTP", ShadowToast.getTextOfLatestToast());
+        String code = otp.getIntent().getStringExtra("otp");
+        enterOtp(otp, code.equals("1234") ? "4321" : "1234");
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        assertFalse(new AppPrefs(RuntimeEnvironment.getApplication()).isLogin());
+    }
+
+    /** A guest taps Me on the bottom bar: the sign-up sheet opens. */
+    private static Dialog guestTapsMe(DashboardActivity dashboard) {
+        dashboard.findViewById(R.id.page_me).performClick();
+        waitFor("the sign-up sheet", () -> ShadowDialog.getLatestDialog() != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types code (null: the one the server sent, as the SMS would give it) and taps Verify. */
+    private static void enterOtp(OtpVerificationActivity screen, String code) {
+        ((TextView) screen.findViewById(R.id.edtOtp)).setText(code == null ? screen.getIntent().getStringExtra("otp") : code);
+        screen.findViewById(R.id.txtVerify).performClick();
+    }
+
+    /** The signed-in user taps Me: the profile shows text. */
+    private static void assertProfileShows(DashboardActivity dashboard, String text) {
+        // (Me's likes tab reads the video the feed selected: a user sees the feed before tapping Me.)
+        waitFor("the For You feed", () -> Start.feed() != null && Start.feed().getChildCount() > 0);
+        dashboard.findViewById(R.id.page_me).performClick();
+        waitFor("the profile", () -> shown(dashboard.getWindow().getDecorView()).contains(text));
+        assertTrue(new AppPrefs(RuntimeEnvironment.getApplication()).isLogin());
+    }
+}

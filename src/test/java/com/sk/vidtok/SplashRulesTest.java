@@ -1,0 +1,91 @@
+package com.sk.vidtok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+
+import app.util.ApiConfig;
+import app.util.WelcomePrefs;
+
+import backend.VidtokServer;
+
+import com.sk.vidtok.Activity.DashboardActivity;
+import com.sk.vidtok.Activity.PermissionActivity;
+import com.sk.vidtok.Activity.SplashActivity;
+import com.sk.vidtok.Activity.UnderMaintainceActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J1, L2, L3: the launcher follows the server's config (maintenance, forced update) and shows the welcome screen once. */
+public class SplashRulesTest extends AppTest {
+
+    @Test
+    public void maintenanceModeShowsTheMaintenanceScreen() throws Exception {
+        restartBackendWith("maintenance_mode", "true");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        UnderMaintainceActivity screen = next(UnderMaintainceActivity.class);
+        assertTrue(shown(screen.getWindow().getDecorView()).contains("Under maintenance"));
+    }
+
+    @Test
+    public void aForcedUpdateOffersOnlyTheStore() throws Exception {
+        restartBackendWith("android_current_v", "5.0", "force_download", "true");
+        new WelcomePrefs(RuntimeEnvironment.getApplication()).setFirstTimeLaunch(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shown(dialog.getWindow().getDecorView()).contains("Upgrade Version App"));
+        Button download = find(dialog.getWindow().getDecorView(), Button.class);
+        assertEquals("Download Now", download.getText().toString());
+        download.performClick();
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals("market://details?id=com.sk.vidtok", store.getDataString());
+    }
+
+    @Test
+    public void theWelcomeScreenShowsOnlyOnTheFirstLaunch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        PermissionActivity welcome = next(PermissionActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        welcome.findViewById(R.id.txtGetStarted).performClick();
+        assertEquals(DashboardActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(DashboardActivity.class);
+    }
+
+    /** Restarts the backend replacement with its seed config changed (names and values). */
+    private void restartBackendWith(String... namesAndValues) throws Exception {
+        JSONObject seed = new JSONObject(Files.readString(Paths.get("stubs/backend/seed.json")));
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            seed.getJSONObject("config").put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        server.stop();
+        System.setProperty("vidtok.seed", file.toString());
+        try {
+            server = VidtokServer.start(0);
+        } finally {
+            System.clearProperty("vidtok.seed");
+        }
+        ApiConfig.baseUrl = server.baseUrl();
+        ApiConfig.BASE_URL = server.baseUrl();
+    }
+}

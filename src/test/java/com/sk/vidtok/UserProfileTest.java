@@ -1,0 +1,148 @@
+package com.sk.vidtok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.fragments.DashboardFragment;
+import app.fragments.ProfileFragment;
+import app.fragments.UserProfileFragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sk.vidtok.Activity.DashboardActivity;
+import com.sk.vidtok.Activity.FollowActivity;
+import com.sk.vidtok.Activity.LikesVideoActivity;
+import com.sk.vidtok.Activity.SearchUserProfileActivity;
+import com.sk.vidtok.Activity.ViewVideoUserActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J33-J37: another user's profile (home pager, lists), follow / unfollow, their videos and their likes. */
+@Config(qualifiers = "w411dp-h891dp")
+public class UserProfileTest extends AppTest {
+
+    @Test
+    public void authorsProfileShowsTheirCountsAndIsUnfollowedAndFollowedAgain() throws Exception {
+        UserProfileFragment profile = openAuthor();
+        assertTrue(shown(profile.getView()), shown(profile.getView()).contains("Ravi Kumar | ravi | 2 | Following | 1 | Followers | 2 | Likes")
+                && shown(profile.getView()).contains("Travel clips | Unfollow"));
+        TextView button = profile.getView().findViewById(R.id.btnFollow);
+        button.performClick();
+        waitFor("Follow", () -> button.getText().toString().equals("Follow") && shown(profile.getView()).contains("0 | Followers"));
+        assertEquals("0", ask("vidtok_get_user_like_following.php", "profile_user_id", "2", "login_user_id", "1").getString("follower"));
+        button.performClick();
+        waitFor("Unfollow", () -> button.getText().toString().equals("Unfollow") && shown(profile.getView()).contains("1 | Followers"));
+    }
+
+    @Test
+    public void guestsFollowIsRefused() throws Exception {
+        // A device gives the app its signing certificate; the sign-in screen reads it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.sk.vidtok").signatures = new Signature[] {new Signature("00")};
+        DashboardActivity dashboard = openDashboard();
+        waitFor("the For You feed", () -> Start.feed() != null && Start.feed().getChildCount() > 0);
+        Start.feed().getChildAt(0).findViewById(R.id.user_pic).performClick();
+        waitFor("page 1", () -> DashboardFragment.pager.getCurrentItem() == 1);
+        UserProfileFragment profile = (UserProfileFragment) DashboardFragment.pager.getAdapter().instantiateItem(DashboardFragment.pager, 1);
+        waitFor("the profile", () -> shown(profile.getView()).contains("Followers"));
+        profile.getView().findViewById(R.id.btnFollow).performClick();
+        waitFor("the sign-in screen", () -> dashboard.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProfileFragment);
+        assertEquals("Please login first!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ask("vidtok_get_user_like_following.php", "profile_user_id", "2", "login_user_id", "1").getInt("follower"));
+    }
+
+    @Test
+    public void authorsVideoPlays() {
+        UserProfileFragment profile = openAuthor();
+        grid(profile.getView(), 0).getChildAt(1).performClick();
+        ViewVideoUserActivity player = next(ViewVideoUserActivity.class);
+        waitFor("ravi's second video", () -> row(player) != null && shown(row(player)).contains("#travel #sunset"));
+    }
+
+    @Test
+    public void authorsLikedVideoPlays() {
+        UserProfileFragment profile = openAuthor();
+        grid(profile.getView(), 1).getChildAt(0).performClick();
+        LikesVideoActivity player = next(LikesVideoActivity.class);
+        waitFor("the video ravi liked", () -> row(player) != null && shown(row(player)).contains("#dance #morning"));
+    }
+
+    @Test
+    public void followingRowOpensAPrivateProfileWhoseVideosNeedAnApprovedFollow() throws Exception {
+        SearchUserProfileActivity meera = openFollowing("2", "ravi", "Ravi Kumar", 1);
+        View root = meera.getWindow().getDecorView();
+        assertTrue(shown(root), shown(root).contains("Meera Shah") && shown(root).contains("Unfollow"));
+        assertEquals(1, grid(root, 0).getChildCount());
+
+        TextView button = meera.findViewById(R.id.btnFollow);
+        button.performClick();
+        waitFor("Follow", () -> button.getText().toString().equals("Follow"));
+        assertEquals("Private Account", meerasVideosForRavi().getString("message"));
+        button.performClick();
+        waitFor("the request", () -> button.getText().toString().equals("Unfollow"));
+        assertEquals("a request, not a follow", "Private Account", meerasVideosForRavi().getString("message"));
+        assertEquals(0, ask("vidtok_get_user_like_following.php", "profile_user_id", "3", "login_user_id", "2").getInt("follower"));
+    }
+
+    private JSONObject meerasVideosForRavi() throws Exception {
+        return ask("vidtok_videodata_user_wise.php", "user_id", "2", "video_user_id", "3", "last_no", "");
+    }
+
+    /** Signs asha in, opens the app and taps the avatar of the feed's first video (ravi's). */
+    private static UserProfileFragment openAuthor() {
+        signIn("1", "asha", "Asha Rao");
+        DashboardActivity dashboard = openDashboard();
+        waitFor("the For You feed", () -> Start.feed() != null && Start.feed().getChildCount() > 0);
+        Start.feed().getChildAt(0).findViewById(R.id.user_pic).performClick();
+        waitFor("page 1", () -> DashboardFragment.pager.getCurrentItem() == 1);
+        UserProfileFragment profile = (UserProfileFragment) DashboardFragment.pager.getAdapter().instantiateItem(DashboardFragment.pager, 1);
+        waitFor("the profile", () -> shown(profile.getView()).contains("Followers"));
+        return profile;
+    }
+
+    /** Signs the user in, opens Me -> Following and taps the row at index. */
+    private static SearchUserProfileActivity openFollowing(String id, String username, String name, int index) {
+        signIn(id, username, name);
+        DashboardActivity dashboard = openDashboard();
+        waitFor("the For You feed", () -> Start.feed() != null && Start.feed().getChildCount() > 0);
+        dashboard.findViewById(R.id.page_me).performClick();
+        waitFor("my profile", () -> dashboard.findViewById(R.id.lnr_following) != null);
+        dashboard.findViewById(R.id.lnr_following).performClick();
+        FollowActivity follow = next(FollowActivity.class);
+        waitFor("the following list", () -> find(follow.findViewById(R.id.viewpagerLogin), RecyclerView.class) != null
+                && find(follow.findViewById(R.id.viewpagerLogin), RecyclerView.class).getChildCount() > index);
+        find(follow.findViewById(R.id.viewpagerLogin), RecyclerView.class).getChildAt(index).performClick();
+        SearchUserProfileActivity profile = next(SearchUserProfileActivity.class);
+        waitFor("the profile", () -> shown(profile.getWindow().getDecorView()).contains("Followers"));
+        return profile;
+    }
+
+    /** Selects the profile's tab, as a tap on its icon does, and waits for its grid to show. */
+    private static RecyclerView grid(View profile, int index) {
+        ViewPager pager = profile.findViewById(R.id.viewpager);
+        ((TabLayout) profile.findViewById(R.id.tabs)).getTabAt(index).view.performClick();
+        waitFor("tab " + index, () -> pager.getCurrentItem() == index);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        waitFor("tab " + index + " grid", () -> find(page.getView(), RecyclerView.class).getChildCount() > 0);
+        return find(page.getView(), RecyclerView.class);
+    }
+
+    /** The row of the player's list that shows now. */
+    private static View row(FragmentActivity player) {
+        RecyclerView list = player.findViewById(R.id.recylerviewAllVideos);
+        return list.getVisibility() == View.VISIBLE && list.getChildCount() > 0 ? list.getChildAt(0) : null;
+    }
+}
