@@ -245,7 +245,7 @@ final class Endpoints {
             sound.userId = u.id;
             sound.name = "original sound - " + u.username;
             sound.author = u.name;
-            sound.file = store.addMedia("sound_" + sound.id + ".mp3", null);
+            sound.file = store.addMedia("sound_" + sound.id + ".aac", null);
             sound.original = true;
             sound.created = v.created;
             store.sounds.put(sound.id, sound);

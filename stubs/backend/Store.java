@@ -467,7 +467,7 @@ final class Store {
         if (name.isEmpty() || name.startsWith("http") || media.containsKey(name)) {
             return;
         }
-        media.put(name, name.endsWith(".mp4") ? mp4() : name.endsWith(".mp3") ? mp3() : png(name.hashCode()));
+        media.put(name, name.endsWith(".mp4") ? mp4() : name.endsWith(".aac") ? aac() : png(name.hashCode()));
     }
 
     /** A 16x16 PNG of one colour. */
@@ -517,16 +517,17 @@ final class Store {
         return b.array();
     }
 
-    /** Ten silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono). */
-    private static byte[] mp3() {
-        byte[] out = new byte[10 * 417];
-        for (int i = 0; i < 10; i++) {
-            out[i * 417] = (byte) 0xFF;
-            out[i * 417 + 1] = (byte) 0xFB;
-            out[i * 417 + 2] = (byte) 0x90;
-            out[i * 417 + 3] = (byte) 0xC0;
+    /**
+     * Ten seconds of silent AAC-LC (44.1 kHz, mono) in ADTS frames, the format the app's sounds are
+     * kept in (SelectedAudio.aac): each frame a 7-byte header and one silent channel element.
+     */
+    private static byte[] aac() {
+        byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x50, 0x40, 0x01, 0x7F, (byte) 0xFC, 0x01, 0x40, 0x20, 0x07};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < 431; i++) {
+            out.writeBytes(frame);
         }
-        return out;
+        return out.toByteArray();
     }
 
     private static List<String> keys(JSONObject o) {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J46 record a video (L9 its length limit), J47 select a sound for it, J49 pick a video from the gallery. */
+/** J46 record a video (L9 its length limit), J47 select a sound and record with it, J49 pick a video from the gallery. */
 public class RecorderTest extends AppTest {
 
     @Test
@@ -75,7 +75,7 @@ public class RecorderTest extends AppTest {
     }
 
     @Test
-    public void aSoundPickedFromTheListPlaysWithTheRecording() {
+    public void aSoundPickedFromTheListPlaysWithTheRecording() throws Exception {
         Video_Recoder_B recorder = openRecorder();
         recorder.findViewById(R.id.add_sound_txt).performClick();
         SoundList_Main_A sounds = next(SoundList_Main_A.class);
@@ -93,6 +93,14 @@ public class RecorderTest extends AppTest {
         assertEquals("Chai Time", ((TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
         assertEquals("2", AppPaths.soundId);
         assertTrue(recorder.mediaPlayer != null);
+
+        // Recorded with the sound, the clip gets the sound as its audio track.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "segment");
+        ShadowMediaMetadataRetriever.addMetadata("segment", MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        record(recorder, 6);
+        recorder.findViewById(R.id.done).performClick();
+        Movie withSound = MovieCreator.build(next(Preview_Video_REcord.class).videoPath);
+        assertEquals("soun", withSound.getTracks().get(1).getHandler());
     }
 
     @Test
@@ -117,10 +125,11 @@ public class RecorderTest extends AppTest {
     static Video_Recoder_B openRecorder() {
         signIn("1", "asha", "Asha Rao");
         openDashboard().findViewById(R.id.page_add_video).performClick();
-        // AppPaths keeps the storage paths of the first test of this JVM, and with them a sound an
-        // earlier test chose; a fresh install has neither.
-        new File(AppPaths.appFolderPath).mkdirs();
-        new File(AppPaths.appFolderPath, AppPaths.soundFileName).delete();
+        // AppPaths keeps the storage root of the first test of this JVM (a device has one root):
+        // point it at this test's, where no sound has been chosen yet.
+        String root = Environment.getExternalStorageDirectory().toString();
+        AppPaths.appFolderPath = AppPaths.soundFolder = AppPaths.downloadDir = root;
+        AppPaths.outputVideoPath = root + "/output.mp4";
         Video_Recoder_B recorder = next(Video_Recoder_B.class);
         waitFor("the recorder to show", recorder.progressBar::isAttachedToWindow);
         return recorder;
