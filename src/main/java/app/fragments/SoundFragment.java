@@ -150,7 +150,7 @@ public class SoundFragment extends Fragment implements r0.b_2 {
             public void onItemClick(View view, int pos, SoundItem item) {
                 // The tapped item is stored in prefs for both actions, play and "done" alike,
                 // before the branch.
-                session.setMusicother(item.getMusicOther());
+                session.setMusicother(item.getMusicAuthor());
                 session.setMusicid(item.getMusicId());
                 session.setMusicname(item.getMusicName());
                 session.setMusicoriginal(item.getMusicOriginal());

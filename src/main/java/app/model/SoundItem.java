@@ -10,10 +10,6 @@ public class SoundItem {
     public String musicOriginal;
     public String musicFileName;
     public String musicUrl;
-    /**
-     * Never filled from the server; it stays null.
-     */
-    public String musicOther;
     public String userId;
     public String created;
 
@@ -63,10 +59,6 @@ public class SoundItem {
 
     public void setMusicUrl(String musicUrl) {
         this.musicUrl = musicUrl;
-    }
-
-    public String getMusicOther() {
-        return musicOther;
     }
 
     public void setUserId(String userId) {
