@@ -104,7 +104,7 @@ public class ProfileFragment extends Fragment {
             MainFragment.forYouFragment.player = null;
         }
 
-        new c.l.a.d.k.h_2<>(FirebaseInstanceId.getInstance().getInstanceId().continueWith(t -> new c.l.b.q.w(t.getResult()))).a((c.l.a.d.k.h_2<c.l.b.q.w> task) -> {
+        FirebaseInstanceId.o().f().a((c.l.a.d.k.h_2<c.l.b.q.w> task) -> {
             if (!task.e()) {
                 return;
             }

@@ -1,17 +1,16 @@
-// Bridge to com.google.firebase.iid.InstanceIdResult (wrapper).
+// The instance-id result (InstanceIdResult) the push-token stand-in
+// (com.google.firebase.iid.FirebaseInstanceId) answers with: it holds the token.
 package c.l.b.q;
 
-import com.google.firebase.iid.InstanceIdResult;
-
 public class w {
-    final InstanceIdResult result;
+    final String token;
 
-    public w(InstanceIdResult result) {
-        this.result = result;
+    public w(String token) {
+        this.token = token;
     }
 
     /** getToken. */
     public String a() {
-        return result.getToken();
+        return token;
     }
 }

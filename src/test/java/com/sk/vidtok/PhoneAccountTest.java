@@ -9,11 +9,15 @@ import android.widget.TextView;
 
 import app.util.AppPrefs;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.LoginActivity;
 import com.sk.vidtok.Activity.OtpVerificationActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,13 +26,20 @@ import org.robolectric.shadows.ShadowToast;
 /** J2, J3: sign up and log in with a phone number and the OTP the server sends. */
 public class PhoneAccountTest extends AppTest {
 
+    @After
+    public void forgetTheDeviceToken() {
+        System.clearProperty("vidtok.fcm.token");
+    }
+
     @Test
     public void signUpWithPhone() throws Exception {
+        System.setProperty("vidtok.fcm.token", "fcm-token-kiran");
         Dialog sheet = guestTapsMe(openDashboard());
         sheet.findViewById(R.id.txtMore).performClick();
         sheet.findViewById(R.id.btnUserDefault).performClick();
         LoginActivity login = next(LoginActivity.class);
         assertEquals("Sign Up", ((TextView) login.findViewById(R.id.txtHeading)).getText().toString());
+        assertEquals("Account Mode (Public)", ((TextView) login.findViewById(R.id.txtUserMode)).getText().toString());
         ((TextView) login.findViewById(R.id.edt_username)).setText("kiran");
         ((TextView) login.findViewById(R.id.edt_email)).setText("kiran@example.com");
         ((TextView) login.findViewById(R.id.edt_phone)).setText("9123456780");
@@ -39,6 +50,9 @@ public class PhoneAccountTest extends AppTest {
         String id = new AppPrefs(RuntimeEnvironment.getApplication()).getUsersId();
         JSONObject stored = ask("vidtok_getuserdata.php", "user_id", id).getJSONObject("userdata");
         assertEquals("kiran", stored.getString("username"));
+        // The account-mode switch was left as it starts (Public), and the device's push token went along.
+        assertEquals("Public", stored.getString("accounts_mode"));
+        assertEquals("fcm-token-kiran", storedDeviceToken(id));
         assertProfileShows(next(DashboardActivity.class), "(#kiran)");
     }
 
@@ -77,6 +91,18 @@ public class PhoneAccountTest extends AppTest {
         enterOtp(otp, code.equals("1234") ? "4321" : "1234");
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         assertFalse(new AppPrefs(RuntimeEnvironment.getApplication()).isLogin());
+    }
+
+    /** The device token the backend replacement stores for the user (no endpoint answers it). */
+    private String storedDeviceToken(String userId) throws Exception {
+        Map<?, ?> users = (Map<?, ?>) field(field(server, "store"), "users");
+        return (String) field(users.get(Integer.valueOf(userId)), "deviceToken");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** A guest taps Me on the bottom bar: the sign-up sheet opens. */

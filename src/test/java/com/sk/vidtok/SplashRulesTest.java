@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1, L2, L3: the launcher follows the server's config (maintenance, forced update) and shows the welcome screen once. */
+/** J1, L2, L3: the launcher follows the server's config (maintenance, forced or optional update) and shows the welcome screen once. */
 public class SplashRulesTest extends AppTest {
 
     @Test
@@ -53,6 +53,20 @@ public class SplashRulesTest extends AppTest {
         download.performClick();
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals("market://details?id=com.sk.vidtok", store.getDataString());
+    }
+
+    @Test
+    public void anOptionalUpdateCanBePutOff() throws Exception {
+        restartBackendWith("android_current_v", "4.2", "normal_download", "true");
+        new WelcomePrefs(RuntimeEnvironment.getApplication()).setFirstTimeLaunch(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shown(dialog.getWindow().getDecorView()).contains("Update App Dialog"));
+        Button notNow = find(dialog.getWindow().getDecorView(), Button.class);
+        assertEquals("Not Now", notNow.getText().toString());
+        notNow.performClick();
+        next(DashboardActivity.class);
     }
 
     @Test

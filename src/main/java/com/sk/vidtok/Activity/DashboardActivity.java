@@ -452,7 +452,7 @@ public class DashboardActivity extends d_2 {
     public void onResume() {
         super.onResume();
 
-        new h_2<>(FirebaseInstanceId.getInstance().getInstanceId().continueWith(t -> new w(t.getResult()))).a(new c.l.a.d.k.c_2<w>() {
+        FirebaseInstanceId.o().f().a(new c.l.a.d.k.c_2<w>() {
             @Override
             public void a(h_2<w> task) {
                 if (!task.e()) {

@@ -103,13 +103,12 @@ public class SplashActivity extends d_2 {
                         } else {
                             // Offer an update when the server's current version differs from this build
                             if (!"4.0".contentEquals(android_current_v)) {
-                                // Force wins over normal when both are "true"; either way
-                                // showUpdateDialog receives "true", so the non-forced dialog
-                                // branch is never taken from here.
+                                // Force wins over normal when both are "true"; showUpdateDialog
+                                // receives the force flag, so a normal update gets the optional one.
                                 if (obj.getString("force_download").contentEquals("true")) {
                                     showUpdateDialog(obj.getString("force_download"));
                                 } else if (obj.getString("normal_download").contentEquals("true")) {
-                                    showUpdateDialog(obj.getString("normal_download"));
+                                    showUpdateDialog(obj.getString("force_download"));
                                 } else {
                                     navigateAfterDelay();
                                 }
@@ -210,6 +209,8 @@ public class SplashActivity extends d_2 {
                 public void onClick() {
                     if (forceUpdate.equalsIgnoreCase("true")) {
                         finishAffinity();
+                    } else {
+                        navigateAfterDelay();
                     }
                 }
             });
