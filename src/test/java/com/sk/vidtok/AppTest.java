@@ -23,6 +23,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -60,6 +63,35 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /** The seed state of the backend replacement, to change and hand to restartBackend. */
+    public static JSONObject seed() throws Exception {
+        return new JSONObject(Files.readString(Paths.get("stubs/backend/seed.json")));
+    }
+
+    /** Restarts the backend replacement with its seed config changed (names and values). */
+    protected void restartBackendWith(String... namesAndValues) throws Exception {
+        JSONObject seed = seed();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            seed.getJSONObject("config").put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        restartBackend(seed);
+    }
+
+    /** Restarts the backend replacement with the given seed state. */
+    protected void restartBackend(JSONObject seed) throws Exception {
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        server.stop();
+        System.setProperty("vidtok.seed", file.toString());
+        try {
+            server = VidtokServer.start(0);
+        } finally {
+            System.clearProperty("vidtok.seed");
+        }
+        ApiConfig.baseUrl = server.baseUrl();
+        ApiConfig.BASE_URL = server.baseUrl();
     }
 
     /**

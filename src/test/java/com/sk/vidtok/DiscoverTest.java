@@ -22,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** J21, J22, J23: Discover's banners and hashtag rows, a hashtag's page, its videos full screen (and their next page). */
@@ -35,6 +36,18 @@ public class DiscoverTest extends AppTest {
         assertEquals(2, banners.getAdapter().getCount());
         String rows = shown(discover.findViewById(R.id.ListMainDataDashboard));
         assertTrue(rows, rows.contains("dance") && rows.contains("travel"));
+    }
+
+    @Test
+    public void threeBannersTurnWhileDiscoverStaysOpen() throws Exception {
+        JSONObject seed = seed();
+        seed.getJSONArray("banners").put(new JSONObject().put("banner_id", 3).put("banner_name", "Food fest").put("banner_image", "banner_1.png"));
+        restartBackend(seed);
+        View discover = openDiscover();
+        ViewPager banners = discover.findViewById(R.id.viewPagerBanner);
+        waitFor("the third banner", () -> banners.getAdapter() != null && banners.getCurrentItem() == 2);
+        assertEquals(3, banners.getAdapter().getCount());
+        assertTrue(discover.isAttachedToWindow());
     }
 
     @Test

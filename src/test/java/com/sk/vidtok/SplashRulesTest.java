@@ -9,21 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 
-import app.util.ApiConfig;
 import app.util.WelcomePrefs;
-
-import backend.VidtokServer;
 
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.PermissionActivity;
 import com.sk.vidtok.Activity.SplashActivity;
 import com.sk.vidtok.Activity.UnderMaintainceActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,24 +74,5 @@ public class SplashRulesTest extends AppTest {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(DashboardActivity.class);
-    }
-
-    /** Restarts the backend replacement with its seed config changed (names and values). */
-    private void restartBackendWith(String... namesAndValues) throws Exception {
-        JSONObject seed = new JSONObject(Files.readString(Paths.get("stubs/backend/seed.json")));
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            seed.getJSONObject("config").put(namesAndValues[i], namesAndValues[i + 1]);
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        server.stop();
-        System.setProperty("vidtok.seed", file.toString());
-        try {
-            server = VidtokServer.start(0);
-        } finally {
-            System.clearProperty("vidtok.seed");
-        }
-        ApiConfig.baseUrl = server.baseUrl();
-        ApiConfig.BASE_URL = server.baseUrl();
     }
 }
