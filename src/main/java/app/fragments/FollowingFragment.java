@@ -219,6 +219,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     private void clearAndFetchVideos() {
         videos.clear();
         mediaSources.clear();
+        recyclerView.setAdapter(null);
         lastPosition = -1;
         lastNo = 0;
         fetchVideos();
