@@ -281,7 +281,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             videoIdJson.put("video_id", "" + item.videoId);
             // Every played video id is appended to videoIdArray, and the whole array is saved
             // under "arrayvideoid". sendVideoCounter sends that value and clears the stored copy
-            // on success, but the in-memory array keeps growing.
+            // and the array on success.
             videoIdArray.put(videoIdJson);
             sessionManager.putStringByKey("arrayvideoid", "" + videoIdArray);
         } catch (JSONException e) {
@@ -629,6 +629,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                                 // The stored ids are cleared only after the server reports
                                 // success, so a failed send leaves them for the next attempt.
                                 getSessionManager(FollowingFragment.this).putStringByKey("arrayvideoid", "");
+                                videoIdArray = new JSONArray();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

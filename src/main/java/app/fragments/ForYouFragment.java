@@ -91,12 +91,12 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     String tag_json_obj = "json_obj_req";
     LoadingDialog loadingDialog;
     boolean isVisibleToUser;
-    int maxview = 0;
+    int maxview = -1;
 
     LinearLayout noInternet;
     Button btnRefresh;
 
-    JSONArray array = new JSONArray();
+    public JSONArray array = new JSONArray();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -301,8 +301,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         VideoItem2 videoItem = videos.get(position);
         SelectedVideoHolder.selectedVideo = videoItem;
         // Only positions beyond the furthest one viewed so far are recorded. Scrolling back never
-        // logs a video twice, and the item at position 0 is never recorded because maxview starts
-        // at 0.
+        // logs a video twice.
         if (position > maxview) {
             maxview = position;
             try {
@@ -567,6 +566,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                     boolean success = jsonObject.getBoolean("success");
                     if(success) {
                         sessionManager.putStringByKey("arrayvideoid", "");
+                        array = new JSONArray();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

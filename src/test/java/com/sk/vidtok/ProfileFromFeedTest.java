@@ -1,11 +1,14 @@
 package com.sk.vidtok;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragments.DashboardFragment;
 import app.fragments.MainFragment;
+import app.util.AppPrefs;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -14,6 +17,7 @@ import com.sk.vidtok.Activity.DashboardActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J19, J13: a video's avatar opens its author's profile; the videos watched are counted as plays. */
 public class ProfileFromFeedTest extends AppTest {
@@ -32,10 +36,34 @@ public class ProfileFromFeedTest extends AppTest {
         FeedActionsTest.firstRow(dashboard);
         RecyclerView feed = Start.feed();
         feed.scrollBy(0, feed.getHeight());
-        waitFor("the second video playing", () -> MainFragment.forYouFragment.player != null
-                && ((PlayerView) feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.playerview)).getPlayer() == MainFragment.forYouFragment.player);
+        waitFor("the second video playing", () -> playing(feed, 1));
         dashboard.findViewById(R.id.page_discover).performClick();
         waitFor("the play counted", () -> plays("3") == 81);
+    }
+
+    @Test
+    public void theFirstVideoIsCountedAndNoVideoTwice() {
+        DashboardActivity dashboard = openDashboard();
+        FeedActionsTest.firstRow(dashboard);
+        RecyclerView feed = Start.feed();
+        waitFor("the first video playing", () -> playing(feed, 0));
+        dashboard.findViewById(R.id.page_add_video).performClick();
+        waitFor("the first play counted", () -> plays("4") == 65 && answered());
+        feed.scrollBy(0, feed.getHeight());
+        waitFor("the second video playing", () -> playing(feed, 1));
+        dashboard.findViewById(R.id.page_add_video).performClick();
+        waitFor("the second play counted", () -> plays("3") == 81);
+        assertEquals(65, plays("4"));
+    }
+
+    /** True once the app has the counter's answer: it lets go of the ids it sent. */
+    private static boolean answered() {
+        return new AppPrefs(RuntimeEnvironment.getApplication()).getStringByKey("arrayvideoid", "[{}]").isEmpty();
+    }
+
+    private static boolean playing(RecyclerView feed, int position) {
+        return MainFragment.forYouFragment.player != null && feed.findViewHolderForAdapterPosition(position) != null
+                && ((PlayerView) feed.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.playerview)).getPlayer() == MainFragment.forYouFragment.player;
     }
 
     private static View profile() {

@@ -54,6 +54,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -653,6 +654,8 @@ public class DashboardActivity extends d_2 {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getBoolean("success")) {
                         session.putStringByKey("arrayvideoid", "");
+                        MainFragment.forYouFragment.array = new JSONArray();
+                        MainFragment.followingFragment.videoIdArray = new JSONArray();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
