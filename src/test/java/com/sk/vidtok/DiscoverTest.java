@@ -105,6 +105,23 @@ public class DiscoverTest extends AppTest {
         assertTrue(shown, shown.contains("Ravi Kumar") && shown.contains("#dance #challenge"));
     }
 
+    @Test
+    public void everyVideoOfTheHashtagListPlaysBeforeItGoesOn() {
+        View discover = openDiscover();
+        RecyclerView strip = discover.findViewById(R.id.ListMainDataDashboard).findViewById(R.id.recyVideoList);
+        waitFor("a video strip", () -> strip.getChildCount() > 1);
+        strip.getChildAt(0).findViewById(R.id.imgVideoIN).performClick();
+        ViewAllVidTokVideoListActivity activity = next(ViewAllVidTokVideoListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recylerviewAllVideos);
+        String played = "";
+        for (int i = 0; i < 4; i++) {
+            played += fullScreen(activity).contains("Asha Rao") ? "asha " : "ravi ";
+            list.scrollBy(0, list.getHeight());
+        }
+        // dance's videos are ravi's and asha's; the list then goes on with both again
+        assertEquals("ravi asha ravi asha ", played);
+    }
+
     /** Opens the Dashboard and taps Discover in the bottom navigation; returns the Discover screen. */
     private static View openDiscover() {
         DashboardActivity dashboard = openDashboard();
@@ -122,7 +139,7 @@ public class DiscoverTest extends AppTest {
     /** Waits until the full-screen list plays a video; returns what that video's page shows. */
     private static String fullScreen(ViewAllVidTokVideoListActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recylerviewAllVideos);
-        waitFor("a playing video", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0
+        waitFor("a playing video", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0 && !list.hasPendingAdapterUpdates()
                 && ((PlayerView) list.getChildAt(0).findViewById(R.id.playerview)).getPlayer() != null);
         return shown(list.getChildAt(0));
     }

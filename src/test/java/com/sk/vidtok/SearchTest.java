@@ -72,7 +72,7 @@ public class SearchTest extends AppTest {
     /** Waits until the full-screen list plays a video; returns what that video's page shows. */
     private static String playing(SearchingVideoPlayActivity player) {
         RecyclerView feed = player.findViewById(R.id.recylerviewAllVideos);
-        waitFor("a playing video", () -> feed.getVisibility() == View.VISIBLE && feed.getChildCount() > 0
+        waitFor("a playing video", () -> feed.getVisibility() == View.VISIBLE && feed.getChildCount() > 0 && !feed.hasPendingAdapterUpdates()
                 && ((PlayerView) feed.getChildAt(0).findViewById(R.id.playerview)).getPlayer() != null);
         return shown(feed.getChildAt(0));
     }

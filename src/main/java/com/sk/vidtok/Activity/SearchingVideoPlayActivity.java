@@ -684,6 +684,8 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                     videoList.add(video);
 
                 }
+                VideoItem2 videoItem = new VideoItem2();
+                videoList.add(videoItem);
 
 
                 loadingAnimation.setVisibility(View.GONE);

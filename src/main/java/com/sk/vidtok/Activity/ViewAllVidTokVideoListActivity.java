@@ -723,6 +723,8 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
 
                     videoList.add(videoItem2);
                 }
+                VideoItem2 videoItem2 = new VideoItem2();
+                videoList.add(videoItem2);
                 loadingAnimation.setVisibility(View.GONE);
                 loadingAnimation.cancelAnimation();
                 loadingBar.setVisibility(View.VISIBLE);
