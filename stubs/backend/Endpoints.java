@@ -243,7 +243,7 @@ final class Endpoints {
             sound = new Sound();
             sound.id = Store.nextId(store.sounds.keySet());
             sound.userId = u.id;
-            sound.name = "original sound - " + u.username;
+            sound.name = u.username;
             sound.author = u.name;
             sound.file = store.addMedia("sound_" + sound.id + ".aac", null);
             sound.original = true;
