@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -109,8 +108,6 @@ public class DashboardFragment extends Fragment {
 
                             if (error) {
                                     getSession(DashboardFragment.this).putStringByKey("arrayvideoid", "");
-                                    MainFragment.forYouFragment.array = new JSONArray();
-                                    MainFragment.followingFragment.videoIdArray = new JSONArray();
                             }
                         } catch (JSONException e) {
                             // JSON error

@@ -279,9 +279,10 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         try {
             videoIdJson = new JSONObject();
             videoIdJson.put("video_id", "" + item.videoId);
-            // Every played video id is appended to videoIdArray, and the whole array is saved
-            // under "arrayvideoid". sendVideoCounter sends that value and clears the stored copy
-            // and the array on success.
+            // Every played video id is appended to the ids not yet sent, stored under
+            // "arrayvideoid"; a successful send clears that value.
+            String unsent = sessionManager.getStringByKey("arrayvideoid", "");
+            videoIdArray = unsent.isEmpty() ? new JSONArray() : new JSONArray(unsent);
             videoIdArray.put(videoIdJson);
             sessionManager.putStringByKey("arrayvideoid", "" + videoIdArray);
         } catch (JSONException e) {
@@ -629,7 +630,6 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                                 // The stored ids are cleared only after the server reports
                                 // success, so a failed send leaves them for the next attempt.
                                 getSessionManager(FollowingFragment.this).putStringByKey("arrayvideoid", "");
-                                videoIdArray = new JSONArray();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

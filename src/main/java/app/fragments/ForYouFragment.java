@@ -96,7 +96,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     LinearLayout noInternet;
     Button btnRefresh;
 
-    public JSONArray array = new JSONArray();
+    JSONArray array = new JSONArray();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -308,9 +308,10 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 videoJson = new JSONObject();
                 videoJson.put("video_id", videoItem.videoId + "");
 
+                // The ids not yet sent are those stored under this key: a successful send clears it.
+                String unsent = sessionManager.getStringByKey("arrayvideoid", "");
+                array = unsent.isEmpty() ? new JSONArray() : new JSONArray(unsent);
                 array.put(videoJson);
-                // The whole accumulated array is written back every time. sendVideoCounter reads
-                // this key and clears it once the server reports success.
                 sessionManager.putStringByKey("arrayvideoid", array + "");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -566,7 +567,6 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                     boolean success = jsonObject.getBoolean("success");
                     if(success) {
                         sessionManager.putStringByKey("arrayvideoid", "");
-                        array = new JSONArray();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

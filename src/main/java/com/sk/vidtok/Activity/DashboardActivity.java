@@ -54,7 +54,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -654,8 +653,6 @@ public class DashboardActivity extends d_2 {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getBoolean("success")) {
                         session.putStringByKey("arrayvideoid", "");
-                        MainFragment.forYouFragment.array = new JSONArray();
-                        MainFragment.followingFragment.videoIdArray = new JSONArray();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
