@@ -205,6 +205,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             // from the start. The old player is only paused, not released.
             videos.clear();
             mediaSources.clear();
+            recyclerView.setAdapter(null);
             lastPosition = -1;
             lastNo = 0;
             b1  currentPlayer = player;

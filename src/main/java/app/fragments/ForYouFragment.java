@@ -202,6 +202,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
             public void onRefresh() {
                 videos.clear();
                 mediaSources.clear();
+                recyclerView.setAdapter(null);
                 myPosition = -1;
                 lastno = 0;
                 if (player != null) {
@@ -522,9 +523,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
 
                     case R.id.user_pic:
-                        // This flushes the pending list of viewed IDs before switching to pager
-                        // page 1 with this video selected.
-                        sendVideoCounter();
+                        // Pager page 1's selection sends the pending list of viewed IDs.
                         SelectedVideoHolder.selectedVideo = videos.get(position);
                         DashboardFragment.pager.setCurrentItem(1);
                         break;

@@ -31,8 +31,8 @@ public class MainFragment extends Fragment implements PageFragment {
     public TabLayout tabLayout;
     public TabPagerAdapter pagerAdapter;
 
-    public static FollowingFragment followingFragment;
-    public static ForYouFragment forYouFragment;
+    public static FollowingFragment followingFragment = new FollowingFragment();
+    public static ForYouFragment forYouFragment = new ForYouFragment();
 
     public MainFragment() {
     }
@@ -142,8 +142,7 @@ public class MainFragment extends Fragment implements PageFragment {
     }
 
     public void pauseAllPlayers() {
-        // The only method here that null-checks the static fragments, so it can run before the
-        // first view is created. Following is paused only if its z() check passes.
+        // Following is paused only if its z() check passes.
         if (forYouFragment != null) {
             if (forYouFragment.player != null) {
                 forYouFragment.player.a(false);

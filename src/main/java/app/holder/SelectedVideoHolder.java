@@ -7,5 +7,5 @@ import app.model.VideoItem2;
  * before it opens the profile or player that reads it.
  */
 public class SelectedVideoHolder {
-    public static VideoItem2 selectedVideo;
+    public static VideoItem2 selectedVideo = new VideoItem2();
 }

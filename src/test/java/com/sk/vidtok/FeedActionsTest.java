@@ -43,6 +43,18 @@ public class FeedActionsTest extends AppTest {
         assertTrue(MainFragment.forYouFragment.player.getPlayWhenReady());
     }
 
+    @Test
+    public void pullingDownReloadsTheFeedAndPlaysItsFirstVideo() {
+        DashboardActivity dashboard = openDashboard();
+        firstRow(dashboard);
+        waitFor("the first video playing", () -> ProfileFromFeedTest.playing(Start.feed(), 0));
+        Object before = MainFragment.forYouFragment.player;
+        pullDown(MainFragment.forYouFragment.getView().findViewById(R.id.swiperefresh));
+        waitFor("the reloaded feed playing its first video", () -> MainFragment.forYouFragment.player != before
+                && ProfileFromFeedTest.playing(Start.feed(), 0));
+        assertTrue(shown(firstRow(dashboard)), shown(firstRow(dashboard)).contains("Ravi Kumar"));
+    }
+
     /** The first row of the For You feed that the dashboard shows, once it shows. */
     static View firstRow(DashboardActivity dashboard) {
         waitFor("the For You feed", () -> Start.feed() != null && MainFragment.forYouFragment.getActivity() == dashboard

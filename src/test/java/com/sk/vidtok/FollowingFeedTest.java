@@ -41,6 +41,18 @@ public class FollowingFeedTest extends AppTest {
         assertTrue(first, first.contains("Ravi Kumar") && first.contains("#dance #challenge"));
     }
 
+    @Test
+    public void pullingDownReloadsTheFeedAndPlaysItsFirstVideo() {
+        signIn("1", "asha", "Asha Rao");
+        openFollowing();
+        waitFor("the first video playing", () -> playing(list().getChildAt(0)));
+        Object before = MainFragment.followingFragment.player;
+        pullDown(MainFragment.followingFragment.swipeRefresh);
+        waitFor("the reloaded feed playing its first video", () -> MainFragment.followingFragment.player != before
+                && list().computeVerticalScrollOffset() == 0 && playing(list().getChildAt(0)));
+        assertTrue(shown(list().getChildAt(0)), shown(list().getChildAt(0)).contains("#dance #challenge"));
+    }
+
     /** Opens the Dashboard and taps the Following tab; waits until its feed shows. */
     private static void openFollowing() {
         DashboardActivity dashboard = openDashboard();

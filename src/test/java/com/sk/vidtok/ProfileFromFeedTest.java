@@ -56,12 +56,24 @@ public class ProfileFromFeedTest extends AppTest {
         assertEquals(65, plays("4"));
     }
 
+    @Test
+    public void tappingTheAvatarCountsTheVideoOnce() {
+        DashboardActivity dashboard = openDashboard();
+        FeedActionsTest.firstRow(dashboard);
+        waitFor("the first video playing", () -> playing(Start.feed(), 0));
+        Start.feed().getChildAt(0).findViewById(R.id.user_pic).performClick();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("the profile page and every answer", () -> profile() != null && shown(profile()).contains("ravi")
+                && answered() && System.currentTimeMillis() > settled);
+        assertEquals(65, plays("4"));
+    }
+
     /** True once the app has the counter's answer: it lets go of the ids it sent. */
     private static boolean answered() {
         return new AppPrefs(RuntimeEnvironment.getApplication()).getStringByKey("arrayvideoid", "[{}]").isEmpty();
     }
 
-    private static boolean playing(RecyclerView feed, int position) {
+    static boolean playing(RecyclerView feed, int position) {
         return MainFragment.forYouFragment.player != null && feed.findViewHolderForAdapterPosition(position) != null
                 && ((PlayerView) feed.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.playerview)).getPlayer() == MainFragment.forYouFragment.player;
     }
