@@ -58,12 +58,7 @@ public class PhoneAccountTest extends AppTest {
 
     @Test
     public void logInWithPhone() {
-        Dialog signUp = guestTapsMe(openDashboard());
-        signUp.findViewById(R.id.btnlogin).performClick();
-        Dialog signIn = ShadowDialog.getLatestDialog();
-        signIn.findViewById(R.id.txtMore_SignIn).performClick();
-        signIn.findViewById(R.id.btnUserDefault_SignIn).performClick();
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = openPhoneSignIn();
         assertEquals("Sign In", ((TextView) login.findViewById(R.id.txtHeading)).getText().toString());
         ((TextView) login.findViewById(R.id.edt_phone)).setText("9876500001");
         login.findViewById(R.id.txtSendCode).performClick();
@@ -75,12 +70,7 @@ public class PhoneAccountTest extends AppTest {
 
     @Test
     public void aWrongOrEmptyOtpIsRefused() {
-        Dialog signUp = guestTapsMe(openDashboard());
-        signUp.findViewById(R.id.btnlogin).performClick();
-        Dialog signIn = ShadowDialog.getLatestDialog();
-        signIn.findViewById(R.id.txtMore_SignIn).performClick();
-        signIn.findViewById(R.id.btnUserDefault_SignIn).performClick();
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = openPhoneSignIn();
         ((TextView) login.findViewById(R.id.edt_phone)).setText("9876500001");
         login.findViewById(R.id.txtSendCode).performClick();
         OtpVerificationActivity otp = next(OtpVerificationActivity.class);
@@ -113,6 +103,17 @@ public class PhoneAccountTest extends AppTest {
     }
 
     /** Types code (null: the one the server sent, as the SMS would give it) and taps Verify. */
+    /** A guest taps Me, then Log in, More and the phone option: the phone sign-in screen. */
+    private static LoginActivity openPhoneSignIn() {
+        Dialog signUp = guestTapsMe(openDashboard());
+        signUp.findViewById(R.id.btnlogin).performClick();
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        signIn.findViewById(R.id.txtMore_SignIn).performClick();
+        signIn.findViewById(R.id.btnUserDefault_SignIn).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        return login;
+    }
+
     private static void enterOtp(OtpVerificationActivity screen, String code) {
         ((TextView) screen.findViewById(R.id.edtOtp)).setText(code == null ? screen.getIntent().getStringExtra("otp") : code);
         screen.findViewById(R.id.txtVerify).performClick();

@@ -23,14 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ProfileFromFeedTest extends AppTest {
 
     @Test
-    public void avatarOpensTheAuthorsProfile() {
-        DashboardActivity dashboard = openDashboard();
-        FeedActionsTest.firstRow(dashboard).findViewById(R.id.user_pic).performClick();
-        waitFor("the profile page", () -> DashboardFragment.pager.getCurrentItem() == 1 && profile() != null
-                && shown(profile()).contains("ravi"));
-    }
-
-    @Test
     public void watchedVideoIsCounted() throws Exception {
         DashboardActivity dashboard = openDashboard();
         FeedActionsTest.firstRow(dashboard);
@@ -57,14 +49,14 @@ public class ProfileFromFeedTest extends AppTest {
     }
 
     @Test
-    public void tappingTheAvatarCountsTheVideoOnce() {
+    public void avatarOpensTheAuthorsProfileAndCountsTheVideoOnce() {
         DashboardActivity dashboard = openDashboard();
-        FeedActionsTest.firstRow(dashboard);
+        View row = FeedActionsTest.firstRow(dashboard);
         waitFor("the first video playing", () -> playing(Start.feed(), 0));
-        Start.feed().getChildAt(0).findViewById(R.id.user_pic).performClick();
+        row.findViewById(R.id.user_pic).performClick();
         long settled = System.currentTimeMillis() + 1000;
-        waitFor("the profile page and every answer", () -> profile() != null && shown(profile()).contains("ravi")
-                && answered() && System.currentTimeMillis() > settled);
+        waitFor("the profile page and every answer", () -> DashboardFragment.pager.getCurrentItem() == 1 && profile() != null
+                && shown(profile()).contains("ravi") && answered() && System.currentTimeMillis() > settled);
         assertEquals(65, plays("4"));
     }
 
