@@ -106,7 +106,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void everyVideoOfTheHashtagListPlaysBeforeItGoesOn() {
+    public void everyVideoOfTheHashtagListPlaysBeforeItGoesOnUntilNoneIsLeft() throws Exception {
         View discover = openDiscover();
         RecyclerView strip = discover.findViewById(R.id.ListMainDataDashboard).findViewById(R.id.recyVideoList);
         waitFor("a video strip", () -> strip.getChildCount() > 1);
@@ -115,11 +115,36 @@ public class DiscoverTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.recylerviewAllVideos);
         String played = "";
         for (int i = 0; i < 4; i++) {
-            played += fullScreen(activity).contains("Asha Rao") ? "asha " : "ravi ";
-            list.scrollBy(0, list.getHeight());
+            if (i > 0) {
+                list.scrollBy(0, list.getHeight());
+            }
+            played += (fullScreen(activity).contains("Asha Rao") ? "asha:" : "ravi:")
+                    + ((TextView) list.getChildAt(0).findViewById(R.id.like_txt)).getText() + " ";
         }
-        // dance's videos are ravi's and asha's; the list then goes on with both again
-        assertEquals("ravi asha ravi asha ", played);
+        // dance's videos are ravi's and asha's, with their likes; the list then goes on with both again
+        assertEquals("ravi:1 asha:2 ravi:1 asha:2 ", played);
+        ask("vidtok_video_delete.php", "user_id", "1", "video_id", "1");
+        ask("vidtok_video_delete.php", "user_id", "2", "video_id", "4");
+        list.scrollBy(0, list.getHeight());
+        waitFor("the list again", () -> list.getVisibility() == View.VISIBLE && activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theHashtagGridLoadsEachPageOnce() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            postVideo("4", "Dance " + i, "#dance");
+        }
+        View discover = openDiscover();
+        ((RecyclerView) discover.findViewById(R.id.ListMainDataDashboard)).getChildAt(0).findViewById(R.id.txtViewUser).performClick();
+        ViralBannerActivity page = next(ViralBannerActivity.class);
+        RecyclerView grid = page.findViewById(R.id.recyListVideos);
+        grid.smoothScrollBy(0, 100); // before the first page shows
+        waitFor("the first page", () -> grid.getChildCount() == 10);
+        grid.smoothScrollBy(0, grid.getHeight());
+        waitFor("the second page", () -> grid.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && grid.getChildCount() >= 11);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("any later answer", () -> System.currentTimeMillis() > end);
+        assertEquals(11, grid.getChildCount());
     }
 
     /** Opens the Dashboard and taps Discover in the bottom navigation; returns the Discover screen. */

@@ -17,6 +17,7 @@ import app.fragments.DashboardFragment;
 import app.fragments.ProfileFragment;
 import app.fragments.UserProfileFragment;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.FollowActivity;
@@ -65,19 +66,29 @@ public class UserProfileTest extends AppTest {
     }
 
     @Test
-    public void authorsVideoPlays() {
+    public void authorsVideosPlayInTurnAndTheListStaysOnceTheyAreGone() throws Exception {
         UserProfileFragment profile = openAuthor();
         grid(profile.getView(), 0).getChildAt(1).performClick();
         ViewVideoUserActivity player = next(ViewVideoUserActivity.class);
         waitFor("ravi's second video", () -> row(player) != null && shown(row(player)).contains("#travel #sunset"));
+        // ravi's videos are the challenge and the sunset; the list then goes on with both again
+        assertEquals("sunset challenge sunset ", playInTurn(player, 3, "#travel #sunset", "sunset ", "challenge "));
+        ask("vidtok_video_delete.php", "user_id", "2", "video_id", "3");
+        ask("vidtok_video_delete.php", "user_id", "2", "video_id", "4");
+        assertListShowsAgain(player);
     }
 
     @Test
-    public void authorsLikedVideoPlays() {
+    public void authorsLikedVideosPlayInTurnAndTheListStaysOnceUnliked() throws Exception {
+        ask("vidtok_action_master.php", "user_id", "2", "video_id", "2", "video_user_id", "1", "action", "like", "content", "");
         UserProfileFragment profile = openAuthor();
         grid(profile.getView(), 1).getChildAt(0).performClick();
         LikesVideoActivity player = next(LikesVideoActivity.class);
-        waitFor("the video ravi liked", () -> row(player) != null && shown(row(player)).contains("#dance #morning"));
+        // ravi liked the food tour last and the morning dance before; the list then goes on with both again
+        assertEquals("food dance food dance ", playInTurn(player, 4, "#food #travel", "food ", "dance "));
+        ask("vidtok_action_master.php", "user_id", "2", "video_id", "1", "video_user_id", "1", "action", "dislike", "content", "");
+        ask("vidtok_action_master.php", "user_id", "2", "video_id", "2", "video_user_id", "1", "action", "dislike", "content", "");
+        assertListShowsAgain(player);
     }
 
     @Test
@@ -138,6 +149,28 @@ public class UserProfileTest extends AppTest {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
         waitFor("tab " + index + " grid", () -> find(page.getView(), RecyclerView.class).getChildCount() > 0);
         return find(page.getView(), RecyclerView.class);
+    }
+
+    /** Swipes on through count videos in all, each once it plays; returns a word for each: first if it shows text, else other. */
+    private static String playInTurn(FragmentActivity player, int count, String text, String first, String other) {
+        RecyclerView list = player.findViewById(R.id.recylerviewAllVideos);
+        String played = "";
+        for (int i = 0; i < count; i++) {
+            if (i > 0) {
+                list.scrollBy(0, list.getHeight());
+            }
+            waitFor("a playing video", () -> row(player) != null && !list.hasPendingAdapterUpdates()
+                    && ((PlayerView) row(player).findViewById(R.id.playerview)).getPlayer() != null);
+            played += shown(row(player)).contains(text) ? first : other;
+        }
+        return played;
+    }
+
+    /** Swipes to the end of a list whose videos are gone; the list shows again, without the loading animation. */
+    private static void assertListShowsAgain(FragmentActivity player) {
+        RecyclerView list = player.findViewById(R.id.recylerviewAllVideos);
+        list.scrollBy(0, list.getHeight());
+        waitFor("the list again", () -> list.getVisibility() == View.VISIBLE && player.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
     /** The row of the player's list that shows now. */

@@ -881,13 +881,13 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
     }
 
     public final void appendVideos(JSONObject jsonObject) {
-        // Drops the trailing empty item before appending. If the page comes back empty, nothing is
-        // added back and the adapter is not refreshed.
-        videoList.remove(videoList.size() - 1);
+        // Drops the trailing empty item before appending and adds it again after. If the page
+        // comes back empty, the empty item stays and the list shows again.
 
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("videodata");
             if (jsonArray.length() != 0) {
+                videoList.remove(videoList.size() - 1);
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     VideoItem2 item = new VideoItem2();
@@ -939,6 +939,10 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                     videoList.add(item);
                 }
 
+                VideoItem2 item = new VideoItem2();
+
+                videoList.add(item);
+
                 progressBar1.setVisibility(View.GONE);
                 progressBar1.cancelAnimation();
                 progressBar.setVisibility(View.VISIBLE);
@@ -948,6 +952,10 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                 // now the first newly appended item.
                 playVideoAt(currentPosition);
 
+            } else {
+                progressBar1.setVisibility(View.GONE);
+                progressBar1.cancelAnimation();
+                recyclerView.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -675,11 +675,11 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
     }
 
     public final void appendVideoData(JSONObject response) {
-        videoList.remove(videoList.size() - 1);
         try {
             JSONArray jArray = response.getJSONArray("video_data");
-            // An empty page only drops the placeholder and leaves the loading animation visible.
+            // An empty page keeps the placeholder and shows the list again.
             if (jArray.length() != 0) {
+                videoList.remove(videoList.size() - 1);
                 for (int i = 0; i < jArray.length(); i++) {
                     VideoItem2 videoItem2 = new VideoItem2();
                     JSONObject jObj = jArray.getJSONObject(i);
@@ -706,9 +706,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                     videoItem2.heart = jObj.getString("heart");
                     videoItem2.followingFlag = jObj.getString("following_flag");
                     videoItem2.follower = jObj.getInt("follower");
-                    // The like count is overwritten with "heart" here, unlike the first page,
-                    // which uses "like_count".
-                    videoItem2.likeCount = jObj.getString("heart");
+                    videoItem2.likeCount = jObj.getString("like_count");
                     videoItem2.commentVideoFlag = jObj.getString("comment_video_flag");
                     jObj.getString("like_video_flag");
                     videoItem2.accountsMode = jObj.getString("accounts_mode");
@@ -733,6 +731,10 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                 // lastItemIndex is the former placeholder position, which now holds the first new
                 // video.
                 playVideoAt(lastItemIndex);
+            } else {
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.cancelAnimation();
+                recyclerView.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

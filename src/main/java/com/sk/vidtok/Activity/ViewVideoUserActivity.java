@@ -407,12 +407,13 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
     }
 
     public final void parseMoreVideos(JSONObject jObj) {
-        // This drops the trailing placeholder before new items are appended, so it assumes
-        // videoList is not empty. If the response holds no videos, no new placeholder is added.
-        videoList.remove(videoList.size() - 1);
+        // This drops the trailing placeholder before new items are appended and adds it again
+        // after them. If the response holds no videos, the placeholder stays and the list shows
+        // again.
         try {
             JSONArray jsonarray = jObj.getJSONArray("videodata");
             if (jsonarray.length() != 0) {
+                videoList.remove(videoList.size() - 1);
                 for (int i = 0; i < jsonarray.length(); i++) {
                     VideoItem2 s = new VideoItem2();
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -456,6 +457,8 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                     mediaSources.add(videoSource);
                     videoList.add(s);
                 }
+                VideoItem2 s = new VideoItem2();
+                videoList.add(s);
                 loadingAnimation.setVisibility(View.GONE);
                 loadingAnimation.cancelAnimation();
                 progressBar.setVisibility(View.VISIBLE);
@@ -463,6 +466,10 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                 adapter.notifyDataSetChanged();
                 playVideo(lastPosition);
 
+            } else {
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.cancelAnimation();
+                recyclerView.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -141,14 +141,15 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Fires on every scroll-state change, not only when idle, so reaching the last
-                // item can start the same page request more than once before pageNo advances.
-                if (layoutManager.findLastVisibleItemPosition() == getAdapter(ViralBannerActivity.this).getItemCount() - 1) {
-                    if (getAdapter(ViralBannerActivity.this) != null) {
+                // Fires on every scroll-state change, not only when idle, so lastNo keeps the
+                // offset last asked for and each page is requested once.
+                if (getAdapter(ViralBannerActivity.this) != null && layoutManager.findLastVisibleItemPosition() == getAdapter(ViralBannerActivity.this).getItemCount() - 1) {
+                    if (lastNo != layoutManager.findLastVisibleItemPosition() + 1) {
                         // The offset passed is the index just past the last visible item, i.e. the
                         // current list size; pageNo is whatever the last successful response left
                         // it at.
-                        loadVideos(layoutManager.findLastVisibleItemPosition() + 1, pageNo);
+                        lastNo = layoutManager.findLastVisibleItemPosition() + 1;
+                        loadVideos(lastNo, pageNo);
                     }
                 } else ProgressUtils.hide();
             }
@@ -298,6 +299,8 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressUtils.hide();
+                // a failed page is asked for again on the next scroll
+                ViralBannerActivity.this.lastNo = 0;
 
             }
         }) {
