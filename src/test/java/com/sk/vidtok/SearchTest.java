@@ -78,7 +78,7 @@ public class SearchTest extends AppTest {
     }
 
     /** Types text into Discover's search bar and confirms it; returns the results screen. */
-    private static SearchTagActivity search(String text) {
+    static SearchTagActivity search(String text) {
         DashboardActivity dashboard = openDashboard();
         dashboard.findViewById(R.id.page_discover).performClick();
         waitFor("Discover", () -> dashboard.findViewById(R.id.edtSearch) != null);
@@ -89,7 +89,7 @@ public class SearchTest extends AppTest {
     }
 
     /** Waits until the list with that id shows rows; returns what they show. */
-    private static String list(SearchTagActivity results, int id) {
+    static String list(SearchTagActivity results, int id) {
         waitFor("results", () -> results.findViewById(id) != null
                 && ((RecyclerView) results.findViewById(id)).getChildCount() > 0);
         return shown(results.findViewById(id));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.view.View;
 import android.widget.TextView;
@@ -16,17 +17,21 @@ import androidx.viewpager.widget.ViewPager;
 import app.fragments.DashboardFragment;
 import app.fragments.ProfileFragment;
 import app.fragments.UserProfileFragment;
+import app.fragments.UserSearchFragment;
+import app.holder.SelectedVideoHolder;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.FollowActivity;
+import com.sk.vidtok.Activity.FollowingAndFollowersProfileActivity;
 import com.sk.vidtok.Activity.LikesVideoActivity;
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.Activity.ViewVideoUserActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -92,7 +97,29 @@ public class UserProfileTest extends AppTest {
     }
 
     @Test
+    public void followListProfileTogglesAndUpdatesItsSearchRow() throws Exception {
+        signIn("1", "asha", "Asha Rao");
+        SearchTest.list(SearchTest.search("a"), R.id.userForSearchRecy);
+        // As a search row's tap does: the row is the selected item, its index the "pos" extra.
+        SelectedVideoHolder.selectedVideo = UserSearchFragment.searchResults.get(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowingAndFollowersProfileActivity.class)
+                .putExtra("f_id", "4").putExtra("f_type", "followers").putExtra("pos", 3);
+        FollowingAndFollowersProfileActivity dev = Robolectric.buildActivity(FollowingAndFollowersProfileActivity.class, intent).setup().get();
+        waitFor("dev's profile", () -> shown(dev.getWindow().getDecorView()).contains("Dev Patel"));
+        TextView button = dev.findViewById(R.id.btnFollow);
+        for (String next : new String[] {"Unfollow", "Follow", "Unfollow"}) {
+            button.performClick();
+            waitFor(next, () -> button.getText().toString().equals(next));
+        }
+        assertEquals(1, ask("vidtok_get_user_like_following.php", "profile_user_id", "4", "login_user_id", "1").getInt("follower"));
+        assertEquals("asha", UserSearchFragment.searchResults.get(0).username);
+        assertEquals("4", UserSearchFragment.searchResults.get(3).userId);
+    }
+
+    @Test
     public void followingRowOpensAPrivateProfileWhoseVideosNeedAnApprovedFollow() throws Exception {
+        // An earlier search leaves one result, fewer than the row's position.
+        SearchTest.list(SearchTest.search("asha"), R.id.userForSearchRecy);
         SearchUserProfileActivity meera = openFollowing("2", "ravi", "Ravi Kumar", 1);
         View root = meera.getWindow().getDecorView();
         assertTrue(shown(root), shown(root).contains("Meera Shah") && shown(root).contains("Unfollow"));

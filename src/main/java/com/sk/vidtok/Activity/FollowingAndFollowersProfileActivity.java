@@ -72,8 +72,8 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
     public String followingFlag;
     public Context context;
     /**
-     * Index written back into UserSearchFragment.searchResults after a follow change. Nothing here
-     * assigns it, so it stays 0 unless set from outside.
+     * Index written back into UserSearchFragment.searchResults after a follow change, from the
+     * "pos" extra; it defaults to 0.
      */
     public int videoIndex;
     public String sessionId;
@@ -220,14 +220,12 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                             Boolean success = object.getBoolean("success");
                             if (success) {
                                 // Each count follows the same rule: an empty string shows "0",
-                                // otherwise the value is parsed as a long and shortened by
-                                // NumberFormatter. A non-numeric value throws
-                                // NumberFormatException, which the JSONException catch does not
-                                // handle.
+                                // otherwise the value is read as a long (0 when null or
+                                // non-numeric) and shortened by NumberFormatter.
                                 if (object.getString("heart").contentEquals("")){
                                     likesText.setText("0");
                                 }else {
-                                    long counter = Long.parseLong(object.getString("heart"));
+                                    long counter = object.optLong("heart");
                                     likesText.setText(NumberFormatter.format(counter));
                                 }
                                 if (object.getString("follower").contentEquals("")){
@@ -236,13 +234,13 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                     // match the data they hold.
                                     followingValueText.setText("0");
                                 }else {
-                                    long counter = Long.parseLong(object.getString("follower"));
+                                    long counter = object.optLong("follower");
                                     followingValueText.setText(NumberFormatter.format(counter));
                                 }
                                 if (object.getString("following").contentEquals("")){
                                     followingText.setText("0");
                                 }else {
-                                    long counter = Long.parseLong(object.getString("following"));
+                                    long counter = object.optLong("following");
                                     followingText.setText(NumberFormatter.format(counter));
                                 }
 
@@ -283,6 +281,7 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
     public void initViews() {
         profileUserId = getIntent().getStringExtra("f_id");
         followType = getIntent().getStringExtra("f_type");
+        videoIndex = getIntent().getIntExtra("pos", 0);
         closeButton = findViewById(R.id.imgClose);
         ImageView imgShare = findViewById(R.id.imgShare);
         accountNameText = findViewById(R.id.txtUserNameAcc);
@@ -336,6 +335,7 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                 Toast.makeText(context, "" + object.getString("message"), Toast.LENGTH_SHORT).show();
                                 followButton.setText("Unfollow");
                                 followingFlag = "true";
+                                SelectedVideoHolder.selectedVideo.followingFlag = followingFlag;
                                 // The video list takes priority. The search results are updated
                                 // only when the video list is empty.
                                 if (ViewAllVidTokVideoListActivity.videoList.size() > 0) {
@@ -344,10 +344,9 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                     ViewAllVidTokVideoListActivity.videoList.set(ViewAllVidTokVideoListActivity.lastPosition, SelectedVideoHolder.selectedVideo);
                                     ViewAllVidTokVideoListActivity.videoAdapter.notifyDataSetChanged();
                                 } else {
-                                    if (UserSearchFragment.searchResults != null && UserSearchFragment.searchResults.size() > 0) {
-                                        // videoIndex must be within searchResults. The written
-                                        // item is the shared selectedVideo, whose followingFlag
-                                        // this method does not change.
+                                    if (UserSearchFragment.searchResults != null && UserSearchFragment.searchResults.size() > videoIndex) {
+                                        // The written item is the shared selectedVideo, whose
+                                        // followingFlag now says following.
                                         UserSearchFragment.searchResults.set(videoIndex, SelectedVideoHolder.selectedVideo);
                                         UserSearchFragment.searchAdapter.notifyDataSetChanged();
                                     }
@@ -398,11 +397,12 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                             if (success) {
                                 Toast.makeText(context, "" + object.getString("message"), Toast.LENGTH_SHORT).show();
                                 followingFlag = "false";
+                                SelectedVideoHolder.selectedVideo.followingFlag = followingFlag;
                                 if (ViewAllVidTokVideoListActivity.videoList.size() > 0) {
                                     ViewAllVidTokVideoListActivity.videoList.set(ViewAllVidTokVideoListActivity.lastPosition, SelectedVideoHolder.selectedVideo);
                                     ViewAllVidTokVideoListActivity.videoAdapter.notifyDataSetChanged();
                                 } else {
-                                    if (UserSearchFragment.searchResults != null && UserSearchFragment.searchResults.size() > 0) {
+                                    if (UserSearchFragment.searchResults != null && UserSearchFragment.searchResults.size() > videoIndex) {
                                         UserSearchFragment.searchResults.set(videoIndex, SelectedVideoHolder.selectedVideo);
                                         UserSearchFragment.searchAdapter.notifyDataSetChanged();
                                     }
@@ -438,7 +438,7 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
 
     /**
      * Fetches the profile view counter. Both branches display the value whether or not success is
-     * true. A missing or non-numeric value stops the update with an exception.
+     * true. A missing or non-numeric value shows 0.
      */
     public void loadViewCounter() {
         c.b.b.q.c_2 reqLogin = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_view_profile_counter.php",
@@ -449,11 +449,11 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                             JSONObject object = new JSONObject(response);
                             Boolean success = object.getBoolean("success");
                             if (success) {
-                                long counter = Long.parseLong(object.getString("view_profile_counter"));
+                                long counter = object.optLong("view_profile_counter");
                                 profileCounterText.setText(NumberFormatter.format(counter));
 
                             } else {
-                                long counter = Long.parseLong(object.getString("view_profile_counter"));
+                                long counter = object.optLong("view_profile_counter");
                                 profileCounterText.setText(NumberFormatter.format(counter));
                             }
                         } catch (JSONException e) {
@@ -502,10 +502,10 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                     item.username = data.getString("username");
                                     item.name = data.getString("name");
                                     item.userId = data.getString("user_id");
-                                    // Both ids on the shared item are set to sessionId, which is
-                                    // never assigned here and so stays null.
-                                    SelectedVideoHolder.selectedVideo.userId = sessionId;
-                                    SelectedVideoHolder.selectedVideo.userId = sessionId;
+                                    // The shared item takes this profile's user id, so the row
+                                    // written back into a list still opens this user.
+                                    SelectedVideoHolder.selectedVideo.userId = item.userId;
+                                    SelectedVideoHolder.selectedVideo.userId = item.userId;
                                     item.avatarUrl = data.optString("avatar_url");
                                     item.userId = data.getString("user_id");
                                     item.following = data.getString("following");
@@ -583,11 +583,9 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                     } else {
                                         ((c.c.a.j_2) c.c.a.b_2.d(context).a(item.avatarUrl).c(R.drawable.user)).a(profileImage);
                                     }
-                                    String views = data.getString("view_profile_counter");
-                                    // The counter is parsed as an int, unlike the long parsing
-                                    // used elsewhere. Values above 2147483647, or non-numeric
-                                    // values, throw NumberFormatException.
-                                    profileCounterText.setText(NumberFormatter.format(Integer.parseInt(views)));
+                                    // An empty, null or non-numeric counter shows 0.
+                                    long views = data.optLong("view_profile_counter");
+                                    profileCounterText.setText(NumberFormatter.format(views));
                                     userSession.setVideoUserId(profileUserId);
 
                                     // When viewing your own profile, Edit Profile replaces the

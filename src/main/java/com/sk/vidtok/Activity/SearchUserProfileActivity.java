@@ -200,25 +200,24 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
-                                // An empty count string shows as 0; a non-numeric value throws
-                                // NumberFormatException, which the JSONException catch does not
-                                // handle.
+                                // An empty count string shows as 0, and so does a null or
+                                // non-numeric one.
                                 if (object.getString("heart").contentEquals("")) {
                                     likesCount.setText("0");
                                 } else {
-                                    long likes = Long.parseLong(object.getString("heart"));
+                                    long likes = object.optLong("heart");
                                     likesCount.setText(NumberFormatter.format(likes));
                                 }
                                 if (object.getString("follower").contentEquals("")) {
                                     followersCount.setText("0");
                                 } else {
-                                    long followers = Long.parseLong(object.getString("follower"));
+                                    long followers = object.optLong("follower");
                                     followersCount.setText(NumberFormatter.format(followers));
                                 }
                                 if (object.getString("following").contentEquals("")) {
                                     followingCount.setText("0");
                                 } else {
-                                    long following = Long.parseLong(object.getString("following"));
+                                    long following = object.optLong("following");
                                     followingCount.setText(NumberFormatter.format(following));
                                 }
                                 // The server's following_flag replaces the shared holder value, so
@@ -401,10 +400,9 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                                 if (ViewAllVidTokVideoListActivity.videoList.size() > 0) {
                                     ViewAllVidTokVideoListActivity.videoList.set(ViewAllVidTokVideoListActivity.lastPosition, SelectedVideoHolder.selectedVideo);
                                     ViewAllVidTokVideoListActivity.videoAdapter.notifyDataSetChanged();
-                                } else if (UserSearchFragment.searchResults!=null && UserSearchFragment.searchResults.size() > 0) {
+                                } else if (UserSearchFragment.searchResults!=null && UserSearchFragment.searchResults.size() > position) {
                                     // position comes from the "pos" extra and defaults to 0; an
-                                    // index past the end of the list throws
-                                    // IndexOutOfBoundsException, which is not caught here.
+                                    // index past the end of the list leaves the list as it is.
                                     UserSearchFragment.searchResults.set(position, SelectedVideoHolder.selectedVideo);
                                     UserSearchFragment.searchAdapter.notifyDataSetChanged();
                                 }
@@ -505,14 +503,14 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
-                                profileCounter.setText(NumberFormatter.format(Long.parseLong(object.getString("view_profile_counter"))));
+                                profileCounter.setText(NumberFormatter.format(object.optLong("view_profile_counter")));
                             } else {
                                 if (object.getString("message").contentEquals("User Own Profile")) {
                                     // viewProfileCounter must be a numeric string; a null or empty
                                     // value throws NumberFormatException here.
                                     profileCounter.setText(NumberFormatter.format(Long.parseLong(SelectedVideoHolder.selectedVideo.viewProfileCounter)));
                                 } else {
-                                    profileCounter.setText(NumberFormatter.format(Long.parseLong(object.getString("view_profile_counter"))));
+                                    profileCounter.setText(NumberFormatter.format(object.optLong("view_profile_counter")));
                                 }
 
                             }
