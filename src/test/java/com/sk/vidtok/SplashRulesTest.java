@@ -16,6 +16,7 @@ import com.sk.vidtok.Activity.PermissionActivity;
 import com.sk.vidtok.Activity.SplashActivity;
 import com.sk.vidtok.Activity.UnderMaintainceActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +60,19 @@ public class SplashRulesTest extends AppTest {
         assertEquals("Not Now", notNow.getText().toString());
         notNow.performClick();
         next(DashboardActivity.class);
+    }
+
+    @Test
+    public void theLauncherGoesOnWithoutTheServersConfig() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(PermissionActivity.class);
+
+        JSONObject seed = seed();
+        seed.getJSONObject("config").remove("maintenance_mode");
+        restartBackend(seed);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(PermissionActivity.class);
     }
 
     @Test

@@ -84,8 +84,8 @@ public class SplashActivity extends d_2 {
 
 
     public void fetchConfig() {
-        // Every route away from the splash starts in this response; a network error or JSON parse
-        // failure leaves the user on the splash indefinitely.
+        // Every route away from the splash starts in this response; after a network error or an
+        // unreadable reply the app goes on as with no update.
         c.b.b.q.c_2 jsonreq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_getconfigdata.php", new j_2.b_2<String>() {
             @Override
             public void a(String response) {
@@ -118,7 +118,7 @@ public class SplashActivity extends d_2 {
                         }
                     } else {
                         // Policy URLs are stored even when success is false, so settings links
-                        // still work; missing keys throw and stop navigation.
+                        // still work; missing keys throw, and the app goes on all the same.
                         session.setTermsAndCondition(obj.getString("terms_and_condition"));
                         session.setPrivacyAndPolicy(obj.getString("privacy_and_policy"));
                         navigateAfterDelay();
@@ -126,13 +126,13 @@ public class SplashActivity extends d_2 {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    navigateAfterDelay();
                 }
             }
         }, new j_2.a_2() {
             @Override
             public void a(f_2 error) {
-
+                navigateAfterDelay();
             }
         }) {
             @Override
