@@ -146,6 +146,14 @@ public class SettingsTest extends AppTest {
         comments.findViewById(R.id.constraintMainFriends).performClick();
         assertEquals(View.VISIBLE, comments.findViewById(R.id.imgTick2).getVisibility());
         waitFor("the comment setting", () -> stored("comment_video_flag").equals("Friends"));
+
+        // The server is gone: the setting it keeps is the one the app keeps.
+        server.stop();
+        privacy.findViewById(R.id.lnrComment).performClick();
+        LikeAndCommentPrivacy again = next(LikeAndCommentPrivacy.class);
+        again.findViewById(R.id.constraintMainPrivate).performClick();
+        waitFor("the screen to close", again::isFinishing);
+        assertEquals("Friends", new AppPrefs(RuntimeEnvironment.getApplication()).getCommentVideoSelect());
     }
 
     /** The seeded user signs in, opens Me and taps the settings icon. */

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 
 public class LikeAndCommentPrivacy extends d_2 {
 
-    public String title = "", selectOption = "";
+    public String title = "", selectOption = "", savedOption = "";
     public TextView userNameTextView, followCommentTextView;
     public View linesView;
     public ImageView closeImage, publicTickImage, friendsTickImage, privateTickImage;
@@ -50,6 +51,7 @@ public class LikeAndCommentPrivacy extends d_2 {
         linesView = findViewById(R.id.LINES3);
         title = getIntent().getStringExtra("title");
         selectOption = getIntent().getStringExtra("SelectOpt");
+        savedOption = selectOption.contentEquals("Likes") ? sessionManager.getLikecomment() : sessionManager.getCommentVideoSelect();
         userNameTextView.setText(title);
         if (selectOption.contentEquals("Likes")) {
             // likes have no "Friends" option
@@ -157,7 +159,9 @@ public class LikeAndCommentPrivacy extends d_2 {
                     public void a(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            jsonObject.getBoolean("success");
+                            if (jsonObject.getBoolean("success")) {
+                                savedOption = sessionManager.getCommentVideoSelect();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
 
@@ -166,6 +170,10 @@ public class LikeAndCommentPrivacy extends d_2 {
                 }, new j_2.a_2() {
             @Override
             public void a(f_2 error) {
+                // the server keeps its setting: so does this screen
+                sessionManager.setCommentVideoSelect(savedOption);
+                Toast.makeText(LikeAndCommentPrivacy.this, "Something went Wrong.", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }) {
 
@@ -188,7 +196,9 @@ public class LikeAndCommentPrivacy extends d_2 {
                     public void a(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            jsonObject.getBoolean("success");
+                            if (jsonObject.getBoolean("success")) {
+                                savedOption = sessionManager.getLikecomment();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
 
@@ -197,6 +207,10 @@ public class LikeAndCommentPrivacy extends d_2 {
                 }, new j_2.a_2() {
             @Override
             public void a(f_2 error) {
+                // the server keeps its setting: so does this screen
+                sessionManager.setLikecomment(savedOption);
+                Toast.makeText(LikeAndCommentPrivacy.this, "Something went Wrong.", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }) {
 
