@@ -2,12 +2,19 @@ package com.sk.vidtok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sk.vidtok.Activity.ChangeVideoEditProfileActivity;
@@ -16,11 +23,14 @@ import com.sk.vidtok.Activity.EditDataActivity;
 import com.sk.vidtok.Activity.EditProfileActivity;
 import com.sk.vidtok.Videoediting.Video_Recording.GalleryVideos.GalleryVideos_A;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J31 edit my profile, J32 change my profile video. */
@@ -59,6 +69,22 @@ public class EditProfileTest extends AppTest {
         grid.getChildAt(0).performClick();
 
         assertEquals(video.getPath(), next(ChangeVideoEditProfileActivity.class).videoPath);
+    }
+
+    @Test
+    public void aPhotoWithNoFilePathIsRefusedAndTheScreenFreed() throws Exception {
+        Uri photo = Uri.parse("content://cloud.photos/42");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[0]));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditProfileActivity profile = openEditProfile();
+        profile.findViewById(R.id.img_change_photo).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        profile.findViewById(R.id.txtDone).performClick();
+        assertEquals("Could not read the selected photo, please select another", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, profile.progressView.getVisibility());
+        EditProfileActivity.imagePath = "";
     }
 
     /** Me tab, then "Edit profile". */

@@ -279,8 +279,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             volleyMultipartRequest.addStringParam("bio", session.getBio() + "");
             AppController.getInstance().addToRequestQueue(volleyMultipartRequest);
 
-        } else
-            Toast.makeText(context, "please select media", Toast.LENGTH_SHORT).show();
+        } else {
+            ProgressUtils.hide();
+            Toast.makeText(context, "Could not read the selected photo, please select another", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
