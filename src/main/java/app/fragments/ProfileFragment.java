@@ -324,9 +324,12 @@ public class ProfileFragment extends Fragment {
             String personGivenName = account.getGivenName();
             String personFamilyName = account.getFamilyName();
             String personEmail = account.getEmail();
+            String personPhoto = "";
             if (account.getPhotoUrl() != null) {
-                String personPhoto = account.getPhotoUrl().toString();
+                personPhoto = account.getPhotoUrl().toString();
             }
+            sessionManager.setUserEmailId(personEmail);
+            registerSocialAccount(""+account.getId(),"google",personName,personEmail,personPhoto);
 
         }
         else{
@@ -372,6 +375,7 @@ public class ProfileFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressUtils.hide();
                 }
             }
         },
@@ -492,6 +496,7 @@ public class ProfileFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressUtils.hide();
                 }
             }
         },
@@ -554,6 +559,9 @@ public class ProfileFragment extends Fragment {
         c.i.p request = c.i.p.a(token, new c.i.p.g_2() {
             @Override
             public void a(JSONObject json, c.i.s response) {
+                if (json == null) {
+                    return;
+                }
                 try {
                     String first_name = json.getString("first_name");
                     String last_name = json.getString("last_name");
