@@ -884,6 +884,8 @@ public class DashboardActivity extends d_2 {
             if (gsa.getPhotoUrl() != null) {
                 gsa.getPhotoUrl().toString();
             }
+            session.setUserEmailId(gsa.getEmail());
+            registerGoogleUser("" + gsa.getId(), "google", gsa.getDisplayName(), gsa.getEmail(), gsa.getPhotoUrl() == null ? "" : gsa.getPhotoUrl().toString());
         } else {
             Intent signInIntent = googleSignInClient.i();
 
@@ -920,6 +922,9 @@ public class DashboardActivity extends d_2 {
         c.i.p request = c.i.p.a(token, new c.i.p.g_2() {
             @Override
             public void a(JSONObject object, s response) {
+                if (object == null) {
+                    return;
+                }
                 try {
                     String firstName = object.getString("first_name");
                     String lastName = object.getString("last_name");
