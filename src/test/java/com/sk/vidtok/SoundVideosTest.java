@@ -1,11 +1,16 @@
 package com.sk.vidtok;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.ApiConfig;
+
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.Activity.MusicSelectVideoAllActivity;
 
 import org.junit.Test;
@@ -17,16 +22,73 @@ public class SoundVideosTest extends AppTest {
 
     @Test
     public void soundLabelOpensTheVideosWithThatSound() {
+        MusicSelectVideoAllActivity sound = openSound();
+        RecyclerView list = sound.findViewById(R.id.recylerviewAllVideos);
+        waitFor("a video with Sunny Beat", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        assertTrue(shown(list), shown(list).contains("Sunny Beat"));
+        assertTrue("asha's and ravi's videos with Sunny Beat", list.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void refreshAfterAFailedLoadShowsTheVideos() {
+        View label = soundLabel();
+        ApiConfig.baseUrl = "http://localhost:1/";
+        label.performClick();
+        MusicSelectVideoAllActivity sound = next(MusicSelectVideoAllActivity.class);
+        waitFor("the failed load", () -> sound.llNoInternet.getVisibility() == View.VISIBLE);
+        ApiConfig.baseUrl = server.baseUrl();
+        sound.btnRefresh.performClick();
+        waitFor("the videos with Sunny Beat", () -> playing(sound, 0));
+        assertTrue(shown(sound.recyclerView), shown(sound.recyclerView).contains("Sunny Beat"));
+    }
+
+    @Test
+    public void theVideosGoOnPastTheLastOne() {
+        MusicSelectVideoAllActivity sound = openSound();
+        waitFor("the first video playing", () -> playing(sound, 0));
+        String first = shown(sound.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        for (int i = 1; i <= 2; i++) {
+            sound.recyclerView.smoothScrollBy(0, sound.recyclerView.getHeight());
+            int row = i;
+            waitFor("video " + row + " playing", () -> playing(sound, row));
+        }
+        assertEquals(first, shown(sound.recyclerView.findViewHolderForAdapterPosition(2).itemView));
+    }
+
+    @Test
+    public void playingGoesOnAfterTheCommentsCloseAndAfterLeavingTheApp() {
+        MusicSelectVideoAllActivity sound = openSound();
+        waitFor("the first video playing", () -> playing(sound, 0));
+        sound.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_layout).performClick();
+        waitFor("the comment panel", () -> sound.isCommentPanelOpen());
+        sound.onBackPressed();
+        waitFor("the panel closed", () -> !sound.isCommentPanelOpen());
+        assertFalse(sound.isFinishing());
+        assertTrue(playing(sound, 0) && sound.player.w());
+        leaveAndReturn(sound);
+        assertTrue(sound.player.w());
+    }
+
+    /** Taps the sound of the first For You video, Sunny Beat; returns the screen of its videos. */
+    private static MusicSelectVideoAllActivity openSound() {
+        soundLabel().performClick();
+        return next(MusicSelectVideoAllActivity.class);
+    }
+
+    /** Signs asha in and opens the app; returns the sound label of the first For You video. */
+    private static View soundLabel() {
         signIn("1", "asha", "Asha Rao");
         openDashboard();
         waitFor("the For You feed", () -> Start.feed() != null && Start.feed().getChildCount() > 0);
         View first = Start.feed().getChildAt(0);
         assertTrue(shown(first), shown(first).contains("Sunny Beat"));
-        first.findViewById(R.id.lnrmusicSelect).performClick();
-        MusicSelectVideoAllActivity sound = next(MusicSelectVideoAllActivity.class);
-        RecyclerView list = sound.findViewById(R.id.recylerviewAllVideos);
-        waitFor("a video with Sunny Beat", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
-        assertTrue(shown(list), shown(list).contains("Sunny Beat"));
-        assertTrue("asha's and ravi's videos with Sunny Beat", list.getAdapter().getItemCount() >= 2);
+        return first.findViewById(R.id.lnrmusicSelect);
+    }
+
+    /** True while the list shows and the row at position has the screen's player. */
+    private static boolean playing(MusicSelectVideoAllActivity sound, int position) {
+        RecyclerView.ViewHolder row = sound.recyclerView.findViewHolderForAdapterPosition(position);
+        return sound.recyclerView.getVisibility() == View.VISIBLE && sound.player != null && row != null
+                && ((PlayerView) row.itemView.findViewById(R.id.playerview)).getPlayer() == sound.player;
     }
 }

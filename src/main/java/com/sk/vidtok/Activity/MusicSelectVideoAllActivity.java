@@ -125,6 +125,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         position = getIntent().getIntExtra("positionbid", 0);
         music_id = getIntent().getStringExtra("music_id");
         video_user_id = getIntent().getStringExtra("video_user_id");
+        currentPosition = -1;
         openView();
         setupRefreshButton();
         setupRecyclerView();
@@ -147,8 +148,8 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     }
 
     /**
-     * The retry button resets paging state and reloads through reloadVideos, which appends rather
-     * than rebuilding the adapter.
+     * The retry button resets paging state and reloads through loadVideos, which rebuilds the
+     * adapter.
      */
     public final void setupRefreshButton() {
         btnRefresh.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +160,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                 mediaSource.clear();
                 currentPosition = -1;
                 pageIndex = 0;
-                reloadVideos();
+                loadVideos();
             }
         });
     }
@@ -191,7 +192,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                 // of mediaSource.
                 if (newPosition == videoList.size() - 1) {
                     pageIndex = newPosition;
-                    loadVideos();
+                    reloadVideos();
                 } else if (newPosition != currentPosition) {
                     currentPosition = newPosition;
                     // The old player is released before a new one is created, so only one video
@@ -258,6 +259,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     public void onPause() {
         super.onPause();
         if (player != null) {
+            resumePlayback = player.w();
             player.a(false);
         }
     }
@@ -287,7 +289,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (player != null) {
+        if (player != null && isFinishing()) {
             player.a(false);
             player.f();
 
@@ -411,7 +413,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     /**
      * Builds items and media sources from the videodata array. Rows with view_video equal to
      * "Private" are skipped entirely, so indexes in the JSON do not match list indexes. A missing
-     * required key throws, and then nothing is shown after the items parsed so far.
+     * required key throws, and then the retry view is shown instead of the list.
      */
     public final void parseFirstPage(JSONObject response) {
         try {
@@ -493,6 +495,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
 
         } catch (JSONException e) {
             e.printStackTrace();
+            llNoInternet.setVisibility(View.VISIBLE);
 
 
         }
@@ -508,8 +511,8 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
 
             JSONArray dataArray = response.getJSONArray("videodata");
 
-            // When the batch is empty, no loader item is added back and nothing is replayed, which
-            // ends paging.
+            // When the batch is empty, the loader item is added back and the list shown again,
+            // with nothing replayed until the user scrolls back to a video.
             if (dataArray.length() != 0) {
                 for (int i = 0; i < dataArray.length(); i++) {
                     VideoItem2 item = new VideoItem2();
@@ -566,6 +569,8 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                         videoList.add(item);
                     }
                 }
+                VideoItem2 loaderItem = new VideoItem2();
+                videoList.add(loaderItem);
 
                 progress_bar.setVisibility(View.GONE);
                 progress_bar.cancelAnimation();
@@ -577,11 +582,18 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                 videodataAdapter.notifyDataSetChanged();
                 playVideoAt(pageIndex);
 
+            } else {
+                videoList.add(new VideoItem2());
+                currentPosition = -1;
+                progress_bar.setVisibility(View.GONE);
+                progress_bar.cancelAnimation();
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            llNoInternet.setVisibility(View.VISIBLE);
 
         }
     }
