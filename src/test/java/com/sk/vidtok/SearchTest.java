@@ -44,29 +44,51 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void foundVideoPlaysFullScreen() {
+    public void foundVideoPlaysFullScreenAndAgainAfterLeavingTheApp() {
         SearchTagActivity results = search("dance");
         ((TabLayout) results.findViewById(R.id.searchTabs)).getTabAt(1).select();
         String videos = list(results, R.id.recy_top);
         assertTrue(videos, videos.contains("Ravi Kumar") && videos.contains("Asha Rao"));
         ((RecyclerView) results.findViewById(R.id.recy_top)).getChildAt(1).performClick();
-        String shown = playing(next(SearchingVideoPlayActivity.class));
+        SearchingVideoPlayActivity player = next(SearchingVideoPlayActivity.class);
+        String shown = playing(player);
         assertTrue(shown, shown.contains("Asha Rao") && shown.contains("#dance #morning"));
+        leaveAndReturn(player);
+        assertTrue(player.player.w());
     }
 
     @Test
     public void theEndOfTheResultsGoesOnWithTheOwnersVideos() {
-        SearchTagActivity results = search("dance");
-        ((TabLayout) results.findViewById(R.id.searchTabs)).getTabAt(1).select();
-        list(results, R.id.recy_top);
-        ((RecyclerView) results.findViewById(R.id.recy_top)).getChildAt(1).performClick();
-        SearchingVideoPlayActivity player = next(SearchingVideoPlayActivity.class);
-        playing(player);
+        SearchingVideoPlayActivity player = playFound("dance", 1);
         RecyclerView feed = player.findViewById(R.id.recylerviewAllVideos);
         feed.scrollBy(0, feed.getHeight());
         waitFor("the owner's videos", () -> SearchingVideoPlayActivity.videoList.size() > 2);
         String shown = playing(player);
         assertTrue(shown, shown.contains("Asha Rao") && shown.contains("#food #travel"));
+    }
+
+    @Test
+    public void theEndOfTheResultsShowsTheListAgainWhenTheOwnerHasNoMoreVideos() throws Exception {
+        SearchingVideoPlayActivity player = playFound("sunset", 0);
+        ask("vidtok_video_delete.php", "user_id", "2", "video_id", "3");
+        ask("vidtok_video_delete.php", "user_id", "2", "video_id", "4");
+        RecyclerView feed = player.findViewById(R.id.recylerviewAllVideos);
+        feed.scrollBy(0, feed.getHeight());
+        waitFor("the list again", () -> feed.getVisibility() == View.VISIBLE && player.loadingAnimation.getVisibility() == View.GONE);
+        feed.scrollBy(0, -feed.getHeight());
+        String shown = playing(player);
+        assertTrue(shown, shown.contains("#travel #sunset"));
+    }
+
+    /** Searches for text and taps the found video at index; returns its full-screen list once it plays. */
+    private static SearchingVideoPlayActivity playFound(String text, int index) {
+        SearchTagActivity results = search(text);
+        ((TabLayout) results.findViewById(R.id.searchTabs)).getTabAt(1).select();
+        list(results, R.id.recy_top);
+        ((RecyclerView) results.findViewById(R.id.recy_top)).getChildAt(index).performClick();
+        SearchingVideoPlayActivity player = next(SearchingVideoPlayActivity.class);
+        playing(player);
+        return player;
     }
 
     /** Waits until the full-screen list plays a video; returns what that video's page shows. */

@@ -222,6 +222,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
     @Override
     public void onPause() {
         super.onPause();
+        if (player != null) wasPlaying = player.w();
         if (player != null) player.a(false);
 
     }
@@ -594,6 +595,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
             setupRecyclerView();
         } catch (JSONException e) {
             e.printStackTrace();
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -620,8 +622,8 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
     }
 
     /**
-     * Drops the placeholder first. If the page is empty it is not re-added and playback is not
-     * restarted.
+     * Drops the placeholder first. If the page is empty it is re-added and the list shown again,
+     * and playback is not restarted until the user scrolls back to a video.
      */
     public final void appendVideos(JSONObject response) {
         videoList.remove(videoList.size() - 1);
@@ -696,10 +698,17 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 // The first appended video now sits at the placeholder's old index, so playing
                 // lastPageIndex starts it.
                 playVideoAt(lastPageIndex);
+            } else {
+                videoList.add(new VideoItem2());
+                currentPlayingIndex = -1;
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.cancelAnimation();
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 
