@@ -1,6 +1,7 @@
 package com.sk.vidtok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fragments.ProfileFragment2;
 import app.fragments.VideoActionSheet;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.LockPrivateVideoViewAllVidTokVideoListActivity;
 import com.sk.vidtok.Activity.PrivateVideoViewAllVidTokVideoListActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -66,6 +69,59 @@ public class MyProfileTest extends AppTest {
         assertEquals("Public", viewVideo("1"));
     }
 
+    @Test
+    public void myVideosGoOnWithTheNextPage() throws Exception {
+        JSONObject seed = seed();
+        JSONArray videos = seed.getJSONArray("videos");
+        for (int id = 7; id <= 16; id++) {
+            videos.put(new JSONObject(videos.getJSONObject(0).toString()).put("video_id", id).put("hashtags", "#clip" + id));
+        }
+        restartBackend(seed);
+        RecyclerView grid = tab(openMe(), 0);
+        grid.scrollToPosition(9);
+        waitFor("the tenth cell", () -> grid.findViewHolderForAdapterPosition(9) != null);
+        grid.findViewHolderForAdapterPosition(9).itemView.performClick();
+        PrivateVideoViewAllVidTokVideoListActivity player = next(PrivateVideoViewAllVidTokVideoListActivity.class);
+        waitFor("the tenth video playing", () -> playing(player, 9, player.player));
+        list(player).smoothScrollBy(0, list(player).getHeight());
+        waitFor("the next page's first video playing", () -> playing(player, 10, player.player));
+        String shown = shown(list(player).findViewHolderForAdapterPosition(10).itemView);
+        assertTrue(shown, shown.contains("#food #travel"));
+    }
+
+    @Test
+    public void myVideoPlaysOnAfterTheCommentsCloseAndAfterLeavingTheApp() {
+        PrivateVideoViewAllVidTokVideoListActivity player = playMyVideo(1);
+        waitFor("my video playing", () -> playing(player, 1, player.player));
+        row(player).findViewById(R.id.comment_layout).performClick();
+        waitFor("the comment panel", player::hasFragmentsOnStack);
+        player.onBackPressed();
+        waitFor("the panel closed", () -> !player.hasFragmentsOnStack());
+        assertFalse(player.isFinishing());
+        assertTrue(playing(player, 1, player.player) && player.player.w());
+        leaveAndReturn(player);
+        assertTrue(player.player.w());
+    }
+
+    @Test
+    public void myPrivateVideosStartAgainPastTheLastOne() throws Exception {
+        JSONObject seed = seed();
+        seed.getJSONArray("videos").getJSONObject(0).put("view_video", "Private");
+        seed.getJSONArray("videos").getJSONObject(1).put("view_video", "Private");
+        restartBackend(seed);
+        RecyclerView locked = tab(openMe(), 2);
+        locked.getChildAt(0).performClick();
+        LockPrivateVideoViewAllVidTokVideoListActivity player = next(LockPrivateVideoViewAllVidTokVideoListActivity.class);
+        waitFor("the first private video playing", () -> playing(player, 0, player.player));
+        list(player).smoothScrollBy(0, list(player).getHeight());
+        waitFor("the second private video playing", () -> playing(player, 1, player.player));
+        list(player).smoothScrollBy(0, list(player).getHeight());
+        waitFor("the first private video playing again", () -> playing(player, 0, player.player));
+        assertEquals("a media source for each of the 2 videos", 2, player.mediaSources.size());
+        leaveAndReturn(player);
+        assertTrue(player.player.w());
+    }
+
     /** Signs asha in, opens the app and taps Me once the feed plays, as a user would. */
     private static ProfileFragment2 openMe() {
         signIn("1", "asha", "Asha Rao");
@@ -93,6 +149,17 @@ public class MyProfileTest extends AppTest {
         PrivateVideoViewAllVidTokVideoListActivity player = next(PrivateVideoViewAllVidTokVideoListActivity.class);
         waitFor("my video", () -> row(player) != null);
         return player;
+    }
+
+    private static RecyclerView list(FragmentActivity player) {
+        return player.findViewById(R.id.recylerviewAllVideos);
+    }
+
+    /** True while the player's list shows and the row at position has the screen's player. */
+    private static boolean playing(FragmentActivity player, int position, Object screensPlayer) {
+        RecyclerView.ViewHolder row = list(player).findViewHolderForAdapterPosition(position);
+        return list(player).getVisibility() == View.VISIBLE && screensPlayer != null && row != null
+                && ((PlayerView) row.itemView.findViewById(R.id.playerview)).getPlayer() == screensPlayer;
     }
 
     /** The row of the player's list that shows now. */

@@ -230,6 +230,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     public void onPause() {
         super.onPause();
         if (player != null) {
+            playOnResume = player.w();
             player.a(false);
         }
     }
@@ -259,9 +260,12 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
 
-        // Only videoList is emptied here. Callers that need a full reset also clear mediaSources
-        // and reset the positions before calling this.
+        // Both lists are emptied and the emptied list's adapter detached, so a reload, also the
+        // one at the trailing placeholder, plays from the start position again.
         videoList.clear();
+        mediaSources.clear();
+        recyclerView.setAdapter(null);
+        currentPosition = -1;
 
         String url = ApiConfig.baseUrl + "vidtok_getuserprivatevideo.php";
         c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, url, new j_2.b_2<String>() {
@@ -647,6 +651,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
             setupAdapter();
         } catch (JSONException e) {
             e.printStackTrace();
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -118,6 +118,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         getIntent().getStringExtra("hashtag");
         isMyProfile = getIntent().getBooleanExtra("MyProfile", false);
         initialPosition = getIntent().getIntExtra("positionbid", 0);
+        currentPosition = -1;
         // Initialize views and their respective onClick listeners
         bindViews();
         setupRefreshButton();
@@ -186,7 +187,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     public void onBackPressed() {
         super.onBackPressed();
 
-        if (player != null) {
+        if (player != null && isFinishing()) {
             player.a(false);
             player.f();
             player.c();
@@ -207,6 +208,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         super.onPause();
         if (player != null)
         {
+            playOnResume = player.w();
             player.a(false);
         }
     }
@@ -555,6 +557,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
         } catch (JSONException e) {
             e.printStackTrace();
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -643,15 +646,14 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     }
 
     public final void parseNextPage(JSONObject jObj) {
-        // This removes the empty placeholder appended by parseFirstPage, so new items follow the
-        // real videos directly. It assumes the list is not empty. On an empty list, size() - 1 is
-        // -1 and remove throws.
+        // This removes the empty placeholder at the end of the list, so new items follow the
+        // real videos directly; it is added again after them. It assumes the list is not empty. On
+        // an empty list, size() - 1 is -1 and remove throws.
         videoList.remove(videoList.size() - 1); // Remove empty object
         try {
             JSONArray videoObjects = jObj.getJSONArray("videodata");
-            // With an empty page, the placeholder stays removed and nothing is redrawn. The
-            // loading animation shown by loadMoreVideos also stays visible, because the visibility
-            // updates run only inside this branch.
+            // With an empty page, the placeholder is added back and the list shown again, with
+            // nothing replayed until the user scrolls back to a video.
             if (videoObjects.length() != 0) {
                 for (int i = 0; i < videoObjects.length(); i++) {
                     VideoItem2 video = new VideoItem2();
@@ -700,6 +702,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                         videoList.add(video);
                     }
                 }
+                VideoItem2 videoItem = new VideoItem2();
+                videoList.add(videoItem);
 
                 loadingAnimation.setVisibility(View.GONE);
                 loadingAnimation.cancelAnimation();
@@ -710,9 +714,16 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                 // and in mediaSources, or get() throws IndexOutOfBoundsException.
                 playVideo(lastLoadedIndex);  // Continue playing next video
 
+            } else {
+                videoList.add(new VideoItem2());
+                currentPosition = -1;
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.cancelAnimation();
+                recyclerView.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1054,7 +1065,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                 // Check if we've reached the end of the list
                 if (nextIndex == videoList.size() - 1) {
                     lastLoadedIndex = nextIndex;
-                    loadVideos();  // Reload the videos when the user scrolls to the bottom
+                    loadMoreVideos();  // Load the next page when the user scrolls to the bottom
                 } else if (nextIndex != currentPosition) {
                     currentPosition = nextIndex;
                     // The old player must be released before playVideo replaces the field.
@@ -1080,8 +1091,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
     public void releasePlayer() {
         if (player != null) {
-            // The listener is removed before stopping, so no callbacks reach the progress bar
-            // after a switch. The player is stopped but not released here.
+            // The listener is removed before releasing, so no callbacks reach the progress bar
+            // after a switch.
             player.b(this);
             player.f();
         }
