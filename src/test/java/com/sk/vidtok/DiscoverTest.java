@@ -67,13 +67,16 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void thumbnailOpensTheHashtagVideosFullScreen() {
+    public void thumbnailOpensTheHashtagVideosFullScreenAndPlaysAgainAfterLeavingTheApp() {
         View discover = openDiscover();
         RecyclerView strip = discover.findViewById(R.id.ListMainDataDashboard).findViewById(R.id.recyVideoList);
         waitFor("a video strip", () -> strip.getChildCount() > 1);
         strip.getChildAt(1).findViewById(R.id.imgVideoIN).performClick();
-        String shown = fullScreen(next(ViewAllVidTokVideoListActivity.class));
+        ViewAllVidTokVideoListActivity activity = next(ViewAllVidTokVideoListActivity.class);
+        String shown = fullScreen(activity);
         assertTrue(shown, shown.contains("Asha Rao") && shown.contains("#dance #morning"));
+        leaveAndReturn(activity);
+        assertTrue(activity.currentPlayer.w());
     }
 
     @Test

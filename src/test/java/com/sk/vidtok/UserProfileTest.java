@@ -78,6 +78,8 @@ public class UserProfileTest extends AppTest {
         waitFor("ravi's second video", () -> row(player) != null && shown(row(player)).contains("#travel #sunset"));
         // ravi's videos are the challenge and the sunset; the list then goes on with both again
         assertEquals("sunset challenge sunset ", playInTurn(player, 3, "#travel #sunset", "sunset ", "challenge "));
+        leaveAndReturn(player);
+        assertTrue(player.player.w());
         ask("vidtok_video_delete.php", "user_id", "2", "video_id", "3");
         ask("vidtok_video_delete.php", "user_id", "2", "video_id", "4");
         assertListShowsAgain(player);

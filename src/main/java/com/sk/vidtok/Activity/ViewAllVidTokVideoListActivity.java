@@ -219,6 +219,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         super.onPause();
 
         if (currentPlayer != null) {
+            wasPlaying = currentPlayer.w();
             currentPlayer.a(false);
         }
     }

@@ -145,6 +145,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
     public void onPause() {
         super.onPause();
         if (player != null) {
+            resumePlayback = player.w();
             player.a(false);
         }
     }
