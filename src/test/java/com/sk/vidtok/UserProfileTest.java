@@ -93,6 +93,8 @@ public class UserProfileTest extends AppTest {
         LikesVideoActivity player = next(LikesVideoActivity.class);
         // ravi liked the food tour last and the morning dance before; the list then goes on with both again
         assertEquals("food dance food dance ", playInTurn(player, 4, "#food #travel", "food ", "dance "));
+        leaveAndReturn(player);
+        assertTrue(player.player.w());
         ask("vidtok_action_master.php", "user_id", "2", "video_id", "1", "video_user_id", "1", "action", "dislike", "content", "");
         ask("vidtok_action_master.php", "user_id", "2", "video_id", "2", "video_user_id", "1", "action", "dislike", "content", "");
         assertListShowsAgain(player);

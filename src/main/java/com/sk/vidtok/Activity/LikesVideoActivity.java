@@ -228,6 +228,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
     public void onPause() {
         super.onPause();
         if (player != null) {
+            play = player.w();
             player.a(false);
         }
     }
