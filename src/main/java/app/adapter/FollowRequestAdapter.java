@@ -83,9 +83,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    // The position captured at bind time is the one removed on success; it can be
-                    // stale if the list changed before the reply.
-                    processRequest(item.getUserId(), item.getFollowingUserId(), "decline", position);
+                    processRequest(item.getUserId(), item.getFollowingUserId(), "decline", item);
                 } else {
                     Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -95,7 +93,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
             @Override
             public void onClick(View view) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    processRequest(item.getUserId(), item.getFollowingUserId(), "approved", position);
+                    processRequest(item.getUserId(), item.getFollowingUserId(), "approved", item);
                 } else {
                     Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -111,7 +109,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
     /*
      * Sends the approve/decline action for a request and removes the item on success
      */
-    public void processRequest(String userId, String followingUserId, String accounts_mode, final int postion) {
+    public void processRequest(String userId, String followingUserId, String accounts_mode, final FollowRequestItem item) {
 
         c.b.b.q.c_2 request_json = new c.b.b.q.c_2(1,
                 ApiConfig.baseUrl + "vidtok_following_request_process.php",
@@ -122,7 +120,11 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
                                 Toast.makeText(context, "" + object.getString("message"), Toast.LENGTH_SHORT).show();
-                                removeItem(postion);
+                                // The row is found again, as replies to earlier taps may have
+                                // removed rows above it.
+                                if (items.contains(item)) {
+                                    removeItem(items.indexOf(item));
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

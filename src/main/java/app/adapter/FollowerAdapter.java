@@ -65,9 +65,8 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
      * Removes follower item from the list and notify that the list has been changed and updated
      */
     public void removeItem(int pos) {
-        // After filtering, only the filtered list loses the item, so it returns when the filter is
-        // cleared.
-        filteredFollowers.remove(pos);
+        // allFollowers loses the item too, so it does not return when the filter is cleared.
+        allFollowers.remove(filteredFollowers.remove(pos));
         notifyItemRemoved(pos);
         notifyItemRangeChanged(pos, filteredFollowers.size());
     }
@@ -90,7 +89,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteFollower(item.userId, position);
+                deleteFollower(item.userId, item);
             }
         });
         holder.likesText.setText(item.username);
@@ -125,7 +124,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
     /*
      * Removes the follower on the server and drops it from the list on success
      */
-    public void deleteFollower(String userId, final int position) {
+    public void deleteFollower(String userId, final VideoItem2 item) {
         c.b.b.h_2<String> request = new c.b.b.q.c_2(1,
                 ApiConfig.baseUrl + "vidtok_delete_login_user_follower.php",
                 new c.b.b.j_2.b_2<String>() {
@@ -134,7 +133,13 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
-                                removeItem(position);
+                                // The row is found again, as earlier replies or a search may have
+                                // moved it since the tap.
+                                if (filteredFollowers.contains(item)) {
+                                    removeItem(filteredFollowers.indexOf(item));
+                                } else {
+                                    allFollowers.remove(item);
+                                }
                                 if (getItemCount() == 0) {
                                     FollowersFragment.noDataLayout.setVisibility(View.VISIBLE);
                                 } else {

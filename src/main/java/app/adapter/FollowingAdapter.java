@@ -80,9 +80,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
-            // After the first filter run, displayItems is a new list separate from allItems, so
-            // removals from displayItems no longer touch allItems and a removed user can reappear
-            // on the next search.
+            // After the first filter run, displayItems is a new list separate from allItems;
+            // removeItem takes the user out of both.
             displayItems = (ArrayList<VideoItem2>) results.values;
             notifyDataSetChanged();
 
@@ -126,8 +125,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
     public FollowingAdapter(Context context, ArrayList<VideoItem2> followingUserlist) {
         this.context = context;
         this.allItems = followingUserlist;
-        // Both fields share the caller's list until the first filter publishes, so removeItem also
-        // shrinks the caller's list until then.
+        // Both fields share the caller's list until the first filter publishes; removeItem shrinks
+        // the caller's list either way.
         this.displayItems = followingUserlist;
         this.session = new AppPrefs(context);
 
@@ -141,11 +140,12 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
 
 
     /**
-     * The position must be valid in displayItems; the removal notice is followed by a range-change
-     * notice over the shifted tail so the later rows rebind with their new positions.
+     * The position must be valid in displayItems; the user also leaves allItems. The removal
+     * notice is followed by a range-change notice over the shifted tail so the later rows rebind
+     * with their new positions.
      */
     public void removeItem(int position) {
-        displayItems.remove(position);
+        allItems.remove(displayItems.remove(position));
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, displayItems.size());
     }
@@ -171,10 +171,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         holder.removeFollowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The unfollow request carries the bound position, and removal happens only when
-                // the server replies, so an earlier removal in between can shift this row and
-                // remove the wrong one.
-                unfollowUser(item.userId, position);
+                // Removal happens only when the server replies, so the request carries the item,
+                // not the bound position, which an earlier removal in between can shift.
+                unfollowUser(item.userId, item);
             }
         });
 
@@ -217,9 +216,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
      * Unfollow a user via API call
      *
      * @param followingUserId ID of the user to unfollow
-     * @param position        Position in the adapter
+     * @param item            The row's user, removed from the lists on success
      */
-    public void unfollowUser(final String followingUserId, final int position) {
+    public void unfollowUser(final String followingUserId, final VideoItem2 item) {
         c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1,
                 ApiConfig.BASE_URL + "vidtok_delete_login_user_following.php",
                 new c.b.b.j_2.b_2<String>() {
@@ -232,7 +231,12 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
                             boolean success = reader.getBoolean("success");
 
                             if (success) {
-                                removeItem(position);
+                                // A search since the tap may have hidden the row.
+                                if (displayItems.contains(item)) {
+                                    removeItem(displayItems.indexOf(item));
+                                } else {
+                                    allItems.remove(item);
+                                }
                                 // The empty view is refreshed here because removeItem does not run
                                 // the filter's visibility logic.
                                 if (getItemCount() == 0) {

@@ -15,6 +15,7 @@ import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.SplashActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,15 +34,19 @@ public class InboxTest extends AppTest {
     }
 
     @Test
-    public void approvingAFollowRequestMakesAFollower() throws Exception {
+    public void approvingTwoFollowRequestsBeforeEitherReplyMakesTwoFollowers() throws Exception {
+        JSONObject seed = seed();
+        seed.getJSONArray("follows").put(new JSONObject().put("user_id", 4).put("following_user_id", 3).put("approved", false));
+        restartBackend(seed);
         RecyclerView inbox = openInbox("3", "meera", "Meera Shah", "Private");
         RecyclerView requests = inbox.getRootView().findViewById(R.id.recyRequests);
-        waitFor("the request", () -> requests.getChildCount() == 1);
-        assertEquals("Asha Rao | Request you to follow.", shown(requests));
+        waitFor("the requests", () -> requests.getChildCount() == 2);
+        assertEquals("Asha Rao | Request you to follow. | Dev Patel | Request you to follow.", shown(requests));
         requests.getChildAt(0).findViewById(R.id.imgCorrect).performClick();
-        waitFor("the request to go", () -> requests.getChildCount() == 0);
+        requests.getChildAt(1).findViewById(R.id.imgCorrect).performClick();
+        waitFor("the requests to go", () -> requests.getChildCount() == 0);
         assertEquals("Request Approved", ShadowToast.getTextOfLatestToast());
-        assertTrue(following("1").contains("meera"));
+        assertTrue(following("1").contains("meera") && following("4").contains("meera"));
     }
 
     @Test
