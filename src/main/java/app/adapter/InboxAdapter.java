@@ -92,6 +92,8 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     public void onBindViewHolder(final InboxViewHolder inboxViewHolder, int i) {
         InboxItem inboxItem2 = this.inboxItems.get(i);
         final InboxItem inboxItem2Final = inboxItem2;
+        // Rows that show nothing hide the holder, so it is shown again for the others.
+        inboxViewHolder.itemView.setVisibility(View.VISIBLE);
 
         // Only this first check ignores case; the other types must match exactly, so "Follower"
         // would fall through to the final else and show the empty-state layout.
@@ -223,10 +225,12 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 }
                 inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                 inboxViewHolder.friendButton.setText("Friend");
+            } else {
+                inboxViewHolder.itemView.setVisibility(View.GONE);
             }
         } else if (inboxItem2.getType().contentEquals("like")) {
             // Likes and comments made by the session user on their own content are not shown; such
-            // rows also set nothing and keep the recycled state.
+            // rows hide the holder, which would otherwise keep the recycled state.
             if (!this.sessionManager.getUsersId().contentEquals(inboxItem2.getUserId())) {
                 this.fragment.noDataLayout.setVisibility(View.GONE);
                 inboxViewHolder.friendButton.setVisibility(View.GONE);
@@ -254,6 +258,8 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 }
                 inboxViewHolder.followButton.setVisibility(View.GONE);
                 inboxViewHolder.followBackButton.setVisibility(View.GONE);
+            } else {
+                inboxViewHolder.itemView.setVisibility(View.GONE);
             }
         } else if (inboxItem2.getType().contentEquals("comment")) {
             if (!this.sessionManager.getUsersId().contentEquals(inboxItem2.getUserId())) {
@@ -277,6 +283,8 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 inboxViewHolder.userNameText.setText(inboxItem2.getFullName());
                 inboxViewHolder.followButton.setVisibility(View.GONE);
                 inboxViewHolder.followBackButton.setVisibility(View.GONE);
+            } else {
+                inboxViewHolder.itemView.setVisibility(View.GONE);
             }
         } else if (inboxItem2.getType().contentEquals("new")) {
             this.fragment.noDataLayout.setVisibility(View.GONE);

@@ -71,9 +71,9 @@ public class ProfileVideoAdapter extends RecyclerView.Adapter<ProfileVideoAdapte
         TextView textView = profileVideoViewHolder.counterText;
         StringBuilder sb = new StringBuilder();
         sb.append("");
-        // Unlike the like count, counter has no empty check, so an empty or null counter throws
-        // during binding. The leading "" append adds nothing to the text.
-        sb.append(NumberFormatter.format(Long.parseLong(videoItem2.playCounter)));
+        // An empty counter counts as 0, as the like count does. The leading "" append adds nothing
+        // to the text.
+        sb.append(NumberFormatter.format(videoItem2.playCounter.contentEquals("") ? 0 : Long.parseLong(videoItem2.playCounter)));
         textView.setText(sb.toString());
     }
 

@@ -69,7 +69,6 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         // Bind data to views
         VideoItem2 item = items.get(position);
 
-        // When name is null, nameText keeps whatever a recycled holder last showed.
         if(item.name != null) {
             // An empty name falls back to the user name, so the user name can then appear in two
             // views.
@@ -78,6 +77,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             } else {
                 holder.nameText.setText(item.name);
             }
+        } else {
+            // A null name falls back the same way, instead of keeping a recycled holder's name.
+            holder.nameText.setText(item.username);
         }
         holder.likesText.setText(item.username);
         // The text is built by concatenation, for example 12 and 3 give "12 Followers.3 Videos".

@@ -79,9 +79,8 @@ public class VideoLikesAdapter extends RecyclerView.Adapter<VideoLikesAdapter.Li
             holder.likesText.setText(likesFormatted);
         }
 
-        // There is no empty-string guard for the counter here, so "" throws NumberFormatException,
-        // unlike likes above or HashtagVideoAdapter.
-        long counter = Long.parseLong(item.getPlayCounter());
+        // An empty counter counts as 0, as the likes above do.
+        long counter = item.getPlayCounter().contentEquals("") ? 0 : Long.parseLong(item.getPlayCounter());
         String counterFormatted = NumberFormatter.format(counter);
         holder.counterText.setText(""+counterFormatted);
 

@@ -268,9 +268,8 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
                     }
 
                     String profileCounter = userJson.getString("view_profile_counter");
-                    // This counter has no empty-string guard, unlike the counts above, so "" here
-                    // throws NumberFormatException and stops the handler.
-                    profileCounterText.setText(NumberFormatter.format(Integer.parseInt(profileCounter)));
+                    // An empty counter counts as 0, as the counts above do.
+                    profileCounterText.setText(NumberFormatter.format(profileCounter.contentEquals("") ? 0 : Integer.parseInt(profileCounter)));
                     // Stored as int, whereas the display above used long; a heart count above
                     // Integer.MAX_VALUE (2147483647) would throw here after the text was already
                     // set.
