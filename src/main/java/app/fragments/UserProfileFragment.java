@@ -76,7 +76,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // Runs on every resume so the like, follower and following counts and the follow state
         // reflect changes made on other screens.
         fetchUserStats();
-        if (viewPager != null) {
+        // pagerAdapter is only assigned in bindViews, and only when a video is selected.
+        if (pagerAdapter != null) {
             // Setting the current item to the value it already has keeps the selected tab across a
             // resume; the adapter call below then runs against that same page.
             if (viewPager.getCurrentItem() == 0) {
@@ -84,8 +85,6 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             } else {
                 viewPager.setCurrentItem(1);
             }
-            // pagerAdapter is only assigned in bindViews, so this relies on bindViews having run
-            // whenever viewPager is non-null.
             pagerAdapter.notifyDataSetChanged();
         }
         if (tabLayout != null) {
@@ -484,7 +483,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         viewPager = view.findViewById(R.id.viewpager);
         tabLayout = view.findViewById(R.id.tabs);
 
-        if (SelectedVideoHolder.selectedVideo != null) {
+        // The holder starts as an empty item, whose null userId means that no video is selected yet.
+        if (SelectedVideoHolder.selectedVideo.userId != null) {
             String accountName = SelectedVideoHolder.selectedVideo.name;
             profileUserId = SelectedVideoHolder.selectedVideo.userId;
             userName = SelectedVideoHolder.selectedVideo.username;
@@ -512,17 +512,15 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             if (SelectedVideoHolder.selectedVideo.accountsMode != null) {
                 // The followingFlag call assumes the flag is non-null whenever privacy is
                 // "Private".
-                if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
-                    // A private profile hides the bio only when the viewer follows it; for a
-                    // private profile that the viewer does not follow, the bio view is left as it
-                    // is.
+                if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && !SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
+                    // A private profile hides the bio from a viewer who does not follow it; its
+                    // followers see it as on a public profile.
                     bioText.setVisibility(View.GONE);
 
                     bioText.setText("");
-                } else if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Public")) {
+                } else {
                     bioText.setVisibility(View.VISIBLE);
-                    // A public profile with a null or empty bio hides the text view instead of
-                    // showing a blank line.
+                    // A null or empty bio hides the text view instead of showing a blank line.
                     if (SelectedVideoHolder.selectedVideo.bio == null || SelectedVideoHolder.selectedVideo.bio.contentEquals("")) {
                         bioText.setVisibility(View.GONE);
                         bioText.setText("");

@@ -138,14 +138,15 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
             loadVideos(lastNumber);
         }
         // Paging trigger. It fires on every scroll-state change while the last adapter item is
-        // visible. It can repeat the same request if the state changes again before the page
-        // arrives.
+        // visible and no page is loading, so a state change before the page arrives does not
+        // repeat the request.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
-                // Load the next page once the last item is visible
-                if (adapter != null && getGridLayoutManager(UserVideosFragment.this).findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                // Load the next page once the last item is visible; the loading animation shows
+                // while a page is on its way
+                if (adapter != null && getLoadingAnimation(UserVideosFragment.this).getVisibility() != View.VISIBLE && getGridLayoutManager(UserVideosFragment.this).findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     if (SelectedVideoHolder.selectedVideo.accountsMode!=null){
                         if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
                             getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);

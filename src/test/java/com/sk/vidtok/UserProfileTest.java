@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fragments.DashboardFragment;
+import app.fragments.MainFragment;
 import app.fragments.ProfileFragment;
 import app.fragments.UserProfileFragment;
 import app.fragments.UserSearchFragment;
 import app.holder.SelectedVideoHolder;
+import app.model.VideoItem2;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
@@ -29,6 +33,7 @@ import com.sk.vidtok.Activity.LikesVideoActivity;
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.Activity.ViewVideoUserActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +56,28 @@ public class UserProfileTest extends AppTest {
         assertEquals("0", ask("vidtok_get_user_like_following.php", "profile_user_id", "2", "login_user_id", "1").getString("follower"));
         button.performClick();
         waitFor("Unfollow", () -> button.getText().toString().equals("Unfollow") && shown(profile.getView()).contains("1 | Followers"));
+    }
+
+    @Test
+    public void aPrivateProfileShowsItsBioToAFollower() {
+        // ravi follows meera, whose video leads his feed
+        UserProfileFragment profile = openAuthor("2", "ravi", "Ravi Kumar");
+        assertTrue(shown(profile.getView()), shown(profile.getView()).contains("Meera Shah | meera") && shown(profile.getView()).contains("Painting, slowly"));
+    }
+
+    @Test
+    public void swipingToTheProfileOfAFeedWithoutVideosShowsAnEmptyProfile() throws Exception {
+        JSONObject seed = seed();
+        seed.put("videos", new JSONArray()).put("likes", new JSONArray()).put("comments", new JSONArray()); // no video to select
+        restartBackend(seed);
+        SelectedVideoHolder.selectedVideo = new VideoItem2(); // as at a cold start
+        signIn("1", "asha", "Asha Rao");
+        openDashboard();
+        waitFor("the For You feed", () -> MainFragment.forYouFragment.getView() != null && Start.feed() != null);
+        drag(DashboardFragment.pager, -1, 0);
+        waitFor("page 1", () -> DashboardFragment.pager.getCurrentItem() == 1);
+        UserProfileFragment profile = (UserProfileFragment) DashboardFragment.pager.getAdapter().instantiateItem(DashboardFragment.pager, 1);
+        waitFor("the profile", () -> shown(profile.getView()).contains("Followers"));
     }
 
     @Test
@@ -83,6 +110,22 @@ public class UserProfileTest extends AppTest {
         ask("vidtok_video_delete.php", "user_id", "2", "video_id", "3");
         ask("vidtok_video_delete.php", "user_id", "2", "video_id", "4");
         assertListShowsAgain(player);
+    }
+
+    @Test
+    public void flingingToTheEndOfTheAuthorsVideosLoadsTheNextPageOnce() throws Exception {
+        // ten more of ravi's videos give his grid a second page
+        JSONObject seed = seed();
+        for (int id = 7; id <= 16; id++) {
+            seed.getJSONArray("videos").put(new JSONObject(seed.getJSONArray("videos").getJSONObject(2).toString()).put("video_id", id));
+        }
+        restartBackend(seed);
+        RecyclerView videos = grid(openAuthor().getView(), 0);
+        waitFor("the first page", () -> videos.getAdapter().getItemCount() == 10);
+        drag(videos, 0, -1);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("the second page", () -> videos.getAdapter().getItemCount() >= 12 && System.currentTimeMillis() > settled);
+        assertEquals(12, videos.getAdapter().getItemCount());
     }
 
     @Test
@@ -145,7 +188,12 @@ public class UserProfileTest extends AppTest {
 
     /** Signs asha in, opens the app and taps the avatar of the feed's first video (ravi's). */
     private static UserProfileFragment openAuthor() {
-        signIn("1", "asha", "Asha Rao");
+        return openAuthor("1", "asha", "Asha Rao");
+    }
+
+    /** Signs the user in, opens the app and taps the avatar of the feed's first video. */
+    private static UserProfileFragment openAuthor(String id, String username, String name) {
+        signIn(id, username, name);
         DashboardActivity dashboard = openDashboard();
         waitFor("the For You feed", () -> Start.feed() != null && Start.feed().getChildCount() > 0);
         Start.feed().getChildAt(0).findViewById(R.id.user_pic).performClick();
@@ -170,6 +218,18 @@ public class UserProfileTest extends AppTest {
         SearchUserProfileActivity profile = next(SearchUserProfileActivity.class);
         waitFor("the profile", () -> shown(profile.getWindow().getDecorView()).contains("Followers"));
         return profile;
+    }
+
+    /** Drags a finger 300 px across the middle of the view, in the direction (dx, dy) given. */
+    private static void drag(View view, int dx, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f - dx * 150;
+        float y = view.getHeight() / 2f - dy * 150;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 30; d <= 300; d += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x + dx * d, y + dy * d, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx * 300, y + dy * 300, 0));
     }
 
     /** Selects the profile's tab, as a tap on its icon does, and waits for its grid to show. */
