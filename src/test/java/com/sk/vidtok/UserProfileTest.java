@@ -169,7 +169,7 @@ public class UserProfileTest extends AppTest {
         SearchTest.list(SearchTest.search("asha"), R.id.userForSearchRecy);
         SearchUserProfileActivity meera = openFollowing("2", "ravi", "Ravi Kumar", 1);
         View root = meera.getWindow().getDecorView();
-        assertTrue(shown(root), shown(root).contains("Meera Shah") && shown(root).contains("Unfollow"));
+        assertTrue(shown(root), shown(root).contains("Meera Shah") && shown(root).contains("Unfollow") && shown(root).contains("Painting, slowly"));
         assertEquals(1, grid(root, 0).getChildCount());
 
         TextView button = meera.findViewById(R.id.btnFollow);

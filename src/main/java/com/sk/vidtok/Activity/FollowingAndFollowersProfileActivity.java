@@ -543,13 +543,11 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                         // For a private account, item.followingFlag must be
                                         // non-null here, or this line throws a
                                         // NullPointerException. In this branch the bio is hidden
-                                        // when the viewer already follows the user. A private
-                                        // account that is not followed leaves the bio view
-                                        // unchanged.
-                                        if (item.accountsMode.contentEquals("Private") && item.followingFlag.contentEquals("true")) {
+                                        // from a viewer who does not follow the user.
+                                        if (item.accountsMode.contentEquals("Private") && !item.followingFlag.contentEquals("true")) {
                                             bioText.setVisibility(View.GONE);
                                             bioText.setText("");
-                                        } else if (item.accountsMode.contentEquals("Public")) {
+                                        } else {
                                             if (item.bio != null && !item.bio.contentEquals("")) {
                                                 bioText.setVisibility(View.VISIBLE);
                                                 bioText.setText("" + item.bio);

@@ -317,10 +317,10 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
         if (SelectedVideoHolder.selectedVideo.accountsMode != null) {
             // When accountType is "Private", followingFlag must not be null, because contentEquals
             // is called on it directly with no null check.
-            if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
+            if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && !SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
                 bioView.setVisibility(View.GONE);
                 bioView.setText("");
-            } else if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Public")) {
+            } else {
                 if (SelectedVideoHolder.selectedVideo.bio != null) {
                     if (!SelectedVideoHolder.selectedVideo.bio.contentEquals("")) {
                         bioView.setVisibility(View.VISIBLE);
