@@ -60,11 +60,11 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
         final VideoItem2 item=drafts.get(position);
         holder.dateText.setText(item.date);
         c.c.a.b_2.d(context).a(item.thumbnailUrl).a(holder.videoImage);
-        // The checkbox shows only in selection mode and is always rebound unchecked, so a recycled
-        // row never keeps a stale tick.
+        // The checkbox shows only in selection mode and is rebound from the item's selected flag,
+        // so a recycled row neither keeps a stale tick nor loses a tick of its own.
         holder.checkBox.setVisibility(item.inSelectionMode? View.VISIBLE :View.GONE);
         if (item.inSelectionMode)
-            holder.checkBox.setChecked(false);
+            holder.checkBox.setChecked(item.selected);
         else
             holder.checkBox.setChecked(false);
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -110,6 +110,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
                     Draft draft=new Draft();
                     draft.setCaption(holder.captionEdit.getText().toString());
                     dbHelper.updateCaption(draft.getCaption(),item.id);
+                    item.caption=draft.getCaption();
                     holder.captionEdit.setText(""+draft.getCaption());
                 }
             }

@@ -74,8 +74,8 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
 
         session.setMusicProfile(true);
 
-        // Drafts are requested before the network load. The draft entry only comes first if the
-        // draft observer fires before the server response fills the list.
+        // Drafts are requested before the network load. The draft observer puts the draft entry
+        // first whichever of the two answers comes first.
         loadDrafts();
         loadVideos();
         return view;
@@ -208,12 +208,14 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
 
     public void loadDrafts() {
         DraftRepository repository = new DraftRepository(getActivity());
-        // Tied to the host's lifecycle through getActivity(). The callback runs again whenever the
-        // drafts change, and each run adds another draft entry to the list without removing the old
-        // one.
-        repository.observeDrafts(session.getUsersId()).observe(getActivity(), new b.p.q<List<Draft>>() {
+        // Tied to this fragment's view, so it ends with the view. Each delivery replaces the draft
+        // entry at the front of the list.
+        repository.observeDrafts(session.getUsersId()).observe(getViewLifecycleOwner(), new b.p.q<List<Draft>>() {
             @Override
             public void a(List<Draft> drafts) {
+                if (videos.size() > 0 && videos.get(0).isFirst) {
+                    videos.remove(0);
+                }
                 if (drafts.size() > 0) {
                     // A single entry stands for all saved drafts; totalCount holds their number.
                     for (int i = 0; i < 1; i++) {
@@ -247,12 +249,15 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
                         session.setDraftshow(true);
                         Log.d("Dates", "" + DraftRepository.formatDate(draft.getCreatedAt()));
 
-                        videos.add(videoItem);
+                        videos.add(0, videoItem);
                     }
                 } else {
                     // With no drafts the flag is cleared, so clicks map straight to server
                     // positions.
                     session.setDraftshow(false);
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.drafts.Draft;
@@ -56,14 +58,35 @@ public class PostVideoTest extends AppTest {
         Post_Video_A post = openPostScreen();
         post.captionEdit.setText("Rainy street");
         post.findViewById(R.id.txtDrafts).performClick();
+        DashboardActivity dashboard = next(DashboardActivity.class);
 
-        DraftListActivity drafts = openDrafts(next(DashboardActivity.class));
+        // The server answers the Me tab first: the database's reads wait until my videos show.
+        List<Runnable> reads = new ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable read) {
+                reads.add(read);
+            }
+        });
+        try {
+            openMe(dashboard);
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
+        reads.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
+        waitFor("the drafts tile", () -> grid(dashboard).getChildCount() == 3);
+        assertTrue(shown(grid(dashboard)), shown(grid(dashboard)).startsWith("Drafts"));
+        grid(dashboard).getChildAt(0).performClick();
+        DraftListActivity drafts = next(DraftListActivity.class);
+
         RecyclerView list = drafts.findViewById(R.id.draftList);
         waitFor("the draft list", () -> list.getChildCount() == 1);
         EditText caption = list.getChildAt(0).findViewById(R.id.edtDraftCaption);
         assertEquals("Rainy street", caption.getText().toString());
         caption.setText("Rainy street at night");
         list.getChildAt(0).findViewById(R.id.txtAddCaption).performClick();
+        list.getChildAt(0).findViewById(R.id.imgVideoIN).performClick();
+        assertEquals("Rainy street at night", next(Post_Video_A.class).captionEdit.getText().toString());
         waitFor("the new caption", () -> "Rainy street at night".equals(savedDrafts().get(0).getCaption()));
 
         drafts.findViewById(R.id.txtSelectAll).performClick();
@@ -115,12 +138,17 @@ public class PostVideoTest extends AppTest {
 
     /** Me tab, then the drafts tile, the first in my videos' grid. */
     private static DraftListActivity openDrafts(DashboardActivity dashboard) {
+        openMe(dashboard);
+        grid(dashboard).getChildAt(0).performClick();
+        return next(DraftListActivity.class);
+    }
+
+    /** Taps Me once the feed plays and waits for my videos' grid. */
+    private static void openMe(DashboardActivity dashboard) {
         // The Me tab's likes page reads the video the feed shows (it fails before the feed loads).
         waitFor("the For You feed", () -> Start.feed() != null && Start.feed().getChildCount() > 0);
         dashboard.findViewById(R.id.page_me).performClick();
         waitFor("my videos", () -> grid(dashboard) != null && grid(dashboard).getChildCount() > 0);
-        grid(dashboard).getChildAt(0).performClick();
-        return next(DraftListActivity.class);
     }
 
     /** The drafts the database holds for user 1. */
