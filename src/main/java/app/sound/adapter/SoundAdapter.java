@@ -34,8 +34,8 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
     public OnItemClickListener listener;
     public SoundFilter filter = new SoundFilter();
     /**
-     * Static, so every adapter instance shares one player, and constructing a new adapter replaces
-     * it.
+     * Static, so every adapter instance shares one player, and constructing a new adapter releases
+     * and replaces it.
      */
     public static MediaPlayer player;
     public boolean playing = false;
@@ -50,6 +50,9 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
         // Both fields start as the same list object. Filtering later swaps filteredItems for a new
         // list and leaves items untouched.
         filteredItems = items;
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
     }
 
@@ -122,10 +125,9 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
                             notifyDataSetChanged();
                         }
                     } else {
-                        // The old player is released only while it is actually playing. If
-                        // playback has already ended, the new MediaPlayer below replaces it
-                        // without a release.
-                        if (playing && player.isPlaying()) {
+                        // The old player is released before the new MediaPlayer below replaces
+                        // it, whether it is playing, has ended on its own or was never started.
+                        if (player != null) {
                             player.release();
                         }
                         viewHolder.playButton.setVisibility(View.GONE);

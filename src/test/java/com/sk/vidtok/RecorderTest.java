@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.SoundItem;
+import app.sound.adapter.SoundAdapter;
 import app.ui.progress.AppPaths;
 
 import com.googlecode.mp4parser.authoring.Movie;
@@ -35,8 +38,10 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** J46 record a video (L9 its length limit), J47 select a sound and record with it, J49 pick a video from the gallery. */
@@ -61,6 +66,34 @@ public class RecorderTest extends AppTest {
     }
 
     @Test
+    public void aSegmentThatCannotBeReadIsLeftOutOfTheJoin() throws Exception {
+        Video_Recoder_B recorder = openRecorder();
+        // The first segment reads as a corrupt file (the retriever throws), the second as a video.
+        int[] reads = {0};
+        DataSource.setFileDescriptorTransform((fd, offset) -> reads[0]++ == 0 ? "corrupt" : "segment");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("corrupt"), new IllegalArgumentException("setDataSource failed"));
+        ShadowMediaMetadataRetriever.addMetadata("segment", MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+
+        record(recorder, 2);
+        record(recorder, 5);
+        recorder.findViewById(R.id.done).performClick();
+
+        Movie joined = MovieCreator.build(next(Preview_Video_REcord.class).videoPath);
+        assertEquals(5.0, joined.getTracks().get(0).getDuration() / 1000.0, 0.2);
+    }
+
+    @Test
+    public void aRecordingThatCannotBeJoinedClosesTheWaitDialog() {
+        Video_Recoder_B recorder = openRecorder();
+        // The retriever finds no video track in the segment, so there is nothing to join.
+        record(recorder, 6);
+        recorder.findViewById(R.id.done).performClick();
+
+        waitFor("the join to fail", () -> "Video could not be joined".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void recordingStopsAtTheChosenLimitAndCannotGoOn() {
         Video_Recoder_B recorder = openRecorder();
         recorder.findViewById(R.id.record_image).performClick();
@@ -77,10 +110,8 @@ public class RecorderTest extends AppTest {
     @Test
     public void aSoundPickedFromTheListPlaysWithTheRecording() throws Exception {
         Video_Recoder_B recorder = openRecorder();
-        recorder.findViewById(R.id.add_sound_txt).performClick();
-        SoundList_Main_A sounds = next(SoundList_Main_A.class);
+        SoundList_Main_A sounds = openSounds(recorder);
         RecyclerView list = sounds.findViewById(R.id.listviewSound);
-        waitFor("the sound list", () -> list.getChildCount() == 3);
         assertTrue(shown(list).contains("Chai Time"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppPaths.appFolderPath + "/" + AppPaths.soundFileName),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -101,6 +132,21 @@ public class RecorderTest extends AppTest {
         recorder.findViewById(R.id.done).performClick();
         Movie withSound = MovieCreator.build(next(Preview_Video_REcord.class).videoPath);
         assertEquals("soun", withSound.getTracks().get(1).getHandler());
+    }
+
+    @Test
+    public void aPreviewThatEndedIsReleasedWhenAnotherSoundPlays() {
+        RecyclerView list = openSounds(openRecorder()).findViewById(R.id.listviewSound);
+        for (SoundItem sound : SoundList_Main_A.soundList) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getMusicUrl()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+        list.getChildAt(0).findViewById(R.id.relplaypause).performClick();
+        MediaPlayer first = SoundAdapter.player;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(first.isPlaying());
+
+        list.getChildAt(1).findViewById(R.id.relplaypause).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
@@ -133,6 +179,15 @@ public class RecorderTest extends AppTest {
         Video_Recoder_B recorder = next(Video_Recoder_B.class);
         waitFor("the recorder to show", recorder.progressBar::isAttachedToWindow);
         return recorder;
+    }
+
+    /** Taps the recorder's sound name, which opens the sound list, and waits for its sounds. */
+    private static SoundList_Main_A openSounds(Video_Recoder_B recorder) {
+        recorder.findViewById(R.id.add_sound_txt).performClick();
+        SoundList_Main_A sounds = next(SoundList_Main_A.class);
+        RecyclerView list = sounds.findViewById(R.id.listviewSound);
+        waitFor("the sound list", () -> list.getChildCount() == 3);
+        return sounds;
     }
 
     /** Records one segment of the given length with the record button. */

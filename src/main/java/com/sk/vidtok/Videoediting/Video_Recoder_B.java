@@ -249,6 +249,12 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
     }
 
     @Override
+    public void onPause() {
+        this.cameraView.c();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Released in onDestroy. Errors are swallowed so that a player in a bad state cannot crash
@@ -573,7 +579,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
                             if ("yes".equals(mediaMetadataRetriever.extractMetadata(17)) && file.length() > 3000) {
                                 arrayList.add(Video_Recoder_B.this.segmentPaths.get(i));
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
                             try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
@@ -635,6 +641,13 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
                     });
                 } catch (Exception e6) {
                     e6.printStackTrace();
+                    Video_Recoder_B.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(Video_Recoder_B.this, "Video could not be joined", 0).show();
+                        }
+                    });
                 }
             }
         }).start();
