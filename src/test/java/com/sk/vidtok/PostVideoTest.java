@@ -74,10 +74,7 @@ public class PostVideoTest extends AppTest {
             ArchTaskExecutor.getInstance().setDelegate(null);
         }
         reads.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
-        waitFor("the drafts tile", () -> grid(dashboard).getChildCount() == 3);
-        assertTrue(shown(grid(dashboard)), shown(grid(dashboard)).startsWith("Drafts"));
-        grid(dashboard).getChildAt(0).performClick();
-        DraftListActivity drafts = next(DraftListActivity.class);
+        DraftListActivity drafts = tapDrafts(dashboard);
 
         RecyclerView list = drafts.findViewById(R.id.draftList);
         waitFor("the draft list", () -> list.getChildCount() == 1);
@@ -139,6 +136,12 @@ public class PostVideoTest extends AppTest {
     /** Me tab, then the drafts tile, the first in my videos' grid. */
     private static DraftListActivity openDrafts(DashboardActivity dashboard) {
         openMe(dashboard);
+        return tapDrafts(dashboard);
+    }
+
+    /** Taps the drafts tile, the first in my videos' grid, once it shows. */
+    private static DraftListActivity tapDrafts(DashboardActivity dashboard) {
+        waitFor("the drafts tile", () -> shown(grid(dashboard).getChildAt(0)).contains("Drafts"));
         grid(dashboard).getChildAt(0).performClick();
         return next(DraftListActivity.class);
     }
