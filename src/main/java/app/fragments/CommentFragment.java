@@ -65,6 +65,10 @@ public class CommentFragment extends Fragment {
     public FrameLayout commentScreen;
     public Context context;
 
+    public CommentFragment() {
+        // Required empty public constructor
+    }
+
     @SuppressLint("ValidFragment")
     public CommentFragment(int commentCount, CommentCallback listener) {
         this.commentCount = commentCount;

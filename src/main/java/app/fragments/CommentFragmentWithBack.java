@@ -69,6 +69,10 @@ public class CommentFragmentWithBack extends Fragment {
     public FrameLayout commentScreen;
     public Context context;
 
+    public CommentFragmentWithBack() {
+        // Required empty public constructor
+    }
+
     @SuppressLint("ValidFragment")
     public CommentFragmentWithBack(int commentCount, CommentCallback listener) {
         CommentFragmentWithBack.commentCount = commentCount;

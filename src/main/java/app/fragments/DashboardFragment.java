@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class DashboardFragment extends Fragment {
 
     /**
-     * Static and bound lazily, so c0 builds the pager only while it is still null.
+     * Static and bound lazily, so onResume builds the pager while it is null or an older view's.
      */
     public static ViewPager pager;
     public FragmentAdapter adapter;
@@ -78,7 +78,7 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(pager == null) {
+        if(pager == null || pager != rootView.findViewById(R.id.pagerNew)) {
             bindPager(rootView);
         }else if(pager.getCurrentItem() == 0 ){
             if(videoListFragment != null){

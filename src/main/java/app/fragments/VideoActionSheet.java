@@ -53,6 +53,10 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
     public ShareAppsAdapter appAdapter;
     public View rootView;
 
+    public VideoActionSheet() {
+        // Required empty public constructor
+    }
+
     /**
      * The position argument is not kept.
      */
@@ -66,6 +70,11 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
 
     @Override
     public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // A sheet the system re-creates has lost the video and listener it was opened with, so
+        // it closes at once.
+        if (this.listener == null) {
+            u0();
+        }
         View inflate = layoutInflater.inflate(R.layout.fragment_video_action, viewGroup, false);
         this.rootView = inflate;
         this.context = r();

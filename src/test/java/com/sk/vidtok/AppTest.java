@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -56,6 +58,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 public abstract class AppTest {
 
     protected VidtokServer server;
+
+    /** The controller of the activity that next() started last. */
+    private static ActivityController<? extends Activity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -191,7 +196,27 @@ public abstract class AppTest {
             started[0] = intent;
             return intent != null;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<T> built = Robolectric.buildActivity(type, started[0]).setup();
+        controller = built;
+        return built.get();
+    }
+
+    /** The user leaves the activity that next() started last for another app, then comes back. */
+    public static void leaveAndComeBack() {
+        controller.pause().stop().restart().resume();
+    }
+
+    /**
+     * Recreates the activity that next() started last, as Android does on a rotation or when it
+     * brings a killed app back: saves its state, destroys it and starts it again from that state.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<T> again = Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent()).setup(state);
+        controller = again;
+        return again.get();
     }
 
     /** Leaves the app from the activity and comes back to it, as the Home key and the app's icon do. */

@@ -51,6 +51,17 @@ public class CommentsTest extends AppTest {
         assertNull(panel(dashboard));
     }
 
+    @Test
+    public void thePanelAndTheFeedComeBackWhenTheDashboardIsRecreated() {
+        signIn("1", "asha", "Asha Rao");
+        DashboardActivity dashboard = openDashboard();
+        FeedActionsTest.firstRow(dashboard).findViewById(R.id.comment_layout).performClick();
+        waitFor("the comment panel", () -> panel(dashboard) != null && panel(dashboard).getView() != null);
+        DashboardActivity again = recreate(dashboard);
+        waitFor("the comment panel again", () -> panel(again) != null && shown(panel(again).getView()).contains("comments"));
+        FeedActionsTest.firstRow(again);
+    }
+
     private static Fragment panel(DashboardActivity dashboard) {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.commentContainer);
     }

@@ -68,11 +68,7 @@ public class DiscoverTest extends AppTest {
 
     @Test
     public void thumbnailOpensTheHashtagVideosFullScreenAndPlaysAgainAfterLeavingTheApp() {
-        View discover = openDiscover();
-        RecyclerView strip = discover.findViewById(R.id.ListMainDataDashboard).findViewById(R.id.recyVideoList);
-        waitFor("a video strip", () -> strip.getChildCount() > 1);
-        strip.getChildAt(1).findViewById(R.id.imgVideoIN).performClick();
-        ViewAllVidTokVideoListActivity activity = next(ViewAllVidTokVideoListActivity.class);
+        ViewAllVidTokVideoListActivity activity = openSecondVideo();
         String shown = fullScreen(activity);
         assertTrue(shown, shown.contains("Asha Rao") && shown.contains("#dance #morning"));
         leaveAndReturn(activity);
@@ -95,11 +91,7 @@ public class DiscoverTest extends AppTest {
 
     @Test
     public void theEndOfTheFullScreenListLoadsTheNextPage() {
-        View discover = openDiscover();
-        RecyclerView strip = discover.findViewById(R.id.ListMainDataDashboard).findViewById(R.id.recyVideoList);
-        waitFor("a video strip", () -> strip.getChildCount() > 1);
-        strip.getChildAt(1).findViewById(R.id.imgVideoIN).performClick();
-        ViewAllVidTokVideoListActivity activity = next(ViewAllVidTokVideoListActivity.class);
+        ViewAllVidTokVideoListActivity activity = openSecondVideo();
         fullScreen(activity);
         RecyclerView list = activity.findViewById(R.id.recylerviewAllVideos);
         list.scrollBy(0, list.getHeight());
@@ -148,6 +140,27 @@ public class DiscoverTest extends AppTest {
         long end = System.currentTimeMillis() + 1000;
         waitFor("any later answer", () -> System.currentTimeMillis() > end);
         assertEquals(11, grid.getChildCount());
+    }
+
+    @Test
+    public void theCommentPanelOfAFullScreenVideoComesBackWhenItsScreenIsRecreated() {
+        signIn("1", "asha", "Asha Rao");
+        ViewAllVidTokVideoListActivity activity = openSecondVideo();
+        fullScreen(activity);
+        ((RecyclerView) activity.findViewById(R.id.recylerviewAllVideos)).getChildAt(0).findViewById(R.id.comment_layout).performClick();
+        waitFor("the comment panel", () -> activity.getSupportFragmentManager().findFragmentById(R.id.commentContainer) != null);
+        ViewAllVidTokVideoListActivity again = recreate(activity);
+        waitFor("the comment panel again", () -> again.getSupportFragmentManager().findFragmentById(R.id.commentContainer) != null
+                && shown(again.getSupportFragmentManager().findFragmentById(R.id.commentContainer).getView()).contains("comments"));
+    }
+
+    /** Opens Discover and taps the second video of its first hashtag row; returns the full-screen list. */
+    private static ViewAllVidTokVideoListActivity openSecondVideo() {
+        View discover = openDiscover();
+        RecyclerView strip = discover.findViewById(R.id.ListMainDataDashboard).findViewById(R.id.recyVideoList);
+        waitFor("a video strip", () -> strip.getChildCount() > 1);
+        strip.getChildAt(1).findViewById(R.id.imgVideoIN).performClick();
+        return next(ViewAllVidTokVideoListActivity.class);
     }
 
     /** Opens the Dashboard and taps Discover in the bottom navigation; returns the Discover screen. */

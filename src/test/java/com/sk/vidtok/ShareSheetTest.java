@@ -79,6 +79,14 @@ public class ShareSheetTest extends AppTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("video_4.mp4"));
     }
 
+    @Test
+    public void theSheetClosesWhenTheDashboardIsRecreated() {
+        openSheet();
+        DashboardActivity again = recreate((DashboardActivity) sheet().getActivity());
+        waitFor("no sheet", () -> again.getSupportFragmentManager().getFragments().stream().allMatch(
+                f -> f.getChildFragmentManager().getFragments().stream().noneMatch(s -> s instanceof VideoActionSheet)));
+    }
+
     /** Opens the share sheet of the first For You video. */
     private static View openSheet() {
         DashboardActivity dashboard = openDashboard();
