@@ -268,6 +268,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                             // video and rebuilds playback for it. myPosition must be a valid index
                             // here, and it is -1 until the first playVideoAt call.
                             videos.set(myPosition, SelectedVideoHolder.selectedVideo);
+                            releasePlayer();
                             playVideoAt(myPosition);
                         }
                         // Playback is paused right after it is restarted, so returning while pager
@@ -913,14 +914,14 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
     private void appendVideos(JSONObject response) {
 
-        // The placeholder row is dropped before the new page is added. It is not added back
-        // afterwards, so the scroll listener will not trigger another load unless a new last row
-        // is reached.
+        // The placeholder row is dropped before the new page is added and added back after it,
+        // so reaching the new last row loads the page after.
         videos.remove(videos.size() - 1);
         try {
             JSONArray videoArray = response.getJSONArray("video_data");
 
-            // An empty page leaves the list hidden and the loading animation running.
+            // An empty page, the end of the feed, gives the placeholder back and shows the list
+            // again; the video above it plays once the user scrolls back to it.
             if (videoArray.length() != 0) {
 
                 for (int i = 0; i < videoArray.length(); i++) {
@@ -968,6 +969,8 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                     mediaSources.add(mediaSource);
                     videos.add(video);
                 }
+                VideoItem2 video = new VideoItem2();
+                videos.add(video);
 
 
                 progressBar.setVisibility(View.GONE);
@@ -979,6 +982,12 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 // that index was replaced. Playback therefore starts on the first new video.
                 playVideoAt(lastno);
 
+            } else {
+                videos.add(new VideoItem2());
+                progressBar.setVisibility(View.GONE);
+                progressBar.cancelAnimation();
+                recyclerView.setVisibility(View.VISIBLE);
+                myPosition = -1;
             }
 
         } catch (JSONException e) {

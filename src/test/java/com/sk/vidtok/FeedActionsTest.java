@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.fragments.MainFragment;
 
 import com.sk.vidtok.Activity.DashboardActivity;
@@ -15,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J11, J14, L6: liking a video of the For You feed, by the button and by double tap; tap pauses and plays. */
+/** J11, J14, L6: liking a video of the For You feed, by the button and by double tap; tap pauses and plays; its next page and its end. */
 public class FeedActionsTest extends AppTest {
 
     @Test
@@ -53,6 +55,26 @@ public class FeedActionsTest extends AppTest {
         waitFor("the reloaded feed playing its first video", () -> MainFragment.forYouFragment.player != before
                 && ProfileFromFeedTest.playing(Start.feed(), 0));
         assertTrue(shown(firstRow(dashboard)), shown(firstRow(dashboard)).contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void everyVideoOfTheNextPagePlaysAndTheEndOfTheFeedShowsTheListAgain() throws Exception {
+        JSONObject seed = seed();
+        for (int id = 7; id <= 14; id++) {
+            seed.getJSONArray("videos").put(new JSONObject(seed.getJSONArray("videos").getJSONObject(2).toString())
+                    .put("video_id", id).put("created_time", "2021-02-0" + (id - 6) + " 10:00:00"));
+        }
+        restartBackend(seed);
+        firstRow(openDashboard());
+        RecyclerView feed = Start.feed();
+        for (int i = 1; i <= 12; i++) {
+            feed.scrollBy(0, feed.getHeight());
+            int position = i;
+            waitFor("the feed's row " + i, () -> position == 12 ? feed.getVisibility() == View.VISIBLE
+                    : ProfileFromFeedTest.playing(feed, position));
+        }
+        feed.scrollBy(0, -feed.getHeight());
+        waitFor("the last video playing again", () -> ProfileFromFeedTest.playing(feed, 11));
     }
 
     /** The first row of the For You feed that the dashboard shows, once it shows. */
