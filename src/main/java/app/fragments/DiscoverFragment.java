@@ -202,8 +202,7 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
                                 item.setVideoTotal(object.getString("video_total"));
 
                                 // The videos field is replaced for each hashtag, so after the loop
-                                // it holds only the last hashtag's videos. onItemClick indexes
-                                // into that list.
+                                // it holds only the last hashtag's videos.
                                 videos = new ArrayList<>();
                                 JSONArray jsonArray = object.getJSONArray("discover_data");
                                 for (int p = 0; p < jsonArray.length(); p++) {
@@ -346,7 +345,7 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
         };
 
         // The TimerTask runs on a background thread, so the page change is posted to the Handler
-        // created on the UI thread. This timer is not cancelled in the code shown.
+        // created on the UI thread. onDestroyView cancels this timer.
         refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
             @Override
@@ -360,11 +359,18 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refreshTimer.cancel();
+    }
+
+    @Override
     public void onItemClick(View _view, int position) {
-        // position comes from the hashtag list but indexes the last hashtag's videos. It throws
-        // IndexOutOfBoundsException if that list is shorter. Only the position is sent on.
-        VideoItem item = videos.get(position);
+        // position is the tapped hashtag row's; its page shows the hashtag's name and video total.
+        Hashtag item = hashtags.get(position);
         Intent intent = new Intent(context, ViralBannerActivity.class);
+        intent.putExtra("hashtag", item.getName());
+        intent.putExtra("totalV", item.getVideoTotal());
         intent.putExtra("pos", position + "");
         startActivity(intent);
 

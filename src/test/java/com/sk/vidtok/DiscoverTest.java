@@ -51,6 +51,25 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
+    public void leavingDiscoverEndsItsBannerTimer() {
+        long before = timers();
+        openDiscover();
+        assertEquals(before + 1, timers());
+        DashboardActivity.bottomNavigation.findViewById(R.id.page_home).performClick();
+        waitFor("the banner timer ended", () -> timers() == before);
+    }
+
+    @Test
+    public void aHashtagRowOpensItsOwnPage() {
+        View discover = openDiscover();
+        DashboardActivity dashboard = (DashboardActivity) discover.getContext();
+        ((DiscoverFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container)).onItemClick(discover, 0);
+        ViralBannerActivity page = next(ViralBannerActivity.class);
+        String shown = shown(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("dance") && ((TextView) page.findViewById(R.id.txtViews)).getText().toString().equals("2"));
+    }
+
+    @Test
     public void viewAllOpensTheHashtagPageAndItsGridTheVideos() throws Exception {
         postVideo("4", "Dance at the nets", "#dance");
         View discover = openDiscover();
@@ -152,6 +171,10 @@ public class DiscoverTest extends AppTest {
         ViewAllVidTokVideoListActivity again = recreate(activity);
         waitFor("the comment panel again", () -> again.getSupportFragmentManager().findFragmentById(R.id.commentContainer) != null
                 && shown(again.getSupportFragmentManager().findFragmentById(R.id.commentContainer).getView()).contains("comments"));
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     /** Opens Discover and taps the second video of its first hashtag row; returns the full-screen list. */
