@@ -77,7 +77,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
     public ArrayList<c.l.a.b.l1.u> mediaSources = new ArrayList<>();
     public LoadingDialog progressHelper;
-    public static int lastNo = 0;
+    public int lastNo = 0;
     public JSONArray videoIdArray = new JSONArray();
     public JSONObject videoIdJson;
     public SwipeRefreshLayout swipeRefresh;
@@ -169,10 +169,10 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                 }
 
                 // The last entry in videos is a placeholder item with no media source, added after
-                // parsing. Reaching it resets lastNo to 0 and reloads the whole feed, so lastNo is
-                // sent as 0 rather than as the position set on the line above.
+                // parsing. Reaching it replaces the list with the next page: lastNo counts the
+                // videos of the pages before.
                 if (position == videos.size() - 1) {
-                    lastNo = position;
+                    lastNo = lastNo + position;
                     clearAndFetchVideos();
 
                 } else if (position != lastPosition) {
@@ -222,7 +222,6 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         mediaSources.clear();
         recyclerView.setAdapter(null);
         lastPosition = -1;
-        lastNo = 0;
         fetchVideos();
     }
 
@@ -388,13 +387,13 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
-                // The play state is read from the captured player, but the toggle is applied to
-                // the fragment's current player. These differ once another item has started
+                // The play state is read from, and the toggle applied to, the captured player,
+                // which differs from the fragment's current one once another item has started
                 // playing.
                 if (!touch.player.w()) {
-                    touch.fragment.player.a(true);
+                    touch.player.a(true);
                 } else {
-                    touch.fragment.player.a(false);
+                    touch.player.a(false);
                 }
                 return true;
             }
@@ -404,7 +403,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                 // A double tap resumes playback if it is paused, then likes the video only for a
                 // logged-in user.
                 if (!touch.player.w()) {
-                    touch.fragment.player.a(true);
+                    touch.player.a(true);
                 }
 
                 if (getSessionManager(touch.fragment).isLogin()) {
@@ -575,6 +574,10 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                             // check for error
                             if (obj.getBoolean("success")) {
                                 parseResponse(FollowingFragment.this, obj);
+                            } else if (lastNo != 0) {
+                                // Past the last page the feed starts again from its first.
+                                lastNo = 0;
+                                fetchVideos();
                             } else {
                                 progressAnimation.setVisibility(View.GONE);
                                 progressAnimation.cancelAnimation();
@@ -596,8 +599,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             @Override
             public Map<String, String> k() {
                 Map<String, String> params = new HashMap<String, String>();
-                // Sends the paging marker. Every call site resets lastNo to 0 first, so the
-                // request always asks from the start.
+                // Sends the paging marker: 0 for the first page, else the videos of the pages
+                // before.
                 params.put("last_no", "" + lastNo);
                 params.put("user_id", getSessionManager(FollowingFragment.this).getUsersId());
                 return params;

@@ -116,9 +116,9 @@ public class SearchFragment extends Fragment implements OnItemClickListener {
                             trendingItem.thumbnailUrl = object.getString("thumbnail_url");
                             trendingItem.commentsCount = object.getString("comments_count");
 
-                            // These two values are not stored, yet a missing video_name or
-                            // music_user_id key still stops the parse here.
-                            object.getString("video_name");
+                            // These two values are not stored, yet a missing music_user_id key
+                            // still stops the parse here; video_name is optional, as above.
+                            object.optString("video_name");
                             object.getString("music_user_id");
                             trendingItem.musicId = object.getString("music_id");
                             trendingItem.musicName = object.getString("music_name");

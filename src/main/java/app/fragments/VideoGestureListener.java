@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 /**
- * Gestures check the player captured for this row but act on the fragment's current player. These
- * can be different instances after scrolling to another row.
+ * Gestures check and act on the player captured for this row, which can differ from the
+ * fragment's current player after scrolling to another row.
  */
 public class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -21,7 +21,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
         // A double tap always resumes playback if it is paused, and also likes the video when the
         // user is logged in.
         if (!touchListener.player.w()) {
-            touchListener.fragment.player.a(true);
+            touchListener.player.a(true);
         }
         if(ForYouFragment.getSessionManager(touchListener.fragment).isLogin()) {
             touchListener.fragment.showLikeAnimation(touchListener.video, touchListener.layout, e);
@@ -38,9 +38,9 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
     public boolean onSingleTapUp (MotionEvent e) {
         super.onSingleTapUp(e);
         if (!touchListener.player.w()) {
-            touchListener.fragment.player.a(true);
+            touchListener.player.a(true);
         } else {
-            touchListener.fragment.player.a(false);
+            touchListener.player.a(false);
         }
 
 

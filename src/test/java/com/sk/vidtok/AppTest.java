@@ -82,6 +82,19 @@ public abstract class AppTest {
         return new JSONObject(Files.readString(Paths.get("stubs/backend/seed.json")));
     }
 
+    /**
+     * The seed state with copies of ravi's "#travel #sunset" video as videos 7 to 6 + count, newer
+     * than the seed's own, each tagged #clipN (N its id).
+     */
+    public static JSONObject seedWithClips(int count) throws Exception {
+        JSONObject seed = seed();
+        for (int id = 7; id < 7 + count; id++) {
+            seed.getJSONArray("videos").put(new JSONObject(seed.getJSONArray("videos").getJSONObject(2).toString())
+                    .put("video_id", id).put("hashtags", "#clip" + id));
+        }
+        return seed;
+    }
+
     /** Restarts the backend replacement with its seed config changed (names and values). */
     protected void restartBackendWith(String... namesAndValues) throws Exception {
         JSONObject seed = seed();

@@ -59,12 +59,7 @@ public class FeedActionsTest extends AppTest {
 
     @Test
     public void everyVideoOfTheNextPagePlaysAndTheEndOfTheFeedShowsTheListAgain() throws Exception {
-        JSONObject seed = seed();
-        for (int id = 7; id <= 14; id++) {
-            seed.getJSONArray("videos").put(new JSONObject(seed.getJSONArray("videos").getJSONObject(2).toString())
-                    .put("video_id", id).put("created_time", "2021-02-0" + (id - 6) + " 10:00:00"));
-        }
-        restartBackend(seed);
+        restartBackend(seedWithClips(8));
         firstRow(openDashboard());
         RecyclerView feed = Start.feed();
         for (int i = 1; i <= 12; i++) {

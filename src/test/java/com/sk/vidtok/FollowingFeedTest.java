@@ -15,7 +15,7 @@ import com.sk.vidtok.Activity.DashboardActivity;
 
 import org.junit.Test;
 
-/** J12: the Following tab shows the videos of the accounts the user follows, and reloads them past the last. */
+/** J12: the Following tab shows the videos of the accounts the user follows, page by page, and reloads them past the last. */
 public class FollowingFeedTest extends AppTest {
 
     @Test
@@ -39,6 +39,18 @@ public class FollowingFeedTest extends AppTest {
                 && list().computeVerticalScrollOffset() == 0 && playing(list().getChildAt(0)));
         String first = shown(list().getChildAt(0));
         assertTrue(first, first.contains("Ravi Kumar") && first.contains("#dance #challenge"));
+    }
+
+    @Test
+    public void swipingPastTheLastVideoOfAFullPageShowsTheNextPage() throws Exception {
+        restartBackend(seedWithClips(10));
+        signIn("1", "asha", "Asha Rao");
+        openFollowing();
+        for (int i = 0; i < 10; i++) {
+            list().scrollBy(0, list().getHeight());
+        }
+        waitFor("the next page", () -> list().getVisibility() == View.VISIBLE && list().computeVerticalScrollOffset() == 0
+                && playing(list().getChildAt(0)) && shown(list().getChildAt(0)).contains("#dance #challenge"));
     }
 
     @Test
