@@ -214,11 +214,6 @@ public abstract class AppTest {
         return built.get();
     }
 
-    /** The user leaves the activity that next() started last for another app, then comes back. */
-    public static void leaveAndComeBack() {
-        controller.pause().stop().restart().resume();
-    }
-
     /**
      * Recreates the activity that next() started last, as Android does on a rotation or when it
      * brings a killed app back: saves its state, destroys it and starts it again from that state.

@@ -115,11 +115,7 @@ public class UserProfileTest extends AppTest {
     @Test
     public void flingingToTheEndOfTheAuthorsVideosLoadsTheNextPageOnce() throws Exception {
         // ten more of ravi's videos give his grid a second page
-        JSONObject seed = seed();
-        for (int id = 7; id <= 16; id++) {
-            seed.getJSONArray("videos").put(new JSONObject(seed.getJSONArray("videos").getJSONObject(2).toString()).put("video_id", id));
-        }
-        restartBackend(seed);
+        restartBackend(seedWithClips(10));
         RecyclerView videos = grid(openAuthor().getView(), 0);
         waitFor("the first page", () -> videos.getAdapter().getItemCount() == 10);
         drag(videos, 0, -1);
