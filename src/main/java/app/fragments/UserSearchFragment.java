@@ -141,6 +141,7 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
                             searchData.commentVideoFlag = userJson.getString("comment_video_flag");
                             searchData.accountsMode = userJson.getString("accounts_mode");
                             searchData.bio = userJson.getString("bio");
+                            searchData.viewProfileCounter = userJson.optString("view_profile_counter", "0");
                             searchResults.add(searchData);
                         }
                         noDataLayout.setVisibility(View.GONE);

@@ -44,6 +44,16 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void searchingMyselfOpensMyProfileWithItsViews() {
+        signIn("1", "asha", "Asha Rao");
+        SearchTagActivity results = search("asha");
+        list(results, R.id.userForSearchRecy);
+        ((RecyclerView) results.findViewById(R.id.userForSearchRecy)).getChildAt(0).performClick();
+        SearchUserProfileActivity profile = next(SearchUserProfileActivity.class);
+        waitFor("my profile's views", () -> shown(profile.getWindow().getDecorView()).contains("Profile views:  | 15"));
+    }
+
+    @Test
     public void foundVideoPlaysFullScreenAndAgainAfterLeavingTheApp() {
         SearchTagActivity results = search("dance");
         ((TabLayout) results.findViewById(R.id.searchTabs)).getTabAt(1).select();
