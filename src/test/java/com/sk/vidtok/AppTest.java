@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -22,6 +23,7 @@ import app.util.WelcomePrefs;
 
 import backend.VidtokServer;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.SplashActivity;
 
@@ -235,6 +237,14 @@ public abstract class AppTest {
         instrumentation.callActivityOnRestart(activity);
         instrumentation.callActivityOnStart(activity);
         instrumentation.callActivityOnResume(activity);
+    }
+
+    /** True while the screen's full-screen list shows and the row at position has the screen's player. */
+    public static boolean playing(Activity screen, int position, Object screensPlayer) {
+        RecyclerView list = screen.findViewById(R.id.recylerviewAllVideos);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return list.getVisibility() == View.VISIBLE && screensPlayer != null && row != null
+                && ((PlayerView) row.itemView.findViewById(R.id.playerview)).getPlayer() == screensPlayer;
     }
 
     /** The first view of the type under view, depth first. */

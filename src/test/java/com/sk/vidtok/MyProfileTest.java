@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fragments.ProfileFragment2;
 import app.fragments.VideoActionSheet;
 
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.LockPrivateVideoViewAllVidTokVideoListActivity;
 import com.sk.vidtok.Activity.PrivateVideoViewAllVidTokVideoListActivity;
@@ -153,13 +152,6 @@ public class MyProfileTest extends AppTest {
 
     private static RecyclerView list(FragmentActivity player) {
         return player.findViewById(R.id.recylerviewAllVideos);
-    }
-
-    /** True while the player's list shows and the row at position has the screen's player. */
-    private static boolean playing(FragmentActivity player, int position, Object screensPlayer) {
-        RecyclerView.ViewHolder row = list(player).findViewHolderForAdapterPosition(position);
-        return list(player).getVisibility() == View.VISIBLE && screensPlayer != null && row != null
-                && ((PlayerView) row.itemView.findViewById(R.id.playerview)).getPlayer() == screensPlayer;
     }
 
     /** The row of the player's list that shows now. */

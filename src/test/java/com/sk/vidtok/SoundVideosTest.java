@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ApiConfig;
 
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.Activity.MusicSelectVideoAllActivity;
 
 import org.junit.Test;
@@ -38,19 +37,19 @@ public class SoundVideosTest extends AppTest {
         waitFor("the failed load", () -> sound.llNoInternet.getVisibility() == View.VISIBLE);
         ApiConfig.baseUrl = server.baseUrl();
         sound.btnRefresh.performClick();
-        waitFor("the videos with Sunny Beat", () -> playing(sound, 0));
+        waitFor("the videos with Sunny Beat", () -> playing(sound, 0, sound.player));
         assertTrue(shown(sound.recyclerView), shown(sound.recyclerView).contains("Sunny Beat"));
     }
 
     @Test
     public void theVideosGoOnPastTheLastOne() {
         MusicSelectVideoAllActivity sound = openSound();
-        waitFor("the first video playing", () -> playing(sound, 0));
+        waitFor("the first video playing", () -> playing(sound, 0, sound.player));
         String first = shown(sound.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         for (int i = 1; i <= 2; i++) {
             sound.recyclerView.smoothScrollBy(0, sound.recyclerView.getHeight());
             int row = i;
-            waitFor("video " + row + " playing", () -> playing(sound, row));
+            waitFor("video " + row + " playing", () -> playing(sound, row, sound.player));
         }
         assertEquals(first, shown(sound.recyclerView.findViewHolderForAdapterPosition(2).itemView));
     }
@@ -58,13 +57,13 @@ public class SoundVideosTest extends AppTest {
     @Test
     public void playingGoesOnAfterTheCommentsCloseAndAfterLeavingTheApp() {
         MusicSelectVideoAllActivity sound = openSound();
-        waitFor("the first video playing", () -> playing(sound, 0));
+        waitFor("the first video playing", () -> playing(sound, 0, sound.player));
         sound.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_layout).performClick();
         waitFor("the comment panel", () -> sound.isCommentPanelOpen());
         sound.onBackPressed();
         waitFor("the panel closed", () -> !sound.isCommentPanelOpen());
         assertFalse(sound.isFinishing());
-        assertTrue(playing(sound, 0) && sound.player.w());
+        assertTrue(playing(sound, 0, sound.player) && sound.player.w());
         leaveAndReturn(sound);
         assertTrue(sound.player.w());
     }
@@ -85,10 +84,4 @@ public class SoundVideosTest extends AppTest {
         return first.findViewById(R.id.lnrmusicSelect);
     }
 
-    /** True while the list shows and the row at position has the screen's player. */
-    private static boolean playing(MusicSelectVideoAllActivity sound, int position) {
-        RecyclerView.ViewHolder row = sound.recyclerView.findViewHolderForAdapterPosition(position);
-        return sound.recyclerView.getVisibility() == View.VISIBLE && sound.player != null && row != null
-                && ((PlayerView) row.itemView.findViewById(R.id.playerview)).getPlayer() == sound.player;
-    }
-}
+    /** True while the list shows and the row at position has the screen's player. */}
