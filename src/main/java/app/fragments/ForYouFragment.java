@@ -987,7 +987,10 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 progressBar.setVisibility(View.GONE);
                 progressBar.cancelAnimation();
                 recyclerView.setVisibility(View.VISIBLE);
+                // No video plays at the end: loadMoreVideos released the last player, so the field
+                // is cleared and a resume plays nothing until the user scrolls back.
                 myPosition = -1;
+                player = null;
             }
 
         } catch (JSONException e) {

@@ -3,7 +3,6 @@ package com.sk.vidtok;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,8 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.fragments.ForYouFragment;
+import app.fragments.MainFragment;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.WelcomePrefs;
@@ -69,6 +69,8 @@ public abstract class AppTest {
         // Frames run only as the clock advances (waitFor), so endless animations can't stall it.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // As in a new process: no feed of an earlier test's Dashboard passes for this test's.
+        MainFragment.forYouFragment = new ForYouFragment();
         server = VidtokServer.start(0);
         ApiConfig.baseUrl = server.baseUrl();
         ApiConfig.BASE_URL = server.baseUrl();
@@ -229,14 +231,16 @@ public abstract class AppTest {
         return again.get();
     }
 
-    /** Leaves the app from the activity and comes back to it, as the Home key and the app's icon do. */
+    /**
+     * Leaves the app from the activity that next() started last and comes back to it, as the Home
+     * key and the app's icon do: the activity and its fragments pause, stop, restart, start and
+     * resume.
+     */
     public static void leaveAndReturn(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        instrumentation.callActivityOnRestart(activity);
-        instrumentation.callActivityOnStart(activity);
-        instrumentation.callActivityOnResume(activity);
+        if (controller.get() != activity) {
+            throw new AssertionError(activity + " is not the activity that next() started last");
+        }
+        controller.pause().stop().restart().start().resume();
     }
 
     /** True while the screen's full-screen list shows and the row at position has the screen's player. */

@@ -1,5 +1,6 @@
 package com.sk.vidtok;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -60,7 +61,8 @@ public class FeedActionsTest extends AppTest {
     @Test
     public void everyVideoOfTheNextPagePlaysAndTheEndOfTheFeedShowsTheListAgain() throws Exception {
         restartBackend(seedWithClips(8));
-        firstRow(openDashboard());
+        DashboardActivity dashboard = openDashboard();
+        firstRow(dashboard);
         RecyclerView feed = Start.feed();
         for (int i = 1; i <= 12; i++) {
             feed.scrollBy(0, feed.getHeight());
@@ -68,6 +70,8 @@ public class FeedActionsTest extends AppTest {
             waitFor("the feed's row " + i, () -> position == 12 ? feed.getVisibility() == View.VISIBLE
                     : ProfileFromFeedTest.playing(feed, position));
         }
+        leaveAndReturn(dashboard);
+        assertEquals(View.VISIBLE, feed.getVisibility());
         feed.scrollBy(0, -feed.getHeight());
         waitFor("the last video playing again", () -> ProfileFromFeedTest.playing(feed, 11));
     }
