@@ -71,9 +71,15 @@ public class ProfileVideoAdapter extends RecyclerView.Adapter<ProfileVideoAdapte
         TextView textView = profileVideoViewHolder.counterText;
         StringBuilder sb = new StringBuilder();
         sb.append("");
-        // An empty counter counts as 0, as the like count does. The leading "" append adds nothing
-        // to the text.
-        sb.append(NumberFormatter.format(videoItem2.playCounter.contentEquals("") ? 0 : Long.parseLong(videoItem2.playCounter)));
+        // An empty, null or non-numeric counter counts as 0. The leading "" append adds nothing to
+        // the text.
+        long playCount;
+        try {
+            playCount = Long.parseLong(videoItem2.playCounter);
+        } catch (NumberFormatException e) {
+            playCount = 0;
+        }
+        sb.append(NumberFormatter.format(playCount));
         textView.setText(sb.toString());
     }
 

@@ -267,9 +267,8 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
                         followingCountText.setText(NumberFormatter.format(checkCount));
                     }
 
-                    String profileCounter = userJson.getString("view_profile_counter");
-                    // An empty counter counts as 0, as the counts above do.
-                    profileCounterText.setText(NumberFormatter.format(profileCounter.contentEquals("") ? 0 : Integer.parseInt(profileCounter)));
+                    // An empty or non-numeric counter counts as 0.
+                    profileCounterText.setText(NumberFormatter.format(userJson.optLong("view_profile_counter")));
                     // Stored as int, whereas the display above used long; a heart count above
                     // Integer.MAX_VALUE (2147483647) would throw here after the text was already
                     // set.
