@@ -258,6 +258,15 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
+                } else if (videos.size() > 0 && loadingAnimation.getVisibility() != View.VISIBLE) {
+                    // The server answered first with no video to show, so it made no grid: the
+                    // draft entry gets the grid that the answer makes when it comes second.
+                    emptyLayout.setVisibility(View.GONE);
+                    adapter = new VideoStoryAdapter(context, videos);
+                    recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+                    recyclerView.addItemDecoration(new GridSpacingDecoration(context, com.sk.vidtok.R.dimen.item_offset));
+                    recyclerView.setAdapter(adapter);
+                    adapter.setOnItemClickListener(PrivateVideoFragment2.this);
                 }
             }
         });

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,21 +60,7 @@ public class PostVideoTest extends AppTest {
         post.captionEdit.setText("Rainy street");
         post.findViewById(R.id.txtDrafts).performClick();
         DashboardActivity dashboard = next(DashboardActivity.class);
-
-        // The server answers the Me tab first: the database's reads wait until my videos show.
-        List<Runnable> reads = new ArrayList<>();
-        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable read) {
-                reads.add(read);
-            }
-        });
-        try {
-            openMe(dashboard);
-        } finally {
-            ArchTaskExecutor.getInstance().setDelegate(null);
-        }
-        reads.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
+        openMeWithTheServerFirst(dashboard);
         DraftListActivity drafts = tapDrafts(dashboard);
 
         RecyclerView list = drafts.findViewById(R.id.draftList);
@@ -90,6 +77,23 @@ public class PostVideoTest extends AppTest {
         drafts.findViewById(R.id.floating_action_button_delete).performClick();
         waitFor("the list to close", drafts::isFinishing);
         waitFor("the drafts to go", () -> savedDrafts().isEmpty());
+    }
+
+    @Test
+    public void aDraftIsListedWhenTheServerHasNoneOfMyVideosToShow() throws Exception {
+        JSONObject seed = seed();
+        JSONArray videos = seed.getJSONArray("videos");
+        for (int i = 0; i < videos.length(); i++) {
+            if (videos.getJSONObject(i).getInt("user_id") == 1) {
+                videos.getJSONObject(i).put("view_video", "Private");
+            }
+        }
+        restartBackend(seed);
+        openPostScreen().findViewById(R.id.txtDrafts).performClick();
+        DashboardActivity dashboard = next(DashboardActivity.class);
+        openMeWithTheServerFirst(dashboard);
+        RecyclerView list = tapDrafts(dashboard).findViewById(R.id.draftList);
+        waitFor("the draft list", () -> list.getChildCount() == 1);
     }
 
     @Test
@@ -141,17 +145,36 @@ public class PostVideoTest extends AppTest {
 
     /** Taps the drafts tile, the first in my videos' grid, once it shows. */
     private static DraftListActivity tapDrafts(DashboardActivity dashboard) {
-        waitFor("the drafts tile", () -> shown(grid(dashboard).getChildAt(0)).contains("Drafts"));
+        waitFor("the drafts tile", () -> grid(dashboard).getChildCount() > 0
+                && shown(grid(dashboard).getChildAt(0)).contains("Drafts"));
         grid(dashboard).getChildAt(0).performClick();
         return next(DraftListActivity.class);
     }
 
-    /** Taps Me once the feed plays and waits for my videos' grid. */
+    /** Taps Me once the feed plays and waits for my videos' grid, or for its "No private videos". */
     private static void openMe(DashboardActivity dashboard) {
         // The Me tab's likes page reads the video the feed shows (it fails before the feed loads).
         waitFor("the For You feed", () -> Start.feed() != null && Start.feed().getChildCount() > 0);
         dashboard.findViewById(R.id.page_me).performClick();
-        waitFor("my videos", () -> grid(dashboard) != null && grid(dashboard).getChildCount() > 0);
+        waitFor("my videos", () -> grid(dashboard) != null && (grid(dashboard).getChildCount() > 0
+                || ((View) grid(dashboard).getParent()).findViewById(R.id.CnNoData).isShown()));
+    }
+
+    /** Me as openMe, with the server answering first: the database's reads wait until my videos show. */
+    private static void openMeWithTheServerFirst(DashboardActivity dashboard) {
+        List<Runnable> reads = new ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable read) {
+                reads.add(read);
+            }
+        });
+        try {
+            openMe(dashboard);
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
+        reads.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
     }
 
     /** The drafts the database holds for user 1. */
