@@ -48,7 +48,7 @@ public class UserProfileTest extends AppTest {
     @Test
     public void authorsProfileShowsTheirCountsAndIsUnfollowedAndFollowedAgain() throws Exception {
         UserProfileFragment profile = openAuthor();
-        assertTrue(shown(profile.getView()), shown(profile.getView()).contains("Ravi Kumar | ravi | 2 | Following | 1 | Followers | 2 | Likes")
+        waitFor("ravi's counts", () -> shown(profile.getView()).contains("Ravi Kumar | ravi | 2 | Following | 1 | Followers | 2 | Likes")
                 && shown(profile.getView()).contains("Travel clips | Unfollow"));
         TextView button = profile.getView().findViewById(R.id.btnFollow);
         button.performClick();
