@@ -16,6 +16,10 @@ import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.OnItemClickListener;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -111,11 +115,11 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
      */
     public void processRequest(String userId, String followingUserId, String accounts_mode, final FollowRequestItem item) {
 
-        c.b.b.q.c_2 request_json = new c.b.b.q.c_2(1,
+        StringRequest request_json = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_following_request_process.php",
-                new c.b.b.j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
@@ -130,13 +134,13 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", userId);
                 params.put("following_user_id", followingUserId);

@@ -18,6 +18,11 @@ import app.util.AppPrefs;
 import app.util.OnItemClickListener;
 import app.holder.SelectedVideoHolder;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -125,11 +130,11 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
      * Removes the follower on the server and drops it from the list on success
      */
     public void deleteFollower(String userId, final VideoItem2 item) {
-        c.b.b.h_2<String> request = new c.b.b.q.c_2(1,
+        Request<String> request = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_delete_login_user_follower.php",
-                new c.b.b.j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
@@ -150,13 +155,13 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("login_user_id", prefs.getUsersId());
                 params.put("following_user_id", userId);
@@ -164,7 +169,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             }
         };
         // 30-second timeout with no retries, so a slow delete is not sent twice.
-        request.a(new c.b.b.c_2(30000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         AppController.getInstance().addToRequestQueue(request, "VIDTOK_DELETE_LOGIN_USER_FOLLOWER");
     }
 

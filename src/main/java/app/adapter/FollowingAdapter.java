@@ -18,6 +18,11 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.OnItemClickListener;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -219,11 +224,11 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
      * @param item            The row's user, removed from the lists on success
      */
     public void unfollowUser(final String followingUserId, final VideoItem2 item) {
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApiConfig.BASE_URL + "vidtok_delete_login_user_following.php",
-                new c.b.b.j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject reader = new JSONObject(response);
                             // getBoolean throws JSONException when "success" is missing or not
@@ -250,13 +255,13 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
                         }
                     }
                 },
-                new c.b.b.j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.b.b.o.f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The logged-in user id comes from stored preferences, so this request assumes a
                 // session exists.
@@ -267,7 +272,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         };
 
         // A 30000 ms timeout with 0 retries and backoff 1.0, so an unfollow is sent at most once.
-        stringRequest.a(new c.b.b.c_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000, 0,
                 1.0F));
 

@@ -10,6 +10,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -345,15 +349,15 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     }
 
     /**
-     * POSTs (method 1) a request approval. The position i is passed in but not used. On success
+     * POSTs a request approval. The position i is passed in but not used. On success
      * the row switches to the Friend state and the whole inbox is reloaded. A failed parse is only
      * logged, and the network error callback is empty, so the user gets no feedback on failure.
      */
     public void processFollowingRequest(final int i, final InboxViewHolder inboxViewHolder, final String str, final String str2, final String str3, final String str4) {
 
-        c.b.b.q.c_2 request = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_following_request_process.php", new c.b.b.j_2.b_2<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_following_request_process.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
 
                 try {
@@ -373,15 +377,15 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         }) {
             // The body map holds the form fields: user_id is the other user and following_user_id
             // is the session user.
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap hashMap = new HashMap();
                 hashMap.put("user_id", str);
                 hashMap.put("following_user_id", str2);
@@ -398,9 +402,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
      * the session when the request body is built, not taken from str2.
      */
     public void sendFollowBackRequest(final int i, final InboxViewHolder inboxViewHolder, final String str, final String str2, final String str3, final String str4, final String str5) {
-        c.b.b.q.c_2 request = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_followback_request.php", new c.b.b.j_2.b_2<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_followback_request.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
 
                 try {
@@ -419,13 +423,13 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap hashMap = new HashMap();
                 hashMap.put("user_id", str);
                 hashMap.put("following_user_id", InboxAdapter.this.sessionManager.getUsersId());

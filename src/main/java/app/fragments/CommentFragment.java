@@ -27,6 +27,11 @@ import app.listener.CommentCallback;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -100,10 +105,10 @@ public class CommentFragment extends Fragment {
      * Posts one comment; every outcome gives the send button back and hides the progress bar.
      */
     public void postComment(final String sendcomment) {
-        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_action_master.php",
-                new c.b.b.j_2.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_action_master.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         sendButton.setVisibility(View.VISIBLE);
                         try {
@@ -144,9 +149,9 @@ public class CommentFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed post is reported as "error" and nothing is added.
                 if (listener != null)
                     listener.onResult("error");
@@ -158,7 +163,7 @@ public class CommentFragment extends Fragment {
         ) {
 
             @Override
-            public Map<String, String> k(){
+            public Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
                 params.put("user_id", getSession(CommentFragment.this).getUsersId());
@@ -170,7 +175,7 @@ public class CommentFragment extends Fragment {
             }
         };
         // 30000 ms timeout with no retry, so a slow post is not sent twice.
-        strReq.a(new c.b.b.c_2(30000, 0,
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 1.0f));
 
         AppController.getInstance().addToRequestQueue(strReq, requestTag);
@@ -180,10 +185,10 @@ public class CommentFragment extends Fragment {
      * Appends the loaded comments to the list without clearing it first.
      */
     public void loadComments() {
-        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_getcomment.php",
-                new c.b.b.j_2.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_getcomment.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("success");
@@ -215,24 +220,24 @@ public class CommentFragment extends Fragment {
 
 
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             // Failures are ignored, so the panel just stays empty.
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }
         ){
 
             @Override
-            public Map<String, String> k(){
+            public Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
                 return params;
             }
 
         };
-        strReq.a(new c.b.b.c_2(30000, 0,
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 1.0f));
 
         AppController.getInstance().addToRequestQueue(strReq, requestTag);

@@ -27,6 +27,11 @@ import app.listener.CommentCallback;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -106,10 +111,10 @@ public class CommentFragmentWithBack extends Fragment {
      * failure and on any response.
      */
     public void postComment(final String sendcomment) {
-        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_action_master.php",
-                new c.b.b.j_2.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_action_master.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         sendButton.setVisibility(View.VISIBLE);
                         try {
@@ -158,9 +163,9 @@ public class CommentFragmentWithBack extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // A network error adds nothing to the list; it only reports "error" and gives back
                 // the send button.
                 if (listener != null)
@@ -173,7 +178,7 @@ public class CommentFragmentWithBack extends Fragment {
         ) {
 
             @Override
-            public Map<String, String> k(){
+            public Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
                 params.put("user_id", getSession(CommentFragmentWithBack.this).getUsersId());
@@ -185,7 +190,7 @@ public class CommentFragmentWithBack extends Fragment {
             }
         };
         // 30000 ms timeout with 0 retries, so a failed post is never sent twice.
-        strReq.a(new c.b.b.c_2(30000, 0,
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 1.0f));
 
         AppController.getInstance().addToRequestQueue(strReq, requestTag);
@@ -196,10 +201,10 @@ public class CommentFragmentWithBack extends Fragment {
      * first, so calling it twice shows each comment twice.
      */
     public void loadComments() {
-        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_getcomment.php",
-                new c.b.b.j_2.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_getcomment.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("success");
@@ -233,24 +238,24 @@ public class CommentFragmentWithBack extends Fragment {
 
 
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             // Load failures are ignored; the list stays empty and the count text stays unchanged.
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }
         ){
 
             @Override
-            public Map<String, String> k(){
+            public Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
                 return params;
             }
 
         };
-        strReq.a(new c.b.b.c_2(30000, 0,
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 1.0f));
 
         AppController.getInstance().addToRequestQueue(strReq, requestTag);

@@ -13,6 +13,10 @@ import app.pages.PageFragment;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -98,10 +102,10 @@ public class DashboardFragment extends Fragment {
      * are not sent again.
      */
     public void loadVideoCounter() {
-        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_video_counter.php",
-                new c.b.b.j_2.b_2<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_video_counter.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("success");
@@ -116,16 +120,16 @@ public class DashboardFragment extends Fragment {
 
 
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }
         ){
 
             @Override
-            public Map<String, String> k(){
+            public Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 // Sends "[{}]" when nothing has been stored yet.
                 params.put("video_ids", ""+getSession(DashboardFragment.this).getStringByKey("arrayvideoid","[{}]"));

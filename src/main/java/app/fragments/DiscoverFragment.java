@@ -20,6 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 import c.l.a.b.b1;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.sk.vidtok.Activity.SearchTagActivity;
@@ -124,11 +128,11 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
      */
     public void loadBanners() {
 
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApiConfig.BASE_URL + "vidtok_getbannerdata.php",
-                new c.b.b.j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject1 = new JSONObject(response);
                             // A false "success" leaves the pager without an adapter; a missing key
@@ -156,13 +160,13 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
                         }
                     }
                 },
-                new c.b.b.j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.b.b.o.f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 final Map<String, String> params = new HashMap<>();
 
                 return params;
@@ -182,11 +186,11 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
 
         ProgressUtils.show();
 
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApiConfig.BASE_URL + "vidtok_discover.php",
-                new c.b.b.j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jsonObject1 = new JSONObject(response);
@@ -260,14 +264,14 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
                         }
                     }
                 },
-                new c.b.b.j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.b.b.o.f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         ProgressUtils.hide();
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 final Map<String, String> params = new HashMap<>();
 
                 return params;

@@ -14,6 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -104,11 +108,11 @@ public class FollowersFragment extends Fragment implements OnItemClickListener {
 
     public void loadFollowers() {
 
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApiConfig.BASE_URL + "vidtok_activity.php",
-                new c.b.b.j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("success")) {
@@ -175,13 +179,13 @@ public class FollowersFragment extends Fragment implements OnItemClickListener {
                         }
                     }
                 },
-                new c.b.b.j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.b.b.o.f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 final Map<String, String> params = new HashMap<>();
                 // The user id comes from preferences; this request and loadFollowing in the
                 // following screen post to the same endpoint with this one parameter.

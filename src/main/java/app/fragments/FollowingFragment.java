@@ -50,6 +50,11 @@ import c.l.a.b.r0;
 import c.l.a.b.s0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -562,12 +567,12 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         progressAnimation.setVisibility(View.VISIBLE);
         progressAnimation.playAnimation();
 
-        // This is a POST (method 1) to the per-user videos endpoint. The form parameters are built
-        // by k() below.
-        c.b.b.h_2<String> request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_user_wise_videos.php",
-                new c.b.b.j_2.b_2<String>() {
+        // This is a POST to the per-user videos endpoint. The form parameters are built
+        // by getParams() below.
+        Request<String> request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_user_wise_videos.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -588,16 +593,16 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
                 getNoInternetLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
             }
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Sends the paging marker: 0 for the first page, else the videos of the pages
                 // before.
@@ -609,7 +614,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
         // Sets a 30-second timeout with zero retries and a backoff multiplier of 1, so a failed
         // request is never sent again on its own.
-        request.a((new c.b.b.c_2(30000, 0,
+        request.setRetryPolicy((new DefaultRetryPolicy(30000, 0,
                 1.0f)));
 
         AppController.getInstance().addToRequestQueue(request, requestTag);
@@ -624,10 +629,10 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     }
 
     public void sendVideoCounter() {
-        c.b.b.q.c_2 request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_video_counter.php",
-                new c.b.b.j_2.b_2<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_counter.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getBoolean("success")) {
@@ -639,13 +644,13 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Sends the stored id list, or "[{}]" when nothing has been saved yet.
                 params.put("video_ids", "" + getSessionManager(FollowingFragment.this).getStringByKey("arrayvideoid", "[{}]"));
@@ -859,10 +864,10 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             action = "like";
         }
         final String finalAction = action;
-        c.b.b.h_2<String> request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_action_master.php",
-                new c.b.b.j_2.b_2<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_action_master.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressHelper.dismiss();
                         getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
                         // The item is removed and put back at the same index, and then the whole
@@ -876,9 +881,9 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                         videos.add(position, video);
                         adapter.notifyDataSetChanged();
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the local likeCount change is not reverted, and only the no-internet
                 // layout is shown.
                 progressHelper.dismiss();
@@ -887,7 +892,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("video_id", video.videoId);
@@ -900,7 +905,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             }
         };
 
-        request.a((new c.b.b.c_2(30000, 0,
+        request.setRetryPolicy((new DefaultRetryPolicy(30000, 0,
                 1.0f)));
 
         AppController.getInstance().addToRequestQueue(request, requestTag);

@@ -44,6 +44,11 @@ import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -411,7 +416,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         progressBar.setVisibility(View.VISIBLE);
         progressBar.playAnimation();
 
-        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_getallvideos.php",
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_getallvideos.php",
                 response -> {
                     swipeRefreshLayout.setRefreshing(false);
 
@@ -426,7 +431,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
             noInternet.setVisibility(View.VISIBLE);
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Both fetches post last_no as the paging cursor. It is the index of the
                 // placeholder row being replaced, not a count of items received.
@@ -438,7 +443,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
         // This policy allows a 30-second timeout, zero retries and a backoff multiplier of 1, so
         // each fetch is attempted exactly once.
-        stringRequest.a(new c.b.b.c_2(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
                 1f));
 
@@ -456,7 +461,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         progressBar.setVisibility(View.VISIBLE);
         progressBar.playAnimation();
 
-        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_getallvideos.php",
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_getallvideos.php",
                 response -> {
                     swipeRefreshLayout.setRefreshing(false);
 
@@ -471,7 +476,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
             noInternet.setVisibility(View.VISIBLE);
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("last_no", "" + lastno);
                 params.put("user_id", sessionManager.getUsersId());
@@ -479,7 +484,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
             }
         };
 
-        stringRequest.a(new c.b.b.c_2(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
                 1f));
 
@@ -559,9 +564,9 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
 
     public void sendVideoCounter() {
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_video_counter.php", new c.b.b.j_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_video_counter.php", new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     boolean success = jsonObject.getBoolean("success");
@@ -574,15 +579,15 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
             }
         },
-                new c.b.b.j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.b.b.o.f_2 volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                     }
                 })
         {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> headers = new HashMap<String, String>();
                 // The viewed IDs are sent as a header named video_ids. The fallback "[{}]" is used
                 // when nothing has been stored yet.
@@ -804,10 +809,10 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
             video.likeCount = val + "";
             action = "like";
         }
-        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_action_master.php",
-                new c.b.b.j_2.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_action_master.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         loadingDialog.dismiss();
                         swipeRefreshLayout.setRefreshing(false);
                         // Removing and re-adding the same object at index does not change the
@@ -824,9 +829,9 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
                     }
 
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 loadingDialog.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
                 noInternet.setVisibility(View.VISIBLE);
@@ -834,7 +839,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("video_id", video.videoId);
                 params.put("user_id", sessionManager.getUsersId());
@@ -845,7 +850,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
             }
 
         };
-        stringRequest.a(new c.b.b.c_2(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
                 1f));
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);

@@ -13,6 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -79,11 +83,11 @@ public class InboxFragment extends Fragment {
     }
 
     public void loadInbox() {
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_activity.php",
-                new c.b.b.j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             inboxItems.clear();
@@ -132,13 +136,13 @@ public class InboxFragment extends Fragment {
                         }
                     }
                 },
-                new c.b.b.j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.b.b.o.f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", prefs.getUsersId());
                 return params;

@@ -12,6 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.Activity.LockPrivateVideoViewAllVidTokVideoListActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -60,10 +64,10 @@ public class PrivateVideoFragment extends Fragment implements OnItemClickListene
     }
 
     public void loadVideos() {
-        c.b.b.q.c_2 request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_getuserprivatevideo.php",
-                new c.b.b.j_2.b_2<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getuserprivatevideo.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONArray jsonArray = new JSONObject(response).getJSONArray("video_data");
                             videos.clear();
@@ -89,13 +93,13 @@ public class PrivateVideoFragment extends Fragment implements OnItemClickListene
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUsersId());
                 params.put("video_user_id", session.getUsersId());

@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.Activity.DraftListActivity;
 import com.sk.vidtok.Activity.PrivateVideoViewAllVidTokVideoListActivity;
 import com.sk.vidtok.Utils.AppController;
@@ -85,11 +89,11 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
     public void loadVideos() {
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
-        // Method 1 is POST. Parameters come from the overridden k() below.
-        c.b.b.q.c_2 request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_videodata_user_wise.php",
-                new c.b.b.j_2.b_2<String>() {
+        // Parameters come from the overridden getParams() below.
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_videodata_user_wise.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // Dismisses a global progress dialog that this fragment never shows. The
                         // Lottie animation is stopped separately on each path.
                         ProgressUtils.dismiss();
@@ -183,15 +187,15 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
                             loadingAnimation.setVisibility(View.GONE);
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingAnimation.cancelAnimation();
                 loadingAnimation.setVisibility(View.GONE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUsersId());
                 params.put("video_user_id", session.getUsersId());

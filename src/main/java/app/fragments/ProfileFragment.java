@@ -26,6 +26,10 @@ import app.util.NetworkUtils;
 import app.util.ProgressUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -343,11 +347,10 @@ public class ProfileFragment extends Fragment {
     public void registerWithSocial(String socialUniqueId, String socialMedia, String name, String email_id, String image_url){
         ProgressUtils.show();
 
-        // method 1 = POST
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL+"vidtok_registerwithsocial.php", new c.b.b.j_2.b_2<String>()
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL+"vidtok_registerwithsocial.php", new Response.Listener<String>()
         {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
 
 
@@ -379,16 +382,16 @@ public class ProfileFragment extends Fragment {
                 }
             }
         },
-                new c.b.b.j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.b.b.o.f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         ProgressUtils.hide();
 
                     }
                 }){
             @Override
-            public Map<String, String> k()
+            public Map<String, String> getParams()
             {
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -464,11 +467,10 @@ public class ProfileFragment extends Fragment {
     public void registerSocialAccount(String socialUniqueId, String socialMedia, String name, String email_id, String image_url){
         ProgressUtils.show();
 
-        // method 1 = POST
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_registerwithsocial.php", new c.b.b.j_2.b_2<String>()
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_registerwithsocial.php", new Response.Listener<String>()
         {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Toast.makeText(context, ""+response, Toast.LENGTH_LONG);
 
 
@@ -500,16 +502,16 @@ public class ProfileFragment extends Fragment {
                 }
             }
         },
-                new c.b.b.j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(c.b.b.o.f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         ProgressUtils.hide();
 
                     }
                 }){
             @Override
-            public Map<String, String> k()
+            public Map<String, String> getParams()
             {
 
                 Map<String, String> params = new HashMap<String, String>();

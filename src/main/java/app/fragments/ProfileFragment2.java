@@ -21,6 +21,10 @@ import app.util.NetworkUtils;
 import app.util.NumberFormatter;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.Activity.EditProfileActivity;
 import com.sk.vidtok.Activity.FollowActivity;
@@ -152,11 +156,11 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
     }
 
     public void loadUserProfile() {
-        // Method 1 is a POST in the Volley request types, and the body comes from the k() override
+        // The body comes from the getParams() override
         // below. Errors are ignored, so a failed call leaves the header as it was.
-        c.b.b.q.c_2 profileRequest = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_getuserdata.php", new c.b.b.j_2.b_2<String>() {
+        StringRequest profileRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getuserdata.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     JSONObject userJson = obj.getJSONObject("userdata");
@@ -277,13 +281,13 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
                 // The user id sent is whatever the session holds at request time; a successful
                 // response on the non-empty path overwrites it with the server's user_id.

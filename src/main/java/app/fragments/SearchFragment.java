@@ -21,10 +21,10 @@ import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.OnItemClickListener;
 
-import c.b.b.j_2.a_2;
-import c.b.b.j_2.b_2;
-import c.b.b.o.f_2;
-import c.b.b.q.c_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import com.sk.vidtok.Activity.SearchingVideoPlayActivity;
 import com.sk.vidtok.R;
@@ -80,12 +80,12 @@ public class SearchFragment extends Fragment implements OnItemClickListener {
 
     public void searchVideos() {
 
-        // The parameters come from the k() override below: the stored search text and user id,
+        // The parameters come from the getParams() override below: the stored search text and user id,
         // read when the request is built.
-        c_2 request = new c_2(1,
-                ApiConfig.baseUrl + "vidtok_searching.php", new b_2<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST,
+                ApiConfig.baseUrl + "vidtok_searching.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -158,14 +158,14 @@ public class SearchFragment extends Fragment implements OnItemClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             // Request errors change nothing on screen: no toast and no no-data layout.
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("search_field", session.getSearchtxt());
                 params.put("user_id", session.getUsersId());

@@ -26,6 +26,10 @@ import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import com.sk.vidtok.Videoediting.Video_Recoder_B;
@@ -86,11 +90,11 @@ public class SoundFragment extends Fragment implements r0.b_2 {
     }
 
     public void loadSounds() {
-        // The first argument 1 selects a POST request; the search text goes in the body built by
-        // k() below.
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_searching.php", new c.b.b.j_2.b_2<String>() {
+        // The search text goes in the body built by
+        // getParams() below.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_searching.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jo1 = new JSONObject(response);
                     JSONArray menuarray = jo1.getJSONArray("musicdata");
@@ -128,13 +132,13 @@ public class SoundFragment extends Fragment implements r0.b_2 {
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("search_field", session.getSearchtxt());
                 return params;

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Activity.LikesVideoActivity;
 import com.sk.vidtok.Utils.AppController;
@@ -90,10 +94,10 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
         ProgressUtils.init(context,progressBar);
         ProgressUtils.show();
 
-        // The first argument 1 selects a POST request with the body from k().
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_user_like_video.php", new c.b.b.j_2.b_2<String>() {
+        // A POST request with the body from getParams().
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_user_like_video.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
@@ -162,15 +166,15 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 ProgressUtils.hide();
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUsersId());
                 params.put("video_user_id", ""+session.getVideoUserId());

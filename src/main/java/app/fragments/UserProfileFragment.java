@@ -24,6 +24,11 @@ import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.NumberFormatter;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.EditProfileActivity;
@@ -209,10 +214,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
      * errors are ignored, so the old values stay on screen.
      */
     public void fetchUserStats() {
-        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_get_user_like_following.php",
-                new c.b.b.j_2.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_get_user_like_following.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject obj = new JSONObject(response);
 
@@ -267,13 +272,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("profile_user_id", profileUserId);
                 params.put("login_user_id", sessionManager.getUsersId());
@@ -283,7 +288,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         };
 
         // 30 s timeout, zero retries and backoff 1.0, so a slow server is never asked twice.
-        strReq.a(new c.b.b.c_2(30000, 0, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         // All stat requests share one tag, so cancelling by that tag drops every pending stats
         // call at once.
         AppController.getInstance().addToRequestQueue(strReq, statsRequestTag);
@@ -294,10 +299,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
      * fetched again.
      */
     public void followUser() {
-        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_add_folllowing_you.php",
-                new c.b.b.j_2.b_2<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_add_folllowing_you.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject obj = new JSONObject(response);
 
@@ -318,14 +323,14 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", sessionManager.getUsersId());
                 params.put("following_user_id", profileUserId);
@@ -340,10 +345,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
 
     public void unfollowUser() {
-        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_remove_following_you.php",
-                new c.b.b.j_2.b_2<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_remove_following_you.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject obj = new JSONObject(response);
 
@@ -360,14 +365,14 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", sessionManager.getUsersId());
                 params.put("following_user_id", profileUserId);
@@ -386,12 +391,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public void recordProfileView() {
 
 
-        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_view_profile_counter.php",
-                new c.b.b.j_2.b_2<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
 
@@ -409,16 +414,16 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
                     }
                 },
-                new c.b.b.j_2.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(c.b.b.o.f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 // The empty-string prefix turns a null id into the text "null" instead of leaving

@@ -14,6 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -114,9 +118,9 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
 
     public void searchUsers() {
 
-        AppController.getInstance().addToRequestQueue(new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_searching.php", new c.b.b.j_2.b_2<String>() {
+        AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_searching.php", new Response.Listener<String>() {
             @Override
-            public void a(String str) {
+            public void onResponse(String str) {
                 try {
                     JSONArray userArray = new JSONObject(str).getJSONArray("userdata");
                     // Results are cleared only after "userdata" parsed, so a malformed response
@@ -159,15 +163,15 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 noDataLayout.setVisibility(View.VISIBLE);
             }
         }) {
             // POST body: the search text and the searching user's id from the session.
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("search_field", getSession(UserSearchFragment.this).getSearchtxt());
                 hashMap.put("user_id", getSession(UserSearchFragment.this).getUsersId());

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import com.sk.vidtok.Activity.ViewVideoUserActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -179,10 +183,10 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
     public void loadVideos(final int last) {
         this.loadingAnimation.setVisibility(View.VISIBLE);
         this.loadingAnimation.playAnimation();
-        // The 1 selects POST, so the parameters from k() below travel as the form body.
-        AppController.getInstance().addToRequestQueue(new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_videodata_user_wise.php", new c.b.b.j_2.b_2<String>() {
+        // As a POST, the parameters from getParams() below travel as the form body.
+        AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_videodata_user_wise.php", new Response.Listener<String>() {
             @Override
-            public void a(String str) {
+            public void onResponse(String str) {
                 try {
                     JSONObject response = new JSONObject(str);
                     // success false is treated as "no more rows". The earlier pages stay on
@@ -316,16 +320,16 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                     e.printStackTrace();
                 }
             }
-        }, new c.b.b.j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
                 getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
 
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
 
                 // A logged-in session sends its own ids. Without a login, both ids come from the
                 // selected profile.

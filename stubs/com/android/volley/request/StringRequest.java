@@ -1,8 +1,8 @@
 // Replacement for volleyplus com.android.volley.request.StringRequest, on Google Volley 1.2.1.
 package com.android.volley.request;
 
-import c.b.b.h_2;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
  * A request whose response body is delivered as a String, decoded with the charset the
  * response headers name.
  */
-public class StringRequest extends h_2<String> {
+public class StringRequest extends Request<String> {
 
     private final Response.Listener<String> listener;
 

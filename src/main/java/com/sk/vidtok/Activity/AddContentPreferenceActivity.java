@@ -10,9 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.d_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
-import c.b.b.q.c_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import app.adapter.PreferenceAdapter;
 import app.model.ContentPreferenceItem;
@@ -67,10 +68,10 @@ public class AddContentPreferenceActivity extends d_2 {
      * To load the content preference list
      * */
     public void loadContentPreferences() {
-        // Method 1 sends a POST; the body comes from k() below.
-        c_2 jsObjRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_update_content_preferences.php", new j_2.b_2<String>() {
+        // The body comes from getParams() below.
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_update_content_preferences.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // getBoolean throws JSONException when "success" is missing, which is caught
@@ -99,14 +100,14 @@ public class AddContentPreferenceActivity extends d_2 {
                     e.printStackTrace();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
                 param.put("user_id", session.getUsersId());
                 // The language set is fixed here and sent as a JSON object string keyed by

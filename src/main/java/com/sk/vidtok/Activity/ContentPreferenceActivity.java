@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.d_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
-import c.b.b.q.c_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import app.adapter.PreferenceAdapter;
 import app.model.ContentPreferenceItem;
@@ -79,9 +80,9 @@ public class ContentPreferenceActivity extends d_2 {
      * */
     public void loadContentPreferences() {
         // POST to the read endpoint; only the user id is sent.
-        c_2 jsObjRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_get_content_preferences.php", new j_2.b_2<String>() {
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_get_content_preferences.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Boolean status = jsonObject.getBoolean("success");
@@ -107,15 +108,15 @@ public class ContentPreferenceActivity extends d_2 {
                     e.printStackTrace();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             // Network errors are ignored and leave the list empty.
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
                 // The user id from saved preferences identifies whose languages are returned.
                 param.put("user_id", session.getUsersId());

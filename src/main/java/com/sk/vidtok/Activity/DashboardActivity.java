@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 
 import b.b.k.d_2;
 
-import c.b.b.j_2;
 import c.g.a.b_2;
 import c.i.e_2;
 import c.i.g_2;
@@ -32,6 +31,10 @@ import c.l.a.d.b.a.f.c_2;
 import c.l.a.d.d.o.f_2;
 import c.l.a.d.k.h_2;
 import c.l.b.q.w;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import app.fragments.DashboardFragment;
 import app.fragments.DiscoverFragment;
 import app.fragments.InboxFragment;
@@ -645,9 +648,9 @@ public class DashboardActivity extends d_2 {
     }
 
     public void reportVideoCounter() {
-        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_video_counter.php", new j_2.b_2<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_counter.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -658,16 +661,16 @@ public class DashboardActivity extends d_2 {
                     e.printStackTrace();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             /**
              * Passing the request parameters
              */
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("video_ids", "" + session.getStringByKey("arrayvideoid", "[{}]"));
                 return params;
@@ -945,10 +948,10 @@ public class DashboardActivity extends d_2 {
     }
 
     public void registerFacebookUser(String socialId, String socialMedia, String userName, String emailId, String photoUrl) {
-        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_registerwithsocial.php",
-                new j_2.b_2<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_registerwithsocial.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -978,10 +981,10 @@ public class DashboardActivity extends d_2 {
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
@@ -990,7 +993,7 @@ public class DashboardActivity extends d_2 {
              * Passing the request parameters
              */
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("social_unique_id", socialId);
                 params.put("name", userName);
@@ -1010,10 +1013,10 @@ public class DashboardActivity extends d_2 {
     }
 
     public void registerGoogleUser(String socialId, String socialMedia, String userName, String emailId, String photoUrl) {
-        c.b.b.q.c_2 strReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_registerwithsocial.php",
-                new j_2.b_2<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_registerwithsocial.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Toast.makeText(context, "" + response, Toast.LENGTH_LONG);
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -1042,10 +1045,10 @@ public class DashboardActivity extends d_2 {
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
@@ -1054,7 +1057,7 @@ public class DashboardActivity extends d_2 {
              * Passing the request parameters
              */
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("social_unique_id", socialId);
                 params.put("name", userName);

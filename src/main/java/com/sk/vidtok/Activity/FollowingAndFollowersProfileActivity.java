@@ -26,8 +26,11 @@ import app.util.NumberFormatter;
 import b.b.k.c_2;
 import b.b.k.d_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.R;
@@ -211,10 +214,10 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
      * failure, or when success is false, the current labels are left unchanged.
      */
     public void loadLikeFollowCounts() {
-        c.b.b.q.c_2 reqLoadVideoData = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_get_user_like_following.php",
-                new j_2.b_2<String>() {
+        StringRequest reqLoadVideoData = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_get_user_like_following.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             Boolean success = object.getBoolean("success");
@@ -250,16 +253,16 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }
         ) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("profile_user_id", profileUserId);
                 params.put("login_user_id", userSession.getUsersId());
@@ -269,7 +272,7 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
         };
         // Allows 30000 ms per attempt with zero retries, so a timeout surfaces once instead of
         // resending the request.
-        reqLoadVideoData.a(new c.b.b.c_2(30000, 0, 1.0f));
+        reqLoadVideoData.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(reqLoadVideoData, requestTag);
     }
 
@@ -322,11 +325,11 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
      * list opened this screen.
      */
     public void followUser() {
-        c.b.b.q.c_2 reqLogin = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_add_folllowing_you.php",
-                new j_2.b_2<String>() {
+        StringRequest reqLogin = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_add_folllowing_you.php",
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject object = new JSONObject(response);
@@ -358,16 +361,16 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }
         ) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userSession.getUsersId());
                 params.put("following_user_id", profileUserId);
@@ -385,11 +388,11 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
      * shared item is written back to the originating list with the same priority rules.
      */
     public void unfollowUser() {
-        c.b.b.q.c_2 reqLogin = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_remove_following_you.php",
-                new j_2.b_2<String>() {
+        StringRequest reqLogin = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_remove_following_you.php",
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject object = new JSONObject(response);
@@ -415,16 +418,16 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }
         ) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userSession.getUsersId());
                 params.put("following_user_id", profileUserId);
@@ -441,10 +444,10 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
      * true. A missing or non-numeric value shows 0.
      */
     public void loadViewCounter() {
-        c.b.b.q.c_2 reqLogin = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_view_profile_counter.php",
-                new j_2.b_2<String>() {
+        StringRequest reqLogin = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_view_profile_counter.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             Boolean success = object.getBoolean("success");
@@ -460,16 +463,16 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }
         ) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", "" + userSession.getUsersId());
                 params.put("profile_user_id", "" + profileUserId);
@@ -486,10 +489,10 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
      * and account mode into the shared selected video, which the follow toggle reads later.
      */
     public void loadUserData() {
-        c.b.b.q.c_2 request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_get_userdata_from_following.php",
-                new j_2.b_2<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_get_userdata_from_following.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray array = object.getJSONArray("userdata");
@@ -606,15 +609,15 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Any f_type other than "following", including a missing one, is sent as
                 // "followers". A missing extra throws NullPointerException at this contentEquals

@@ -10,9 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b.b.k.d_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
-import c.b.b.q.c_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 
@@ -153,10 +154,10 @@ public class LikeAndCommentPrivacy extends d_2 {
 
     //-------------------flag update api-----------------------
     public void updateCommentFlag() {
-        c_2 commentRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_video_comment_flag_update.php",
-                new j_2.b_2<String>() {
+        StringRequest commentRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_comment_flag_update.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("success")) {
@@ -167,9 +168,9 @@ public class LikeAndCommentPrivacy extends d_2 {
 
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // the server keeps its setting: so does this screen
                 sessionManager.setCommentVideoSelect(savedOption);
                 Toast.makeText(LikeAndCommentPrivacy.this, "Something went Wrong.", Toast.LENGTH_SHORT).show();
@@ -178,7 +179,7 @@ public class LikeAndCommentPrivacy extends d_2 {
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", sessionManager.getUsersId());
                 params.put("flag", "" + sessionManager.getCommentVideoSelect());
@@ -190,10 +191,10 @@ public class LikeAndCommentPrivacy extends d_2 {
     }
 
     public void updateLikeFlag() {
-        c_2 commentRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_video_like_flag_update.php",
-                new j_2.b_2<String>() {
+        StringRequest commentRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_like_flag_update.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("success")) {
@@ -204,9 +205,9 @@ public class LikeAndCommentPrivacy extends d_2 {
 
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // the server keeps its setting: so does this screen
                 sessionManager.setLikecomment(savedOption);
                 Toast.makeText(LikeAndCommentPrivacy.this, "Something went Wrong.", Toast.LENGTH_SHORT).show();
@@ -215,7 +216,7 @@ public class LikeAndCommentPrivacy extends d_2 {
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", sessionManager.getUsersId());
                 params.put("flag", "" + sessionManager.getLikecomment());

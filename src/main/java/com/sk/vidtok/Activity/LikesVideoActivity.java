@@ -30,8 +30,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import b.b.k.d_2;
 import b.u.d.k_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
 import c.l.a.b.a0;
@@ -45,6 +43,11 @@ import c.l.a.b.p1.r;
 import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import app.adapter.VideoFeedAdapter;
 import app.fragments.CommentFragment;
 import app.fragments.VideoActionSheet;
@@ -492,11 +495,11 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         // Reloading always starts from an empty list, and parseVideos builds the adapter again.
         videoList.clear();
 
-        c.b.b.h_2<String> jsonobj = new c.b.b.q.c_2(1,
+        Request<String> jsonobj = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_user_like_video.php",
-                new j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         refreshLayout.setRefreshing(false);
                         try {
@@ -508,16 +511,16 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", prefs.getUsersId());
                 params.put("video_user_id", "" + video_user_id);
@@ -527,7 +530,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
         };
 
-        jsonobj.a(new c.b.b.c_2(30000, 0, 1f));
+        jsonobj.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         AppController.getInstance().addToRequestQueue(jsonobj, requestTag);
     }
 
@@ -540,11 +543,11 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         progressBar1.setVisibility(View.VISIBLE);
         progressBar1.playAnimation();
 
-        c.b.b.h_2<String> jsonobj = new c.b.b.q.c_2(1,
+        Request<String> jsonobj = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_user_like_video.php",
-                new j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         refreshLayout.setRefreshing(false);
                         try {
@@ -556,16 +559,16 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", prefs.getUsersId());
                 params.put("video_user_id", "" + video_user_id);
@@ -575,7 +578,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
         };
 
-        jsonobj.a(new c.b.b.c_2(30000, 0, 1f));
+        jsonobj.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         AppController.getInstance().addToRequestQueue(jsonobj, requestTag);
     }
 
@@ -654,11 +657,11 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
     public void sendVideoCounter() {
 
-        c.b.b.q.c_2 jsonobj = new c.b.b.q.c_2(1,
+        StringRequest jsonobj = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_video_counter.php",
-                new j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
 
 
@@ -675,15 +678,15 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // When nothing has been recorded yet, "[{}]" is sent. The stored list is cleared
                 // only after the server reports success.
@@ -1131,11 +1134,11 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
         String finalAction = action;
 
-        c.b.b.h_2<String> jsonobj = new c.b.b.q.c_2(1,
+        Request<String> jsonobj = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_action_master.php",
-                new j_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         loadingDialog.dismiss();
                         refreshLayout.setRefreshing(false);
 
@@ -1154,9 +1157,9 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
                         videoAdapter.notifyDataSetChanged();
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
                 refreshLayout.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
@@ -1164,7 +1167,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", item.videoId);
                 params.put("user_id", prefs.getUsersId());
@@ -1176,7 +1179,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
         };
 
-        jsonobj.a(new c.b.b.c_2(30000, 0, 1f));
+        jsonobj.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         AppController.getInstance().addToRequestQueue(jsonobj, requestTag);
     }
 

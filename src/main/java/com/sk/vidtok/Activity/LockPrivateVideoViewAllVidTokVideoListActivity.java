@@ -30,8 +30,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import b.b.k.d_2;
 import b.u.d.k_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
 import c.l.a.b.a0;
@@ -45,6 +43,11 @@ import c.l.a.b.p1.r;
 import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import app.adapter.VideoFeedAdapter;
 import app.model.VideoItem2;
 import app.holder.SelectedVideoHolder;
@@ -268,9 +271,9 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         currentPosition = -1;
 
         String url = ApiConfig.baseUrl + "vidtok_getuserprivatevideo.php";
-        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, url, new j_2.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
-            public void a(String str) {
+            public void onResponse(String str) {
                 getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 try {
                     JSONObject obj = new JSONObject(str);
@@ -280,9 +283,9 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 }
             }
 
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
                 Log.d("respo", error.toString());
@@ -290,7 +293,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Both ids are the session user's own id, so the response holds that user's
                 // videos.
@@ -304,7 +307,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 return params;
             }
         };
-        strReq.a(new c.b.b.c_2(30000, 0, 1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         AppController.getInstance().addToRequestQueue(strReq, requestTag);
     }
 
@@ -485,9 +488,9 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
 
     public void deleteVideo(final String videoId, int position) {
         String url =ApiConfig.baseUrl + "vidtok_video_delete.php";
-        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, url, new j_2.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
-            public void a(String str) {
+            public void onResponse(String str) {
                 try {
                     JSONObject obj = new JSONObject(str);
                     if (obj.getBoolean("success")) {
@@ -500,21 +503,21 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 }
             }
 
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
                 params.put("video_id", videoId);
                 return params;
             }
         };
-        strReq.a(new c.b.b.c_2(30000, 0, 1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         AppController.getInstance().addToRequestQueue(strReq, "Registration_Menaul");
     }
 
@@ -695,9 +698,9 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
 
     public void makeVideoPublic(final String videoId, int position) {
         String url = ApiConfig.baseUrl + "vidtok_change_view_video.php";
-        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, url, new j_2.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
-            public void a(String str) {
+            public void onResponse(String str) {
                 try {
                     JSONObject obj = new JSONObject(str);
                     if (obj.getBoolean("success")) {
@@ -711,14 +714,14 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 }
             }
 
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
                 params.put("video_id", videoId);
@@ -726,7 +729,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 return params;
             }
         };
-        strReq.a(new c.b.b.c_2(30000, 0, 1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         AppController.getInstance().addToRequestQueue(strReq, "Registration_Menaul");
     }
 
@@ -863,9 +866,9 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
 
         }
         String url = ApiConfig.baseUrl + "vidtok_action_master.php";
-        c.b.b.h_2<String> strReq = new c.b.b.q.c_2(1, url, new j_2.b_2<String>() {
+        Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
-            public void a(String str) {
+            public void onResponse(String str) {
                 progressHelper.dismiss();
                 getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 // The same object is removed and reinserted at its index, so positions stay
@@ -880,9 +883,9 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 videoAdapter.notifyDataSetChanged();
             }
 
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 progressHelper.dismiss();
                 getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
@@ -890,7 +893,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
                 params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
@@ -900,7 +903,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 return params;
             }
         };
-        strReq.a(new c.b.b.c_2(30000, 0, 1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         AppController.getInstance().addToRequestQueue(strReq, requestTag);
     }
 

@@ -17,9 +17,10 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import b.b.k.d_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
-import c.b.b.q.c_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.LoadingDialog;
@@ -74,10 +75,10 @@ public class LoginActivity extends d_2 {
 
     public void sendLoginRequest() {
         progressDialog.show();
-        c_2 catRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_login.php",
-                new j_2.b_2<String>() {
+        StringRequest catRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_login.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("success")) {
@@ -102,15 +103,15 @@ public class LoginActivity extends d_2 {
                             progressDialog.dismiss();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("input_field", "" + phoneEditText.getText().toString());
                 params.put("DeviceToken", "" + sessionManager.getFirebaseToken());
@@ -124,10 +125,10 @@ public class LoginActivity extends d_2 {
 
     public void sendRegistrationRequest() {
         progressDialog.show();
-        c_2 catRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_registeration.php",
-                new j_2.b_2<String>() {
+        StringRequest catRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_registeration.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Toast.makeText(context, response + "", Toast.LENGTH_LONG);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -149,15 +150,15 @@ public class LoginActivity extends d_2 {
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
 
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("input_field", "" + phoneEditText.getText().toString());
                 params.put("email_id", "" + emailEditText.getText().toString());

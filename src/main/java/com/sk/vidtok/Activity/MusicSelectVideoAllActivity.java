@@ -31,8 +31,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import b.b.k.d_2;
 import b.u.d.k_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
 import c.l.a.b.a0;
@@ -45,6 +43,11 @@ import c.l.a.b.p0;
 import c.l.a.b.p1.r;
 import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -311,9 +314,9 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         progress_bar.playAnimation();
 
         videoList.clear();
-        c.b.b.h_2<String> str_req = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_getvideodata_music_wise.php", new j_2.b_2<String>() {
+        Request<String> str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getvideodata_music_wise.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 swipeRefresh.setRefreshing(false);
 
@@ -328,9 +331,9 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     e.printStackTrace();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
                 llNoInternet.setVisibility(View.VISIBLE);
                 Log.d("respo", error.toString());
@@ -338,7 +341,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("music_id", music_id);
@@ -351,7 +354,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
 
 
         // 30 second timeout with no retries, so a slow POST is not sent twice.
-        str_req.a(new c.b.b.c_2(30000, 0, 1.0F));
+        str_req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         AppController.getInstance().addToRequestQueue(str_req,
                 requestTag);
     }
@@ -368,9 +371,9 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         progressBar.setVisibility(View.GONE);
         progress_bar.setVisibility(View.VISIBLE);
         progress_bar.playAnimation();
-        c.b.b.h_2<String> str_req = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_getvideodata_music_wise.php", new j_2.b_2<String>() {
+        Request<String> str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getvideodata_music_wise.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 swipeRefresh.setRefreshing(false);
 
@@ -385,15 +388,15 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     e.printStackTrace();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
                 llNoInternet.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("music_id", music_id);
@@ -404,7 +407,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         };
 
 
-        str_req.a(new c.b.b.c_2(30000, 0, 1.0F));
+        str_req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         AppController.getInstance().addToRequestQueue(str_req,
                 requestTag);
     }
@@ -733,9 +736,9 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
      * On failure they are kept for the next send. "[{}]" is sent when nothing is stored.
      */
     public void sendVideoCounter() {
-        c.b.b.q.c_2 str_req = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_video_counter.php", new j_2.b_2<String>() {
+        StringRequest str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_counter.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
 
@@ -749,14 +752,14 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     e.printStackTrace();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("video_ids", "" + session.getStringByKey("arrayvideoid", "[{}]"));
                 return params;
@@ -803,9 +806,9 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
      * row.
      */
     public void deleteVideo(final String url, final int index) {
-        c.b.b.h_2<String> str_req = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_video_delete.php", new j_2.b_2<String>() {
+        Request<String> str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_delete.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
 
@@ -823,14 +826,14 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     e.printStackTrace();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("user_id", session.getUsersId());
@@ -838,7 +841,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                 return params;
             }
         };
-        str_req.a(new c.b.b.c_2(30000, 0, 1.0F));
+        str_req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         AppController.getInstance().addToRequestQueue(str_req,
                 "Registration_Menaul");
 
@@ -926,9 +929,9 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     }
 
     public void makeVideoPrivate(final String url, final int index) {
-        c.b.b.h_2<String> str_req = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_change_view_video.php", new j_2.b_2<String>() {
+        Request<String> str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_change_view_video.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
 
@@ -947,14 +950,14 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     e.printStackTrace();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("user_id", session.getUsersId());
@@ -963,7 +966,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                 return params;
             }
         };
-        str_req.a(new c.b.b.c_2(30000, 0, 1.0F));
+        str_req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         AppController.getInstance().addToRequestQueue(str_req,
                 "Registration_Menaul");
 
@@ -1053,9 +1056,9 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
             action = "like";
         }
 
-        c.b.b.h_2<String> str_req = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_action_master.php", new j_2.b_2<String>() {
+        Request<String> str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_action_master.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 loadingDialog.dismiss();
                 swipeRefresh.setRefreshing(false);
 
@@ -1070,16 +1073,16 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                 videoList.add(position, item);
                 videodataAdapter.notifyDataSetChanged();
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
                 swipeRefresh.setRefreshing(false);
                 llNoInternet.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("video_id", item.videoId);
@@ -1092,7 +1095,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         };
 
 
-        str_req.a(new c.b.b.c_2(30000, 0, 1.0F));
+        str_req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         AppController.getInstance().addToRequestQueue(str_req,
                 requestTag);
     }

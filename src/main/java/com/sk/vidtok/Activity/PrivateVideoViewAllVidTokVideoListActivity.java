@@ -42,8 +42,6 @@ import app.util.NetworkUtils;
 import b.b.k.d_2;
 import b.u.d.k_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
 import c.l.a.b.a0;
@@ -57,6 +55,11 @@ import c.l.a.b.p1.r;
 import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sk.vidtok.R;
@@ -256,10 +259,10 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         // mediaSources themselves.
         videoList.clear();
 
-        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_videodata_user_wise.php",
-                new j_2.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl+"vidtok_videodata_user_wise.php",
+                new Response.Listener<String>() {
 
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
 
                         try {
@@ -269,9 +272,9 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
 
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
 
                 getNoInternetLayout(PrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
@@ -282,7 +285,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
             /**
              * Passing the request parameters
              */
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
 
                 params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
@@ -297,8 +300,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
         int socketTimeout = 30000;
         // Timeout is 30 s with zero retries, so a slow response fails once and is not resent.
-        c.b.b.c_2 policy = new c.b.b.c_2(socketTimeout, 0, 1.0f);
-        stringRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        stringRequest.setRetryPolicy(policy);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
@@ -322,10 +325,10 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
 
-        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_videodata_user_wise.php",
-                new j_2.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl+"vidtok_videodata_user_wise.php",
+                new Response.Listener<String>() {
 
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -335,8 +338,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                         }
                     }
                 },
-                new j_2.a_2() {
-                    public void a(f_2 error) {
+                new Response.ErrorListener() {
+                    public void onErrorResponse(VolleyError error) {
                         getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
                         getNoInternetLayout(PrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
                     }
@@ -345,7 +348,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
             /**
              * Passing the request parameters
              */
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
 
                 params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
@@ -357,8 +360,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         };
 
         int socketTimeout = 30000;
-        c.b.b.c_2 policy = new c.b.b.c_2(socketTimeout, 0, 1.0f);
-        stringRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        stringRequest.setRetryPolicy(policy);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
@@ -415,10 +418,10 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
     public void reportVideoCounter() {
 
-        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_video_counter.php",
-                new j_2.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl+"vidtok_video_counter.php",
+                new Response.Listener<String>() {
 
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             if(jObj.getBoolean("success")){
@@ -429,9 +432,9 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
 
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
@@ -439,7 +442,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
             /**
              * Passing the request parameters
              */
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
                 // If nothing has been stored, "[{}]" is sent as the default.
                 params.put("video_ids",""+getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getStringByKey("arrayvideoid","[{}]"));
@@ -730,10 +733,10 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     public void deleteVideo(final String videoId, final int position) {
 
 
-        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_video_delete.php",
-                new j_2.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl+"vidtok_video_delete.php",
+                new Response.Listener<String>() {
 
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             if(jObj.getBoolean("success")){
@@ -748,16 +751,16 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                     }
                 },
 
-                new j_2.a_2() {
+                new Response.ErrorListener() {
 
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
 
             /**
              * Passing the request parameters
              */
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
 
                 params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
@@ -767,8 +770,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         };
 
         int socketTimeout = 30000;
-        c.b.b.c_2 policy = new c.b.b.c_2(socketTimeout, 0, 1.0f);
-        stringRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        stringRequest.setRetryPolicy(policy);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest, "Registration_Menaul");
     }
@@ -1131,10 +1134,10 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     public void makeVideoPrivate(final String videoId, final int position) {
 
 
-        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1,  ApiConfig.baseUrl+"vidtok_change_view_video.php",
-                new j_2.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST,  ApiConfig.baseUrl+"vidtok_change_view_video.php",
+                new Response.Listener<String>() {
 
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             if(jObj.getBoolean("success")){
@@ -1147,16 +1150,16 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                     }
                 },
 
-                new j_2.a_2() {
+                new Response.ErrorListener() {
 
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
 
             /**
              * Passing the request parameters
              */
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
 
                 params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
@@ -1167,8 +1170,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         };
 
         int socketTimeout = 30000;
-        c.b.b.c_2 policy = new c.b.b.c_2(socketTimeout, 0, 1.0f);
-        stringRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        stringRequest.setRetryPolicy(policy);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest, "Registration_Menaul");
     }
@@ -1274,10 +1277,10 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
             action = "like";
         }
 
-        c.b.b.h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_action_master.php",
-                new j_2.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl+"vidtok_action_master.php",
+                new Response.Listener<String>() {
 
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         loadingHelper.dismiss();
                         getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
 
@@ -1294,8 +1297,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                         adapter.notifyDataSetChanged();
                     }
                 },
-                new j_2.a_2() {
-                    public void a(f_2 error) {
+                new Response.ErrorListener() {
+                    public void onErrorResponse(VolleyError error) {
                         loadingHelper.dismiss();
                         getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
                         getNoInternetLayout(PrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
@@ -1305,7 +1308,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
             /**
              * Passing the request parameters
              */
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
                 params.put("video_id", videoItem.videoId);
                 params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
@@ -1317,8 +1320,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         };
 
         int socketTimeout = 30000;
-        c.b.b.c_2 policy = new c.b.b.c_2(socketTimeout, 0, 1.0f);
-        stringRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        stringRequest.setRetryPolicy(policy);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
     }

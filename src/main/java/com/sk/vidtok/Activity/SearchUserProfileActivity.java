@@ -25,9 +25,11 @@ import app.util.NumberFormatter;
 import b.b.k.c_2;
 import b.b.k.d_2;
 
-import c.b.b.h_2;
-import c.b.b.j_2;
-import c.b.b.o.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.R;
@@ -192,11 +194,10 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
      * the follow state from the reply. Failures are ignored, so the counts keep their old text.
      */
     public void fetchUserStats() {
-        // request method 1 is POST
-        h_2<String> stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_get_user_like_following.php",
-                new j_2.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_get_user_like_following.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
@@ -241,14 +242,14 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                         }
                     }
                 },
-                new j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("profile_user_id", profileUserId);
@@ -261,9 +262,9 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
         // A 30000 ms timeout with 0 retries means a slow follow-stat request is not sent twice;
         // the multiplier of 1 has no effect when there are no retries.
         int socketTimeout = 30000;
-        c.b.b.c_2 policy = new c.b.b.c_2(socketTimeout, 0,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0,
                 1f);
-        stringRequest.a(policy);
+        stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
 
@@ -384,10 +385,10 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
      * shared holder, updates whichever list this profile was opened from, and reloads the counts.
      */
     public void addFollowing() {
-        c.b.b.q.c_2 sendRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_add_folllowing_you.php",
-                new j_2.b_2<String>() {
+        StringRequest sendRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_add_folllowing_you.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
@@ -418,14 +419,14 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                         }
                     }
                 },
-                new j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params1 = new HashMap<String, String>();
                 params1.put("user_id", sessionManager.getUsersId());
                 params1.put("following_user_id", profileUserId);
@@ -440,10 +441,10 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
      * write is wrapped in its own try, so a bad position does not stop the button reset.
      */
     public void removeFollowing() {
-        c.b.b.q.c_2 senRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_remove_following_you.php",
-                new j_2.b_2<String>() {
+        StringRequest senRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_remove_following_you.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
@@ -471,14 +472,14 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                         }
                     }
                 },
-                new j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params1 = new HashMap<String, String>();
                 params1.put("user_id", sessionManager.getUsersId());
                 params1.put("following_user_id", profileUserId);
@@ -496,10 +497,10 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
      * holder is shown instead.
      */
     public void setupProfileCounter() {
-        c.b.b.q.c_2 stringRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_view_profile_counter.php",
-                new j_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_view_profile_counter.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getBoolean("success")) {
@@ -519,14 +520,14 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
                         }
                     }
                 },
-                new j_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(f_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params1 = new HashMap<String, String>();
                 // Prefixing "" turns a null id into the string "null" instead of putting a null
                 // value into the form parameters.

@@ -41,8 +41,6 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.LoadingDialog;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
 import c.l.a.b.a0;
@@ -56,6 +54,11 @@ import c.l.a.b.p1.r;
 import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -255,9 +258,9 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         loadingAnimation.playAnimation();
         videoList.clear();
 
-        c.b.b.h_2<String> search_request = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_searching.php", new j_2.b_2<String>() {
+        Request<String> search_request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl+"vidtok_searching.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
 
                 try {
@@ -269,15 +272,15 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 }
 
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
                 getNoInternetLayout(SearchingVideoPlayActivity.this).setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id",getUserPrefs(SearchingVideoPlayActivity.this).getUsersId());
                 params.put("search_field",getUserPrefs(SearchingVideoPlayActivity.this).getSearchtxt());
@@ -286,7 +289,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         };
 
         // 30 s timeout, no retries.
-        search_request.a(new c.b.b.c_2(30000, 0, 1.0f));
+        search_request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(search_request, requestTag);
 
     }
@@ -302,9 +305,9 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
 
-        c.b.b.h_2<String> more_video = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_videodata_user_wise.php", new j_2.b_2<String>() {
+        Request<String> more_video = new StringRequest(Request.Method.POST, ApiConfig.baseUrl+"vidtok_videodata_user_wise.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
 
@@ -317,16 +320,16 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 }
 
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
                 getNoInternetLayout(SearchingVideoPlayActivity.this).setVisibility(View.VISIBLE);
                 Log.d("respo",error.toString());
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 // A logged-out user sends the video owner's id as user_id.
@@ -339,7 +342,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 return params;
             }
         };
-        more_video.a(new c.b.b.c_2(30000, 0, 1.0f));
+        more_video.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(more_video, requestTag);
 
     }
@@ -861,9 +864,9 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
             action = "like";
         }
 
-        c.b.b.h_2<String> like_request = new c.b.b.q.c_2(1, ApiConfig.baseUrl+"vidtok_action_master.php", new j_2.b_2<String>() {
+        Request<String> like_request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl+"vidtok_action_master.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 loadingHelper.dismiss();
                 getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
@@ -879,16 +882,16 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 videoAdapter.notifyDataSetChanged();
 
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingHelper.dismiss();
                 getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
                 getNoInternetLayout(SearchingVideoPlayActivity.this).setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", videoItem.videoId);
                 params.put("user_id", getUserPrefs(SearchingVideoPlayActivity.this).getUsersId());
@@ -898,7 +901,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 return params;
             }
         };
-        like_request.a(new c.b.b.c_2(30000, 0, 1.0f));
+        like_request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(like_request, requestTag);
     }
 

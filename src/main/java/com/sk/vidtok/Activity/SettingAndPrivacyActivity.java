@@ -18,9 +18,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import b.b.k.c_2;
 import b.b.k.d_2;
 
-import c.b.b.j_2;
 import c.i.i0.m;
 import c.l.a.d.d.o.f_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import app.fragments.DashboardFragment;
 import app.util.ApiConfig;
@@ -184,12 +187,12 @@ public class SettingAndPrivacyActivity extends d_2 {
     // Method to handle actual account deletion process
     public void deleteAccount() {
         ProgressUtils.showLoader(); // Show loading indicator
-        // Method 1 is a POST; the body comes from k() below, sending only the stored user id.
-        c.b.b.q.c_2 jsonObjReq = new c.b.b.q.c_2(
-                1, ApiConfig.baseUrl + "vidtok_user_account_delete.php",
-                new j_2.b_2<String>() {
+        // The body comes from getParams() below, sending only the stored user id.
+        StringRequest jsonObjReq = new StringRequest(
+                Request.Method.POST, ApiConfig.baseUrl + "vidtok_user_account_delete.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             // Parse the response
                             JSONObject obj = new JSONObject(response.toString());
@@ -208,14 +211,14 @@ public class SettingAndPrivacyActivity extends d_2 {
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 ProgressUtils.hideLoader(); // Hide loading indicator on error
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", session.getUsersId());
                 return params;

@@ -8,8 +8,10 @@ import android.os.Bundle;
 
 import b.b.k.d_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import app.fragments.DashboardFragment;
 import app.util.ApiConfig;
@@ -86,9 +88,9 @@ public class SplashActivity extends d_2 {
     public void fetchConfig() {
         // Every route away from the splash starts in this response; after a network error or an
         // unreadable reply the app goes on as with no update.
-        c.b.b.q.c_2 jsonreq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_getconfigdata.php", new j_2.b_2<String>() {
+        StringRequest jsonreq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getconfigdata.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getBoolean("success")) {
@@ -129,14 +131,14 @@ public class SplashActivity extends d_2 {
                     navigateAfterDelay();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 navigateAfterDelay();
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 if(session.isLogin()){
                     params.put("user_id", session.getUsersId());

@@ -33,8 +33,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import b.b.k.d_2;
 import b.u.d.k_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
 import c.l.a.b.a0;
@@ -48,6 +46,11 @@ import c.l.a.b.p1.r;
 import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 import app.adapter.VideoFeedAdapter;
 import app.model.VideoItem2;
 import app.holder.SelectedVideoHolder;
@@ -278,10 +281,10 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         // drift from videoList.
         videoList.clear();
 
-        c.b.b.h_2<String> videoRequest = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_hastag_video_details.php",
-                new j_2.b_2<String>() {
+        Request<String> videoRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_hastag_video_details.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         swipeRefresh.setRefreshing(false);
 
                         try {
@@ -292,15 +295,15 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
                 params.put("hashtag", getHashtag(ViewAllVidTokVideoListActivity.this));
@@ -312,7 +315,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         };
         // 30 s timeout with zero retries; a failure shows the no-internet layout rather than
         // retrying.
-        videoRequest.a(new c.b.b.c_2(30000, 0, 1.0f));
+        videoRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(videoRequest, requestTag);
     }
 
@@ -335,10 +338,10 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
 
-        c.b.b.h_2<String> jsonObjReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_hastag_video_details.php",
-                new j_2.b_2<String>() {
+        Request<String> jsonObjReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_hastag_video_details.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         swipeRefresh.setRefreshing(false);
                         try {
                             JSONObject responseObject = new JSONObject(response);
@@ -348,15 +351,15 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
                 params.put("hashtag", getHashtag(ViewAllVidTokVideoListActivity.this));
@@ -364,7 +367,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                 return params;
             }
         };
-        jsonObjReq.a(new c.b.b.c_2(30000, 0, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(jsonObjReq, requestTag);
 
     }
@@ -503,9 +506,9 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
     }
 
     public void sendVideoCounter() {
-        c.b.b.q.c_2 videoCountReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_video_counter.php", new j_2.b_2<String>() {
+        StringRequest videoCountReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_counter.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
 
                     JSONObject root = new JSONObject(response);
@@ -518,14 +521,14 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                     e.printStackTrace();
                 }
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // Falls back to "[{}]" when no ids were stored; after a successful send the stored
                 // value is set to an empty string.
@@ -881,9 +884,9 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
             likeCount = likeCount + 1;
             videoItem2.likeCount = "" + likeCount;
         }
-        c.b.b.h_2<String> likeReq = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_action_master.php", new j_2.b_2<String>() {
+        Request<String> likeReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_action_master.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 loadingHelper.dismiss();
                 getSwipeRefresh(ViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 // Removing and re-adding the same item at its index then notifying forces the row
@@ -897,9 +900,9 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                 videoList.add(position, videoItem2);
                 videoAdapter.notifyDataSetChanged();
             }
-        }, new j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingHelper.dismiss();
                 getSwipeRefresh(ViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 getNoInternetLayout(ViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
@@ -907,7 +910,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 final Map<String, String> postParam = new HashMap<>();
                 postParam.put("video_id", videoItem2.videoId);
                 postParam.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
@@ -918,7 +921,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
             }
 
         };
-        likeReq.a(new c.b.b.c_2(30000, 0, 1.0f));
+        likeReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(likeReq, requestTag);
     }
 

@@ -30,8 +30,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import b.b.k.d_2;
 import b.u.d.k_2;
 
-import c.b.b.j_2;
-import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
 import c.l.a.b.a0;
@@ -45,6 +43,11 @@ import c.l.a.b.p1.r;
 import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.StringRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -195,10 +198,10 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
     }
 
     public void sendVideoCounter() {
-        c.b.b.q.c_2 counterVideo = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_video_counter.php",
-                new j_2.b_2<String>() {
+        StringRequest counterVideo = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_video_counter.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             boolean status = jsonObject.getBoolean("success");
@@ -212,13 +215,13 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // When nothing has been stored yet, the literal "[{}]" is sent.
                 params.put("video_ids", "" + prefs.getString("arrayvideoid", "[{}]"));
@@ -306,10 +309,10 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
         loadingAnimation.playAnimation();
 
         videoList.clear();
-        c.b.b.q.c_2 getVideos = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_videodata_user_wise_details.php",
-                new j_2.b_2<String>() {
+        StringRequest getVideos = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_videodata_user_wise_details.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         swipeRefresh.setRefreshing(false);
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -318,15 +321,15 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 if (prefs.isLoggedIn()) {
                     params.put("user_id", prefs.getUserId());
@@ -338,7 +341,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                 return params;
             }
         };
-        getVideos.a(new c.b.b.c_2(30000, 0, 1.0f));
+        getVideos.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(getVideos, requestTag);
     }
 
@@ -609,10 +612,10 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
         progressBar.setVisibility(View.GONE);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.playAnimation();
-        c.b.b.q.c_2 getVideos = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_videodata_user_wise_details.php",
-                new j_2.b_2<String>() {
+        StringRequest getVideos = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_videodata_user_wise_details.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         swipeRefresh.setRefreshing(false);
                         try {
                             JSONObject jObj = new JSONObject(response);
@@ -621,15 +624,15 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                             e.printStackTrace();
                         }
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 if (prefs.isLoggedIn()) {
                     params.put("user_id", prefs.getUserId());
@@ -641,7 +644,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                 return params;
             }
         };
-        getVideos.a(new c.b.b.c_2(30000, 0, 1.0f));
+        getVideos.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(getVideos, requestTag);
     }
 
@@ -686,10 +689,10 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
             s.likeCount = "" + (Integer.parseInt(s.likeCount) + 1);
         }
 
-        c.b.b.q.c_2 sendRequest = new c.b.b.q.c_2(1, ApiConfig.BASE_URL + "vidtok_action_master.php",
-                new j_2.b_2<String>() {
+        StringRequest sendRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_action_master.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         loader.dismiss();
                         swipeRefresh.setRefreshing(false);
                         // Removing the item and re-inserting it at the same index keeps its
@@ -704,16 +707,16 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                         adapter.notifyDataSetChanged();
 
                     }
-                }, new j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 loader.dismiss();
                 swipeRefresh.setRefreshing(false);
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", s.videoId);
                 params.put("user_id", prefs.getUserId());
@@ -723,7 +726,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                 return params;
             }
         };
-        sendRequest.a(new c.b.b.c_2(30000, 0, 1));
+        sendRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
         AppController.getInstance().addToRequestQueue(sendRequest, requestTag);
     }
 

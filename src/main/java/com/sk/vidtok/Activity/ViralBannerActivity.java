@@ -306,7 +306,7 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
         }) {
             @Override
 
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
 
                 param.put("user_id", getUserSession(ViralBannerActivity.this).getUsersId());

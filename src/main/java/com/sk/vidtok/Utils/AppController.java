@@ -4,9 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.b.b.i_2;
-import c.b.b.r.h_2;
 import c.f.a.f_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Application subclass holding process-wide singletons; instance is set only in onCreate, so
@@ -26,7 +27,7 @@ public class AppController extends Application {
     public static boolean loginRequired;
     public static boolean isMainScreen;
 
-    public i_2 requestQueue;
+    public RequestQueue requestQueue;
 
     public static f_2 mediaCache;
 
@@ -71,25 +72,25 @@ public class AppController extends Application {
      * Lazily builds the request queue from the application context so it does not hold an
      * activity.
      */
-    public i_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = h_2.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(c.b.b.h_2<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // An empty or null tag falls back to logTag, so every request gets a tag.
-        req.b(TextUtils.isEmpty(tag) ? logTag : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? logTag : tag);
+        getRequestQueue().add(req);
     }
 
     /**
      * Adds the specified request to the global queue, using the default TAG.
      */
-    public <T> void addToRequestQueue(c.b.b.h_2<T> req) {
-        req.b(logTag);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(logTag);
+        getRequestQueue().add(req);
     }
 }

@@ -29,9 +29,6 @@ import app.util.OnItemClickListener;
 
 import b.b.k.d_2;
 
-import c.b.b.m;
-import c.b.b.o.f_2;
-import c.b.b.q.c_2;
 import c.h.e_2;
 import c.h.g_2;
 import c.l.a.b.a0;
@@ -42,6 +39,11 @@ import c.l.a.b.n1.h_2;
 import c.l.a.b.p0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.request.StringRequest;
 
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -208,9 +210,9 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
 
     public void searchSounds() {
         // POST request; the search text is sent as "music_search"
-        c_2 musicListRequest = new c_2(1, ApiConfig.baseUrl + "vidtok_getallmusic.php", new c.b.b.j_2.b_2<String>() {
+        StringRequest musicListRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getallmusic.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -248,14 +250,14 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
                 }
 
             }
-        }, new c.b.b.j_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 error) {
-                m.b("gffg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("gffg", "Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
 

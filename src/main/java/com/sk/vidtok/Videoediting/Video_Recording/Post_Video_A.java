@@ -25,8 +25,10 @@ import c.n.a.b.b_2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.request.StringRequest;
 import com.bumptech.glide.Glide;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.R;
@@ -134,10 +136,10 @@ public class Post_Video_A extends AppCompatActivity {
      * Trending hashtags from the discover list, offered while typing after a '#'.
      */
     public void loadHashtags() {
-        c.b.b.q.c_2 request = new c.b.b.q.c_2(1, ApiConfig.baseUrl + "vidtok_discover.php",
-                new c.b.b.j_2.b_2<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_discover.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONArray jsonArray = new JSONObject(response).getJSONArray("hashtag_list");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -147,9 +149,9 @@ public class Post_Video_A extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new c.b.b.j_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         AppController.getInstance().addToRequestQueue(request, "VIDTOK_SEARCHING");
