@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class BannerPagerAdapter extends b.c0.a.a_2 {
     public Object a(ViewGroup viewGroup, int i) {
         View itemView = this.inflate.inflate(R.layout.banner_layout, viewGroup, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
-        c.c.a.b_2.d(this.context).a(((Banner) this.images.get(i)).getBannerUrl()).a(imageView);
+        Glide.with(this.context).load(((Banner) this.images.get(i)).getBannerUrl()).into(imageView);
         // The page must be added to the container here. The same view is returned as the key,
         // which the identity check below relies on.
         viewGroup.addView(itemView);

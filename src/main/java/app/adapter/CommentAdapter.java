@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Comment;
 
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 
 import java.util.ArrayList;
@@ -59,13 +60,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
         // in a recycled row.
         try {
             if (item.avatar_url != null && !item.avatar_url.contentEquals("")) {
-                c.c.a.b_2.d(context).a(item.avatar_url)
-                        .a(holder.userPicture);
+                Glide.with(context).load(item.avatar_url)
+                        .into(holder.userPicture);
             } else {
                 // With no picture URL, the user drawable is passed in place of a remote image.
-                c.c.a.b_2.d(context).a(item.avatar_url)
-                        .a(context.getResources().getDrawable(R.drawable.user))
-                        .a(holder.userPicture);
+                Glide.with(context).load(item.avatar_url)
+                        .load(context.getResources().getDrawable(R.drawable.user))
+                        .into(holder.userPicture);
             }
         } catch (Exception e) {
         }

@@ -18,6 +18,7 @@ import app.drafts.DraftRepository;
 import app.model.VideoItem2;
 import app.util.AppPrefs;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
 import com.sk.vidtok.Activity.DraftListActivity;
 import com.sk.vidtok.R;
@@ -59,7 +60,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
     {
         final VideoItem2 item=drafts.get(position);
         holder.dateText.setText(item.date);
-        c.c.a.b_2.d(context).a(item.thumbnailUrl).a(holder.videoImage);
+        Glide.with(context).load(item.thumbnailUrl).into(holder.videoImage);
         // The checkbox shows only in selection mode and is rebound from the item's selected flag,
         // so a recycled row neither keeps a stale tick nor loses a tick of its own.
         holder.checkBox.setVisibility(item.inSelectionMode? View.VISIBLE :View.GONE);

@@ -16,6 +16,7 @@ import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.OnItemClickListener;
 
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -76,8 +77,8 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
             holder.nameText.setText(item.getName());
         }
         holder.likesText.setText(item.getLikes());
-        c.c.a.b_2.d(context).a(item.getAvatarUrl())
-                .a(holder.avatar);
+        Glide.with(context).load(item.getAvatarUrl())
+                .into(holder.avatar);
 
         holder.declineButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,6 +18,7 @@ import app.util.AppPrefs;
 import app.util.OnItemClickListener;
 import app.holder.SelectedVideoHolder;
 
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -93,9 +94,9 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             }
         });
         holder.likesText.setText(item.username);
-        c.c.a.b_2.d(context).a(item.avatarUrl)
-                .c(R.drawable.user)
-                .a(holder.avatar);
+        Glide.with(context).load(item.avatarUrl)
+                .placeholder(R.drawable.user)
+                .into(holder.avatar);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

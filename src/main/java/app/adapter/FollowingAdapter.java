@@ -18,6 +18,7 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.OnItemClickListener;
 
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -195,9 +196,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         // The second line shows the user name, not a like count, despite the field name.
         holder.likesText.setText(item.username);
 
-        c.c.a.b_2.d(context).a(item.avatarUrl)
-                .c(R.drawable.user)
-                .a(holder.profileImage);
+        Glide.with(context).load(item.avatarUrl)
+                .placeholder(R.drawable.user)
+                .into(holder.profileImage);
     }
 
     @Override

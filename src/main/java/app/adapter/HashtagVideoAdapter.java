@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.VideoItem;
 import app.util.NumberFormatter;
 
-import c.c.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.Activity.ViewAllVidTokVideoListActivity;
 import com.sk.vidtok.R;
 
@@ -66,7 +65,7 @@ public class HashtagVideoAdapter extends RecyclerView.Adapter<HashtagVideoAdapte
     public void onBindViewHolder(HashtagViewHolder holder, int position) {
         // Bind data to views
         VideoItem item = items.get(position);
-        b_2.d(context).a(item.getThumbnailUrl()).a(holder.thumbnail);
+        Glide.with(context).load(item.getThumbnailUrl()).into(holder.thumbnail);
 
         if (item.getLikes().contentEquals("")){
             holder.likesText.setText("0");

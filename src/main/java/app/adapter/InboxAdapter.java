@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -105,9 +106,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 // makes the adapter depend on that fragment's view being created.
                 this.fragment.noDataLayout.setVisibility(View.GONE);
                 if (inboxItem2.getFollowingUserImage().contentEquals("")) {
-                    c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
                 } else {
-                    c.c.a.b_2.d(this.context).a(inboxItem2.getFollowingUserImage()).a(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(inboxItem2.getFollowingUserImage()).into(inboxViewHolder.profileImage);
                 }
                 inboxViewHolder.videoThumbImage.setVisibility(View.GONE);
                 // Both halves of each inner if/else set the same text, so only the privacy type
@@ -146,9 +147,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                         inboxViewHolder.userNameText.setText(inboxItem2.getUserName());
                     }
                     if (inboxItem2.getUserImage().contentEquals("")) {
-                        c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.profileImage);
+                        Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
                     } else {
-                        c.c.a.b_2.d(this.context).a(inboxItem2.getUserImage()).a(inboxViewHolder.profileImage);
+                        Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
                     }
                     inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                     inboxViewHolder.friendButton.setText("Friend");
@@ -165,9 +166,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                             inboxViewHolder.userNameText.setText(inboxItem2.getFullName());
                         }
                         if (inboxItem2.getUserImage().contentEquals("")) {
-                            c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.profileImage);
+                            Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
                         } else {
-                            c.c.a.b_2.d(this.context).a(inboxItem2.getUserImage()).a(inboxViewHolder.profileImage);
+                            Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
                         }
                         inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                         inboxViewHolder.friendButton.setText("Friend");
@@ -199,9 +200,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                         inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                         inboxViewHolder.friendButton.setText("Friend");
                         if (inboxItem2.getUserImage().contentEquals("")) {
-                            c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.profileImage);
+                            Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
                         } else {
-                            c.c.a.b_2.d(this.context).a(inboxItem2.getUserImage()).a(inboxViewHolder.profileImage);
+                            Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
                         }
                     }
                 }
@@ -219,9 +220,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                     inboxViewHolder.userNameText.setText(inboxItem2.getFullName());
                 }
                 if (inboxItem2.getUserImage().contentEquals("")) {
-                    c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
                 } else {
-                    c.c.a.b_2.d(this.context).a(inboxItem2.getUserImage()).a(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
                 }
                 inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                 inboxViewHolder.friendButton.setText("Friend");
@@ -235,15 +236,15 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 this.fragment.noDataLayout.setVisibility(View.GONE);
                 inboxViewHolder.friendButton.setVisibility(View.GONE);
                 if (inboxItem2.getUserImage().contentEquals("")) {
-                    c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
                 } else {
-                    c.c.a.b_2.d(this.context).a(inboxItem2.getUserImage()).a(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
                 }
                 inboxViewHolder.videoThumbImage.setVisibility(View.VISIBLE);
                 if (inboxItem2.getVideoThumbnail().contentEquals("")) {
-                    c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.videoThumbImage);
+                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.videoThumbImage);
                 } else {
-                    c.c.a.b_2.d(this.context).a(inboxItem2.getVideoThumbnail()).a(inboxViewHolder.videoThumbImage);
+                    Glide.with(this.context).load(inboxItem2.getVideoThumbnail()).into(inboxViewHolder.videoThumbImage);
                 }
                 // Both branches set the same text and name, so an empty full name leaves the name
                 // blank.
@@ -266,17 +267,17 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 inboxViewHolder.friendButton.setVisibility(View.GONE);
                 this.fragment.noDataLayout.setVisibility(View.GONE);
                 if (inboxItem2.getUserImage().contentEquals("")) {
-                    c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
                 } else {
-                    c.c.a.b_2.d(this.context).a(inboxItem2.getUserImage()).a(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
                 }
                 inboxViewHolder.videoThumbImage.setVisibility(View.VISIBLE);
                 // The emptiness test reads the following-user image while the load uses the video
                 // thumbnail, with the user drawable as placeholder while it loads.
                 if (inboxItem2.getFollowingUserImage().contentEquals("")) {
-                    c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.videoThumbImage);
+                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.videoThumbImage);
                 } else {
-                    ((c.c.a.j_2) c.c.a.b_2.d(this.context).a(inboxItem2.getVideoThumbnail()).c(R.drawable.user)).a(inboxViewHolder.videoThumbImage);
+                    Glide.with(this.context).load(inboxItem2.getVideoThumbnail()).placeholder(R.drawable.user).into(inboxViewHolder.videoThumbImage);
                 }
                 inboxViewHolder.likesText.setText("commented. " + inboxItem2.getComment() + ". ");
                 inboxViewHolder.timeText.setText(inboxItem2.getTime());
@@ -290,9 +291,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             this.fragment.noDataLayout.setVisibility(View.GONE);
             inboxViewHolder.videoThumbImage.setVisibility(View.GONE);
             if (inboxItem2.getUserImage().contentEquals("")) {
-                c.c.a.b_2.d(this.context).a(Integer.valueOf(R.drawable.user)).a(inboxViewHolder.profileImage);
+                Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
             } else {
-                c.c.a.b_2.d(this.context).a(inboxItem2.getUserImage()).a(inboxViewHolder.profileImage);
+                Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
             }
             inboxViewHolder.friendButton.setVisibility(View.GONE);
             inboxViewHolder.followBackButton.setVisibility(View.VISIBLE);

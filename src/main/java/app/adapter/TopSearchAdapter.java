@@ -13,8 +13,7 @@ import app.model.VideoItem2;
 import app.util.NumberFormatter;
 import app.util.OnItemClickListener;
 
-import c.c.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -90,11 +89,11 @@ public class TopSearchAdapter extends RecyclerView.Adapter<TopSearchAdapter.TopS
         // An empty avatar URL falls back to the bundled user drawable. A null URL throws here
         // instead.
         if (item.avatarUrl.contentEquals("")) {
-            b_2.d(context).a(Integer.valueOf(R.drawable.user)).a(holder.avatar);
+            Glide.with(context).load(Integer.valueOf(R.drawable.user)).into(holder.avatar);
         } else {
-            b_2.d(context).a(item.avatarUrl).a(holder.avatar);
+            Glide.with(context).load(item.avatarUrl).into(holder.avatar);
         }
-        b_2.d(context).a(item.thumbnailUrl).a(holder.thumbnail);
+        Glide.with(context).load(item.thumbnailUrl).into(holder.thumbnail);
 
     }
 

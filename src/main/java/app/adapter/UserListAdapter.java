@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.VideoItem2;
 import app.util.OnItemClickListener;
 
-import c.c.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -86,9 +85,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         // No formatting or empty check is applied.
         holder.totalLikesText.setText(item.follower+" Followers."+item.totalVideo+" Videos");
         if (item.avatarUrl.contentEquals("")) {
-            b_2.d(context).a(Integer.valueOf(R.drawable.user)).a(holder.avatar);
+            Glide.with(context).load(Integer.valueOf(R.drawable.user)).into(holder.avatar);
         } else {
-            b_2.d(context).a(item.avatarUrl).a(holder.avatar);
+            Glide.with(context).load(item.avatarUrl).into(holder.avatar);
         }
     }
 

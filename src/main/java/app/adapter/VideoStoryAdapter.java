@@ -17,8 +17,7 @@ import app.util.AppPrefs;
 import app.util.NumberFormatter;
 import app.util.OnItemClickListener;
 
-import c.c.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public class VideoStoryAdapter extends RecyclerView.Adapter<VideoStoryAdapter.St
     public void onBindViewHolder(StoryViewHolder holder, int position) {
         // Bind data to views
         VideoItem2 item = items.get(position);
-        b_2.d(context).a(item.thumbnailUrl).a(holder.thumbnail);
+        Glide.with(context).load(item.thumbnailUrl).into(holder.thumbnail);
 
         // An empty string shows "0". Any other non-numeric text, or a null field, throws from
         // parseLong or contentEquals and stops the bind.

@@ -21,6 +21,7 @@ import app.util.NetworkUtils;
 import app.util.NumberFormatter;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.Activity.EditProfileActivity;
 import com.sk.vidtok.Activity.FollowActivity;
@@ -169,7 +170,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
                         session.setUsername(userJson.getString("username"));
                         nameText.setText(session.getName());
                         usernameText.setText(session.getUsername());
-                        c.c.a.b_2.d(appContext).a(R.drawable.user).a(profileImage);
+                        Glide.with(appContext).load(R.drawable.user).into(profileImage);
                     } else {
                         session.setUsersId(userJson.getString("user_id"));
                         // "F" and "G" logins, and all other types, each copy the server name,
@@ -186,9 +187,9 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
                             // image path as it was. Otherwise the URL is loaded with the default
                             // drawable as the error image, and the path is saved.
                             if (userJson.getString("avatar_url").contentEquals("")) {
-                                c.c.a.b_2.d(appContext).a(R.drawable.user).a(profileImage);
+                                Glide.with(appContext).load(R.drawable.user).into(profileImage);
                             } else {
-                                c.c.a.b_2.d(appContext).a(userJson.getString("avatar_url")).c(R.drawable.user).a(profileImage);
+                                Glide.with(appContext).load(userJson.getString("avatar_url")).placeholder(R.drawable.user).into(profileImage);
                                 session.setImgpath(userJson.getString("avatar_url"));
                             }
 
@@ -198,9 +199,9 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
                             usernameHashText.setText("(#" + session.getUsername() + ")");
                             session.setUploadImg(userJson.getString("avatar_url"));
                             if (userJson.getString("avatar_url").contentEquals("")) {
-                                c.c.a.b_2.d(appContext).a(R.drawable.user).a(profileImage);
+                                Glide.with(appContext).load(R.drawable.user).into(profileImage);
                             } else {
-                                c.c.a.b_2.d(appContext).a(userJson.getString("avatar_url")).c(R.drawable.user).a(profileImage);
+                                Glide.with(appContext).load(userJson.getString("avatar_url")).placeholder(R.drawable.user).into(profileImage);
                                 session.setImgpath(userJson.getString("avatar_url"));
                             }
                             nameText.setText(session.getName());
@@ -221,9 +222,9 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
                             }
 
                             if (userJson.getString("avatar_url").contentEquals("")) {
-                                c.c.a.b_2.d(appContext).a(R.drawable.user).a(profileImage);
+                                Glide.with(appContext).load(R.drawable.user).into(profileImage);
                             } else {
-                                c.c.a.b_2.d(appContext).a(userJson.getString("avatar_url")).c(R.drawable.user).a(profileImage);
+                                Glide.with(appContext).load(userJson.getString("avatar_url")).placeholder(R.drawable.user).into(profileImage);
                                 session.setImgpath(userJson.getString("avatar_url"));
                             }
 

@@ -24,6 +24,7 @@ import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.NumberFormatter;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.EditProfileActivity;
@@ -548,10 +549,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             // An empty image URL loads the default avatar directly; otherwise that same avatar is
             // used as the placeholder while the URL loads.
             if (profileImageUrl.contentEquals("")) {
-                c.c.a.b_2.d(context).a(R.drawable.user).a(profileImage);
+                Glide.with(context).load(R.drawable.user).into(profileImage);
 
             } else {
-                c.c.a.b_2.d(context).a(profileImageUrl).c(R.drawable.user).a(profileImage);
+                Glide.with(context).load(profileImageUrl).placeholder(R.drawable.user).into(profileImage);
             }
 
             sessionManager.setViewProfile(true);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
         // The title is shown in the view named viewCount.
         viewHolder.viewCount.setText(video.title);
         // Loads the thumbnail from thumbUrl into the row's image view.
-        c.c.a.b_2.d(context).a(video.thumbUrl).a(viewHolder.thumbImage);
+        Glide.with(context).load(video.thumbUrl).into(viewHolder.thumbImage);
         // The click handler is rebound on every bind, so a recycled holder reports its current
         // position and video.
         viewHolder.bindClick(pos,video,listener);

@@ -29,6 +29,7 @@ import b.b.k.d_2;
 import c.b.b.j_2;
 import c.b.b.o.f_2;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -577,9 +578,9 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                     // the URL is loaded, with the same placeholder shown until it
                                     // arrives.
                                     if (item.avatarUrl.contentEquals("")) {
-                                        c.c.a.b_2.d(context).a(R.drawable.user).a(profileImage);
+                                        Glide.with(context).load(R.drawable.user).into(profileImage);
                                     } else {
-                                        ((c.c.a.j_2) c.c.a.b_2.d(context).a(item.avatarUrl).c(R.drawable.user)).a(profileImage);
+                                        Glide.with(context).load(item.avatarUrl).placeholder(R.drawable.user).into(profileImage);
                                     }
                                     // An empty, null or non-numeric counter shows 0.
                                     long views = data.optLong("view_profile_counter");

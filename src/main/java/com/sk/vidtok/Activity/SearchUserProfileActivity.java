@@ -29,6 +29,7 @@ import c.b.b.h_2;
 import c.b.b.j_2;
 import c.b.b.o.f_2;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -369,9 +370,9 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
         // profileImageUrl must not be null here; an empty string loads the default user drawable
         // instead of a remote image.
         if (profileImageUrl.contentEquals("")) {
-            c.c.a.b_2.d(context).a(R.drawable.user).a(profileImage);
+            Glide.with(context).load(R.drawable.user).into(profileImage);
         } else {
-            c.c.a.b_2.d(context).a(profileImageUrl).c(R.drawable.user).a(profileImage);
+            Glide.with(context).load(profileImageUrl).placeholder(R.drawable.user).into(profileImage);
         }
 
         followButton.setOnClickListener(this);

@@ -29,6 +29,7 @@ import app.util.OnItemClickListener;
 import app.util.ProgressUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import com.sk.vidtok.Videoediting.Video_Recoder_B;
@@ -93,7 +94,7 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
         totalViews=getIntent().getStringExtra("totalV");
         nameText.setText(hashtag);
 
-        c.c.a.b_2.d(context).a(thumbnailUrl).a(bannerImage);
+        Glide.with(context).load(thumbnailUrl).into(bannerImage);
         // totalViews comes straight from the "totalV" extra; a missing or non-numeric value makes
         // parseLong throw here and the screen never opens.
         long countValue = Long.parseLong(totalViews);
