@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sk.vidtok.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -61,7 +62,7 @@ public class ProfileVideoAdapter extends RecyclerView.Adapter<ProfileVideoAdapte
     public void onBindViewHolder(final ProfileVideoViewHolder profileVideoViewHolder, int i) {
         VideoItem2 videoItem2 = (VideoItem2) this.videos.get(i);
 
-        c.t.a.t.b().a(videoItem2.thumbnailUrl).a(profileVideoViewHolder.thumbnailImage);
+        Picasso.get().load(videoItem2.thumbnailUrl).into(profileVideoViewHolder.thumbnailImage);
         // An empty like count shows "0"; any other non-numeric value throws during binding.
         if (videoItem2.likeCount.contentEquals("")) {
             profileVideoViewHolder.likesText.setText("0");

@@ -24,10 +24,10 @@ import app.model.VideoItem2;
 import app.util.AppPrefs;
 import app.util.NumberFormatter;
 
-import c.t.a.x;
-
 import com.sk.vidtok.Activity.MusicSelectVideoAllActivity;
 import com.sk.vidtok.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -173,15 +173,15 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
             }
 
             // Load user photo
-            x requestCreator = c.t.a.t.b().a(video.avatarUrl);
-            requestCreator.a(context.getResources().getDrawable(R.drawable.profile_image_placeholder));
-            requestCreator.a(100, 100);
-            requestCreator.a(holder.userPhoto);
+            RequestCreator requestCreator = Picasso.get().load(video.avatarUrl);
+            requestCreator.placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder));
+            requestCreator.resize(100, 100);
+            requestCreator.into(holder.userPhoto);
 
             // Load sound thumbnail image
-            x thumbnailRequestCreator = c.t.a.t.b().a(R.drawable.ic_round_music);
-            thumbnailRequestCreator.a(100, 100);
-            thumbnailRequestCreator.a(holder.soundImage);
+            RequestCreator thumbnailRequestCreator = Picasso.get().load(R.drawable.ic_round_music);
+            thumbnailRequestCreator.resize(100, 100);
+            thumbnailRequestCreator.into(holder.soundImage);
 
             // Show swipe up animation for first-time users
             if (session.isFirstTimeArrow()) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sk.vidtok.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     @Override
     public void onBindViewHolder(VideoGridViewHolder videoGridViewHolder, int i) {
         VideoItem2 videoItem2 = (VideoItem2) this.videos.get(i);
-        c.t.a.t.b().a(videoItem2.thumbnailUrl).a(videoGridViewHolder.thumbnailImage);
+        Picasso.get().load(videoItem2.thumbnailUrl).into(videoGridViewHolder.thumbnailImage);
         // An empty count shows "0". Any other non-numeric text makes parseLong throw
         // NumberFormatException during binding.
         if (videoItem2.likeCount.contentEquals("")) {

@@ -13,9 +13,8 @@ import app.model.VideoItem;
 import app.util.NumberFormatter;
 import app.util.OnItemClickListener;
 
-import c.t.a.t;
-
 import com.sk.vidtok.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -68,7 +67,7 @@ public class VideoLikesAdapter extends RecyclerView.Adapter<VideoLikesAdapter.Li
         // Bind data to views
         VideoItem item = items.get(position);
         // Unlike the other adapters, this image load uses no Context.
-        t.b().a(item.getThumbnailUrl()).a(holder.thumbnail);
+        Picasso.get().load(item.getThumbnailUrl()).into(holder.thumbnail);
 
         // An empty likes string shows "0". A null value or non-numeric text throws.
         if (item.getLikes().contentEquals("")){
