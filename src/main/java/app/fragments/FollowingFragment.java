@@ -50,6 +50,15 @@ import c.l.a.b.r0;
 import c.l.a.b.s0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -911,37 +920,37 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
             FollowingFragment.showProgressDialog(context, false, false);
 
-        c.h.g_2.a(getActivity().getApplicationContext());
+        PRDownloader.initialize(getActivity().getApplicationContext());
         // Saves the file as <videoId>.mp4 under VidTok in external storage. scanVideoFile must
         // build the same path.
-        c.h.r.a_2 downloader = c.h.g_2.a(video.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", video.videoId + ".mp4").a();
+        DownloadRequest downloader = PRDownloader.download(video.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", video.videoId + ".mp4").build();
 
-        downloader.a(new c.h.f_2() {
+        downloader.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         });
 
-        downloader.a(new c.h.d_2() {
+        downloader.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
 
             }
         });
 
-        downloader.a(new c.h.b_2() {
+        downloader.setOnCancelListener(new OnCancelListener() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
         });
 
-        downloader.a(new c.h.e_2() {
+        downloader.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // Percent done is bytes so far times 100, divided by the total. This divides by
                 // zero if the total is 0. For 5,000 of 20,000 bytes, that is 25.
-                int i = (int) ((progress.a * 100L) / progress.b);
+                int i = (int) ((progress.currentBytes * 100L) / progress.totalBytes);
 
                 // The bar gets half the percent, so a finished download shows 50.
                 FollowingFragment.updateDialogProgress(i / 2);
@@ -949,16 +958,16 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             }
         });
 
-        downloader.a(new c.h.c_2() {
+        downloader.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
 
                 FollowingFragment.dismissProgressDialog();
                 scanVideoFile(video);
             }
 
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
                 Toast.makeText(getAppContext(FollowingFragment.this), "Error", Toast.LENGTH_SHORT).show();
                 FollowingFragment.dismissProgressDialog();
             }

@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b.i.f.a_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -44,6 +43,15 @@ import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -673,50 +681,50 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
     public void downloadVideo (VideoItem2 videoItem) {
         showDownloadDialog(context, false, false);
-        g_2.a(getActivity().getApplicationContext());
-        c.h.r.a_2 d = g_2
-                .a(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4")
-                .a();
+        PRDownloader.initialize(getActivity().getApplicationContext());
+        DownloadRequest d = PRDownloader
+                .download(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4")
+                .build();
 
-        d.a(new c.h.f_2() {
+        d.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         });
 
 
-        d.a(new c.h.d_2() {
+        d.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
 
             }
         });
 
 
-        d.a(new c.h.b_2() {
+        d.setOnCancelListener(new OnCancelListener() {
         });
 
-        d.a(new c.h.e_2() {
+        d.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // The multiplication by 100L is done in long arithmetic to avoid overflow on large
                 // byte counts. The result is then halved, so a finished download shows 50. For
                 // example, 30 of 60 bytes gives 50 before halving and 25 after. A total of 0 would
                 // throw an ArithmeticException.
-                setDownloadProgress((int) (progress.a * 100L / progress.b) / 2);
+                setDownloadProgress((int) (progress.currentBytes * 100L / progress.totalBytes) / 2);
             }
         });
 
-        d.a(new c.h.c_2() {
+        d.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dismissDownloadDialog();
                 scanVideoFile(videoItem);
             }
 
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
                 Toast.makeText(getAppContext(ForYouFragment.this), "Error", Toast.LENGTH_SHORT).show();
                 dismissDownloadDialog();
             }

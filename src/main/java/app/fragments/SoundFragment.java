@@ -26,6 +26,15 @@ import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
 
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import com.sk.vidtok.Videoediting.Video_Recoder_B;
@@ -62,7 +71,7 @@ public class SoundFragment extends Fragment implements r0.b_2 {
      */
     public String selectedUrl = "none";
     public b1 player;
-    public c.h.r.a_2 downloadTask;
+    public DownloadRequest downloadTask;
     public Thread downloadThread;
     public ConstraintLayout noDataLayout;
     public View itemView;
@@ -224,7 +233,7 @@ public class SoundFragment extends Fragment implements r0.b_2 {
         View rootView = inflater.inflate(R.layout.fragment_sound, container, false);
         context = getActivity();
         session = new AppPrefs(context);
-        c.h.g_2.a(context);
+        PRDownloader.initialize(context);
         soundList = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recy_sound);
         noDataLayout = (ConstraintLayout) rootView.findViewById(R.id.CnNoData);
@@ -269,31 +278,31 @@ public class SoundFragment extends Fragment implements r0.b_2 {
         // until one fires.
         dialog.show();
         // Every download goes to the same folder and file name, overwriting the previous sound.
-        downloadTask = c.h.g_2.a(musicUrl, AppPaths.soundFolder, AppPaths.soundFileName).a();
-        downloadTask.a(new c.h.f_2() {
+        downloadTask = PRDownloader.download(musicUrl, AppPaths.soundFolder, AppPaths.soundFileName).build();
+        downloadTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
 
-        downloadTask.a(new c.h.d_2() {
+        downloadTask.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
             }
         });
 
-        downloadTask.a(new c.h.b_2() {
+        downloadTask.setOnCancelListener(new OnCancelListener() {
         });
 
-        downloadTask.a(new c.h.e_2() {
+        downloadTask.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
             }
         });
 
-        downloadTask.a(new c.h.c_2() {
+        downloadTask.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dialog.dismiss();
                 Intent i = new Intent(SoundFragment.this.getActivity(), Video_Recoder_B.class);
                 i.putExtra("isSelected", "yes");
@@ -304,7 +313,7 @@ public class SoundFragment extends Fragment implements r0.b_2 {
             }
 
             @Override
-            public void a(c.h.a_2 v2Error) {
+            public void onError(Error v2Error) {
                 dialog.dismiss();
             }
         });

@@ -25,6 +25,15 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.sk.vidtok.R;
 
 import java.io.File;
@@ -261,42 +270,42 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
      */
     public void downloadVideo(final VideoItem2 videoItem) {
         FollowingFragment.showProgressDialog(this.context, false, false);
-        c.h.g_2.a(this.activity.getApplicationContext());
-        c.h.r.a_2 vidProgress = c.h.g_2.a(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4").a();
-        vidProgress.a(new c.h.f_2() {
+        PRDownloader.initialize(this.activity.getApplicationContext());
+        DownloadRequest vidProgress = PRDownloader.download(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4").build();
+        vidProgress.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
-        vidProgress.a(new c.h.d_2() {
+        vidProgress.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
             }
         });
-        vidProgress.a(new c.h.b_2() {
+        vidProgress.setOnCancelListener(new OnCancelListener() {
 
         });
-        vidProgress.a(new c.h.e_2() {
+        vidProgress.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // Percent complete, halved before display, so a finished download reads 50. For
                 // example, 3 of 6 MB gives 50 then 25. A zero total length divides by zero.
                 long j = (long) 100;
-                int progrs = (int) ((progress.a * j) / progress.b);
+                int progrs = (int) ((progress.currentBytes * j) / progress.totalBytes);
                 FollowingFragment.updateDialogProgress(progrs / 2);
 
 
             }
         });
-        vidProgress.a(new c.h.c_2() {
+        vidProgress.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 FollowingFragment.dismissProgressDialog();
                 VideoActionSheet.this.shareVideo(videoItem);
             }
 
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
                 Toast.makeText(VideoActionSheet.this.context, "Something went Wrong.", Toast.LENGTH_SHORT).show();
                 FollowingFragment.dismissProgressDialog();
             }

@@ -32,8 +32,6 @@ import b.u.d.k_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -57,6 +55,15 @@ import app.util.AppPrefs;
 import app.util.LoadingDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -968,45 +975,45 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
         showProgressDialog(context, false, false);
 
-        g_2.a(getApplicationContext());
-        c.h.r.a_2 downloader = g_2.a(item.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", item.videoId + ".mp4")
-                .a();
-        downloader.a(new c.h.f_2() {
+        PRDownloader.initialize(getApplicationContext());
+        DownloadRequest downloader = PRDownloader.download(item.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", item.videoId + ".mp4")
+                .build();
+        downloader.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         });
-        downloader.a(new c.h.d_2() {
+        downloader.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
 
             }
         });
-        downloader.a(new c.h.b_2() {
+        downloader.setOnCancelListener(new OnCancelListener() {
         });
 
-        downloader.a(new e_2() {
+        downloader.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // The product is computed in long before dividing, and the result is then halved.
                 // For example, 50 of 200 gives 25, halved to 12, so a finished download reports
                 // 50.
-                int per = (int) (progress.a * 100L / progress.b) / 2;
+                int per = (int) (progress.currentBytes * 100L / progress.totalBytes) / 2;
 
                 setDownloadProgress(per);
             }
         });
 
-        downloader.a(new c.h.c_2() {
+        downloader.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dismissProgressDialog();
                 saveVideoToGallery(item);
             }
 
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
 
                 Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();

@@ -32,8 +32,6 @@ import b.u.d.k_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -57,6 +55,15 @@ import app.listener.ActionListener;
 import app.listener.CommentCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -781,45 +788,45 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         // The dialog is neither cancelable nor dismissable by an outside touch, so it stays up
         // until the completion or error callback.
         showProgressDialog(context, false, false);
-        g_2.a(getApplicationContext());
+        PRDownloader.initialize(getApplicationContext());
         // The file is saved as <external storage>/VidTok/<videoId>.mp4, the same path
         // scanVideoFile scans.
-        c.h.r.a_2 downloadRequest = g_2.a(video.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", video.videoId + ".mp4").a();
+        DownloadRequest downloadRequest = PRDownloader.download(video.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", video.videoId + ".mp4").build();
 
-        downloadRequest.a(new c.h.f_2() {
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
 
-        downloadRequest.a(new c.h.d_2() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
             }
         });
 
-        downloadRequest.a(new c.h.b_2() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
         });
 
-        downloadRequest.a(new e_2() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // The percentage is halved, so the bar only reaches 0 to 50. For example, a = 50
                 // and b = 100 gives 50 * 100 / 100 = 50, then / 2 = 25.
-                int progressPercent = (int) (progress.a * 100 / progress.b) / 2;
+                int progressPercent = (int) (progress.currentBytes * 100 / progress.totalBytes) / 2;
                 setDialogProgress(progressPercent);
             }
         });
 
-        downloadRequest.a(new c.h.c_2() {
+        downloadRequest.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dismissProgressDialog();
                 scanVideoFile(video1);
             }
 
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
 
                 Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();

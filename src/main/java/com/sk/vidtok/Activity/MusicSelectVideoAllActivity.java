@@ -33,8 +33,6 @@ import b.u.d.k_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -47,6 +45,15 @@ import c.l.a.b.q1.h0;
 import c.l.a.b.r0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -881,44 +888,44 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     public void downloadVideo(final VideoItem2 item) {
         MusicSelectVideoAllActivity.showProgressDialog(context, false, false);
 
-        g_2.a(getApplicationContext());
+        PRDownloader.initialize(getApplicationContext());
 
         // Queue download request
-        c.h.r.a_2 downloadRequest = g_2.a(item.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", item.videoId + ".mp4").a();
-        downloadRequest.a(new c.h.f_2() {
+        DownloadRequest downloadRequest = PRDownloader.download(item.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", item.videoId + ".mp4").build();
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
-        downloadRequest.a(new c.h.d_2() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
             }
         });
-        downloadRequest.a(new c.h.b_2() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
         });
 
-        downloadRequest.a(new e_2() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // Downloaded percent halved, so a full download shows 50 on the bar. For example,
                 // 40 of 80 bytes gives 25. The long multiply avoids int overflow. A zero total
                 // divides by zero.
-                int percent = (int) (progress.a * 100L / progress.b) / 2;
+                int percent = (int) (progress.currentBytes * 100L / progress.totalBytes) / 2;
                 MusicSelectVideoAllActivity.updateDialogProgress(percent);
 
             }
         });
-        downloadRequest.a(new c.h.c_2() {
+        downloadRequest.start(new OnDownloadListener() {
 
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dismissProgressDialog();
                 scanMediaFile(item);
             }
 
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
                 Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
             }

@@ -44,8 +44,6 @@ import b.u.d.k_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -59,6 +57,15 @@ import c.l.a.b.r0;
 import c.l.a.b.s0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -777,42 +784,42 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
 
         showProgressDialog(context,false,false);
-        g_2.a(getApplicationContext());
-        c.h.r.a_2 downloadRequest = g_2.a(videoItem.videoUrl, Environment.getExternalStorageDirectory()+"/VidTok/", videoItem.videoId+".mp4").a();
-        downloadRequest.a(new c.h.f_2() {
+        PRDownloader.initialize(getApplicationContext());
+        DownloadRequest downloadRequest = PRDownloader.download(videoItem.videoUrl, Environment.getExternalStorageDirectory()+"/VidTok/", videoItem.videoId+".mp4").build();
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         });
-        downloadRequest.a(new c.h.d_2() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
 
             }
         });
-        downloadRequest.a(new c.h.b_2() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
         });
-        downloadRequest.a(new e_2() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // The download percentage is halved, so the dialog bar tops out at 50. For
                 // example, 30 of 60 bytes gives 50 * 100 / 60 / 2, which is 25. Integer division
                 // happens before the halving. A zero total would throw an ArithmeticException.
-                int totalProgress = (int) (progress.a*100/progress.b)/2;
+                int totalProgress = (int) (progress.currentBytes*100/progress.totalBytes)/2;
                 setDialogProgress(totalProgress);
             }
         });
-        downloadRequest.a(new c.h.c_2() {
+        downloadRequest.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // The dialog closes before the file is scanned, so the user is not blocked while
                 // the gallery scan runs.
                 dismissProgressDialog();
                 scanMediaFile(videoItem);
             }
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
                 Toast.makeText(getContext(PrivateVideoViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
             }

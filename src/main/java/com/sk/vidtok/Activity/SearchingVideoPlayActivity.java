@@ -43,8 +43,6 @@ import app.util.LoadingDialog;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -58,6 +56,15 @@ import c.l.a.b.r0;
 import c.l.a.b.s0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -714,39 +721,39 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
 
     public void downloadVideo(VideoItem2 videoItem) {
         showProgressDialog(context, false, false);
-        g_2.a(getApplicationContext());
-        c.h.r.a_2 downloadRequest = g_2.a(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4").a();
-        downloadRequest.a(new c.h.f_2() {
+        PRDownloader.initialize(getApplicationContext());
+        DownloadRequest downloadRequest = PRDownloader.download(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4").build();
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void a() {
+                    public void onStartOrResume() {
                     }
                 });
-        downloadRequest.a(new c.h.d_2() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void a() {
+                    public void onPause() {
                     }
                 });
-        downloadRequest.a(new c.h.b_2() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
                 });
-        downloadRequest.a(new e_2() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(c.h.j_2 progressInfo) {
+                    public void onProgress(Progress progressInfo) {
                         // For example, 50 of 200 bytes gives 25 %, which is halved to 12 on the
                         // bar. A total size of 0 divides by zero.
-                        long percent = (progressInfo.a * 100) / progressInfo.b;
+                        long percent = (progressInfo.currentBytes * 100) / progressInfo.totalBytes;
                         int progress = (int) percent / 2;
                         setDownloadProgress(progress);
                     }
                 });
-        downloadRequest.a(new c.h.c_2() {
+        downloadRequest.start(new OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         dismissProgress();
                         scanVideoFile(videoItem);
                     }
 
                     @Override
-                    public void a(c.h.a_2 error) {
+                    public void onError(Error error) {
                         Toast.makeText(getContext(SearchingVideoPlayActivity.this), "Error", Toast.LENGTH_SHORT).show();
                         dismissProgress();
                     }

@@ -35,8 +35,6 @@ import b.u.d.k_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -61,6 +59,15 @@ import app.listener.ActionListener;
 import app.listener.CommentCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -745,39 +752,39 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
 
     public void downloadVideo(final VideoItem2 videoItem2) {
         showProgressDialog(context, false, false);
-        g_2.a(getApplicationContext());
-        c.h.r.a_2 downloadRequest = g_2.a(videoItem2.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem2.videoId + ".mp4").a();
-        downloadRequest.a(new c.h.f_2() {
+        PRDownloader.initialize(getApplicationContext());
+        DownloadRequest downloadRequest = PRDownloader.download(videoItem2.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem2.videoId + ".mp4").build();
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
-        downloadRequest.a(new c.h.d_2() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
             }
         });
-        downloadRequest.a(new c.h.b_2() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
         });
-        downloadRequest.a(new e_2() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // Half of the percentage: for 50 of 100 bytes, percent is 50 and the bar shows 25.
                 // A zero total divides by zero.
-                long percent = progress.a * 100 / progress.b;
+                long percent = progress.currentBytes * 100 / progress.totalBytes;
                 int dProgress = (int) percent / 2;
                 setDownloadProgress(dProgress);
             }
         });
-        downloadRequest.a(new c.h.c_2() {
+        downloadRequest.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dismissProgressDialog();
                 scanVideoFile(videoItem2);
             }
 
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
 
                 Toast.makeText(getActivityContext(ViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();

@@ -32,8 +32,6 @@ import b.u.d.k_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -47,6 +45,15 @@ import c.l.a.b.r0;
 import c.l.a.b.s0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -533,49 +540,49 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
 
     public void downloadVideo(VideoItem2 s) {
         showProgressDialog(context, false, false);
-        g_2.a(getApplicationContext());
-        c.h.r.a_2 downloadLoader = g_2.a(
+        PRDownloader.initialize(getApplicationContext());
+        DownloadRequest downloadLoader = PRDownloader.download(
                 s.videoUrl,
                 Environment.getExternalStorageDirectory() + "/VidTok/",
-                s.videoId + ".mp4").a();
+                s.videoId + ".mp4").build();
 
-        downloadLoader.a(new c.h.f_2() {
+        downloadLoader.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
 
-        downloadLoader.a(new c.h.d_2() {
+        downloadLoader.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
             }
         });
 
-        downloadLoader.a(new c.h.b_2() {
+        downloadLoader.setOnCancelListener(new OnCancelListener() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
         });
 
-        downloadLoader.a(new e_2() {
+        downloadLoader.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // This is the percent of bytes done, which is then halved for the bar. For
                 // example, 50 of 200 bytes gives 25, and the bar shows 12.
-                long per = (int) (progress.a * 100 / progress.b);
+                long per = (int) (progress.currentBytes * 100 / progress.totalBytes);
                 setDownloadProgress((int) per / 2);
             }
         });
 
 
-        downloadLoader.a(new c.h.c_2() {
+        downloadLoader.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dismissProgressDialog();
                 scanFile(s);
             }
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
                 Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
             }

@@ -32,8 +32,6 @@ import b.b.k.d_2;
 import c.b.b.m;
 import c.b.b.o.f_2;
 import c.b.b.q.c_2;
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c1;
@@ -43,6 +41,15 @@ import c.l.a.b.p0;
 import c.l.a.b.r0;
 import c.l.a.b.s0;
 
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import com.wonderkiln.camerakit.CameraView;
@@ -70,7 +77,7 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
     public TextView cancelTextView;
     public b1 exoPlayer;
     public View playerItemView;
-    public c.h.r.a_2 requestTask;
+    public DownloadRequest requestTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +135,7 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
         materialDesignController.b(false);
         materialDesignController.a(8388613);
         materialDesignController.a();
-        g_2.a(this.context);
+        PRDownloader.initialize(this.context);
         soundRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         soundRecyclerView.setNestedScrollingEnabled(false);
         soundRecyclerView.setHasFixedSize(true);
@@ -312,33 +319,33 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        c.h.r.a_2 requestTask = g_2.a(audioUrl, ((AppPaths) null).downloadDir, ((AppPaths) null).downloadFileName).a();
+        DownloadRequest requestTask = PRDownloader.download(audioUrl, ((AppPaths) null).downloadDir, ((AppPaths) null).downloadFileName).build();
 
-        requestTask.a(new c.h.f_2() {
+        requestTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
 
-        requestTask.a(new c.h.d_2() {
+        requestTask.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
             }
         });
 
-        requestTask.a(new c.h.b_2() {});
+        requestTask.setOnCancelListener(new OnCancelListener() {});
 
-        requestTask.a(new e_2() {
+        requestTask.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
             }
         });
         // The task is kept in a field so it outlives this method while the download runs.
         this.requestTask = requestTask;
         // once the download finishes, return the chosen sound to the caller
-        this.requestTask.a(new c.h.c_2() {
+        this.requestTask.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 progressDialog.dismiss();
                 Intent resultIntent = new Intent();
                 // The caller receives the string "yes", not a boolean.
@@ -356,7 +363,7 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
             // On a failed download only the dialog closes. No result is set and the activity stays
             // open, so the user can pick again.
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
                 progressDialog.dismiss();
 
             }

@@ -1,8 +1,7 @@
 // Replacement for PRDownloader com.downloader.OnStartOrResumeListener (library not served).
-package c.h;
+package com.downloader;
 
-public interface f_2 {
+public interface OnStartOrResumeListener {
 
-    /** onStartOrResume. */
-    void a();
+    void onStartOrResume();
 }

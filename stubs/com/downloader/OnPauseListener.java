@@ -1,8 +1,7 @@
 // Replacement for PRDownloader com.downloader.OnPauseListener (library not served).
-package c.h;
+package com.downloader;
 
-public interface d_2 {
+public interface OnPauseListener {
 
-    /** onPause. */
-    void a();
+    void onPause();
 }

@@ -1,15 +1,16 @@
 // Replacement for PRDownloader com.downloader.request.DownloadRequest (library not served).
-package c.h.r;
+package com.downloader.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import c.h.b_2;
-import c.h.c_2;
-import c.h.d_2;
-import c.h.e_2;
-import c.h.f_2;
-import c.h.j_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,54 +24,52 @@ import java.net.URL;
  * One download: fetched over HTTP on its own thread into a ".temp" file that is renamed to the
  * asked-for name when complete. Every listener is called on the main thread.
  */
-public class a_2 {
+public class DownloadRequest {
 
     private final String url;
     private final String dirPath;
     private final String fileName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private f_2 onStartOrResumeListener;
-    private e_2 onProgressListener;
+    private OnStartOrResumeListener onStartOrResumeListener;
+    private OnProgressListener onProgressListener;
 
-    a_2(String url, String dirPath, String fileName) {
+    DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
         this.dirPath = dirPath;
         this.fileName = fileName;
     }
 
-    /** setOnStartOrResumeListener. */
-    public a_2 a(f_2 listener) {
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
         onStartOrResumeListener = listener;
         return this;
     }
 
-    /** setOnPauseListener: downloads are never paused here, so it is not called. */
-    public a_2 a(d_2 listener) {
+    /** Downloads are never paused here, so it is not called. */
+    public DownloadRequest setOnPauseListener(OnPauseListener listener) {
         return this;
     }
 
-    /** setOnCancelListener: downloads are never cancelled here, so it is not called. */
-    public a_2 a(b_2 listener) {
+    /** Downloads are never cancelled here, so it is not called. */
+    public DownloadRequest setOnCancelListener(OnCancelListener listener) {
         return this;
     }
 
-    /** setOnProgressListener. */
-    public a_2 a(e_2 listener) {
+    public DownloadRequest setOnProgressListener(OnProgressListener listener) {
         onProgressListener = listener;
         return this;
     }
 
-    /** start: begins the download and returns its id. */
-    public int a(final c_2 listener) {
+    /** Begins the download and returns its id. */
+    public int start(final OnDownloadListener listener) {
         Thread thread = new Thread(() -> download(listener), "download " + fileName);
         thread.setDaemon(true);
         thread.start();
         return (url + File.separator + dirPath + File.separator + fileName).hashCode();
     }
 
-    private void download(c_2 listener) {
+    private void download(OnDownloadListener listener) {
         if (onStartOrResumeListener != null) {
-            mainHandler.post(onStartOrResumeListener::a);
+            mainHandler.post(onStartOrResumeListener::onStartOrResume);
         }
         File file = new File(dirPath, fileName);
         File tempFile = new File(dirPath, fileName + ".temp");
@@ -91,18 +90,18 @@ public class a_2 {
                     out.write(buffer, 0, read);
                     currentBytes += read;
                     if (onProgressListener != null) {
-                        final j_2 progress = new j_2(currentBytes, totalBytes);
-                        mainHandler.post(() -> onProgressListener.a(progress));
+                        final Progress progress = new Progress(currentBytes, totalBytes);
+                        mainHandler.post(() -> onProgressListener.onProgress(progress));
                     }
                 }
             }
             if (!tempFile.renameTo(file)) {
                 throw new IOException("cannot rename " + tempFile + " to " + file);
             }
-            mainHandler.post(listener::a);
+            mainHandler.post(listener::onDownloadComplete);
         } catch (IOException e) {
             tempFile.delete();
-            mainHandler.post(() -> listener.a(new c.h.a_2()));
+            mainHandler.post(() -> listener.onError(new Error()));
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -1,0 +1,7 @@
+// Replacement for PRDownloader com.downloader.OnProgressListener (library not served).
+package com.downloader;
+
+public interface OnProgressListener {
+
+    void onProgress(Progress progress);
+}
