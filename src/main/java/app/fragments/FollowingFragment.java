@@ -718,7 +718,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
                     // Playback goes through the media cache's proxy URL instead of the raw
                     // videoUrl, so the cache serves repeated plays.
-                    String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).d(item.videoUrl);
+                    String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).getProxyUrl(item.videoUrl);
 
 
                    c.l.a.b.p1.r dataSourceFactory =

@@ -968,7 +968,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
                     // Playback goes through the media cache proxy URL, so repeated views can be
                     // served locally.
-                    String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).d(video.videoUrl);
+                    String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).getProxyUrl(video.videoUrl);
                     c.l.a.b.p1.r dataSourceFactory = new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
 
                     c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory)
@@ -1052,7 +1052,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 video.playCounter = object.getString("play_counter");
                 video.musicFlag = object.getString("music_flag");
 
-                String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).d(video.videoUrl);
+                String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).getProxyUrl(video.videoUrl);
                 c.l.a.b.p1.r dataSourceFactory = new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
 
                 c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory)

@@ -857,7 +857,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                 item.musicFlag = object.getString("music_flag");
 
                 AppController.getInstance();
-                String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
+                String proxyUrl = AppController.getMediaCache(this).getProxyUrl(item.videoUrl);
 
                 r dataSourceFactory = new r(
                         context, h0.a(context, "VidTok"));
@@ -933,7 +933,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                     item.musicFlag = object.getString("music_flag");
 
                     AppController.getInstance();
-                    String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
+                    String proxyUrl = AppController.getMediaCache(this).getProxyUrl(item.videoUrl);
 
                     r dataSourceFactory = new r(
                             context, h0.a(context, "VidTok"));

@@ -638,7 +638,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 AppController.getInstance();
                 // Playback goes through the media cache's URL for this video rather than the raw
                 // video_url.
-                String proxyUrl = AppController.getMediaCache(this).d(video.videoUrl);
+                String proxyUrl = AppController.getMediaCache(this).getProxyUrl(video.videoUrl);
                 r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
                 c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(proxyUrl));
                 // Both lists are appended together so an item's index is the same in each.

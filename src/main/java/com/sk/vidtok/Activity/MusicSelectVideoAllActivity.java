@@ -474,7 +474,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     AppController app = AppController.getInstance();
                     // Playback goes through the media cache proxy URL instead of the raw URL, so
                     // replays and scrolling back can reuse cached bytes.
-                    String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
+                    String proxyUrl = AppController.getMediaCache(this).getProxyUrl(item.videoUrl);
 
                     r dataSourceFactory = new r(context,
                             h0.a(context, "VidTok"));
@@ -564,7 +564,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                         String play_coutner = obj.getString("play_counter");
                         item.playCounter = play_coutner;
                         AppController app = AppController.getInstance();
-                        String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
+                        String proxyUrl = AppController.getMediaCache(this).getProxyUrl(item.videoUrl);
 
                         r dataSourceFactory = new r(context,
                                 h0.a(context, "VidTok"));

@@ -536,7 +536,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
                     // The video is played through the URL returned by the media cache, not the raw
                     // video_url.
-                    String proxyUrl = AppController.getInstance().getMediaCache(this).d(video.videoUrl);
+                    String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(video.videoUrl);
 
                     // Create MediaSource for ExoPlayer
                     c.l.a.b.p1.r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
@@ -699,7 +699,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                         video.musicFlag = videoObject.getString("music_flag");
 
                         // Create MediaSource for ExoPlayer
-                        String proxyUrl = AppController.getInstance().getMediaCache(this).d(video.videoUrl);
+                        String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(video.videoUrl);
 
                         c.l.a.b.p1.r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
                         c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(proxyUrl));

@@ -581,7 +581,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
 
                 // Play through the media cache's proxied URL so that scrolling back does not
                 // download again.
-                String url = AppController.getInstance().getMediaCache(SearchingVideoPlayActivity.this).d(video.videoUrl);
+                String url = AppController.getInstance().getMediaCache(SearchingVideoPlayActivity.this).getProxyUrl(video.videoUrl);
                 r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
                 u mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(url));
 
@@ -686,7 +686,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                     video.musicFlag = feedObj.getString("music_flag");
 
 
-                    String url = AppController.getInstance().getMediaCache(SearchingVideoPlayActivity.this).d(video.videoUrl);
+                    String url = AppController.getInstance().getMediaCache(SearchingVideoPlayActivity.this).getProxyUrl(video.videoUrl);
                     r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
                     u mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(url));
                     mediaSources.add(mediaSource);

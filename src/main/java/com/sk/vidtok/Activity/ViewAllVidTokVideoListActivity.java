@@ -661,7 +661,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
 
                 // Playback goes through the media cache proxy URL, so repeated views can be served
                 // locally.
-                String proxyUrl = AppController.getInstance().getMediaCache(this).d(videoItem.videoUrl);
+                String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(videoItem.videoUrl);
                 r dataSourceFactory1 = new r(context, h0.a(context, "VidTok"));
                 u audioSource1 = new c.l.a.b.l1.r.b_2(dataSourceFactory1).a(Uri.parse(proxyUrl));
                 mediaSources.add(audioSource1);
@@ -722,7 +722,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                     videoItem2.playCounter = jObj.getString("play_counter");
                     videoItem2.musicFlag = jObj.getString("music_flag");
 
-                    String proxyUrl = AppController.getInstance().getMediaCache(this).d(videoItem2.videoUrl);
+                    String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(videoItem2.videoUrl);
                     r dataSourceFactory1 = new r(context, h0.a(context, "VidTok"));
                     u audioSource1 = new c.l.a.b.l1.r.b_2(dataSourceFactory1).a(Uri.parse(proxyUrl));
                     mediaSources.add(audioSource1);

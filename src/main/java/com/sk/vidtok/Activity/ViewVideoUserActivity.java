@@ -389,7 +389,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                 s.musicFlag = jsonobject.getString("music_flag");
 
                 // play through the caching proxy
-                String videoURL = AppController.getInstance().getMediaCache(context).d(s.videoUrl);
+                String videoURL = AppController.getInstance().getMediaCache(context).getProxyUrl(s.videoUrl);
 
                 r fileDataSourceFactory = new r(context, h0.a(context, "VidTok"));
                 u videoSource = new c.l.a.b.l1.r.b_2(fileDataSourceFactory)
@@ -457,7 +457,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                     s.playCounter = jsonobject.getString("play_counter");
                     s.musicFlag = jsonobject.getString("music_flag");
 
-                    String videoURL = AppController.getInstance().getMediaCache(context).d(s.videoUrl);
+                    String videoURL = AppController.getInstance().getMediaCache(context).getProxyUrl(s.videoUrl);
 
                     r fileDataSourceFactory = new r(context, h0.a(context, "VidTok"));
                     u videoSource = new c.l.a.b.l1.r.b_2(fileDataSourceFactory)

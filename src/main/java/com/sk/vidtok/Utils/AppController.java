@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import c.b.b.i_2;
 import c.b.b.r.h_2;
-import c.f.a.f_2;
+
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
  * Application subclass holding process-wide singletons; instance is set only in onCreate, so
@@ -28,24 +29,24 @@ public class AppController extends Application {
 
     public i_2 requestQueue;
 
-    public static f_2 mediaCache;
+    public static HttpProxyCacheServer mediaCache;
 
     /**
      * Lazily creates one shared cache; the context argument is ignored and instance is used
      * instead, so this needs onCreate to have run.
      */
-    public static f_2 getMediaCache(Context context) {
+    public static HttpProxyCacheServer getMediaCache(Context context) {
         if (mediaCache == null) {
             mediaCache = newCache();
         }
         return mediaCache;
     }
 
-    public static f_2 newCache() {
-        final f_2.b_2 builder = new f_2.b_2(instance);
+    public static HttpProxyCacheServer newCache() {
+        final HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(instance);
         // Cache size limit of 1073741824 bytes, i.e. 1 GiB.
-        builder.a(1073741824L);
-        return builder.a();
+        builder.maxCacheSize(1073741824L);
+        return builder.build();
     }
 
     public static synchronized AppController getInstance() {

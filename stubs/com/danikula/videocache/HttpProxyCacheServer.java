@@ -1,5 +1,5 @@
 // Replacement for AndroidVideoCache com.danikula.videocache.HttpProxyCacheServer (library not served).
-package c.f.a;
+package com.danikula.videocache;
 
 import android.content.Context;
 import android.net.Uri;
@@ -26,19 +26,19 @@ import java.util.Set;
  * background while the original URL is played; once the whole file is on disk its file:// URI
  * is handed out instead. The least recently used files go when the cache outgrows its limit.
  */
-public class f_2 {
+public class HttpProxyCacheServer {
 
     private final File cacheDir;
     private final long maxCacheSize;
     private final Set<String> fetching = Collections.synchronizedSet(new HashSet<>());
 
-    f_2(File cacheDir, long maxCacheSize) {
+    HttpProxyCacheServer(File cacheDir, long maxCacheSize) {
         this.cacheDir = cacheDir;
         this.maxCacheSize = maxCacheSize;
     }
 
-    /** getProxyUrl: the URL to play url from. */
-    public String d(final String url) {
+    /** The URL to play url from. */
+    public String getProxyUrl(final String url) {
         final File file = new File(cacheDir, fileName(url));
         if (file.exists()) {
             file.setLastModified(System.currentTimeMillis());
@@ -118,25 +118,22 @@ public class f_2 {
         return name;
     }
 
-    /** HttpProxyCacheServer.Builder. */
-    public static class b_2 {
+    public static class Builder {
 
         private final File cacheDir;
         private long maxCacheSize = 512 * 1024 * 1024;
 
-        public b_2(Context context) {
+        public Builder(Context context) {
             this.cacheDir = new File(context.getCacheDir(), "video-cache");
         }
 
-        /** maxCacheSize. */
-        public b_2 a(long maxSize) {
+        public Builder maxCacheSize(long maxSize) {
             this.maxCacheSize = maxSize;
             return this;
         }
 
-        /** build. */
-        public f_2 a() {
-            return new f_2(cacheDir, maxCacheSize);
+        public HttpProxyCacheServer build() {
+            return new HttpProxyCacheServer(cacheDir, maxCacheSize);
         }
     }
 }
