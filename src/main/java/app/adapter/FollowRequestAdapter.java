@@ -20,6 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -80,8 +81,8 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
             holder.nameText.setText(item.getName());
         }
         holder.likesText.setText(item.getLikes());
-        c.c.a.b_2.d(context).a(item.getAvatarUrl())
-                .a(holder.avatar);
+        Glide.with(context).load(item.getAvatarUrl())
+                .into(holder.avatar);
 
         holder.declineButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,6 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -98,9 +99,9 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             }
         });
         holder.likesText.setText(item.username);
-        c.c.a.b_2.d(context).a(item.avatarUrl)
-                .c(R.drawable.user)
-                .a(holder.avatar);
+        Glide.with(context).load(item.avatarUrl)
+                .placeholder(R.drawable.user)
+                .into(holder.avatar);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,6 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
+import com.bumptech.glide.Glide;
 import com.sk.vidtok.Activity.SearchUserProfileActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -200,9 +201,9 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         // The second line shows the user name, not a like count, despite the field name.
         holder.likesText.setText(item.username);
 
-        c.c.a.b_2.d(context).a(item.avatarUrl)
-                .c(R.drawable.user)
-                .a(holder.profileImage);
+        Glide.with(context).load(item.avatarUrl)
+                .placeholder(R.drawable.user)
+                .into(holder.profileImage);
     }
 
     @Override

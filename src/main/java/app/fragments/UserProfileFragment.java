@@ -29,6 +29,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.EditProfileActivity;
@@ -553,10 +554,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             // An empty image URL loads the default avatar directly; otherwise that same avatar is
             // used as the placeholder while the URL loads.
             if (profileImageUrl.contentEquals("")) {
-                c.c.a.b_2.d(context).a(R.drawable.user).a(profileImage);
+                Glide.with(context).load(R.drawable.user).into(profileImage);
 
             } else {
-                c.c.a.b_2.d(context).a(profileImageUrl).c(R.drawable.user).a(profileImage);
+                Glide.with(context).load(profileImageUrl).placeholder(R.drawable.user).into(profileImage);
             }
 
             sessionManager.setViewProfile(true);

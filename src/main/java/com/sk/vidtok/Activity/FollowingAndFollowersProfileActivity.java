@@ -32,6 +32,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -580,9 +581,9 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
                                     // the URL is loaded, with the same placeholder shown until it
                                     // arrives.
                                     if (item.avatarUrl.contentEquals("")) {
-                                        c.c.a.b_2.d(context).a(R.drawable.user).a(profileImage);
+                                        Glide.with(context).load(R.drawable.user).into(profileImage);
                                     } else {
-                                        ((c.c.a.j_2) c.c.a.b_2.d(context).a(item.avatarUrl).c(R.drawable.user)).a(profileImage);
+                                        Glide.with(context).load(item.avatarUrl).placeholder(R.drawable.user).into(profileImage);
                                     }
                                     // An empty, null or non-numeric counter shows 0.
                                     long views = data.optLong("view_profile_counter");

@@ -31,8 +31,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import b.b.k.d_2;
 import b.u.d.k_2;
 
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -50,6 +48,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -470,7 +477,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     AppController app = AppController.getInstance();
                     // Playback goes through the media cache proxy URL instead of the raw URL, so
                     // replays and scrolling back can reuse cached bytes.
-                    String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
+                    String proxyUrl = AppController.getMediaCache(this).getProxyUrl(item.videoUrl);
 
                     r dataSourceFactory = new r(context,
                             h0.a(context, "VidTok"));
@@ -560,7 +567,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                         String play_coutner = obj.getString("play_counter");
                         item.playCounter = play_coutner;
                         AppController app = AppController.getInstance();
-                        String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
+                        String proxyUrl = AppController.getMediaCache(this).getProxyUrl(item.videoUrl);
 
                         r dataSourceFactory = new r(context,
                                 h0.a(context, "VidTok"));
@@ -884,44 +891,44 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     public void downloadVideo(final VideoItem2 item) {
         MusicSelectVideoAllActivity.showProgressDialog(context, false, false);
 
-        g_2.a(getApplicationContext());
+        PRDownloader.initialize(getApplicationContext());
 
         // Queue download request
-        c.h.r.a_2 downloadRequest = g_2.a(item.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", item.videoId + ".mp4").a();
-        downloadRequest.a(new c.h.f_2() {
+        DownloadRequest downloadRequest = PRDownloader.download(item.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", item.videoId + ".mp4").build();
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
-        downloadRequest.a(new c.h.d_2() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
             }
         });
-        downloadRequest.a(new c.h.b_2() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
         });
 
-        downloadRequest.a(new e_2() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // Downloaded percent halved, so a full download shows 50 on the bar. For example,
                 // 40 of 80 bytes gives 25. The long multiply avoids int overflow. A zero total
                 // divides by zero.
-                int percent = (int) (progress.a * 100L / progress.b) / 2;
+                int percent = (int) (progress.currentBytes * 100L / progress.totalBytes) / 2;
                 MusicSelectVideoAllActivity.updateDialogProgress(percent);
 
             }
         });
-        downloadRequest.a(new c.h.c_2() {
+        downloadRequest.start(new OnDownloadListener() {
 
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dismissProgressDialog();
                 scanMediaFile(item);
             }
 
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
                 Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
             }

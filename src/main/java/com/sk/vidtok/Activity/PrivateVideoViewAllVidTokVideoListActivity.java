@@ -42,8 +42,6 @@ import app.util.NetworkUtils;
 import b.b.k.d_2;
 import b.u.d.k_2;
 
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -62,6 +60,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -532,7 +539,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
                     // The video is played through the URL returned by the media cache, not the raw
                     // video_url.
-                    String proxyUrl = AppController.getInstance().getMediaCache(this).d(video.videoUrl);
+                    String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(video.videoUrl);
 
                     // Create MediaSource for ExoPlayer
                     c.l.a.b.p1.r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
@@ -695,7 +702,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                         video.musicFlag = videoObject.getString("music_flag");
 
                         // Create MediaSource for ExoPlayer
-                        String proxyUrl = AppController.getInstance().getMediaCache(this).d(video.videoUrl);
+                        String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(video.videoUrl);
 
                         c.l.a.b.p1.r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
                         c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(proxyUrl));
@@ -780,42 +787,42 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
 
         showProgressDialog(context,false,false);
-        g_2.a(getApplicationContext());
-        c.h.r.a_2 downloadRequest = g_2.a(videoItem.videoUrl, Environment.getExternalStorageDirectory()+"/VidTok/", videoItem.videoId+".mp4").a();
-        downloadRequest.a(new c.h.f_2() {
+        PRDownloader.initialize(getApplicationContext());
+        DownloadRequest downloadRequest = PRDownloader.download(videoItem.videoUrl, Environment.getExternalStorageDirectory()+"/VidTok/", videoItem.videoId+".mp4").build();
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         });
-        downloadRequest.a(new c.h.d_2() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
 
             }
         });
-        downloadRequest.a(new c.h.b_2() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
         });
-        downloadRequest.a(new e_2() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // The download percentage is halved, so the dialog bar tops out at 50. For
                 // example, 30 of 60 bytes gives 50 * 100 / 60 / 2, which is 25. Integer division
                 // happens before the halving. A zero total would throw an ArithmeticException.
-                int totalProgress = (int) (progress.a*100/progress.b)/2;
+                int totalProgress = (int) (progress.currentBytes*100/progress.totalBytes)/2;
                 setDialogProgress(totalProgress);
             }
         });
-        downloadRequest.a(new c.h.c_2() {
+        downloadRequest.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // The dialog closes before the file is scanned, so the user is not blocked while
                 // the gallery scan runs.
                 dismissProgressDialog();
                 scanMediaFile(videoItem);
             }
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
                 Toast.makeText(getContext(PrivateVideoViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
             }

@@ -33,8 +33,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import b.b.k.d_2;
 import b.u.d.k_2;
 
-import c.h.e_2;
-import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
 import c.l.a.b.c0;
@@ -64,6 +62,15 @@ import app.listener.ActionListener;
 import app.listener.CommentCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -657,7 +664,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
 
                 // Playback goes through the media cache proxy URL, so repeated views can be served
                 // locally.
-                String proxyUrl = AppController.getInstance().getMediaCache(this).d(videoItem.videoUrl);
+                String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(videoItem.videoUrl);
                 r dataSourceFactory1 = new r(context, h0.a(context, "VidTok"));
                 u audioSource1 = new c.l.a.b.l1.r.b_2(dataSourceFactory1).a(Uri.parse(proxyUrl));
                 mediaSources.add(audioSource1);
@@ -718,7 +725,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                     videoItem2.playCounter = jObj.getString("play_counter");
                     videoItem2.musicFlag = jObj.getString("music_flag");
 
-                    String proxyUrl = AppController.getInstance().getMediaCache(this).d(videoItem2.videoUrl);
+                    String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(videoItem2.videoUrl);
                     r dataSourceFactory1 = new r(context, h0.a(context, "VidTok"));
                     u audioSource1 = new c.l.a.b.l1.r.b_2(dataSourceFactory1).a(Uri.parse(proxyUrl));
                     mediaSources.add(audioSource1);
@@ -748,39 +755,39 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
 
     public void downloadVideo(final VideoItem2 videoItem2) {
         showProgressDialog(context, false, false);
-        g_2.a(getApplicationContext());
-        c.h.r.a_2 downloadRequest = g_2.a(videoItem2.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem2.videoId + ".mp4").a();
-        downloadRequest.a(new c.h.f_2() {
+        PRDownloader.initialize(getApplicationContext());
+        DownloadRequest downloadRequest = PRDownloader.download(videoItem2.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem2.videoId + ".mp4").build();
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
-        downloadRequest.a(new c.h.d_2() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
             @Override
-            public void a() {
+            public void onPause() {
             }
         });
-        downloadRequest.a(new c.h.b_2() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
         });
-        downloadRequest.a(new e_2() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.h.j_2 progress) {
+            public void onProgress(Progress progress) {
                 // Half of the percentage: for 50 of 100 bytes, percent is 50 and the bar shows 25.
                 // A zero total divides by zero.
-                long percent = progress.a * 100 / progress.b;
+                long percent = progress.currentBytes * 100 / progress.totalBytes;
                 int dProgress = (int) percent / 2;
                 setDownloadProgress(dProgress);
             }
         });
-        downloadRequest.a(new c.h.c_2() {
+        downloadRequest.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dismissProgressDialog();
                 scanVideoFile(videoItem2);
             }
 
             @Override
-            public void a(c.h.a_2 error) {
+            public void onError(Error error) {
 
                 Toast.makeText(getActivityContext(ViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
