@@ -17,9 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.b.b1;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.tabs.TabLayout;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.sk.vidtok.Activity.SearchTagActivity;
@@ -71,14 +70,14 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
     public void onResume() {
         super.onResume();
         // Both home feed players are reached through static fields and may be null if those feeds
-        // never built a player, hence the null checks before calling a(false) on each.
-        b1 firstPlayer = MainFragment.followingFragment.player;
+        // never built a player, hence the null checks before calling setPlayWhenReady(false) on each.
+        SimpleExoPlayer firstPlayer = MainFragment.followingFragment.player;
         if (firstPlayer != null) {
-            firstPlayer.a(false);
+            firstPlayer.setPlayWhenReady(false);
         }
-        b1 secondPlayer = MainFragment.forYouFragment.player;
+        SimpleExoPlayer secondPlayer = MainFragment.forYouFragment.player;
         if (secondPlayer != null) {
-            secondPlayer.a(false);
+            secondPlayer.setPlayWhenReady(false);
         }
 
     }

@@ -39,18 +39,17 @@ import app.util.AppPrefs;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.p0;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
-import c.l.a.b.s0;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -62,10 +61,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FollowingFragment extends Fragment implements r0.b_2, CommentCallback {
+public class FollowingFragment extends Fragment implements Player.Listener, CommentCallback {
     public AppPrefs sessionManager;
     public Context context;
-    public b1 player;
+    public SimpleExoPlayer player;
 
     public int clipCounter = 0;
     public static RecyclerView recyclerView;
@@ -75,7 +74,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     public VideoFeedAdapter adapter;
     public String requestTag = "json_obj_req";
 
-    public ArrayList<c.l.a.b.l1.u> mediaSources = new ArrayList<>();
+    public ArrayList<MediaSource> mediaSources = new ArrayList<>();
     public LoadingDialog progressHelper;
     public int lastNo = 0;
     public JSONArray videoIdArray = new JSONArray();
@@ -160,8 +159,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                 // null-check player, so they skip it after this.
                 if (!NetworkUtils.isConnected(getActivity())) {
                     if (player != null) {
-                        player.a(false);
-                        player.c();
+                        player.setPlayWhenReady(false);
+                        player.stop();
                         player = null;
                     }
                     showNoInternetDialog();
@@ -184,8 +183,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                         playVideoAt(lastPosition);
                     } else {
                         if (player != null) {
-                            player.a(false);
-                            player.c();
+                            player.setPlayWhenReady(false);
+                            player.stop();
                             player = null;
                         }
                         showNoInternetDialog();
@@ -208,9 +207,9 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             recyclerView.setAdapter(null);
             lastPosition = -1;
             lastNo = 0;
-            b1  currentPlayer = player;
+            SimpleExoPlayer  currentPlayer = player;
             if (currentPlayer != null) {
-                currentPlayer.a(false);
+                currentPlayer.setPlayWhenReady(false);
             }
             fetchVideos();
         });
@@ -231,7 +230,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         super.onDestroy();
 
         if (player != null) {
-            player.f();
+            player.release();
         }
         // Sends the stored ids of viewed videos to the server when the fragment is destroyed,
         // after its player is released.
@@ -241,9 +240,9 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     @Override
     public void onPause() {
         super.onPause();
-        b1  currentPlayer = player;
+        SimpleExoPlayer  currentPlayer = player;
         if (currentPlayer != null) {
-            currentPlayer.a(false);
+            currentPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -254,7 +253,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             // Play resumes only when isOnline() is false. By its own comment, that means the
             // activity's fragment back stack is empty, so no comment screen is open over the feed.
             if (!isOnline()) {
-                player.a(true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -262,9 +261,9 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     @Override
     public void onStop() {
         super.onStop();
-        b1 currentPlayer = player;
+        SimpleExoPlayer currentPlayer = player;
         if (currentPlayer != null) {
-            currentPlayer.a(false);
+            currentPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -290,18 +289,18 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         }
 
         // ================= TRACK SELECTOR =================
-        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
 
         // ================= PLAYER CREATION =================
-        b1 exoPlayer = c0.a(context, trackSelector);
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
-        exoPlayer.a(mediaSources.get(position));
-        // Sets the repeat mode on the player. The value is passed through as given.
-        exoPlayer.a(2);
+        exoPlayer.prepare(mediaSources.get(position));
+        exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
 
         // This fragment is registered as the player's listener, so buffering and ready states
         // toggle loadingBar. preparePlayer removes the listener before it releases the player.
-        exoPlayer.a(this);
+        exoPlayer.addListener(this);
 
         // ================= VIEW BINDING =================
         View view = layoutManager.findViewByPosition(position);
@@ -309,7 +308,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         PlayerView playerView = view.findViewById(R.id.playerview);
         playerView.setPlayer(exoPlayer);
 
-        exoPlayer.a(true); // start playing
+        exoPlayer.setPlayWhenReady(true); // start playing
 
         player = exoPlayer;
 
@@ -342,7 +341,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     private static class VideoTouchListener implements View.OnTouchListener {
 
         private final FollowingFragment fragment;
-        private final b1 player;
+        private final SimpleExoPlayer player;
         private final VideoItem2 video;
         private final RelativeLayout layout;
         private final int position;
@@ -350,7 +349,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
         VideoTouchListener(
                 FollowingFragment fragment,
-                b1  player,
+                SimpleExoPlayer  player,
                 VideoItem2 video,
                 RelativeLayout layout,
                 int position
@@ -390,10 +389,10 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                 // The play state is read from, and the toggle applied to, the captured player,
                 // which differs from the fragment's current one once another item has started
                 // playing.
-                if (!touch.player.w()) {
-                    touch.player.a(true);
+                if (!touch.player.getPlayWhenReady()) {
+                    touch.player.setPlayWhenReady(true);
                 } else {
-                    touch.player.a(false);
+                    touch.player.setPlayWhenReady(false);
                 }
                 return true;
             }
@@ -402,8 +401,8 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
             public boolean onDoubleTap(MotionEvent e) {
                 // A double tap resumes playback if it is paused, then likes the video only for a
                 // logged-in user.
-                if (!touch.player.w()) {
-                    touch.player.a(true);
+                if (!touch.player.getPlayWhenReady()) {
+                    touch.player.setPlayWhenReady(true);
                 }
 
                 if (getSessionManager(touch.fragment).isLogin()) {
@@ -448,66 +447,16 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     }
 
     @Override
-    public void a(
+    public void onPlayerStateChanged(
             boolean playWhenReady,
             int playbackState
     ) {
-        // The values 2 and 3 are the player's buffering and ready states, as the inline notes say.
         // Other states leave loadingBar as it is.
-        if (playbackState == 2) { // buffering
+        if (playbackState == Player.STATE_BUFFERING) {
             loadingBar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) { // ready
+        } else if (playbackState == Player.STATE_READY) {
             loadingBar.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void a(p0 error) {
-    }
-
-    @Override
-    public void a(c1 timeline, Object manifest, int reason) {
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-    }
-
-    @Override
-    public void a(int repeatMode) {
-    }
-
-    @Override
-    public void b(int reason) {
-        s0.a(this, reason);
-    }
-
-    @Override
-    public void a(boolean isLoading) {
-
-    }
-    @Override
-    public void c(boolean flag) {
-        s0.a(this, flag);
-    }
-
-    @Override
-    public void a(c1 timeline,int reason) {
-        s0.a(this, timeline, reason);
-    }
-
-    @Override
-    public void a(a0 playbackParameters) {
-
-    }
-
-    @Override
-    public void b(boolean shuffleModeEnabled) {
-    }
-
-    @Override
-    public void c() {
-
     }
 
     /**
@@ -519,15 +468,10 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         super.setUserVisibleHint(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
         if (player != null && isVisibleToUser) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         } else if (player != null && !isVisibleToUser) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
-    }
-
-    @Override
-    public void c(int state) {
-
     }
 
 
@@ -616,10 +560,10 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
     }
 
     public void preparePlayer() {
-        b1 currentPlayer = player;
+        SimpleExoPlayer currentPlayer = player;
         if (currentPlayer != null) {
-            currentPlayer.b(this);
-            player.f();
+            currentPlayer.removeListener(this);
+            player.release();
         }
     }
 
@@ -712,11 +656,11 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                     String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).d(item.videoUrl);
 
 
-                   c.l.a.b.p1.r dataSourceFactory =
-                            new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
-                    c.l.a.b.l1.r videoSource =
-                            new c.l.a.b.l1.r.b_2(dataSourceFactory)
-                            .a(Uri.parse(proxyUrl));
+                   DefaultDataSourceFactory dataSourceFactory =
+                            new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                    ProgressiveMediaSource videoSource =
+                            new ProgressiveMediaSource.Factory(dataSourceFactory)
+                            .createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
 
                     // mediaSources and videos are added in the same order, so an index into videos
                     // matches its media source.

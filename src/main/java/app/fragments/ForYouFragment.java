@@ -34,17 +34,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b.i.f.a_2;
 import c.h.g_2;
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.p0;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -66,8 +67,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback {
-    public b1 player;
+public class ForYouFragment extends Fragment implements Player.Listener, CommentCallback {
+    public SimpleExoPlayer player;
     private RecyclerView recyclerView;
 
     Context context;
@@ -76,7 +77,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     ArrayList<VideoItem2> videos = new ArrayList<VideoItem2>();
     VideoFeedAdapter videoAdapter;
     int myPosition = -1;
-    private ArrayList<c.l.a.b.l1.u> mediaSources = new ArrayList<>();
+    private ArrayList<MediaSource> mediaSources = new ArrayList<>();
     JSONObject videoJson;
 
     ProgressBar p_bar;
@@ -172,8 +173,8 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                             playVideoAt(myPosition);
                         } else {
                             if (player != null) {
-                                player.a(false);
-                                player.c();
+                                player.setPlayWhenReady(false);
+                                player.stop();
                                 player = null;
                             }
                             showNoInternetDialog();
@@ -181,8 +182,8 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                     }
                 } else {
                     if (player != null) {
-                        player.a(false);
-                        player.c();
+                        player.setPlayWhenReady(false);
+                        player.stop();
                         player = null;
                     }
                     showNoInternetDialog();
@@ -206,7 +207,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 myPosition = -1;
                 lastno = 0;
                 if (player != null) {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }
                 loadVideos();
 
@@ -229,7 +230,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     public void onPause() {
         super.onPause();
         if (player != null) {
-                player.a(false);
+                player.setPlayWhenReady(false);
         }
 
     }
@@ -238,7 +239,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         super.onDestroy();
         if (player != null) {
 
-            player.f();
+            player.release();
 
         }
     }
@@ -247,7 +248,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
 
     }
@@ -273,13 +274,13 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                         }
                         // Playback is paused right after it is restarted, so returning while pager
                         // page 1 is showing always leaves the video paused.
-                        player.a(false);
+                        player.setPlayWhenReady(false);
                     }
                 }
             } else {
                 if (player != null && isVisibleToUser) {
                     if(!hasBackStackEntries())
-                        player.a(true);
+                        player.setPlayWhenReady(true);
                 }
             }
         }
@@ -319,22 +320,22 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 e.printStackTrace();
             }
         }
-        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
         // This local variable shadows the field, and the field is updated only after playback
         // starts below. Until then, callbacks that read this.player still see the previous
         // instance.
-        b1 player = c0.a(context, trackSelector);
-        player.a(mediaSources.get(position));
-        // Repeat mode 2 loops the clip indefinitely.
-        player.a(2);
-        player.a(this);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        player.prepare(mediaSources.get(position));
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.addListener(this);
 
 
         View view = layoutManager.findViewByPosition(position);
 
         PlayerView playerView = view.findViewById(R.id.playerview);
         playerView.setPlayer(player);
-        player.a(true);
+        player.setPlayWhenReady(true);
         this.player = player;
         // The returned thumbnail is discarded. The call only costs decoding time on the main
         // thread.
@@ -355,11 +356,10 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        // 2 is buffering, 3 is ready
-        if (playbackState == 2) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_BUFFERING) {
             p_bar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             p_bar.setVisibility(View.GONE);
         }
     }
@@ -369,9 +369,9 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (player != null && isVisibleToUser) {
-                player.a(true);
+                player.setPlayWhenReady(true);
         } else if (player != null && !isVisibleToUser) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
 
     }
@@ -490,8 +490,8 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         if (player != null) {
             // The listener is detached before release, so no buffering callbacks from this player
             // can reach the fragment afterwards. The field is not cleared.
-            player.b(this);
-            player.f();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -855,46 +855,6 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
 
     @Override
-    public void a(int state) {
-    }
-
-    @Override
-    public void a(a0 error) {
-    }
-
-    @Override
-    public void c() {
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-
-    }
-
-    @Override    public void c(int repeatMode) {
-
-    }
-
-    @Override
-    public void a(p0 error) {
-
-    }
-
-    @Override    public void b(boolean isOV) {
-
-    }
-
-    @Override
-    public void a(boolean isLoading) {
-
-    }
-
-    @Override
-    public void a(c1 timeline, Object manifest, int reason) {
-
-    }
-
-    @Override
     public void onResult(String count) {
         if(count.equalsIgnoreCase("error")) {
             noInternet.setVisibility(View.VISIBLE);
@@ -961,10 +921,10 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                     // Playback goes through the media cache proxy URL, so repeated views can be
                     // served locally.
                     String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).d(video.videoUrl);
-                    c.l.a.b.p1.r dataSourceFactory = new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
 
-                    c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory)
-                            .a(Uri.parse(proxyUrl));
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                            .createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
 
                     mediaSources.add(mediaSource);
                     videos.add(video);
@@ -1045,10 +1005,10 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                 video.musicFlag = object.getString("music_flag");
 
                 String proxyUrl = AppController.getInstance().getMediaCache(getActivity()).d(video.videoUrl);
-                c.l.a.b.p1.r dataSourceFactory = new c.l.a.b.p1.r(context, h0.a(context, "VidTok"));
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
 
-                c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory)
-                        .a(Uri.parse(proxyUrl));
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
 
                 mediaSources.add(mediaSource);
                 videos.add(video);

@@ -74,10 +74,10 @@ public class MainFragment extends Fragment implements PageFragment {
     public void onPause() {
         super.onPause();
         if (followingFragment.player != null) {
-            followingFragment.player.f();
+            followingFragment.player.release();
         } else {
             if (forYouFragment.player != null) {
-                forYouFragment.player.f();
+                forYouFragment.player.release();
             }
         }
     }
@@ -112,11 +112,11 @@ public class MainFragment extends Fragment implements PageFragment {
     public void onPageSelected() {
         if (viewPager.getCurrentItem() == 0) {
             if (followingFragment.player != null) {
-                followingFragment.player.a(true);
+                followingFragment.player.setPlayWhenReady(true);
             }
         } else {
             if (forYouFragment.player != null) {
-                forYouFragment.player.a(true);
+                forYouFragment.player.setPlayWhenReady(true);
             }
         }
     }
@@ -135,24 +135,24 @@ public class MainFragment extends Fragment implements PageFragment {
                     forYouFragment.playVideoAt(forYouFragment.myPosition);
 
                 } else {
-                    forYouFragment.player.a(true);
+                    forYouFragment.player.setPlayWhenReady(true);
                 }
             }
         }
     }
 
     public void pauseAllPlayers() {
-        // Following is paused only if its z() check passes.
+        // Following is paused only if its isPlaying() check passes.
         if (forYouFragment != null) {
             if (forYouFragment.player != null) {
-                forYouFragment.player.a(false);
+                forYouFragment.player.setPlayWhenReady(false);
             }
         }
 
         if (followingFragment != null) {
             if (followingFragment.player != null &&
-                    followingFragment.player.z()) {
-                followingFragment.player.a(false);
+                    followingFragment.player.isPlaying()) {
+                followingFragment.player.setPlayWhenReady(false);
             }
         }
     }
@@ -161,11 +161,11 @@ public class MainFragment extends Fragment implements PageFragment {
         if (viewPager.getCurrentItem() == 0) {
             if (followingFragment.player != null) {
                 // When analyticsReady is set, the edited SelectedVideoHolder item is written back
-                // into the Following list before a(true). Otherwise the flag is set and the video
+                // into the Following list before setPlayWhenReady(true). Otherwise the flag is set and the video
                 // replays, so the next call takes the write-back path.
                 if (AppController.analyticsApiInitialized) {
                     followingFragment.videos.set(followingFragment.lastPosition, SelectedVideoHolder.selectedVideo);
-                    followingFragment.player.a(true);
+                    followingFragment.player.setPlayWhenReady(true);
                 } else {
                     AppController.analyticsApiInitialized = true;
                     followingFragment.playVideoAt(followingFragment.lastPosition);
@@ -181,7 +181,7 @@ public class MainFragment extends Fragment implements PageFragment {
             } else {
                 if (forYouFragment.player != null) {
                     forYouFragment.videos.set(forYouFragment.myPosition, SelectedVideoHolder.selectedVideo);
-                    forYouFragment.player.a(true);
+                    forYouFragment.player.setPlayWhenReady(true);
                 }
             }
         }
@@ -241,7 +241,7 @@ public class MainFragment extends Fragment implements PageFragment {
                     if (followingFragment.player != null) {
                         if (AppController.analyticsApiInitialized) {
                             // Resumes the Following player that the guard checks.
-                            followingFragment.player.a(true);
+                            followingFragment.player.setPlayWhenReady(true);
                         } else {
                             AppController.analyticsApiInitialized = true;
                             followingFragment.playVideoAt(followingFragment.lastPosition);

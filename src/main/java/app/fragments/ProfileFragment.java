@@ -99,8 +99,8 @@ public class ProfileFragment extends Fragment {
         });
 
         if (MainFragment.forYouFragment.player != null) {
-            MainFragment.forYouFragment.player.a(false);
-            MainFragment.forYouFragment.player.c();
+            MainFragment.forYouFragment.player.setPlayWhenReady(false);
+            MainFragment.forYouFragment.player.stop();
             MainFragment.forYouFragment.player = null;
         }
 

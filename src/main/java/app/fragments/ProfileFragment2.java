@@ -76,7 +76,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
         super.onResume();
         // pause the feed player while the profile is shown
         if (MainFragment.forYouFragment.player != null) {
-            MainFragment.forYouFragment.player.a(false);
+            MainFragment.forYouFragment.player.setPlayWhenReady(false);
         }
         // The tabs are rebuilt only when an adapter already exists, which the view-creation method
         // guarantees by always setting pagerAdapter; a fresh adapter is bound on each pass.

@@ -16,16 +16,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.p0;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
-import c.l.a.b.s0;
-
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import com.sk.vidtok.Videoediting.Video_Recoder_B;
@@ -49,7 +47,7 @@ import org.json.JSONObject;
  * Fragment listing searched sounds; previews one at a time through a shared player and downloads
  * the chosen one before opening the recorder.
  */
-public class SoundFragment extends Fragment implements r0.b_2 {
+public class SoundFragment extends Fragment implements Player.Listener {
     public Context context;
     public RecyclerView recyclerView;
     public ArrayList<SoundItem> soundList;
@@ -61,7 +59,7 @@ public class SoundFragment extends Fragment implements r0.b_2 {
      * to toggle off a second tap on the same sound.
      */
     public String selectedUrl = "none";
-    public b1 player;
+    public SimpleExoPlayer player;
     public c.h.r.a_2 downloadTask;
     public Thread downloadThread;
     public ConstraintLayout noDataLayout;
@@ -78,9 +76,9 @@ public class SoundFragment extends Fragment implements r0.b_2 {
         // updating rows after the fragment leaves view.
         super.onStop();
         if (player != null) {
-            player.a(false);
-            player.b(this);
-            player.f();
+            player.setPlayWhenReady(false);
+            player.removeListener(this);
+            player.release();
         }
         showPlayButton();
     }
@@ -201,9 +199,9 @@ public class SoundFragment extends Fragment implements r0.b_2 {
         // The listener is removed before release, so late state events cannot touch rows after
         // stopping.
         if (player != null) {
-            player.a(false);
-            player.b(this);
-            player.f();
+            player.setPlayWhenReady(false);
+            player.removeListener(this);
+            player.release();
         }
         // Resets controls on the last previewed row even when there is no player.
         showPlayButton();
@@ -252,13 +250,14 @@ public class SoundFragment extends Fragment implements r0.b_2 {
             String musicId = item.getMusicId();
             // A new player is built for each preview; the old one has already been released by
             // stopPlayer in the click handler.
-            player = c0.a(context, new c.l.a.b.n1.c_2());
-            c.l.a.b.p1.r ds = new c.l.a.b.p1.r(context, h0.a(context, "VIDTOK"));
-            player.a(new c.l.a.b.l1.r.b_2(ds).a(Uri.parse(item.getMusicUrl())));
-            player.a(this);
+            player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(
+                    DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory())).build();
+            DefaultDataSourceFactory ds = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VIDTOK"));
+            player.prepare(new ProgressiveMediaSource.Factory(ds).createMediaSource(MediaItem.fromUri(Uri.parse(item.getMusicUrl()))));
+            player.addListener(this);
             // The listener is attached before playback is requested, so the first state changes
             // reach the row controls.
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -311,74 +310,13 @@ public class SoundFragment extends Fragment implements r0.b_2 {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        if (playbackState == 2)
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_BUFFERING)
             showLoadingControls();
-        else if (playbackState == 3)
+        else if (playbackState == Player.STATE_READY)
             showPlayingControls();
-        else if (playbackState == 4)
+        else if (playbackState == Player.STATE_ENDED)
             showPlayButton();
-    }
-
-    @Override
-    public void c() {
-        s0.a(this);
-    }
-
-    @Override
-    public void a(int reason) {
-        s0.c(this, reason);
-    }
-
-    @Override
-    public void a(boolean isLoading) {
-        s0.b(this, isLoading);
-    }
-
-    @Override
-    public void b(int playbackState) {
-        s0.a(this, playbackState);
-    }
-
-    @Override
-    public void b(boolean shuffleModeEnabled) {
-        s0.c(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public void c(boolean isPlaying) {
-        s0.a(this, isPlaying);
-    }
-
-    @Override
-    public void c(int repeatMode) {
-        s0.b(this, repeatMode);
-    }
-
-    @Override
-    @Deprecated
-    public void a(c1 timeline, Object manifest, int reason) {
-        s0.a(this, timeline, manifest, reason);
-    }
-
-    @Override
-    public void a(c1 timeline, int reason) {
-        s0.a(this, timeline, reason);
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-        s0.a(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void a(p0 playbackParameters) {
-        s0.a(this, playbackParameters);
-    }
-
-    @Override
-    public void a(a0 error) {
-        s0.a(this, error);
     }
 
 }

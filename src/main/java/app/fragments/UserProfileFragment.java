@@ -68,10 +68,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         super.onResume();
         // stop the feed players while this profile is on screen
         if (MainFragment.forYouFragment.player != null)
-            MainFragment.forYouFragment.player.a(false);
+            MainFragment.forYouFragment.player.setPlayWhenReady(false);
 
         if (MainFragment.followingFragment.player != null)
-            MainFragment.followingFragment.player.a(false);
+            MainFragment.followingFragment.player.setPlayWhenReady(false);
 
         // Runs on every resume so the like, follower and following counts and the follow state
         // reflect changes made on other screens.

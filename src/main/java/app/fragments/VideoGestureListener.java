@@ -20,8 +20,8 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
     public boolean onDoubleTap(MotionEvent e) {
         // A double tap always resumes playback if it is paused, and also likes the video when the
         // user is logged in.
-        if (!touchListener.player.w()) {
-            touchListener.player.a(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.player.setPlayWhenReady(true);
         }
         if(ForYouFragment.getSessionManager(touchListener.fragment).isLogin()) {
             touchListener.fragment.showLikeAnimation(touchListener.video, touchListener.layout, e);
@@ -37,10 +37,10 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
     @Override
     public boolean onSingleTapUp (MotionEvent e) {
         super.onSingleTapUp(e);
-        if (!touchListener.player.w()) {
-            touchListener.player.a(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.player.setPlayWhenReady(true);
         } else {
-            touchListener.player.a(false);
+            touchListener.player.setPlayWhenReady(false);
         }
 
 

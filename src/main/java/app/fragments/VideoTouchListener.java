@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.l.a.b.b1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.model.VideoItem2;
 
@@ -16,13 +16,13 @@ import app.model.VideoItem2;
 public class VideoTouchListener implements View.OnTouchListener {
 
     private GestureDetector gestureDetector;
-    final b1 player;
+    final SimpleExoPlayer player;
     final VideoItem2 video;
     final RelativeLayout layout;
     final int position;
     final ForYouFragment fragment;
 
-    public VideoTouchListener (ForYouFragment fragment, b1 player, VideoItem2 video, RelativeLayout relativeLayout, int position ) {
+    public VideoTouchListener (ForYouFragment fragment, SimpleExoPlayer player, VideoItem2 video, RelativeLayout relativeLayout, int position ) {
         this.fragment =fragment;
         this.player = player;
         this.video = video;

@@ -91,7 +91,7 @@ public class DiscoverTest extends AppTest {
         String shown = fullScreen(activity);
         assertTrue(shown, shown.contains("Asha Rao") && shown.contains("#dance #morning"));
         leaveAndReturn(activity);
-        assertTrue(activity.currentPlayer.w());
+        assertTrue(activity.currentPlayer.getPlayWhenReady());
     }
 
     @Test

@@ -97,9 +97,9 @@ public class MyProfileTest extends AppTest {
         player.onBackPressed();
         waitFor("the panel closed", () -> !player.hasFragmentsOnStack());
         assertFalse(player.isFinishing());
-        assertTrue(playing(player, 1, player.player) && player.player.w());
+        assertTrue(playing(player, 1, player.player) && player.player.getPlayWhenReady());
         leaveAndReturn(player);
-        assertTrue(player.player.w());
+        assertTrue(player.player.getPlayWhenReady());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class MyProfileTest extends AppTest {
         waitFor("the first private video playing again", () -> playing(player, 0, player.player));
         assertEquals("a media source for each of the 2 videos", 2, player.mediaSources.size());
         leaveAndReturn(player);
-        assertTrue(player.player.w());
+        assertTrue(player.player.getPlayWhenReady());
     }
 
     /** Signs asha in, opens the app and taps Me once the feed plays, as a user would. */

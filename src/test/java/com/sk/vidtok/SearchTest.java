@@ -64,7 +64,7 @@ public class SearchTest extends AppTest {
         String shown = playing(player);
         assertTrue(shown, shown.contains("Asha Rao") && shown.contains("#dance #morning"));
         leaveAndReturn(player);
-        assertTrue(player.player.w());
+        assertTrue(player.player.getPlayWhenReady());
     }
 
     @Test

@@ -63,9 +63,9 @@ public class SoundVideosTest extends AppTest {
         sound.onBackPressed();
         waitFor("the panel closed", () -> !sound.isCommentPanelOpen());
         assertFalse(sound.isFinishing());
-        assertTrue(playing(sound, 0, sound.player) && sound.player.w());
+        assertTrue(playing(sound, 0, sound.player) && sound.player.getPlayWhenReady());
         leaveAndReturn(sound);
-        assertTrue(sound.player.w());
+        assertTrue(sound.player.getPlayWhenReady());
     }
 
     /** Taps the sound of the first For You video, Sunny Beat; returns the screen of its videos. */

@@ -106,7 +106,7 @@ public class UserProfileTest extends AppTest {
         // ravi's videos are the challenge and the sunset; the list then goes on with both again
         assertEquals("sunset challenge sunset ", playInTurn(player, 3, "#travel #sunset", "sunset ", "challenge "));
         leaveAndReturn(player);
-        assertTrue(player.player.w());
+        assertTrue(player.player.getPlayWhenReady());
         ask("vidtok_video_delete.php", "user_id", "2", "video_id", "3");
         ask("vidtok_video_delete.php", "user_id", "2", "video_id", "4");
         assertListShowsAgain(player);
@@ -133,7 +133,7 @@ public class UserProfileTest extends AppTest {
         // ravi liked the food tour last and the morning dance before; the list then goes on with both again
         assertEquals("food dance food dance ", playInTurn(player, 4, "#food #travel", "food ", "dance "));
         leaveAndReturn(player);
-        assertTrue(player.player.w());
+        assertTrue(player.player.getPlayWhenReady());
         ask("vidtok_action_master.php", "user_id", "2", "video_id", "1", "video_user_id", "1", "action", "dislike", "content", "");
         ask("vidtok_action_master.php", "user_id", "2", "video_id", "2", "video_user_id", "1", "action", "dislike", "content", "");
         assertListShowsAgain(player);

@@ -292,8 +292,8 @@ public class DashboardActivity extends d_2 {
                     case R.id.page_home:
                         if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
                             if (MainFragment.forYouFragment.player != null) {
-                                MainFragment.forYouFragment.player.a(false);
-                                MainFragment.forYouFragment.player.c();
+                                MainFragment.forYouFragment.player.setPlayWhenReady(false);
+                                MainFragment.forYouFragment.player.stop();
                                 MainFragment.forYouFragment.player = null;
                             }
 
@@ -474,20 +474,20 @@ public class DashboardActivity extends d_2 {
 
         if (currentFragment instanceof MainFragment) {
             if (MainFragment.forYouFragment.player != null) {
-                MainFragment.forYouFragment.player.a(false);
-                MainFragment.forYouFragment.player.c();
+                MainFragment.forYouFragment.player.setPlayWhenReady(false);
+                MainFragment.forYouFragment.player.stop();
                 MainFragment.forYouFragment.player = null;
             }
         } else if (currentFragment instanceof ProfileFragment2) {
             if (MainFragment.forYouFragment.player != null) {
-                MainFragment.forYouFragment.player.a(false);
-                MainFragment.forYouFragment.player.c();
+                MainFragment.forYouFragment.player.setPlayWhenReady(false);
+                MainFragment.forYouFragment.player.stop();
                 MainFragment.forYouFragment.player = null;
             }
         } else if (currentFragment instanceof InboxFragment) {
             if (MainFragment.forYouFragment.player != null) {
-                MainFragment.forYouFragment.player.a(false);
-                MainFragment.forYouFragment.player.c();
+                MainFragment.forYouFragment.player.setPlayWhenReady(false);
+                MainFragment.forYouFragment.player.stop();
                 MainFragment.forYouFragment.player = null;
             }
 
@@ -523,8 +523,8 @@ public class DashboardActivity extends d_2 {
             session.setLikeVideo(false);
         } else if (currentFragment instanceof DiscoverFragment) {
             if (MainFragment.forYouFragment.player != null) {
-                MainFragment.forYouFragment.player.a(false);
-                MainFragment.forYouFragment.player.c();
+                MainFragment.forYouFragment.player.setPlayWhenReady(false);
+                MainFragment.forYouFragment.player.stop();
                 MainFragment.forYouFragment.player = null;
             }
         }

@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.l.a.b.b1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.model.VideoItem2;
 
 public class GestureTouchListener implements View.OnTouchListener {
 
     public GestureDetector detector;
-    public final b1 player;
+    public final SimpleExoPlayer player;
     public final VideoItem2 videoItem;
     public final RelativeLayout layout;
     public final int index;
@@ -21,7 +21,7 @@ public class GestureTouchListener implements View.OnTouchListener {
      * Holds the player and item for a single page, so gestures act on the video bound when
      * playback started there.
      */
-    public GestureTouchListener(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, b1 player, VideoItem2 videoItem, RelativeLayout mainlayout, int position) {
+    public GestureTouchListener(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, SimpleExoPlayer player, VideoItem2 videoItem, RelativeLayout mainlayout, int position) {
         this.activity = viewAllVidTokVideoListActivity;
         this.player = player;
         this.videoItem = videoItem;

@@ -34,17 +34,6 @@ import c.b.b.j_2;
 import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.l1.u;
-import c.l.a.b.p0;
-import c.l.a.b.p1.r;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
-import c.l.a.b.s0;
 import app.adapter.VideoFeedAdapter;
 import app.fragments.CommentFragment;
 import app.fragments.VideoActionSheet;
@@ -57,7 +46,16 @@ import app.util.AppPrefs;
 import app.util.LoadingDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -69,11 +67,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
+public class LikesVideoActivity extends d_2 implements Player.Listener, CommentCallback {
 
     public static Dialog progressDialog;
     public RecyclerView recyclerView;
-    public b1 player;
+    public SimpleExoPlayer player;
     public int startPosition;
     public ProgressBar progressBar;
     public Context context;
@@ -93,83 +91,23 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
     public LinearLayoutManager linearLayoutManager;
     public String video_user_id = "";
     public boolean play=false;
-    public ArrayList<u> mediaSources = new ArrayList<>();
+    public ArrayList<MediaSource> mediaSources = new ArrayList<>();
     public JSONObject jsonObject;
     public JSONArray jsonArray = new JSONArray();
 
     Paint paint = new Paint();
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Buffering shows the spinner and ready hides it. Other states leave it as it is.
         switch (playbackState){
-            case 2:
+            case Player.STATE_BUFFERING:
                 progressBar.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 progressBar.setVisibility(View.GONE);
                 break;
         }
-    }
-
-    @Override
-    public void a(a0 error) {
-
-    }
-
-    @Override
-    public void a(int reason) {
-
-    }
-
-    @Override
-    public void b(boolean shuffleModeEnabled) {
-
-    }
-
-    @Override
-    public void c(boolean isLoading) {
-        s0.a(this, isLoading);
-    }
-
-    @Override
-    public void c() {
-
-    }
-
-    @Override
-    public void c(int reason) {
-
-    }
-
-    @Override
-    public void a(boolean isPlaying) {
-
-    }
-
-    @Override
-    public void a(p0 playbackParameters) {
-
-    }
-
-    @Override
-    public void a(c1 timeline, int reason) {
-        s0.a(this, timeline, reason);
-    }
-
-    @Override
-    public void a(c1 timeline, Object manifest, int reason) {
-
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-
-    }
-
-    @Override
-    public void b(int repeatMode) {
-        s0.a(this, repeatMode);
     }
 
 
@@ -218,7 +156,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.f();
+            player.release();
         }
         // Viewed video ids collected during this screen are reported once, when it is destroyed.
         sendVideoCounter();
@@ -228,8 +166,8 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            play = player.w();
-            player.a(false);
+            play = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -239,7 +177,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         // Playback resumes only when no fragment is on the back stack, so an open comments sheet
         // keeps the video paused.
         if (player != null && play && !hasBackStack()) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -247,7 +185,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -265,7 +203,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                 selectedIndex=-1;
                 currentPosition = 0;
                 if (player!=null){
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }
                 loadLikedVideos();
             }
@@ -290,24 +228,25 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
             e.printStackTrace();
         }
 
-        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
 
-            b1 player =
-                    c0.a(context, trackSelector);
+            SimpleExoPlayer player =
+                    new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
-            u mediaSource2 = mediaSources.get(position);
+            MediaSource mediaSource2 = mediaSources.get(position);
 
-            player.a(mediaSource2);
-            player.a(2);
+            player.prepare(mediaSource2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
-            player.a(this);
+            player.addListener(this);
 
             View view = linearLayoutManager.findViewByPosition(position);
             PlayerView playerView = view.findViewById(R.id.playerview);
             playerView.setPlayer(player);
 
             // start playback
-            player.a(true);
+            player.setPlayWhenReady(true);
             // The field is set only after setup, and the previous player was released by the
             // caller before this call.
             this.player = player;
@@ -344,10 +283,10 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         final VideoItem2 item;
         final RelativeLayout mainlayout1;
         final int position;
-        private b1 player;
+        private SimpleExoPlayer player;
         private GestureDetector gestureDetector;
 
-        VideoTouchListener(final b1 player, final VideoItem2 item, final RelativeLayout mainlayout1, final int position) {
+        VideoTouchListener(final SimpleExoPlayer player, final VideoItem2 item, final RelativeLayout mainlayout1, final int position) {
 
             this.item = item;
             this.mainlayout1 = mainlayout1;
@@ -392,9 +331,9 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
              *
              **/
 
-            if (!listen.player.w()) {
+            if (!listen.player.getPlayWhenReady()) {
 
-                LikesVideoActivity.this.player.a(true);
+                LikesVideoActivity.this.player.setPlayWhenReady(true);
 
             }
 
@@ -465,11 +404,11 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
              *   Start the video if it is paused, else pause it
              *
              **/
-            if (!listen.player.w()) {
-                LikesVideoActivity.this.player.a(true);
+            if (!listen.player.getPlayWhenReady()) {
+                LikesVideoActivity.this.player.setPlayWhenReady(true);
 
             } else {
-                LikesVideoActivity.this.player.a(false);
+                LikesVideoActivity.this.player.setPlayWhenReady(false);
 
             }
 
@@ -581,8 +520,8 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
 
     public void releasePlayer() {
         if (player != null) {
-            player.b(this);
-            player.f();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -852,12 +791,12 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                 AppController.getInstance();
                 String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
 
-                r dataSourceFactory = new r(
-                        context, h0.a(context, "VidTok"));
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
+                        context, Util.getUserAgent(context, "VidTok"));
 
-                u videoSource =
-                        new c.l.a.b.l1.r.b_2(dataSourceFactory)
-                                .a(Uri.parse(proxyUrl));
+                MediaSource videoSource =
+                        new ProgressiveMediaSource.Factory(dataSourceFactory)
+                                .createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
 
                 // Media sources are added in the same order as items, so a list index also selects
                 // the matching source.
@@ -928,12 +867,12 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                     AppController.getInstance();
                     String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
 
-                    r dataSourceFactory = new r(
-                            context, h0.a(context, "VidTok"));
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
+                            context, Util.getUserAgent(context, "VidTok"));
 
-                    u videoSource =
-                            new c.l.a.b.l1.r.b_2(dataSourceFactory)
-                                    .a(Uri.parse(proxyUrl));
+                    MediaSource videoSource =
+                            new ProgressiveMediaSource.Factory(dataSourceFactory)
+                                    .createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
 
                     mediaSources.add(videoSource);
 

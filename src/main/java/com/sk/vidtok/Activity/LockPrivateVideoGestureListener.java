@@ -15,8 +15,8 @@ public class LockPrivateVideoGestureListener extends GestureDetector.SimpleOnGes
     public boolean onDoubleTap(MotionEvent e) {
         // The check reads the player captured for this row, but the call acts on the activity's
         // current player, which may be a newer one.
-        if (!touchListener.player.w()) {
-            touchListener.activity.player.a(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.activity.player.setPlayWhenReady(true);
         }
         // The like animation and like request only run for logged-in users. Others get a toast,
         // though the playback step above still runs.
@@ -53,12 +53,12 @@ public class LockPrivateVideoGestureListener extends GestureDetector.SimpleOnGes
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         super.onSingleTapUp(e);
-        // A single tap toggles based on the captured player's w() and applies the result to the
+        // A single tap toggles based on the captured player's getPlayWhenReady() and applies the result to the
         // activity's current player.
-        if (!touchListener.player.w()) {
-            touchListener.activity.player.a(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.activity.player.setPlayWhenReady(true);
         } else {
-            touchListener.activity.player.a(false);
+            touchListener.activity.player.setPlayWhenReady(false);
         }
         return true;
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.l.a.b.b1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.model.VideoItem2;
 
 /**
@@ -14,13 +14,13 @@ import app.model.VideoItem2;
  */
 public class LockPrivateVideoTouchListener implements View.OnTouchListener {
     public final LockPrivateVideoViewAllVidTokVideoListActivity activity;
-    public final b1 player;
+    public final SimpleExoPlayer player;
     public final VideoItem2 video;
     public final RelativeLayout layout;
     public final int position;
     public GestureDetector detector;
 
-    public LockPrivateVideoTouchListener(LockPrivateVideoViewAllVidTokVideoListActivity activity, b1 player, VideoItem2 video, RelativeLayout layout, int position) {
+    public LockPrivateVideoTouchListener(LockPrivateVideoViewAllVidTokVideoListActivity activity, SimpleExoPlayer player, VideoItem2 video, RelativeLayout layout, int position) {
         this.activity = activity;
         this.player = player;
         this.video = video;

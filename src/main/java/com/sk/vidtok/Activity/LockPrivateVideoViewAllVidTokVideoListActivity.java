@@ -34,17 +34,6 @@ import c.b.b.j_2;
 import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.l1.u;
-import c.l.a.b.p0;
-import c.l.a.b.p1.r;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
-import c.l.a.b.s0;
 import app.adapter.VideoFeedAdapter;
 import app.model.VideoItem2;
 import app.holder.SelectedVideoHolder;
@@ -57,7 +46,16 @@ import app.listener.ActionListener;
 import app.listener.CommentCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -74,7 +72,7 @@ import org.json.JSONObject;
  * The list, adapter, current position, page index and progress dialog are static, so they outlive
  * this instance and are shared with any other instance.
  */
-public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, CommentCallback {
+public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implements Player.Listener, CommentCallback {
     /**
      * Indexes here must line up with mediaSources for every real video. The list also ends with
      * one empty placeholder item that has no media source.
@@ -98,7 +96,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     public AppPrefs sessionManager;
 
     public static int pageIndex;
-    public b1 player;
+    public SimpleExoPlayer player;
     public int playerIndex = 0;
     public boolean playOnResume;
     public LoadingDialog progressHelper;
@@ -107,7 +105,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     public Button refreshButton;
     public SwipeRefreshLayout swipeRefresh;
     public JSONObject videoJson;
-    public ArrayList<u> mediaSources = new ArrayList<>();
+    public ArrayList<MediaSource> mediaSources = new ArrayList<>();
     public JSONArray videoIds = new JSONArray();
     public ImageView backButton;
     public int startPosition;
@@ -167,22 +165,23 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
 
         // A new player is built for each item. The previous one is expected to have been released
         // through releasePlayer first.
-        c.l.a.b.n1.c_2 mainHandler = new c.l.a.b.n1.c_2();
-        b1 exoPlayer = c0.a(context, mainHandler);
+        DefaultTrackSelector mainHandler = new DefaultTrackSelector(
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(mainHandler).build();
 
-        exoPlayer.a(mediaSources.get(index));
-        exoPlayer.a(2);
-        exoPlayer.a(this);
+        exoPlayer.prepare(mediaSources.get(index));
+        exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+        exoPlayer.addListener(this);
         // The lookups below dereference this view, so the row for index must not be null at this
         // point.
         View viewHolder = layoutManager.findViewByPosition(index);
 
         final PlayerView playerView = (PlayerView) viewHolder.findViewById(R.id.playerview);
         playerView.setPlayer(exoPlayer);
-        exoPlayer.a(true);
+        exoPlayer.setPlayWhenReady(true);
         this.player = exoPlayer;
         final RelativeLayout mainlayout = (RelativeLayout) viewHolder.findViewById(R.id.mainlayout);
-        final b1 finalExoPlayer = exoPlayer;
+        final SimpleExoPlayer finalExoPlayer = exoPlayer;
         // The listener captures this player, video and index, so gestures on this row keep acting
         // on them after the feed moves on.
         playerView.setOnTouchListener(new LockPrivateVideoTouchListener(this, finalExoPlayer, video, mainlayout, index));
@@ -222,7 +221,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.f();
+            player.release();
         }
     }
 
@@ -230,8 +229,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     public void onPause() {
         super.onPause();
         if (player != null) {
-            playOnResume = player.w();
-            player.a(false);
+            playOnResume = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -241,7 +240,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         if (player != null) {
             // Playback resumes only when playOnResume is set and hasBackStackEntries is false.
             if (playOnResume && !hasBackStackEntries()) {
-                player.a(true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -250,7 +249,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -315,8 +314,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
      */
     public void releasePlayer() {
         if (player != null) {
-            player.b(this);
-            player.f();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -468,10 +467,10 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 mediaSources.clear();
                 currentPosition = -1;
                 pageIndex = 0;
-                // The old player is only given a(false) here, not released. Release happens on the
+                // The old player is only given setPlayWhenReady(false) here, not released. Release happens on the
                 // next position change or in onDestroy.
                 if (player != null) {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }
                 loadVideos();
             }
@@ -519,74 +518,14 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     }
 
     @Override
-    public void a(boolean b, int i) {
-        // Only state values 2 and 3 change loadingBar. Any other value leaves it as it is.
-        if (i == 2) {
+    public void onPlayerStateChanged(boolean b, int i) {
+        // Only buffering and ready change loadingBar. Any other state leaves it as it is.
+        if (i == Player.STATE_BUFFERING) {
             loadingBar.setVisibility(View.VISIBLE);
 
-        } else if (i == 3) {
+        } else if (i == Player.STATE_READY) {
             loadingBar.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-
-    }
-
-    @Override
-    public void a(a0 event) {
-
-    }
-
-    @Override
-    public void c() {
-
-    }
-
-    @Override
-    public void a(p0 event) {
-
-    }
-
-    @Override
-    public void b(int i) {
-        s0.a(this, i);
-    }
-
-    @Override
-    public void c(int i) {
-
-    }
-
-    @Override
-    public void b(boolean b) {
-
-    }
-
-    @Override
-    public void c(boolean b) {
-        s0.a(this, b);
-    }
-
-    @Override
-    public void a(boolean b) {
-
-    }
-
-    @Override
-    public void a(c1 timeline, Object o, int i) {
-
-    }
-
-    @Override
-    public void a(int i) {
-
-    }
-
-    @Override
-    public void a(c1 timeline, int i) {
-        s0.a(this, timeline, i);
     }
 
     public final void parseVideoList(JSONObject response) {
@@ -632,8 +571,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
                 // Playback goes through the media cache's URL for this video rather than the raw
                 // video_url.
                 String proxyUrl = AppController.getMediaCache(this).d(video.videoUrl);
-                r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
-                c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(proxyUrl));
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
                 // Both lists are appended together so an item's index is the same in each.
                 mediaSources.add(mediaSource);
                 videoList.add(video);

@@ -20,8 +20,8 @@ public class MusicSelectGestureListener extends GestureDetector.SimpleOnGestureL
     public boolean onDoubleTap(MotionEvent e) {
         // Checks the player this row was bound to but resumes the activity's current player. These
         // are the same object unless a newer page has been played.
-        if (!parent.player.w()) {
-            parent.activity.player.a(true);
+        if (!parent.player.getPlayWhenReady()) {
+            parent.activity.player.setPlayWhenReady(true);
         }
 
         // Only logged-in users get the like, so guests just see a toast.
@@ -39,10 +39,10 @@ public class MusicSelectGestureListener extends GestureDetector.SimpleOnGestureL
     public boolean onSingleTapUp(MotionEvent e) {
         super.onSingleTapUp(e);
 
-        if (!parent.player.w()) {
-            parent.activity.player.a(true);
+        if (!parent.player.getPlayWhenReady()) {
+            parent.activity.player.setPlayWhenReady(true);
         } else {
-            parent.activity.player.a(false);
+            parent.activity.player.setPlayWhenReady(false);
         }
 
         return true;

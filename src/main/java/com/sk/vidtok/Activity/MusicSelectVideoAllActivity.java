@@ -35,19 +35,18 @@ import c.b.b.j_2;
 import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.l1.u;
-import c.l.a.b.p0;
-import c.l.a.b.p1.r;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import app.adapter.VideoFeedAdapter;
@@ -75,13 +74,13 @@ import org.json.JSONObject;
  * i of mediaSource plays videoList item i, except that videoList can end with one extra empty
  * loader item that has no media source.
  */
-public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentCallback {
+public class MusicSelectVideoAllActivity extends d_2 implements Player.Listener, CommentCallback {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public static ProgressBar dialogProgressBar;
     public LottieAnimationView progress_bar;
     public static VideoFeedAdapter videodataAdapter;
-    public b1 player;
+    public SimpleExoPlayer player;
     public Context context;
     public LinearLayoutManager layoutManager;
     /**
@@ -100,7 +99,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
 
     public ImageView imgBack;
 
-    public ArrayList<u> mediaSource = new ArrayList<u>();
+    public ArrayList<MediaSource> mediaSource = new ArrayList<MediaSource>();
     public JSONObject videodata;
     public String requestTag = "json_obj_req", music_id = "", video_user_id = "";
     public SwipeRefreshLayout swipeRefresh;
@@ -220,7 +219,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                 currentPosition = -1;
                 pageIndex = 0;
                 if (player != null) {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }
                 loadVideos();
             }
@@ -234,10 +233,10 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         // Pause, release and drop the player before the view-count upload. Only the first three
         // steps depend on a player being present.
         if (player != null) {
-            player.a(false);
-            player.f();
+            player.setPlayWhenReady(false);
+            player.release();
 
-            player.c();
+            player.stop();
 
 
             player = null;
@@ -247,10 +246,10 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        if (playbackState == 2) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -259,8 +258,8 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     public void onPause() {
         super.onPause();
         if (player != null) {
-            resumePlayback = player.w();
-            player.a(false);
+            resumePlayback = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -272,7 +271,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                 // Playback does not resume while the comment panel is on the back stack, so audio
                 // stays paused behind it.
                 if (!isCommentPanelOpen()) {
-                    player.a(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         }
@@ -282,7 +281,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -290,10 +289,10 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
     public void onBackPressed() {
         super.onBackPressed();
         if (player != null && isFinishing()) {
-            player.a(false);
-            player.f();
+            player.setPlayWhenReady(false);
+            player.release();
 
-            player.c();
+            player.stop();
 
 
             player = null;
@@ -469,12 +468,12 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                     // replays and scrolling back can reuse cached bytes.
                     String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
 
-                    r dataSourceFactory = new r(context,
-                            h0.a(context, "VidTok"));
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
+                            Util.getUserAgent(context, "VidTok"));
 
                     // Create a progressive media source pointing to a stream uri.
-                    c.l.a.b.l1.r.b_2 mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory);
-                    c.l.a.b.l1.r videoSource2 = mediaSource.a(Uri.parse(proxyUrl));
+                    ProgressiveMediaSource.Factory mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                    ProgressiveMediaSource videoSource2 = mediaSource.createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
                     this.mediaSource.add(videoSource2);
                     videoList.add(item);
                 }
@@ -559,12 +558,12 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
                         AppController app = AppController.getInstance();
                         String proxyUrl = AppController.getMediaCache(this).d(item.videoUrl);
 
-                        r dataSourceFactory = new r(context,
-                                h0.a(context, "VidTok"));
+                        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
+                                Util.getUserAgent(context, "VidTok"));
 
                         // Create a progressive media source pointing to a stream uri.
-                        c.l.a.b.l1.r.b_2 mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory);
-                        c.l.a.b.l1.r videoSource2 = mediaSource.a(Uri.parse(proxyUrl));
+                        ProgressiveMediaSource.Factory mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                        ProgressiveMediaSource videoSource2 = mediaSource.createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
                         this.mediaSource.add(videoSource2);
                         videoList.add(item);
                     }
@@ -604,8 +603,8 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
      */
     public void detachPlayer() {
         if (player != null) {
-            player.b(this);
-            player.f();
+            player.removeListener(this);
+            player.release();
         }
 
     }
@@ -629,15 +628,15 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         }
 
         // Create a default TrackSelector
-        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
 
         // Create the player
-        b1 player = c0.a(context, trackSelector);
-        player.a(mediaSource.get(position));
-        // Repeat mode 2 loops the current clip.
-        player.a(2);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        player.prepare(mediaSource.get(position));
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
-        player.a(this);
+        player.addListener(this);
 
         View view = layoutManager.findViewByPosition(position);
         PlayerView playerView = view.findViewById(R.id.playerview);
@@ -645,7 +644,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         // Bind the player to the view.
         playerView.setPlayer(player);
 
-        player.a(true);
+        player.setPlayWhenReady(true);
 
         this.player = player;
 
@@ -1111,65 +1110,5 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
             videoList.add(currentPosition, item);
             videodataAdapter.notifyDataSetChanged();
         }
-    }
-
-    @Override
-    public void a(int reason) {
-
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-
-    }
-
-    @Override
-    public void a(a0 playbackParameters) {
-
-    }
-
-    @Override
-    public void a(c1 timeline, int reason) {
-        r0.b_2.super.a(timeline, reason);
-    }
-
-    @Override
-    public void a(c1 timeline, Object manifest, int reason) {
-
-    }
-
-    @Override
-    public void a(p0 error) {
-
-    }
-
-    @Override
-    public void a(boolean isLoading) {
-
-    }
-
-    @Override
-    public void b(boolean shuffleModeEnabled) {
-
-    }
-
-    @Override
-    public void b(int repeatMode) {
-        r0.b_2.super.b(repeatMode);
-    }
-
-    @Override
-    public void c(boolean enabled) {
-        r0.b_2.super.c(enabled);
-    }
-
-    @Override
-    public void c(int reason) {
-
-    }
-
-    @Override
-    public void c() {
-
     }
 }

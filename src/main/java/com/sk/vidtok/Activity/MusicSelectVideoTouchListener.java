@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.l.a.b.b1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.model.VideoItem2;
 
@@ -14,14 +14,14 @@ import app.model.VideoItem2;
  * and item it was created with.
  */
 public class MusicSelectVideoTouchListener implements View.OnTouchListener {
-    final b1 player;
+    final SimpleExoPlayer player;
     final VideoItem2 item;
     final int position;
     final MusicSelectVideoAllActivity activity;
     GestureDetector gestureDetector;
     final RelativeLayout layout;
 
-    public MusicSelectVideoTouchListener(MusicSelectVideoAllActivity activity, b1 player, VideoItem2 item, RelativeLayout layout, int position) {
+    public MusicSelectVideoTouchListener(MusicSelectVideoAllActivity activity, SimpleExoPlayer player, VideoItem2 item, RelativeLayout layout, int position) {
         this.activity = activity;
         this.player = player;
         this.item = item;

@@ -46,19 +46,17 @@ import c.b.b.j_2;
 import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.l1.u;
-import c.l.a.b.p0;
-import c.l.a.b.p1.r;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
-import c.l.a.b.s0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -70,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, CommentCallback {
+public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements Player.Listener, CommentCallback {
 
     public static ArrayList<VideoItem2> videoList = new ArrayList<>();
     public static VideoFeedAdapter adapter;
@@ -81,8 +79,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     public  boolean playOnResume;
     public AppPrefs session;
     public static Dialog progressDialog;
-    public b1 player;
-    public ArrayList<u> mediaSources = new ArrayList<>();
+    public SimpleExoPlayer player;
+    public ArrayList<MediaSource> mediaSources = new ArrayList<>();
     public JSONObject videoIdObject;
     public boolean isMyProfile;
 
@@ -160,7 +158,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                 lastLoadedIndex = 0;
 
                 if (player != null) {
-                    player.a(false);  // Pause playback
+                    player.setPlayWhenReady(false);  // Pause playback
                 }
                 loadVideos();
             }
@@ -174,9 +172,9 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         // The player is paused, stopped and released, then the field is set to null. Later
         // lifecycle callbacks then find no player to act on.
         if (player != null) {
-            player.a(false);
-            player.f();
-            player.c();
+            player.setPlayWhenReady(false);
+            player.release();
+            player.stop();
             player = null;
         }
         // Clear and report video statistics after activity is destroyed
@@ -188,9 +186,9 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         super.onBackPressed();
 
         if (player != null && isFinishing()) {
-            player.a(false);
-            player.f();
-            player.c();
+            player.setPlayWhenReady(false);
+            player.release();
+            player.stop();
             player = null;
         }
     }
@@ -199,7 +197,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     public void onStop() {
         super.onStop();
         if (player != null){
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -208,8 +206,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         super.onPause();
         if (player != null)
         {
-            playOnResume = player.w();
-            player.a(false);
+            playOnResume = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -220,7 +218,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         // Playback resumes only if playOnResume is set and no fragment, such as comments, covers
         // the screen.
         if (player != null && playOnResume && !hasFragmentsOnStack()) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -231,12 +229,11 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
      * @param playbackState Current playback states
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        // State 2 means buffering and shows the spinner. State 3 means ready and hides it. Other
-        // states leave the spinner as it is.
-        if (playbackState == 2) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        // Buffering shows the spinner and ready hides it. Other states leave the spinner as it is.
+        if (playbackState == Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -532,8 +529,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                     String proxyUrl = AppController.getInstance().getMediaCache(this).d(video.videoUrl);
 
                     // Create MediaSource for ExoPlayer
-                    c.l.a.b.p1.r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
-                    c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(proxyUrl));
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
 
 
                     mediaSources.add(mediaSource);
@@ -562,69 +559,6 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     }
 
     //TODO ----------------- Action Listeners  ------------------------------------------
-
-    /**
-     * ExoPlayer callback methods
-     */
-    @Override
-    public void a(int timelineChangeReason) {
-
-    }
-
-    @Override
-    public void a(c1 timeline, int reason) {
-        s0.a(this, timeline, reason);
-    }
-
-    @Override
-    public void a(c1 timeline, Object manifest, int reason) {
-
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-
-    }
-
-    @Override
-    public void a(a0 playbackParams) {
-
-    }
-
-    @Override
-    public void a(p0 error) {
-
-    }
-
-    @Override
-    public void a(boolean loading) {
-
-    }
-
-    @Override
-    public void b(int repeatMode) {
-        s0.a(this, repeatMode);
-    }
-
-    @Override
-    public void b(boolean shuffleModeEnabled) {
-
-    }
-
-    @Override
-    public void c() {
-
-    }
-
-    @Override
-    public void c(int state) {
-
-    }
-
-    @Override
-    public void c(boolean isPlaying) {
-        s0.a(this, isPlaying);
-    }
 
     @Override
     public void onResult(String count) {
@@ -694,8 +628,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
                         // Create MediaSource for ExoPlayer
                         String proxyUrl = AppController.getInstance().getMediaCache(this).d(video.videoUrl);
 
-                        c.l.a.b.p1.r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
-                        c.l.a.b.l1.r mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(proxyUrl));
+                        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
 
 
                         mediaSources.add(mediaSource);
@@ -863,13 +797,13 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
     public class VideoTouchListener implements View.OnTouchListener {
         private final PrivateVideoViewAllVidTokVideoListActivity activity;
-        private final b1 player;
+        private final SimpleExoPlayer player;
         private final VideoItem2 videoItem;
         private final RelativeLayout layout;
         private final int position;
         GestureDetector gestureDetector;
 
-        public VideoTouchListener(PrivateVideoViewAllVidTokVideoListActivity activity, b1 player, VideoItem2 videoItem, RelativeLayout mainlayout, int position) {
+        public VideoTouchListener(PrivateVideoViewAllVidTokVideoListActivity activity, SimpleExoPlayer player, VideoItem2 videoItem, RelativeLayout mainlayout, int position) {
             this.activity = activity;
             this.player = player;
             this.videoItem = videoItem;
@@ -896,11 +830,11 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         public boolean onSingleTapUp(MotionEvent e) {
             super.onSingleTapUp(e);
             // A single tap toggles between play and pause based on the player's current state.
-            if(!touchListener.player.w()) {
-                touchListener.activity.player.a(true);
+            if(!touchListener.player.getPlayWhenReady()) {
+                touchListener.activity.player.setPlayWhenReady(true);
             }
             else{
-                touchListener.activity.player.a(false);
+                touchListener.activity.player.setPlayWhenReady(false);
             }
             return true;
         }
@@ -934,8 +868,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // A double tap always resumes playback before handling the like.
-            if(!touchListener.player.w()) {
-                touchListener.activity.player.a(true);
+            if(!touchListener.player.getPlayWhenReady()) {
+                touchListener.activity.player.setPlayWhenReady(true);
             }
             if(getSession(touchListener.activity).isLogin()) {
                 touchListener.activity.showLikeAnimation(touchListener.videoItem, touchListener.layout, e);
@@ -967,16 +901,16 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
 
         // Initialize player and set data source for each video
-        b1 player = c0.a(context, trackSelector);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
-        player.a(mediaSources.get(position));
-        // Repeat mode 2 is passed to the player, so the current item loops until the user moves
-        // on.
-        player.a(2);
-        player.a(this);
+        player.prepare(mediaSources.get(position));
+        // The current item loops until the user moves on.
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.addListener(this);
 
         // findViewByPosition gives the attached view for the position. If the item is not laid out
         // yet, it returns null and findViewById throws.
@@ -986,7 +920,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
 
         com.google.android.exoplayer2.ui.PlayerView playerView = itemView.findViewById(R.id.playerview);
         playerView.setPlayer(player);
-        player.a(true);
+        player.setPlayWhenReady(true);
         this.player = player;
 
         RelativeLayout layout = itemView.findViewById(R.id.mainlayout);
@@ -1093,8 +1027,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         if (player != null) {
             // The listener is removed before releasing, so no callbacks reach the progress bar
             // after a switch.
-            player.b(this);
-            player.f();
+            player.removeListener(this);
+            player.release();
         }
     }
 

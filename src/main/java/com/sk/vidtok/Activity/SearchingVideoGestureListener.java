@@ -17,10 +17,10 @@ public class SearchingVideoGestureListener extends GestureDetector.SimpleOnGestu
         super.onSingleTapUp(e);
         // The check reads this listener's player, but the toggle goes to the activity's current
         // player; after a scroll these can differ.
-        if (!touchListener.player.w()) {
-            touchListener.activity.player.a(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.activity.player.setPlayWhenReady(true);
         } else {
-            touchListener.activity.player.a(false);
+            touchListener.activity.player.setPlayWhenReady(false);
         }
         return true;
     }
@@ -28,8 +28,8 @@ public class SearchingVideoGestureListener extends GestureDetector.SimpleOnGestu
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         // A double tap also resumes playback if paused, then animates and likes.
-        if (!touchListener.player.w()) {
-            touchListener.activity.player.a(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.activity.player.setPlayWhenReady(true);
         }
 
         touchListener.activity.showLikeAnimation(touchListener.videoItem, touchListener.viewLayout, e);

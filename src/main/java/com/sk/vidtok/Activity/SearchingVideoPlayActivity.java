@@ -45,20 +45,18 @@ import c.b.b.j_2;
 import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.l1.u;
-import c.l.a.b.p0;
-import c.l.a.b.p1.r;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
-import c.l.a.b.s0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -70,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCallback {
+public class SearchingVideoPlayActivity extends d_2 implements Player.Listener, CommentCallback {
 
     public static Dialog progressDialog;
     public static ProgressBar downloadProgressBar;
@@ -104,7 +102,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
      */
     public static int lastPageIndex;
 
-    public b1 player;
+    public SimpleExoPlayer player;
     public boolean wasPlaying;
     public int rotationCounter = 0;
     public int startPosition = 0;
@@ -113,7 +111,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
      * Kept parallel to videoList: entry i is the media for real video i. The trailing placeholder
      * has no entry, so videoList is one longer.
      */
-    public ArrayList<u> mediaSources = new ArrayList<>();
+    public ArrayList<MediaSource> mediaSources = new ArrayList<>();
 
     public SearchingVideoPlayActivity() {
         new Paint();
@@ -159,20 +157,21 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
      */
     public void playVideoAt(int i) {
         VideoItem2 videoItem = videoList.get(i);
-        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
 
-        b1 player = c0.a(context,trackSelector);
-        player.a(mediaSources.get(i));
-        // Repeat mode 2, so the current video loops until the user scrolls away.
-        player.a(2);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        player.prepare(mediaSources.get(i));
+        // The current video loops until the user scrolls away.
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         // Register this activity as listener so buffering states toggle pBar.
-        player.a(this);
+        player.addListener(this);
 
         View view = layoutManager.findViewByPosition(i);
         PlayerView playerView = view.findViewById(R.id.playerview);
         playerView.setPlayer(player);
 
-        player.a(true);
+        player.setPlayWhenReady(true);
         this.player = player;
 
         RelativeLayout viewLayout = view.findViewById(R.id.mainlayout);
@@ -216,14 +215,14 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (player != null) player.f();
+        if (player != null) player.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (player != null) wasPlaying = player.w();
-        if (player != null) player.a(false);
+        if (player != null) wasPlaying = player.getPlayWhenReady();
+        if (player != null) player.setPlayWhenReady(false);
 
     }
 
@@ -233,14 +232,14 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         if (player != null) {
             // Resume only if the player was playing and no comment fragment is on the back stack,
             // so playback stays paused under open comments.
-            if (wasPlaying && !isCommentFragmentShown()) player.a(true);
+            if (wasPlaying && !isCommentFragmentShown()) player.setPlayWhenReady(true);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (player != null) player.a(false);
+        if (player != null) player.setPlayWhenReady(false);
     }
 
 
@@ -346,8 +345,8 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
 
     public void releasePlayer() {
         if (player != null) {
-            player.b(this);
-            player.f();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -498,7 +497,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 mediaSources.clear();
                 currentPlayingIndex = -1;
                 lastPageIndex = 0;
-                if (player != null) player.a(false);
+                if (player != null) player.setPlayWhenReady(false);
                 loadSearchResults();
 
             }
@@ -575,8 +574,8 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                 // Play through the media cache's proxied URL so that scrolling back does not
                 // download again.
                 String url = AppController.getInstance().getMediaCache(SearchingVideoPlayActivity.this).d(video.videoUrl);
-                r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
-                u mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(url));
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
 
                 // Add both in the same step to keep mediaSources index-aligned with videoList.
                 mediaSources.add(mediaSource);
@@ -600,25 +599,15 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
     }
 
     /**
-     * State 2 is buffering, which shows the spinner; state 3 is ready, which hides it.
+     * Buffering shows the spinner; ready hides it.
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        if(playbackState == 2){
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if(playbackState == Player.STATE_BUFFERING){
             pBar.setVisibility(View.VISIBLE);
-        }else if(playbackState == 3){
+        }else if(playbackState == Player.STATE_READY){
             pBar.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void a(a0 error) {
-
-    }
-
-    @Override
-    public void a(p0 playbackParameters) {
-
     }
 
     /**
@@ -680,8 +669,8 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
 
 
                     String url = AppController.getInstance().getMediaCache(SearchingVideoPlayActivity.this).d(video.videoUrl);
-                    r dataSourceFactory = new r(context, h0.a(context, "VidTok"));
-                    u mediaSource = new c.l.a.b.l1.r.b_2(dataSourceFactory).a(Uri.parse(url));
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                    MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
                     mediaSources.add(mediaSource);
                     videoList.add(video);
 
@@ -919,54 +908,6 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
             videoAdapter.notifyDataSetChanged();
 
         }
-    }
-
-    @Override
-    public void c(boolean isLoading) {
-        s0.a(this, isLoading);
-    }
-
-    @Override
-    public void c() {
-    }
-
-    @Override
-    public void b(boolean playWhenReady) {
-
-    }
-
-    @Override
-    public void b(int repeatMode) {
-        s0.a(this, repeatMode);
-    }
-
-    @Override
-    public void a(int reason) {
-
-    }
-
-    @Override
-    public void a(boolean isLoading) {
-
-    }
-
-    @Override
-    public void c(int reason) {
-
-    }
-
-    @Override
-    public void a(c1 timeline, Object manifest, int reason) {
-    }
-
-    @Override
-    public void a(c1 timeline, int reason) {
-        s0.a(this, timeline, reason);
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-
     }
 
 

@@ -7,21 +7,21 @@ import android.widget.RelativeLayout;
 
 import app.model.VideoItem2;
 
-import c.l.a.b.b1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Routes touches on one item's PlayerView into a gesture detector, keeping the player, item,
  * layout and position that item was bound with.
  */
 public class SearchingVideoTouchListener implements View.OnTouchListener {
-    public final b1 player;
+    public final SimpleExoPlayer player;
     public final VideoItem2 videoItem;
     public final RelativeLayout viewLayout;
     public GestureDetector gestureDetector;
     public final int pos;
     public final SearchingVideoPlayActivity activity;
 
-    public SearchingVideoTouchListener(SearchingVideoPlayActivity activity, b1 player, VideoItem2 videoItem, RelativeLayout vLayout, int pos) {
+    public SearchingVideoTouchListener(SearchingVideoPlayActivity activity, SimpleExoPlayer player, VideoItem2 videoItem, RelativeLayout vLayout, int pos) {
         super();
         this.activity = activity;
         this.player = player;

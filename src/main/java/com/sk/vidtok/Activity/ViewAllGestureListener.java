@@ -16,8 +16,8 @@ public class ViewAllGestureListener extends GestureDetector.SimpleOnGestureListe
     public boolean onDoubleTap(MotionEvent e) {
 
         // A double tap also starts paused playback, then likes or unlikes if logged in.
-        if (!touchListener.player.w()) {
-            touchListener.activity.currentPlayer.a(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.activity.currentPlayer.setPlayWhenReady(true);
         }
         if (ViewAllVidTokVideoListActivity.getSession(touchListener.activity).isLogin()) {
             touchListener.activity.showLikeAnimation(touchListener.videoItem, touchListener.layout, e);
@@ -58,10 +58,10 @@ public class ViewAllGestureListener extends GestureDetector.SimpleOnGestureListe
         super.onSingleTapUp(e);
         // A single tap toggles play and pause; the check reads this page's player but acts on the
         // activity's current player, normally the same one.
-        if (!touchListener.player.w()) {
-            touchListener.activity.currentPlayer.a(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.activity.currentPlayer.setPlayWhenReady(true);
         } else {
-            touchListener.activity.currentPlayer.a(false);
+            touchListener.activity.currentPlayer.setPlayWhenReady(false);
         }
         return true;
     }

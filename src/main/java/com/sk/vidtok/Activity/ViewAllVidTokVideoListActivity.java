@@ -37,17 +37,6 @@ import c.b.b.j_2;
 import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.l1.u;
-import c.l.a.b.p0;
-import c.l.a.b.p1.r;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
-import c.l.a.b.s0;
 import app.adapter.VideoFeedAdapter;
 import app.model.VideoItem2;
 import app.holder.SelectedVideoHolder;
@@ -61,7 +50,16 @@ import app.listener.ActionListener;
 import app.listener.CommentCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -73,12 +71,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, CommentCallback {
+public class ViewAllVidTokVideoListActivity extends d_2 implements Player.Listener, CommentCallback {
     public Context context;
     public LinearLayoutManager layoutManager;
     public int viewCounter = 0;
     public RecyclerView recyclerView;
-    public b1 currentPlayer;
+    public SimpleExoPlayer currentPlayer;
     /**
      * Static, so it is shared with the adapter and outlives this instance; every screen that
      * clears or appends to it affects the same list.
@@ -101,7 +99,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
      * Parallel to videoList: entry i is the media source for video i, so both must be cleared and
      * appended in the same order.
      */
-    public ArrayList<u> mediaSources = new ArrayList<>();
+    public ArrayList<MediaSource> mediaSources = new ArrayList<>();
     public int startPosition;
     public ImageView backButton;
     public SwipeRefreshLayout swipeRefresh;
@@ -195,7 +193,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                 lastPosition = -1;
                 lastItemIndex = 0;
                 if (currentPlayer != null) {
-                    currentPlayer.a(false);
+                    currentPlayer.setPlayWhenReady(false);
                 }
                 loadVideos();
             }
@@ -207,7 +205,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
     public void onDestroy() {
         super.onDestroy();
         if (currentPlayer != null) {
-            currentPlayer.f();
+            currentPlayer.release();
         }
         // Sent on destroy so all ids collected in "arrayvideoid" during this visit go up in a
         // single request.
@@ -219,8 +217,8 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         super.onPause();
 
         if (currentPlayer != null) {
-            wasPlaying = currentPlayer.w();
-            currentPlayer.a(false);
+            wasPlaying = currentPlayer.getPlayWhenReady();
+            currentPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -230,7 +228,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         // Playback resumes only if it was playing and no comment fragment is on the back stack, so
         // it does not play under the comments.
         if (currentPlayer != null && wasPlaying && !isCommentVisible()) {
-            currentPlayer.a(true);
+            currentPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -239,7 +237,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         super.onStop();
 
         if (currentPlayer != null) {
-            currentPlayer.a(false);
+            currentPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -386,17 +384,18 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
             e.printStackTrace();
         }
 
-        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
-        final b1 player = c0.a(context, trackSelector);
-        player.a(mediaSources.get(index));
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
+        final SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        player.prepare(mediaSources.get(index));
         // The player is attached to the view at this index, which must already be laid out;
         // otherwise the lookup returns null.
-        player.a(2);
-        player.a(ViewAllVidTokVideoListActivity.this);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.addListener(ViewAllVidTokVideoListActivity.this);
         View v = layoutManager.findViewByPosition(index);
         PlayerView playerView = v.findViewById(R.id.playerview);
         playerView.setPlayer(player);
-        player.a(true);
+        player.setPlayWhenReady(true);
         currentPlayer = player;
 
         final RelativeLayout root = v.findViewById(R.id.mainlayout);
@@ -420,8 +419,8 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
     public void releasePlayer() {
 
         if (currentPlayer != null) {
-            currentPlayer.b(ViewAllVidTokVideoListActivity.this);
-            currentPlayer.f();
+            currentPlayer.removeListener(ViewAllVidTokVideoListActivity.this);
+            currentPlayer.release();
         }
     }
 
@@ -492,11 +491,10 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
 
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready
-        if (playbackState == 2) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_BUFFERING) {
             loadingBar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             loadingBar.setVisibility(View.GONE);
         }
 
@@ -655,8 +653,8 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                 // Playback goes through the media cache proxy URL, so repeated views can be served
                 // locally.
                 String proxyUrl = AppController.getInstance().getMediaCache(this).d(videoItem.videoUrl);
-                r dataSourceFactory1 = new r(context, h0.a(context, "VidTok"));
-                u audioSource1 = new c.l.a.b.l1.r.b_2(dataSourceFactory1).a(Uri.parse(proxyUrl));
+                DefaultDataSourceFactory dataSourceFactory1 = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                MediaSource audioSource1 = new ProgressiveMediaSource.Factory(dataSourceFactory1).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
                 mediaSources.add(audioSource1);
 
                 videoList.add(videoItem);
@@ -716,8 +714,8 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
                     videoItem2.musicFlag = jObj.getString("music_flag");
 
                     String proxyUrl = AppController.getInstance().getMediaCache(this).d(videoItem2.videoUrl);
-                    r dataSourceFactory1 = new r(context, h0.a(context, "VidTok"));
-                    u audioSource1 = new c.l.a.b.l1.r.b_2(dataSourceFactory1).a(Uri.parse(proxyUrl));
+                    DefaultDataSourceFactory dataSourceFactory1 = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                    MediaSource audioSource1 = new ProgressiveMediaSource.Factory(dataSourceFactory1).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
                     mediaSources.add(audioSource1);
 
                     videoList.add(videoItem2);
@@ -937,57 +935,6 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
             videoAdapter.notifyDataSetChanged();
         }
 
-    }
-
-    @Override
-    public void a(c1 timeline, int reason) {
-        s0.a(this, timeline, reason);
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-    }
-
-    @Override
-    public void a(a0 error) {
-    }
-
-    @Override
-    public void a(boolean isLoading) {
-    }
-
-    @Override
-    public void a(c1 timeline, Object manifest, int reason) {
-    }
-
-    @Override
-    public void a(p0 error) {
-    }
-
-    @Override
-    public void c(boolean playWhenReady) {
-        s0.a(this, playWhenReady);
-    }
-
-    @Override
-    public void a(int repeatMode) {
-    }
-
-    @Override
-    public void b(boolean shuffleModeEnabled) {
-    }
-
-    @Override
-    public void b(int repeatMode) {
-        s0.a(this, repeatMode);
-    }
-
-    @Override
-    public void c() {
-    }
-
-    @Override
-    public void c(int reason) {
     }
 
 }

@@ -34,20 +34,18 @@ import c.b.b.j_2;
 import c.b.b.o.f_2;
 import c.h.e_2;
 import c.h.g_2;
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c0;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.l1.u;
-import c.l.a.b.p0;
-import c.l.a.b.p1.r;
-import c.l.a.b.q1.h0;
-import c.l.a.b.r0;
-import c.l.a.b.s0;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import app.adapter.VideoFeedAdapter;
@@ -69,7 +67,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallback {
+public class ViewVideoUserActivity extends d_2 implements Player.Listener, CommentCallback {
 
     /**
      * This is static, so its value is shared by every instance of the activity.
@@ -90,10 +88,10 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
     public String requestTag = "json_obj_req";
     public PrefManager prefs;
     public boolean resumePlayback;
-    public b1 player;
+    public SimpleExoPlayer player;
     public LottieAnimationView loadingAnimation;
     public ImageView backButton;
-    public ArrayList<u> mediaSources = new ArrayList<>();
+    public ArrayList<MediaSource> mediaSources = new ArrayList<>();
     public AppController appController;
     public LoadingDialog loader;
     public JSONObject videoIdObject;
@@ -134,7 +132,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.f();
+            player.release();
         }
         // This runs after the player is released, so the viewed ids collected during the session
         // are reported once the screen is closed.
@@ -145,8 +143,8 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
     public void onPause() {
         super.onPause();
         if (player != null) {
-            resumePlayback = player.w();
-            player.a(false);
+            resumePlayback = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -157,7 +155,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
             // Playback does not resume while a fragment such as the comment sheet is on the back
             // stack.
             if (!hasBackStack()) {
-                player.a(true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -166,7 +164,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -185,7 +183,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                 currentPosition = -1;
                 lastPosition = 0;
                 if (player != null) {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }
                 loadVideos();
             }
@@ -384,9 +382,9 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                 // play through the caching proxy
                 String videoURL = AppController.getInstance().getMediaCache(context).d(s.videoUrl);
 
-                r fileDataSourceFactory = new r(context, h0.a(context, "VidTok"));
-                u videoSource = new c.l.a.b.l1.r.b_2(fileDataSourceFactory)
-                        .a(Uri.parse(videoURL));
+                DefaultDataSourceFactory fileDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                MediaSource videoSource = new ProgressiveMediaSource.Factory(fileDataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(videoURL)));
                 // mediaSources and videoList must stay index-aligned, because playVideo takes the
                 // source at the same position as the item. Only the final placeholder has no
                 // source.
@@ -452,9 +450,9 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
 
                     String videoURL = AppController.getInstance().getMediaCache(context).d(s.videoUrl);
 
-                    r fileDataSourceFactory = new r(context, h0.a(context, "VidTok"));
-                    u videoSource = new c.l.a.b.l1.r.b_2(fileDataSourceFactory)
-                            .a(Uri.parse(videoURL));
+                    DefaultDataSourceFactory fileDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                    MediaSource videoSource = new ProgressiveMediaSource.Factory(fileDataSourceFactory)
+                            .createMediaSource(MediaItem.fromUri(Uri.parse(videoURL)));
                     mediaSources.add(videoSource);
                     videoList.add(s);
                 }
@@ -649,8 +647,8 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
         if (player != null) {
             // The listener is detached before release, so state events from the old player no
             // longer reach this activity.
-            player.b(this);
-            player.f();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -728,73 +726,12 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready
-        if (playbackState == 2) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             progressBar.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void c() {
-
-    }
-
-    @Override
-    public void a(p0 error) {
-
-    }
-
-    @Override
-    public void a(c1 timeline, int reason) {
-        s0.a(this, timeline, reason);
-    }
-
-    @Override
-    public void a(c1 timeline, Object manifest, int reason) {
-
-    }
-
-    @Override
-    public void a(f0 trackGroups, c.l.a.b.n1.h_2 trackSelections) {
-
-    }
-
-    @Override
-    public void a(boolean isLoading) {
-
-    }
-
-    @Override
-    public void c(boolean shuffleModeEnabled) {
-        s0.a(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public void b(int repeatMode) {
-        s0.a(this, repeatMode);
-    }
-
-    @Override
-    public void a(int repeatMode) {
-
-    }
-
-    @Override
-    public void b(boolean playing) {
-
-    }
-
-    @Override
-    public void c(int playbackState) {
-
-    }
-
-    @Override
-    public void a(a0 playbackParameters) {
-
     }
 
     public void playVideo(int position) {
@@ -812,20 +749,21 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
             e.printStackTrace();
         }
 
-        c.l.a.b.n1.c_2 trackSelector = new c.l.a.b.n1.c_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
+                DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
 
-        player = c0.a(context, trackSelector);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
-        player.a(mediaSources.get(position));
+        player.prepare(mediaSources.get(position));
 
         // repeat all
-        player.a(2);
-        player.a(ViewVideoUserActivity.this);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.addListener(ViewVideoUserActivity.this);
 
         final View view = layoutManager.findViewByPosition(position);
         PlayerView playerView1 = view.findViewById(R.id.playerview);
         playerView1.setPlayer(player);
-        player.a(true);
+        player.setPlayWhenReady(true);
         RelativeLayout mainLayout = view.findViewById(R.id.mainlayout);
         TextView desTxt = view.findViewById(R.id.desc_txt);
         RelativeLayout songLayout = view.findViewById(R.id.sound_image_layout);
@@ -845,11 +783,11 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
         ViewVideoUserActivity activity;
         VideoItem2 s;
         RelativeLayout l;
-        b1 p;
+        SimpleExoPlayer p;
         int pos;
 
 
-        public VideoTouchListener(ViewVideoUserActivity activity, b1 p, VideoItem2 s, RelativeLayout l, int pos) {
+        public VideoTouchListener(ViewVideoUserActivity activity, SimpleExoPlayer p, VideoItem2 s, RelativeLayout l, int pos) {
             super();
             this.activity = activity;
             this.p = p;
@@ -865,8 +803,8 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
             public boolean onDoubleTap(MotionEvent e) {
                 // A double tap restarts a paused video before liking it. The like is sent only
                 // when the user is logged in.
-                if (!p.w()) {
-                    player.a(true);
+                if (!p.getPlayWhenReady()) {
+                    player.setPlayWhenReady(true);
                 }
                 if (prefs.isLoggedIn()) {
                     activity.showLikeAnimation(s, l, e);
@@ -881,10 +819,10 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
             public boolean onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
                 // A single tap toggles play and pause.
-                if (!p.w()) {
-                    player.a(true);
+                if (!p.getPlayWhenReady()) {
+                    player.setPlayWhenReady(true);
                 } else {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }
                 return true;
             }

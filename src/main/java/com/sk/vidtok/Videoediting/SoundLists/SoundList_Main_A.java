@@ -34,15 +34,9 @@ import c.b.b.o.f_2;
 import c.b.b.q.c_2;
 import c.h.e_2;
 import c.h.g_2;
-import c.l.a.b.a0;
-import c.l.a.b.b1;
-import c.l.a.b.c1;
-import c.l.a.b.l1.f0;
-import c.l.a.b.n1.h_2;
-import c.l.a.b.p0;
-import c.l.a.b.r0;
-import c.l.a.b.s0;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import com.wonderkiln.camerakit.CameraView;
@@ -58,7 +52,7 @@ import org.json.JSONObject;
  * Screen that lists sounds from the server, filters them by the search box and, once one is picked
  * and downloaded, returns it to the caller as the activity result.
  */
-public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_2, OnItemClickListener {
+public class SoundList_Main_A extends d_2 implements View.OnClickListener, Player.Listener, OnItemClickListener {
 
     public Context context;
     public AppPrefs AudioPlayer;
@@ -68,7 +62,7 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
     public EditText searchEditText;
     public ImageView closeSearchButton;
     public TextView cancelTextView;
-    public b1 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public View playerItemView;
     public c.h.r.a_2 requestTask;
 
@@ -181,9 +175,9 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
         if (exoPlayer != null) {
             // Playback is paused and this listener removed before release, so no state callbacks
             // reach the views after the player is gone.
-            exoPlayer.a(false);
-            exoPlayer.b(SoundList_Main_A.this);
-            exoPlayer.f();
+            exoPlayer.setPlayWhenReady(false);
+            exoPlayer.removeListener(SoundList_Main_A.this);
+            exoPlayer.release();
         }
     }
 
@@ -364,14 +358,13 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
 
     }
 
-    // playback states: 2 buffering, 3 ready, 4 ended
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
-        if (playbackState == 2) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_BUFFERING) {
             showLoading();
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             showPlaybackControls();
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             showPlayButton();
         }
     }
@@ -397,69 +390,5 @@ public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_
         // The id goes out as "sound_id" and the name as "sound_name". The URL is only used for the
         // download.
         downloadAndReturnSound(soundList_Model.musicId, soundList_Model.musicName, soundList_Model.musicUrl);
-    }
-
-    /**
-     * The remaining player callbacks only forward to the default handlers in s0.
-     */
-    @Override
-    public void c(boolean isLoading) {
-        s0.a(this, isLoading);
-    }
-
-    @Override
-    public void a(p0 error) {
-        s0.a(this, error);
-    }
-
-    @Override
-    public void c() {
-        s0.a(this);
-    }
-
-    @Override
-    public void a(f0 trackGroups, h_2 trackSelections) {
-        s0.a(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void a(boolean isLoading) {
-        s0.b(this, isLoading);
-    }
-
-    @Override
-    @Deprecated
-    public void a(c1 timeline, Object manifest, int reason) {
-        s0.a(this, timeline, manifest, reason);
-    }
-
-    @Override
-    public void b(int playbackState) {
-        s0.a(this, playbackState);
-    }
-
-    @Override
-    public void a(c1 timeline, int reason) {
-        s0.a(this, timeline, reason);
-    }
-
-    @Override
-    public void a(a0 playbackParameters) {
-        s0.a(this, playbackParameters);
-    }
-
-    @Override
-    public void a(int repeatMode) {
-        s0.c(this, repeatMode);
-    }
-
-    @Override
-    public void c(int repeatMode) {
-        s0.b(this, repeatMode);
-    }
-
-    @Override
-    public void b(boolean shuffleModeEnabled) {
-        s0.c(this, shuffleModeEnabled);
     }
 }
