@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -263,9 +264,9 @@ public class CommentFragment extends Fragment {
                 InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
              // Removes only this fragment, after the keyboard is hidden.
-             b.m.a.p transaction1 = new b.m.a.i_2(getFragmentManager()).a();
-                transaction1.c(CommentFragment.this);
-                transaction1.a();
+             FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
+                transaction1.remove(CommentFragment.this);
+                transaction1.commit();
             }
         });
 

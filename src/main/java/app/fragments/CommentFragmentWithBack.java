@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -286,9 +287,9 @@ public class CommentFragmentWithBack extends Fragment {
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
              // The back button hides the keyboard and then removes this fragment in one committed
              // transaction.
-             b.m.a.p transaction1 = new b.m.a.i_2(getFragmentManager()).a();
-                transaction1.c(CommentFragmentWithBack.this);
-                transaction1.a();
+             FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
+                transaction1.remove(CommentFragmentWithBack.this);
+                transaction1.commit();
             }
         });
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pages.PageFragment;
@@ -156,7 +158,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void setupPager(ViewPager pager) {
-        adapter = new FragmentAdapter(((b.m.a.d_2) getActivity()).i(), getActivity());
+        adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), getActivity());
         adapter.addFragment(videoListFragment);
         adapter.addFragment(tabFragment);
 
@@ -177,8 +179,8 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
 
-                ((PageFragment) adapter.c(currentPage)).onPageDeselected();
-                ((PageFragment) adapter.c(position)).onPageSelected();
+                ((PageFragment) adapter.getItem(currentPage)).onPageDeselected();
+                ((PageFragment) adapter.getItem(position)).onPageSelected();
                 currentPage = position;
                 // Leaving the feed pauses players, hides the bottom bar and sends the stored video
                 // ids.
@@ -216,11 +218,11 @@ public class DashboardFragment extends Fragment {
      * Keeps the page fragments in the order they were added; the index in the list is the page
      * number.
      */
-    public static class FragmentAdapter extends b.m.a.o {
+    public static class FragmentAdapter extends FragmentStatePagerAdapter {
 
         public final List<Fragment> fragments;
 
-        public FragmentAdapter(b.m.a.i_2 fm, Context context) {
+        public FragmentAdapter(FragmentManager fm, Context context) {
             super(fm);
             fragments = new ArrayList<>();
         }
@@ -230,12 +232,12 @@ public class DashboardFragment extends Fragment {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
     }

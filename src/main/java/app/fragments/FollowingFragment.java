@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -657,7 +658,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
     // true while the activity's fragment back stack is not empty
     public boolean isOnline() {
-        return ((b.m.a.d_2) getActivity()).i().b() != 0;
+        return getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     public static void parseResponse(FollowingFragment followingFragment, JSONObject response) {
@@ -788,7 +789,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
                     case R.id.shared_layout:
 
-                        new VideoActionSheet((b.m.a.d_2) getActivity(), video, position, new ActionListener() {
+                        new VideoActionSheet(getActivity(), video, position, new ActionListener() {
                             @Override
                             public void onAction(Bundle bundle) {
                                 if (bundle.getString("action").equals("save")) {
@@ -815,12 +816,12 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         Fragment commentFragment =
                 new CommentFragmentWithBack(comments, FollowingFragment.this);
 
-        b.m.a.p fragmentTransaction =
-                ((b.m.a.d_2) getActivity())
-                        .i()
-                        .a();
+        FragmentTransaction fragmentTransaction =
+                getActivity()
+                        .getSupportFragmentManager()
+                        .beginTransaction();
 
-        fragmentTransaction.a(
+        fragmentTransaction.setCustomAnimations(
                 R.anim.in_from_bottom,
                 R.anim.out_to_top,
                 R.anim.in_from_top,
@@ -833,12 +834,12 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
 
         // The comment screen is added to the back stack, which makes isOnline() true until the
         // user goes back.
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b(
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(
                 R.id.followingCommentContainer,
                 commentFragment
         );
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -256,7 +257,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     public void onResume() {
         super.onResume();
 
-        Fragment fragment = ((b.m.a.d_2) getActivity()).i().a(R.id.container);
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof DiscoverFragment) {
                 // nothing to do while the discover screen is in the container
         } else if(DashboardFragment.pager != null){
@@ -290,7 +291,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
      * case resume logic leaves playback alone.
      */
     public boolean hasBackStackEntries() {
-        return ((b.m.a.d_2) getActivity()).i().b() != 0;
+        return getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     /**
@@ -511,7 +512,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                         break;
 
                     case R.id.shared_layout:
-                        new VideoActionSheet((b.m.a.d_2) getActivity(), video, position, new ActionListener() {
+                        new VideoActionSheet(getActivity(), video, position, new ActionListener() {
                             @Override
                             public void onAction(Bundle bundle) {
                                 String srt = bundle.getString("action");
@@ -772,8 +773,8 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         // This throws NumberFormatException if commentCount is not an integer string.
         int count = Integer.parseInt(video.commentsCount);
         Fragment fragment = new CommentFragmentWithBack(count, this);
-        b.m.a.p transaction = ((b.m.a.d_2) getActivity()).i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top,
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top,
                 R.anim.in_from_top, R.anim.out_from_bottom);
 
         Bundle args = new Bundle();
@@ -782,9 +783,9 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
 
         // The transaction is added to the back stack, so hasBackStackEntries reports true while
         // comments are open and resume logic leaves the player alone.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, fragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, fragment);
+        transaction.commit();
     }
 
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -189,7 +191,7 @@ public class MainFragment extends Fragment implements PageFragment {
 
     public final void setupViewPager(ViewPager viewPager) {
 
-        pagerAdapter = new TabPagerAdapter(((b.m.a.d_2) getActivity()).i(), getActivity());
+        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), getActivity());
 
         // Order sets the page index: Following is 0 and For You is 1. The currentItem == 0 checks
         // elsewhere rely on this order.
@@ -214,7 +216,7 @@ public class MainFragment extends Fragment implements PageFragment {
             public void onPageScrollStateChanged(int position) {
                 // pageCount and previousState are computed but not used. The only effect here is
                 // clearing networkReady.
-                int pageCount = pagerAdapter.a() - 1;
+                int pageCount = pagerAdapter.getCount() - 1;
 
                 if (AppController.networkApiInitialized) {
                     AppController.networkApiInitialized = false;
@@ -256,12 +258,12 @@ public class MainFragment extends Fragment implements PageFragment {
      * Titles and fragments are kept in two parallel lists. addFragment appends to both, so index i
      * of one always matches index i of the other. The context argument is not stored.
      */
-    public static class TabPagerAdapter extends b.m.a.o {
+    public static class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(b.m.a.i_2 fm, Context context) {
+        public TabPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
         }
 
@@ -271,17 +273,17 @@ public class MainFragment extends Fragment implements PageFragment {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +49,7 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
     public ProgressBar progressBar;
     public AppPrefs session;
     public VideoItem2 video;
-    public b.m.a.d_2 activity;
+    public FragmentActivity activity;
     public ComponentName componentName;
     public ShareAppsAdapter appAdapter;
     public View rootView;
@@ -61,7 +62,7 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
      * The position argument is not kept.
      */
     @SuppressLint("ValidFragment")
-    public VideoActionSheet(b.m.a.d_2 activity, VideoItem2 videoItem, int position, ActionListener actionListener) {
+    public VideoActionSheet(FragmentActivity activity, VideoItem2 videoItem, int position, ActionListener actionListener) {
         this.video = videoItem;
         this.listener = actionListener;
         this.activity = activity;

@@ -2,12 +2,12 @@ package com.sk.vidtok;
 
 import android.os.Bundle;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen whose whole content comes from the activity_main layout.
  */
-public class MainActivity extends d_2 {
+public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

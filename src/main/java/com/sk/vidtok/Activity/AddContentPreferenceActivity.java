@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.d_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -33,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Lists content languages from the server as unselected rows; the close text ends the screen.
  */
-public class AddContentPreferenceActivity extends d_2 {
+public class AddContentPreferenceActivity extends AppCompatActivity {
 
     public Context context;
     public RecyclerView recyclerView;

@@ -2,7 +2,7 @@ package com.sk.vidtok.Activity;
 
 import android.os.Bundle;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.sk.vidtok.R;
 
@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * Shows a trimmer for the video passed as "video_path".
  */
-public class ChangeVideoEditProfileActivity extends d_2 implements VideoTrimmerView.a_2 {
+public class ChangeVideoEditProfileActivity extends AppCompatActivity implements VideoTrimmerView.a_2 {
 
     /**
      * Trims the file named by the "video_path" extra.

@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.d_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Shows the user's saved content languages and opens the add screen from the add-language text.
  */
-public class ContentPreferenceActivity extends d_2 {
+public class ContentPreferenceActivity extends AppCompatActivity {
 
     public Context context;
     public RecyclerView recyclerView;

@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-
-import b.b.k.d_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import c.b.b.j_2;
 import c.g.a.b_2;
@@ -57,7 +57,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DashboardActivity extends d_2 {
+public class DashboardActivity extends AppCompatActivity {
 
     public static AppController appController;
     public static BottomNavigationView bottomNavigation;
@@ -97,7 +97,7 @@ public class DashboardActivity extends d_2 {
 
     @Override
     public void onBackPressed() {
-        Fragment selectFragment = i().a(R.id.container);
+        Fragment selectFragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
         if (selectFragment instanceof PlayerScreenFragment) {
             DashboardFragment.pager = null;
@@ -124,7 +124,7 @@ public class DashboardActivity extends d_2 {
                     DashboardFragment.pager.setCurrentItem(0);
                 } else {
                     if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
-                        Fragment selectCommentFragment = i().a(R.id.commentContainer);
+                        Fragment selectCommentFragment = getSupportFragmentManager().findFragmentById(R.id.commentContainer);
                         if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
                             super.onBackPressed();
                         } else {
@@ -165,7 +165,7 @@ public class DashboardActivity extends d_2 {
                 }
             } else {
                 if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
-                    Fragment selectCommentFragment = i().a(R.id.commentContainer);
+                    Fragment selectCommentFragment = getSupportFragmentManager().findFragmentById(R.id.commentContainer);
                     if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
                         super.onBackPressed();
                     } else {
@@ -323,7 +323,7 @@ public class DashboardActivity extends d_2 {
                                 bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
                                 addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
                             } else {
-                                Fragment selectFragment = i().a(R.id.container);
+                                Fragment selectFragment = getSupportFragmentManager().findFragmentById(R.id.container);
                                 if (selectFragment instanceof DiscoverFragment) {
                                     bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
                                     bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
@@ -360,7 +360,7 @@ public class DashboardActivity extends d_2 {
                     case R.id.page_inbox:
                         shadowView.setVisibility(View.VISIBLE);
                         if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
-                            Fragment selectFragment = i().a(R.id.container);
+                            Fragment selectFragment = getSupportFragmentManager().findFragmentById(R.id.container);
                             if (session.isLogin()) {
                                 bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
                                 bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
@@ -470,7 +470,7 @@ public class DashboardActivity extends d_2 {
             }
         }
 
-        Fragment currentFragment = i().a(R.id.container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
         if (currentFragment instanceof MainFragment) {
             if (MainFragment.forYouFragment.player != null) {
@@ -610,9 +610,9 @@ public class DashboardActivity extends d_2 {
     }
 
     public void replaceFragment(Fragment fragment) {
-        b.m.a.p fragmentTransaction = i().a();
-        fragmentTransaction.b(R.id.container, fragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public final void signOutGoogle() {

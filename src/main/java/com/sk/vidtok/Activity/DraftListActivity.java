@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
 import b.p.q;
 
 import app.adapter.DraftAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Shows list of all drafts.
  */
-public class DraftListActivity extends d_2 implements View.OnClickListener {
+public class DraftListActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static so other classes can reach these views; they point at the views of the latest created

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.PairTabsAdapter;
@@ -24,7 +25,6 @@ import app.util.NetworkUtils;
 import app.util.NumberFormatter;
 
 import b.b.k.c_2;
-import b.b.k.d_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * counts, bio, avatar and a follow/unfollow toggle, with a two-tab pager below. The user id comes
  * from the "f_id" extra and the list kind from the "f_type" extra.
  */
-public class FollowingAndFollowersProfileActivity extends d_2 implements View.OnClickListener {
+public class FollowingAndFollowersProfileActivity extends AppCompatActivity implements View.OnClickListener {
     public AppPrefs userSession;
     public String profileUserId;
     /**
@@ -310,7 +310,7 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
 
         // The pager is linked to the tab layout before the adapter is set. Tab icons are applied
         // later, by setTabIcons, once user data or a resume arrives.
-        pagerAdapter = new PairTabsAdapter(i());
+        pagerAdapter = new PairTabsAdapter(getSupportFragmentManager());
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
     }

@@ -6,9 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import b.b.k.d_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -25,7 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LikeAndCommentPrivacy extends d_2 {
+public class LikeAndCommentPrivacy extends AppCompatActivity {
 
     public String title = "", selectOption = "", savedOption = "";
     public TextView userNameTextView, followCommentTextView;

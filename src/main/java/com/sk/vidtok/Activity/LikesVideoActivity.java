@@ -22,12 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.d_2;
 import b.u.d.k_2;
 
 import c.b.b.j_2;
@@ -69,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
+public class LikesVideoActivity extends AppCompatActivity implements r0.b_2, CommentCallback {
 
     public static Dialog progressDialog;
     public RecyclerView recyclerView;
@@ -630,7 +631,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                                 }
                             }
                         });
-                        videoActionSheet.a(LikesVideoActivity.this.i(), "");
+                        videoActionSheet.a(LikesVideoActivity.this.getSupportFragmentManager(), "");
                         break;
                     case R.id.user_pic:
                         // The selected item is handed over through a static holder, and this
@@ -719,7 +720,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
      * @return true - we have at least one fragment in the back stack
      */
     public boolean hasBackStack() {
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
 
@@ -1070,16 +1071,16 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
         // commentsCount must be numeric, or parseInt throws before the fragment opens.
         int commentCount = Integer.parseInt(item.commentsCount);
         Fragment commentsFragment = new CommentFragment(commentCount, this);
-        b.m.a.p transaction = i().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", item);
         commentsFragment.setArguments(bundle);
         // Adding to the back stack is what makes hasBackStack true while comments are shown.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, commentsFragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, commentsFragment);
+        transaction.commit();
 
     }
 

@@ -23,11 +23,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.d_2;
 import b.u.d.k_2;
 
 import c.b.b.j_2;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * The list, adapter, current position, page index and progress dialog are static, so they outlive
  * this instance and are shared with any other instance.
  */
-public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, CommentCallback {
+public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivity implements r0.b_2, CommentCallback {
     /**
      * Indexes here must line up with mediaSources for every real video. The list also ends with
      * one empty placeholder item that has no media source.
@@ -398,11 +398,11 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     }
 
     /**
-     * True while i() reports a non-zero b(). onResume uses this to decide whether to resume
-     * playback.
+     * True while the fragment back stack is not empty. onResume uses this to decide whether to
+     * resume playback.
      */
     public boolean hasBackStackEntries() {
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     public final void setupRefreshButton() {
@@ -689,7 +689,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
             }
         });
         // The sheet is shown with an empty tag.
-        vactionSheetFragment.a(i(), "");
+        vactionSheetFragment.a(getSupportFragmentManager(), "");
 
     }
 

@@ -13,9 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-
-import b.b.k.d_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -41,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends d_2 {
+public class LoginActivity extends AppCompatActivity {
     public ImageView closeImage;
     public TextView headingTextView, sendCodeTextView, hyperLinkTextView, userModeTextView;
     public LottieAnimationView progressBar;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.fragments.DashboardFragment;
 import app.util.AppPrefs;
@@ -16,7 +16,7 @@ import app.util.AppPrefs;
 import com.google.android.material.textfield.TextInputEditText;
 import com.sk.vidtok.R;
 
-public class LoginUserNameActivity extends d_2 {
+public class LoginUserNameActivity extends AppCompatActivity {
     public TextInputEditText usernameEditText;
     public Context context;
     public AppPrefs sessionManager;

@@ -23,12 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.d_2;
 import b.u.d.k_2;
 
 import c.b.b.j_2;
@@ -75,7 +76,7 @@ import org.json.JSONObject;
  * i of mediaSource plays videoList item i, except that videoList can end with one extra empty
  * loader item that has no media source.
  */
-public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentCallback {
+public class MusicSelectVideoAllActivity extends AppCompatActivity implements r0.b_2, CommentCallback {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public static ProgressBar dialogProgressBar;
@@ -860,7 +861,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         });
 
         // Shows the sheet through the activity's fragment manager.
-        sheet.a(i(), "");
+        sheet.a(getSupportFragmentManager(), "");
     }
 
     /**
@@ -1009,20 +1010,20 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         // Throws NumberFormatException if commentsCount is not an integer string.
         int commentCount = Integer.parseInt(item2.commentsCount);
         Fragment fragment = new CommentFragment(commentCount, this);
-        b.m.a.p transaction = i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", item2);
         fragment.setArguments(bundle);
         // Adding the transaction to the back stack is what isCommentPanelOpen checks. Back then
         // removes the panel.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, fragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, fragment);
+        transaction.commit();
     }
 
     public boolean isCommentPanelOpen() {
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     public static void showProgressDialog(Context context, boolean cancel, boolean cancelable) {

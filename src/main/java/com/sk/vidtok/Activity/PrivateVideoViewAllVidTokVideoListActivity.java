@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -39,7 +41,6 @@ import app.util.AppPrefs;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
 
-import b.b.k.d_2;
 import b.u.d.k_2;
 
 import c.b.b.j_2;
@@ -70,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, CommentCallback {
+public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivity implements r0.b_2, CommentCallback {
 
     public static ArrayList<VideoItem2> videoList = new ArrayList<>();
     public static VideoFeedAdapter adapter;
@@ -1086,7 +1087,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
     public boolean hasFragmentsOnStack() {
         // This returns true when the fragment back stack is not empty, meaning the comment sheet
         // is still open.
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     public void releasePlayer() {
@@ -1125,7 +1126,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
             }
         });
 
-        videoActionSheet.a(i(), "");
+        videoActionSheet.a(getSupportFragmentManager(), "");
 
     }
     public void makeVideoPrivate(final String videoId, final int position) {
@@ -1229,17 +1230,17 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
         // This throws NumberFormatException if comments_count is not a whole number.
         int commentCount = Integer.parseInt(videoItem.commentsCount);
         CommentFragment commentFragment = new CommentFragment(commentCount, this);
-        b.m.a.p transaction = i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top,
                 R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", videoItem);
         commentFragment.setArguments(bundle);
         // The fragment is added to the back stack, so the back button closes the comments first.
         // It also makes hasFragmentsOnStack true while they are open.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, commentFragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, commentFragment);
+        transaction.commit();
     }
 
     public static AppPrefs getSession(PrivateVideoViewAllVidTokVideoListActivity class_instance)

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.PairTabsAdapter;
@@ -23,7 +24,6 @@ import app.util.NetworkUtils;
 import app.util.NumberFormatter;
 
 import b.b.k.c_2;
-import b.b.k.d_2;
 
 import c.b.b.h_2;
 import c.b.b.j_2;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * SelectedVideoHolder.selectedVideo; that holder must be filled before this activity starts, or
  * initViews fails on a null dereference.
  */
-public class SearchUserProfileActivity extends d_2 implements View.OnClickListener {
+public class SearchUserProfileActivity extends AppCompatActivity implements View.OnClickListener {
     public Context context;
     public ImageView closeButton;
     public TextView accountNameView;
@@ -339,7 +339,7 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
         // The session flag is set before the pager adapter is built, so the tab fragments created
         // from it can read the flag.
         sessionManager.setViewProfile(true);
-        pagerAdapter = new PairTabsAdapter(i());
+        pagerAdapter = new PairTabsAdapter(getSupportFragmentManager());
         // The tabs are bound to the pager before the adapter is set, so setupTabIcons in onResume
         // runs after both tabs exist.
         tabLayout.setupWithViewPager(viewPager);

@@ -22,12 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.d_2;
 import b.u.d.k_2;
 
 import app.adapter.VideoFeedAdapter;
@@ -70,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCallback {
+public class SearchingVideoPlayActivity extends AppCompatActivity implements r0.b_2, CommentCallback {
 
     public static Dialog progressDialog;
     public static ProgressBar downloadProgressBar;
@@ -390,7 +391,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                         }
                     });
                     // The action sheet is shown through the activity's fragment manager.
-                    videoActionSheet.a(i(), "");
+                    videoActionSheet.a(getSupportFragmentManager(), "");
                     break;
                 case R.id.user_pic:
                     // The profile screen reads the chosen video from this static holder, so it
@@ -431,7 +432,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
     public boolean isCommentFragmentShown() {
         // A non-zero back stack count means a comment fragment is shown, since showCommentFragment
         // adds to the back stack.
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     /**
@@ -812,17 +813,17 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
         int commentsNo = Integer.parseInt(videoItem.commentsCount);
         Fragment fragment = new CommentFragment(commentsNo, this);
 
-        b.m.a.p transaction = i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putSerializable("video_data", videoItem);
         fragment.setArguments(args);
         // Added to the back stack so back closes the fragment and isCommentFragmentShown reports
         // it.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, fragment);
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, fragment);
 
-        transaction.a();
+        transaction.commit();
     }
 
     /**

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b.b.k.c_2;
-import b.b.k.d_2;
 
 import c.b.b.j_2;
 import c.i.i0.m;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Settings screen showing logout and delete-account only while the session is logged in, plus
  * links whose URLs come from values stored in AppPrefs by the splash screen.
  */
-public class SettingAndPrivacyActivity extends d_2 {
+public class SettingAndPrivacyActivity extends AppCompatActivity {
 
     public ImageView imgClose;
     public ConstraintLayout lnr_logout,lnr_content_pref,lnr_my_Privacy, lnr_Privacy_policy, lnr_copyright_policy,lnr_my_act;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Entry screen: loads server config, stores the policy URLs used by settings, then routes to
  * maintenance, an update prompt, or onward after a delay.
  */
-public class SplashActivity extends d_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public WelcomePrefs permissionHelper;
     public LottieAnimationView progressBar;

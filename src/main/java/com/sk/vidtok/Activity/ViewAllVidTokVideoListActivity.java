@@ -25,12 +25,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.d_2;
 import b.u.d.k_2;
 
 import c.b.b.j_2;
@@ -73,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, CommentCallback {
+public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements r0.b_2, CommentCallback {
     public Context context;
     public LinearLayoutManager layoutManager;
     public int viewCounter = 0;
@@ -449,7 +450,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
 
                             }
                         });
-                        videoActionSheet.a(i(), "");
+                        videoActionSheet.a(getSupportFragmentManager(), "");
 
                         break;
                     case R.id.comment_layout:
@@ -560,7 +561,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
 
     public boolean isCommentVisible() {
         // A nonzero back stack count means a comment fragment is open.
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
 
@@ -832,15 +833,15 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
         // The comment count must be numeric text or parseInt throws.
         int commentsCount = Integer.parseInt(videoItem2.commentsCount);
         Fragment commentFragment = new CommentFragment(commentsCount, this);
-        b.m.a.p fragmentTransaction = i().a();
-        fragmentTransaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putSerializable("video_data", videoItem2);
         commentFragment.setArguments(args);
         // Added to the back stack so Back closes the comments and isCommentVisible sees it.
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b(R.id.commentContainer, commentFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.commentContainer, commentFragment);
+        fragmentTransaction.commit();
     }
 
     public static void showProgressDialog(Context activityContext, boolean dismissSwitch, boolean cancelSwitch) {

@@ -22,12 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.d_2;
 import b.u.d.k_2;
 
 import c.b.b.j_2;
@@ -69,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallback {
+public class ViewVideoUserActivity extends AppCompatActivity implements r0.b_2, CommentCallback {
 
     /**
      * This is static, so its value is shared by every instance of the activity.
@@ -246,7 +247,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
     }
 
     public boolean hasBackStack() {
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
 
@@ -515,7 +516,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                                         downloadVideo(s);
                                     }
                                 }
-                            }).a(i(), "");
+                            }).a(getSupportFragmentManager(), "");
 
 
                         break;
@@ -659,16 +660,16 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
         // fragment opens.
         int postID = Integer.parseInt(s.commentsCount);
         Fragment newFragment = new CommentFragment(postID, this);
-        b.m.a.p transaction = i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", s);
         newFragment.setArguments(bundle);
         // The transaction is added to the back stack, which is what hasBackStack checks in
         // onResume.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, newFragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, newFragment);
+        transaction.commit();
     }
 
     public void likeVideo(final int position, final VideoItem2 s) {

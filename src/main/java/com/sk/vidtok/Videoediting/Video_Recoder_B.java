@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.merge.MergeVideoAudio;
 import app.ui.progress.AppPaths;
 import app.ui.segment.ProgressListener;
 import app.util.AppPrefs;
 import app.util.DialogHelper;
-
-import b.b.k.d_2;
 
 import c.w.a.e_2;
 import c.w.a.f_2;
@@ -57,7 +57,7 @@ import java.util.TimerTask;
  * length is held to the limit picked in the picker. Each pause or stop closes one segment, and the
  * progress bar marks it with a divider.
  */
-public class Video_Recoder_B extends d_2 implements View.OnClickListener, HorizontalPicker.OnItemSelected, HorizontalPicker.OnItemClicked {
+public class Video_Recoder_B extends AppCompatActivity implements View.OnClickListener, HorizontalPicker.OnItemSelected, HorizontalPicker.OnItemClicked {
     public ImageView imageView;
     public boolean timerSelected = false;
 

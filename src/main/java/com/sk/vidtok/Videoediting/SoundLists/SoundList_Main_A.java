@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +27,6 @@ import app.model.SoundItem;
 import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.OnItemClickListener;
-
-import b.b.k.d_2;
 
 import c.b.b.m;
 import c.b.b.o.f_2;
@@ -58,7 +57,7 @@ import org.json.JSONObject;
  * Screen that lists sounds from the server, filters them by the search box and, once one is picked
  * and downloaded, returns it to the caller as the activity result.
  */
-public class SoundList_Main_A extends d_2 implements View.OnClickListener, r0.b_2, OnItemClickListener {
+public class SoundList_Main_A extends AppCompatActivity implements View.OnClickListener, r0.b_2, OnItemClickListener {
 
     public Context context;
     public AppPrefs AudioPlayer;
