@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragments.DashboardFragment;
@@ -209,9 +210,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
     public void showNoSongsPopup() {
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.popup_no_songs, null, false);
 
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
-        builder.b(dialogView);
-        final b.b.k.c_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,12 +92,12 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
         // so the dialog owns the layout.
         final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
-        final b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(getActivity());
-        // a(false) on the builder is passed before the view is set; the only way out shown here is
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        // setCancelable(false) is passed before the view is set; the only way out shown here is
         // the cancel button.
-        builder.a(false);
-        builder.b(dialogView);
-        final b.b.k.c_2 dialog = builder.a();
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView btnCancel = dialogView.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {

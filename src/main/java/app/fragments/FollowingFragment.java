@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -536,11 +537,11 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
 
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
 
-        final b.b.k.c_2 alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         TextView btnReload = dialogView.findViewById(R.id.btnCancel);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -384,10 +385,10 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
     public void showNoInternetDialog () {
         ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
-        b.b.k.c_2 alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView yesBtn = dialogView.findViewById(R.id.btnCancel);

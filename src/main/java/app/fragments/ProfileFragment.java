@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
@@ -129,14 +130,14 @@ public class ProfileFragment extends Fragment {
 
 
         //Now we need an AlertDialog.Builder object
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         //setting the view of the builder to our custom view that we already inflated
-        builder.a(false);
-        builder.b(dialogView);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
 
         //finally creating the alert dialog and displaying it
-        final b.b.k.c_2 alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ((TextView)dialogView.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -174,10 +175,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public void showLikesDialog() {
         final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_likes, viewGroup, false);
-        b.b.k.c_2.a_2 dialogBuilder = new b.b.k.c_2.a_2(getActivity());
-        dialogBuilder.a(false);
-        dialogBuilder.b(dialogView);
-        final b.b.k.c_2 dialog = dialogBuilder.a();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(dialogView);
+        final AlertDialog dialog = dialogBuilder.create();
         // A ColorDrawable of 0 is fully transparent, so the popup layout's own background shapes
         // stay visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -94,10 +95,10 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
     public void showNoInternetDialog() {
         final ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(this.context);
-        builder.a(false);
-        builder.b(inflate);
-        final b.b.k.c_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setCancelable(false);
+        builder.setView(inflate);
+        final AlertDialog dialog = builder.create();
         // A transparent window background lets the layout's own shape show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         ((TextView) inflate.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -22,20 +23,20 @@ public class StoragePermission {
                 // When the system asks for a rationale, the request runs only after the dialog's
                 // yes button; otherwise it runs at once.
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    b.b.k.c_2.a_2 alertBuilder = new b.b.k.c_2.a_2(context);
-                    alertBuilder.a(true);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+                    alertBuilder.setCancelable(true);
 
-                    alertBuilder.b("Permission necessary");
-                    alertBuilder.a("External storage permission is necessary");
+                    alertBuilder.setTitle("Permission necessary");
+                    alertBuilder.setMessage("External storage permission is necessary");
 
-                    alertBuilder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                         }
                     });
 
-                    alertBuilder.a().show();
+                    alertBuilder.create().show();
                 } else {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,8 +24,6 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.NumberFormatter;
-
-import b.b.k.c_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -175,10 +174,10 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
     public void showLikesPopup() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(FollowingAndFollowersProfileActivity.this).inflate(R.layout.popup_likes, viewGroup, false);
-        c_2.a_2 builder = new c_2.a_2(FollowingAndFollowersProfileActivity.this);
-        builder.a(false);
-        builder.b(dialogView);
-        final c_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(FollowingAndFollowersProfileActivity.this);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         // Makes the window background transparent so the popup layout's own shape shows instead of
         // the default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,8 +23,6 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.NumberFormatter;
-
-import b.b.k.c_2;
 
 import c.b.b.h_2;
 import c.b.b.j_2;
@@ -158,10 +157,10 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
     public void showLikesPopup() {
         final ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_likes, viewGroup, false);
-        c_2.a_2 builder = new c_2.a_2(this);
-        builder.a(false);
-        builder.b(dialogView);
-        final c_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         // A transparent window background lets the rounded popup layout show without the dialog's
         // default frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

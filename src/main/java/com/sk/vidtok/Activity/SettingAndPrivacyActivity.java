@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import b.b.k.c_2;
 
 import c.b.b.j_2;
 import c.i.i0.m;
@@ -130,11 +129,11 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_logout, viewGroup, false);
         // Not cancelable, so the dialog closes only through the cancel button or by leaving the
         // screen.
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
 
-        c_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Buttons in the dialog
@@ -157,11 +156,11 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
         // Inflate the delete account confirmation popup layout
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_delete, viewGroup, false);
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
 
-        c_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Buttons in the dialog
