@@ -10,14 +10,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import b.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.ArrayList;
 
 /**
  * Text view that opens a popup list of options on click and shows the chosen option as its text.
  */
-public class DropDown extends y implements View.OnClickListener {
+public class DropDown extends AppCompatTextView implements View.OnClickListener {
 
     public ArrayList<String> options = new ArrayList<>();
 
