@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.sk.vidtok.R;
 
@@ -17,7 +18,7 @@ import app.model.Banner;
 /**
  * Pager of banner images; each page is a freshly inflated banner_layout.
  */
-public class BannerPagerAdapter extends b.c0.a.a_2 {
+public class BannerPagerAdapter extends PagerAdapter {
     public Context context;
     public ArrayList<Banner> images;
     public LayoutInflater inflate;
@@ -29,7 +30,7 @@ public class BannerPagerAdapter extends b.c0.a.a_2 {
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         View itemView = this.inflate.inflate(R.layout.banner_layout, viewGroup, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
         c.c.a.b_2.d(this.context).a(((Banner) this.images.get(i)).getBannerUrl()).a(imageView);
@@ -40,19 +41,19 @@ public class BannerPagerAdapter extends b.c0.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // The cast requires the root of banner_layout to be a ConstraintLayout; any other root
         // type throws ClassCastException on removal.
         viewGroup.removeView((ConstraintLayout) obj);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.images.size();
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 }
