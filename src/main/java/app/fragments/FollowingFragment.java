@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1109,7 +1110,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
         progressDialog = new Dialog(mContext);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(mContext, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
 
         if (!isOutSideTouch)

@@ -28,13 +28,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i.f.a_2;
 import c.h.g_2;
 import c.l.a.b.a0;
 import c.l.a.b.b1;
@@ -648,7 +648,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
         progressDialog = new Dialog(c);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        Drawable d = a_2.c(c, R.drawable.d_round_white_background);
+        Drawable d = ContextCompat.getDrawable(c, R.drawable.d_round_white_background);
         progressDialog.getWindow().setBackgroundDrawable(d);
         dialogProgress = progressDialog.findViewById(R.id.pbar);
         if(!touchDismiss)
