@@ -26,10 +26,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.u.d.k_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -424,8 +423,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        k_2 snapHelper = new k_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         // Playback follows scrolling: every scroll event recomputes the visible index and switches
         // players only when it changes.

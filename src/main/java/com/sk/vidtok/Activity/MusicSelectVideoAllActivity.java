@@ -28,10 +28,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.u.d.k_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -173,7 +172,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements r0
         recyclerView.setHasFixedSize(false);
 
         // Snap to one video per page
-        new k_2().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         // Every scroll step is turned into a page index by dividing the offset by the view height.
         // With a height of 1920 and an offset of 3840, the page is 2. This only matches one item

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -41,8 +42,6 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
-
-import b.u.d.k_2;
 
 import c.b.b.j_2;
 import c.b.b.o.f_2;
@@ -1048,8 +1047,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);  // Allow dynamic height for the RecyclerView items
-        k_2 snapHelper = new k_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

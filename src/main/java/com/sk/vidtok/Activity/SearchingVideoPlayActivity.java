@@ -27,10 +27,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.u.d.k_2;
 
 import app.adapter.VideoFeedAdapter;
 import app.fragments.CommentFragment;
@@ -459,7 +458,7 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements r0.
         recyclerView.setHasFixedSize(false);
 
         // Snap helper: each fling settles on exactly one full-height item.
-        new k_2().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
