@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -210,9 +211,9 @@ public class PrivateVideoFragment2 extends Fragment implements OnItemClickListen
         DraftRepository repository = new DraftRepository(getActivity());
         // Tied to this fragment's view, so it ends with the view. Each delivery replaces the draft
         // entry at the front of the list.
-        repository.observeDrafts(session.getUsersId()).observe(getViewLifecycleOwner(), new b.p.q<List<Draft>>() {
+        repository.observeDrafts(session.getUsersId()).observe(getViewLifecycleOwner(), new Observer<List<Draft>>() {
             @Override
-            public void a(List<Draft> drafts) {
+            public void onChanged(List<Draft> drafts) {
                 if (videos.size() > 0 && videos.get(0).isFirst) {
                     videos.remove(0);
                 }

@@ -8,10 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.p.q;
 
 import app.adapter.DraftAdapter;
 import app.model.VideoItem2;
@@ -86,9 +85,9 @@ public class DraftListActivity extends AppCompatActivity implements View.OnClick
     public void loadDrafts() {
         // The observer is tied to this screen's lifecycle and receives every later change of the
         // user's drafts.
-        new DraftRepository(DraftListActivity.this).observeDrafts(session.getUsersId()).observe(DraftListActivity.this, new q<List<Draft>>() {
+        new DraftRepository(DraftListActivity.this).observeDrafts(session.getUsersId()).observe(DraftListActivity.this, new Observer<List<Draft>>() {
             @Override
-            public void a(List<Draft> drafts2) {
+            public void onChanged(List<Draft> drafts2) {
                 drafts.clear(); // Each delivery holds the whole list.
                 // An empty result only records that no drafts exist; the list view keeps any
                 // earlier adapter.
