@@ -2,12 +2,15 @@ package app.drafts;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
-
-import b.v.e_2;
-import b.v.h_2;
-import b.v.i_2;
-import b.x.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.util.DateUtil;
 
@@ -22,21 +25,21 @@ import java.util.Set;
  * here, it must also be renamed in the SQL strings and in the getColumnIndexOrThrow lookups.
  */
 public final class DraftDaoImpl implements DraftDao {
-    public final e_2 __db;
+    public final RoomDatabase __db;
 
-    public final b.v.b_2<Draft> __insertionAdapterOfDraft;
+    public final EntityInsertionAdapter<Draft> __insertionAdapterOfDraft;
 
-    public final i_2 __preparedStmtOfUpdateDraft;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateDraft;
 
-    public final i_2 __preparedStmtOfUpdateCaption;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateCaption;
 
-    public final i_2 __preparedStmtOfDeleteById;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    public DraftDaoImpl(final e_2 __db) {
+    public DraftDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfDraft = new b.v.b_2<Draft>(__db) {
+        this.__insertionAdapterOfDraft = new EntityInsertionAdapter<Draft>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL, so a new Draft (whose int id defaults to
                 // 0) is inserted without an explicit key. INSERT OR ABORT makes a conflicting row
                 // fail the statement instead of replacing the existing row.
@@ -44,120 +47,120 @@ public final class DraftDaoImpl implements DraftDao {
             }
 
             @Override
-            public void a(final f_2 stmt, final Draft value) {
+            public void bind(final SupportSQLiteStatement stmt, final Draft value) {
                 // Index 1 is the Video_ID placeholder wrapped in nullif, so passing 0 here means
                 // "no id yet".
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 final String _tmp;
                 // Dates are stored as text produced by DateUtil.formatDate and read back with
                 // DateUtil.parseDate. The two must stay in step, or stored rows will no longer
                 // parse.
                 _tmp = DateUtil.formatDate(value.getCreatedAt());
                 if (_tmp == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, _tmp);
+                    stmt.bindString(2, _tmp);
                 }
                 final String _tmp_1;
                 _tmp_1 = DateUtil.formatDate(value.getModifiedAt());
                 if (_tmp_1 == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, _tmp_1);
+                    stmt.bindString(3, _tmp_1);
                 }
                 // From here on, each nullable field binds SQL NULL when it is null, rather than
                 // handing a null string to the binder. Indexes 4 to 17 follow the column list in
                 // the INSERT above.
                 if (value.getVideoFile() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getVideoFile());
+                    stmt.bindString(4, value.getVideoFile());
                 }
                 if (value.getCaption() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getCaption());
+                    stmt.bindString(5, value.getCaption());
                 }
                 if (value.getVideoName() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getVideoName());
+                    stmt.bindString(6, value.getVideoName());
                 }
                 if (value.getUserId() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getUserId());
+                    stmt.bindString(7, value.getUserId());
                 }
                 if (value.getUsername() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getUsername());
+                    stmt.bindString(8, value.getUsername());
                 }
                 if (value.getDuration() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getDuration());
+                    stmt.bindString(9, value.getDuration());
                 }
                 if (value.getHashtags() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getHashtags());
+                    stmt.bindString(10, value.getHashtags());
                 }
                 if (value.getViewVideo() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getViewVideo());
+                    stmt.bindString(11, value.getViewVideo());
                 }
                 if (value.getMusicId() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getMusicId());
+                    stmt.bindString(12, value.getMusicId());
                 }
                 if (value.getMusicFile() == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.getMusicFile());
+                    stmt.bindString(13, value.getMusicFile());
                 }
                 if (value.getMusicName() == null) {
-                    stmt.a(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.getMusicName());
+                    stmt.bindString(14, value.getMusicName());
                 }
                 if (value.getMusicAuthor() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getMusicAuthor());
+                    stmt.bindString(15, value.getMusicAuthor());
                 }
                 if (value.getMusicOriginal() == null) {
-                    stmt.a(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.getMusicOriginal());
+                    stmt.bindString(16, value.getMusicOriginal());
                 }
                 if (value.getMusicFlag() == null) {
-                    stmt.a(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.getMusicFlag());
+                    stmt.bindString(17, value.getMusicFlag());
                 }
             }
         };
-        this.__preparedStmtOfUpdateDraft = new i_2(__db) {
+        this.__preparedStmtOfUpdateDraft = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // There are 14 SET placeholders, and the 15th is the WHERE id. Caption and
                 // modified_at are not touched, so this update keeps whatever those columns held.
                 return "UPDATE DraftsEntity SET Video_file =?,Video_name=?,user_id=?,username=?,duration=?,hashtags=?,view_video=?,music_id=?,music_file=?,music_name=?,music_author=?,music_original=?,music_flag=?,created_at=? WHERE Video_ID =?";
             }
         };
-        this.__preparedStmtOfUpdateCaption = new i_2(__db) {
+        this.__preparedStmtOfUpdateCaption = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Placeholder 1 is the caption and placeholder 2 is the id.
                 return "UPDATE DraftsEntity SET Caption = ? WHERE Video_ID =?";
             }
         };
-        this.__preparedStmtOfDeleteById = new i_2(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM DraftsEntity WHERE Video_ID =?";
             }
         };
@@ -166,32 +169,32 @@ public final class DraftDaoImpl implements DraftDao {
     @Override
     public LiveData<Draft> observeDraft(final int videoId) {
         // The 1 is the number of arguments this query takes, matching its single placeholder.
-        final h_2 _statement = h_2.b("SELECT * FROM DraftsEntity WHERE Video_ID =?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DraftsEntity WHERE Video_ID =?", 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, videoId);
-        return new b.p.b_2<Draft>(__db.h()) {
-            public b.v.c_2.c_3 _observer;
+        _statement.bindLong(_argIndex, videoId);
+        return new ComputableLiveData<Draft>(__db.getQueryExecutor()) {
+            public InvalidationTracker.Observer _observer;
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
-            public Draft a() {
+            public Draft compute() {
                 // The table observer is created once, on the first computation. Any later change
-                // to DraftsEntity triggers a recompute through c().
+                // to DraftsEntity triggers a recompute through invalidate().
                 if (_observer == null) {
                     // Recompute whenever the drafts table changes.
-                    _observer = new b.v.c_2.c_3("DraftsEntity") {
+                    _observer = new InvalidationTracker.Observer("DraftsEntity") {
                         @Override
-                        public void a(Set<String> tables) {
-                            c();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.f().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Columns are found by name, so the column order of SELECT * does not matter.
                     // If a column is missing, this throws instead of reading the wrong data.
@@ -284,20 +287,20 @@ public final class DraftDaoImpl implements DraftDao {
                     _cursor.close();
                 }
             }
-        }.b();
+        }.getLiveData();
     }
 
     @Override
     public Long insert(final Draft draft) {
         // Insert and commit are wrapped in try/finally, so the closing call on line 269 runs
         // whether or not the insert throws.
-        __db.b();
+        __db.beginTransaction();
         try {
-            long _result = __insertionAdapterOfDraft.a(draft);
-            __db.k();
+            long _result = __insertionAdapterOfDraft.insertAndReturnId(draft);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.d();
+            __db.endTransaction();
         }
     }
 
@@ -306,124 +309,124 @@ public final class DraftDaoImpl implements DraftDao {
                             final String duration, final String hashtags, final String viewVideo, final String musicId,
                             final String musicFile, final String musicName, final String musicAuthor,
                             final String musicOriginal, final String musicFlag, final Date createdAt, final int id) {
-        final f_2 _stmt = __preparedStmtOfUpdateDraft.a();
-        __db.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDraft.acquire();
+        __db.beginTransaction();
         try {
             if (videoFile == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, videoFile);
+                _stmt.bindString(1, videoFile);
             }
             if (videoName == null) {
-                _stmt.a(2);
+                _stmt.bindNull(2);
             } else {
-                _stmt.a(2, videoName);
+                _stmt.bindString(2, videoName);
             }
             if (userId == null) {
-                _stmt.a(3);
+                _stmt.bindNull(3);
             } else {
-                _stmt.a(3, userId);
+                _stmt.bindString(3, userId);
             }
             if (username == null) {
-                _stmt.a(4);
+                _stmt.bindNull(4);
             } else {
-                _stmt.a(4, username);
+                _stmt.bindString(4, username);
             }
             if (duration == null) {
-                _stmt.a(5);
+                _stmt.bindNull(5);
             } else {
-                _stmt.a(5, duration);
+                _stmt.bindString(5, duration);
             }
             if (hashtags == null) {
-                _stmt.a(6);
+                _stmt.bindNull(6);
             } else {
-                _stmt.a(6, hashtags);
+                _stmt.bindString(6, hashtags);
             }
             if (viewVideo == null) {
-                _stmt.a(7);
+                _stmt.bindNull(7);
             } else {
-                _stmt.a(7, viewVideo);
+                _stmt.bindString(7, viewVideo);
             }
             if (musicId == null) {
-                _stmt.a(8);
+                _stmt.bindNull(8);
             } else {
-                _stmt.a(8, musicId);
+                _stmt.bindString(8, musicId);
             }
             if (musicFile == null) {
-                _stmt.a(9);
+                _stmt.bindNull(9);
             } else {
-                _stmt.a(9, musicFile);
+                _stmt.bindString(9, musicFile);
             }
             if (musicName == null) {
-                _stmt.a(10);
+                _stmt.bindNull(10);
             } else {
-                _stmt.a(10, musicName);
+                _stmt.bindString(10, musicName);
             }
             if (musicAuthor == null) {
-                _stmt.a(11);
+                _stmt.bindNull(11);
             } else {
-                _stmt.a(11, musicAuthor);
+                _stmt.bindString(11, musicAuthor);
             }
             if (musicOriginal == null) {
-                _stmt.a(12);
+                _stmt.bindNull(12);
             } else {
-                _stmt.a(12, musicOriginal);
+                _stmt.bindString(12, musicOriginal);
             }
             if (musicFlag == null) {
-                _stmt.a(13);
+                _stmt.bindNull(13);
             } else {
-                _stmt.a(13, musicFlag);
+                _stmt.bindString(13, musicFlag);
             }
             final String _tmp;
             _tmp = DateUtil.formatDate(createdAt);
             if (_tmp == null) {
-                _stmt.a(14);
+                _stmt.bindNull(14);
             } else {
-                _stmt.a(14, _tmp);
+                _stmt.bindString(14, _tmp);
             }
             // The id is bound last because it fills the WHERE placeholder, which is number 15.
-            _stmt.a(15, id);
-            _stmt.q();
-            __db.k();
+            _stmt.bindLong(15, id);
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.d();
+            __db.endTransaction();
             // The statement is handed back inside finally, so this happens even if binding or
             // execution throws.
-            __preparedStmtOfUpdateDraft.a(_stmt);
+            __preparedStmtOfUpdateDraft.release(_stmt);
         }
     }
 
     @Override
     public void updateCaption(final String caption, final int videoId) {
-        final f_2 _stmt = __preparedStmtOfUpdateCaption.a();
-        __db.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCaption.acquire();
+        __db.beginTransaction();
         try {
             if (caption == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, caption);
+                _stmt.bindString(1, caption);
             }
             // Placeholder 2 is the WHERE id.
-            _stmt.a(2, videoId);
-            _stmt.q();
-            __db.k();
+            _stmt.bindLong(2, videoId);
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.d();
-            __preparedStmtOfUpdateCaption.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateCaption.release(_stmt);
         }
     }
 
     @Override
     public void deleteById(final int videoId) {
-        final f_2 _stmt = __preparedStmtOfDeleteById.a();
-        __db.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.a(1, videoId);
-            _stmt.q();
-            __db.k();
+            _stmt.bindLong(1, videoId);
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.d();
-            __preparedStmtOfDeleteById.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
@@ -432,34 +435,34 @@ public final class DraftDaoImpl implements DraftDao {
         // Rows are ordered by created_at as stored text, newest first by string comparison. A null
         // userId binds NULL, and user_id = NULL matches no row in SQL, so the list comes back
         // empty.
-        final h_2 _statement = h_2.b("SELECT * FROM DraftsEntity WHERE user_id=? ORDER BY created_at desc", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DraftsEntity WHERE user_id=? ORDER BY created_at desc", 1);
         int _argIndex = 1;
         if (userId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, userId);
+            _statement.bindString(_argIndex, userId);
         }
-        return new b.p.b_2<List<Draft>>(__db.h()) {
-            public b.v.c_2.c_3 _observer;
+        return new ComputableLiveData<List<Draft>>(__db.getQueryExecutor()) {
+            public InvalidationTracker.Observer _observer;
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
-            public List<Draft> a() {
+            public List<Draft> compute() {
                 if (_observer == null) {
                     // Recompute whenever the drafts table changes.
-                    _observer = new b.v.c_2.c_3("DraftsEntity") {
+                    _observer = new InvalidationTracker.Observer("DraftsEntity") {
                         @Override
-                        public void a(Set<String> tables) {
-                            c();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.f().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("Video_ID");
                     final int _cursorIndexOfCreatedAt = _cursor.getColumnIndexOrThrow("created_at");
@@ -548,39 +551,39 @@ public final class DraftDaoImpl implements DraftDao {
                     _cursor.close();
                 }
             }
-        }.b();
+        }.getLiveData();
     }
 
     @Override
     public void deleteByIds(final List<Integer> videoId) {
-        final StringBuilder _stringBuilder = b.v.k.a_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM DraftsEntity WHERE Video_ID IN(");
         // The SQL text depends on the list size, so the statement is built fresh for every call
         // rather than prepared once.
         final int _inputSize = videoId.size();
         // One placeholder per id.
-        b.v.k.a_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement is compiled and bound before lines 531 to 536, which wrap only its
         // execution.
-        final f_2 _stmt = __db.a(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (Integer _item : videoId) {
             // A null element binds NULL, which matches no Video_ID, so that slot deletes nothing.
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item.intValue());
+                _stmt.bindLong(_argIndex, _item.intValue());
             }
             _argIndex++;
         }
-        __db.b();
+        __db.beginTransaction();
         try {
-            _stmt.q();
-            __db.k();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.d();
+            __db.endTransaction();
         }
     }
 }

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
-
-import b.v.e_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.sk.vidtok.DraftDatabase.DraftDatabase;
 
@@ -30,9 +30,9 @@ public class DraftRepository {
         this.context = context;
 
         // The database is built once, in the constructor, and reused by every method below.
-        e_2.a_2<DraftDatabase> s = b.v.d_2.a(context, DraftDatabase.class, databaseName);
-        s.b();
-        this.database = s.a();
+        RoomDatabase.Builder<DraftDatabase> s = Room.databaseBuilder(context, DraftDatabase.class, databaseName);
+        s.fallbackToDestructiveMigration();
+        this.database = s.build();
     }
 
     public void saveDraft(String videoFile, String videoName, String userId, String username,

@@ -1,13 +1,13 @@
 package com.sk.vidtok.DraftDatabase;
 
-import b.v.e_2;
+import androidx.room.RoomDatabase;
 
 import app.drafts.DraftDao;
 
 /**
  * Room database holding saved drafts; only exposes the draft DAO.
  */
-public abstract class DraftDatabase extends e_2 {
+public abstract class DraftDatabase extends RoomDatabase {
 
     public abstract DraftDao draftDao();
 

@@ -17,7 +17,7 @@ public final class DraftDatabase_Impl extends DraftDatabase {
   public volatile DraftDao _draftDao;
 
   @Override
-  public SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 5; the identity hash passed below must match the one stored in
     // room_master_table or Room refuses to open the file.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
@@ -107,8 +107,24 @@ public final class DraftDatabase_Impl extends DraftDatabase {
    * Only DraftsEntity is watched, so observers are notified just for changes to that table.
    */
   @Override
-  public InvalidationTracker c() {
+  public InvalidationTracker createInvalidationTracker() {
     return new InvalidationTracker(this, "DraftsEntity");
+  }
+
+  /**
+   * Empties the drafts table in one transaction.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DraftsEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   /**
