@@ -24,8 +24,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -149,8 +153,8 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
 
-        b.u.d.k_2 snapHelper = new b.u.d.k_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -493,11 +497,11 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
         final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
 
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
 
-        final b.b.k.c_2 alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         TextView btnReload = dialogView.findViewById(R.id.btnCancel);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -615,7 +619,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
 
     // true while the activity's fragment back stack is not empty
     public boolean isOnline() {
-        return ((b.m.a.d_2) getActivity()).i().b() != 0;
+        return getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     public static void parseResponse(FollowingFragment followingFragment, JSONObject response) {
@@ -746,7 +750,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
 
                     case R.id.shared_layout:
 
-                        new VideoActionSheet((b.m.a.d_2) getActivity(), video, position, new ActionListener() {
+                        new VideoActionSheet(getActivity(), video, position, new ActionListener() {
                             @Override
                             public void onAction(Bundle bundle) {
                                 if (bundle.getString("action").equals("save")) {
@@ -773,12 +777,12 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
         Fragment commentFragment =
                 new CommentFragmentWithBack(comments, FollowingFragment.this);
 
-        b.m.a.p fragmentTransaction =
-                ((b.m.a.d_2) getActivity())
-                        .i()
-                        .a();
+        FragmentTransaction fragmentTransaction =
+                getActivity()
+                        .getSupportFragmentManager()
+                        .beginTransaction();
 
-        fragmentTransaction.a(
+        fragmentTransaction.setCustomAnimations(
                 R.anim.in_from_bottom,
                 R.anim.out_to_top,
                 R.anim.in_from_top,
@@ -791,12 +795,12 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
 
         // The comment screen is added to the back stack, which makes isOnline() true until the
         // user goes back.
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b(
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(
                 R.id.followingCommentContainer,
                 commentFragment
         );
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
 
@@ -1065,7 +1069,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
         progressDialog = new Dialog(mContext);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(mContext, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
 
         if (!isOutSideTouch)

@@ -27,12 +27,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i.f.a_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.DefaultRetryPolicy;
@@ -151,8 +154,8 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        b.u.d.k_2 snapHelper = new b.u.d.k_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -270,7 +273,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
     public void onResume() {
         super.onResume();
 
-        Fragment fragment = ((b.m.a.d_2) getActivity()).i().a(R.id.container);
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof DiscoverFragment) {
                 // nothing to do while the discover screen is in the container
         } else if(DashboardFragment.pager != null){
@@ -304,7 +307,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
      * case resume logic leaves playback alone.
      */
     public boolean hasBackStackEntries() {
-        return ((b.m.a.d_2) getActivity()).i().b() != 0;
+        return getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     /**
@@ -396,10 +399,10 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
     public void showNoInternetDialog () {
         ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
-        b.b.k.c_2 alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView yesBtn = dialogView.findViewById(R.id.btnCancel);
@@ -524,7 +527,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                         break;
 
                     case R.id.shared_layout:
-                        new VideoActionSheet((b.m.a.d_2) getActivity(), video, position, new ActionListener() {
+                        new VideoActionSheet(getActivity(), video, position, new ActionListener() {
                             @Override
                             public void onAction(Bundle bundle) {
                                 String srt = bundle.getString("action");
@@ -659,7 +662,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         progressDialog = new Dialog(c);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        Drawable d = a_2.c(c, R.drawable.d_round_white_background);
+        Drawable d = ContextCompat.getDrawable(c, R.drawable.d_round_white_background);
         progressDialog.getWindow().setBackgroundDrawable(d);
         dialogProgress = progressDialog.findViewById(R.id.pbar);
         if(!touchDismiss)
@@ -785,8 +788,8 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         // This throws NumberFormatException if commentCount is not an integer string.
         int count = Integer.parseInt(video.commentsCount);
         Fragment fragment = new CommentFragmentWithBack(count, this);
-        b.m.a.p transaction = ((b.m.a.d_2) getActivity()).i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top,
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top,
                 R.anim.in_from_top, R.anim.out_from_bottom);
 
         Bundle args = new Bundle();
@@ -795,9 +798,9 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
         // The transaction is added to the back stack, so hasBackStackEntries reports true while
         // comments are open and resume logic leaves the player alone.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, fragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, fragment);
+        transaction.commit();
     }
 
 

@@ -17,10 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-
-import b.b.k.d_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import c.g.a.b_2;
 import c.i.e_2;
@@ -60,7 +61,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DashboardActivity extends d_2 {
+public class DashboardActivity extends AppCompatActivity {
 
     public static AppController appController;
     public static BottomNavigationView bottomNavigation;
@@ -100,7 +101,7 @@ public class DashboardActivity extends d_2 {
 
     @Override
     public void onBackPressed() {
-        Fragment selectFragment = i().a(R.id.container);
+        Fragment selectFragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
         if (selectFragment instanceof PlayerScreenFragment) {
             DashboardFragment.pager = null;
@@ -127,7 +128,7 @@ public class DashboardActivity extends d_2 {
                     DashboardFragment.pager.setCurrentItem(0);
                 } else {
                     if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
-                        Fragment selectCommentFragment = i().a(R.id.commentContainer);
+                        Fragment selectCommentFragment = getSupportFragmentManager().findFragmentById(R.id.commentContainer);
                         if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
                             super.onBackPressed();
                         } else {
@@ -168,7 +169,7 @@ public class DashboardActivity extends d_2 {
                 }
             } else {
                 if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
-                    Fragment selectCommentFragment = i().a(R.id.commentContainer);
+                    Fragment selectCommentFragment = getSupportFragmentManager().findFragmentById(R.id.commentContainer);
                     if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
                         super.onBackPressed();
                     } else {
@@ -326,7 +327,7 @@ public class DashboardActivity extends d_2 {
                                 bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
                                 addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
                             } else {
-                                Fragment selectFragment = i().a(R.id.container);
+                                Fragment selectFragment = getSupportFragmentManager().findFragmentById(R.id.container);
                                 if (selectFragment instanceof DiscoverFragment) {
                                     bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
                                     bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
@@ -363,7 +364,7 @@ public class DashboardActivity extends d_2 {
                     case R.id.page_inbox:
                         shadowView.setVisibility(View.VISIBLE);
                         if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
-                            Fragment selectFragment = i().a(R.id.container);
+                            Fragment selectFragment = getSupportFragmentManager().findFragmentById(R.id.container);
                             if (session.isLogin()) {
                                 bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
                                 bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
@@ -473,7 +474,7 @@ public class DashboardActivity extends d_2 {
             }
         }
 
-        Fragment currentFragment = i().a(R.id.container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
         if (currentFragment instanceof MainFragment) {
             if (MainFragment.forYouFragment.player != null) {
@@ -559,10 +560,10 @@ public class DashboardActivity extends d_2 {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_nointernet, viewGroup, false);
 
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
-        final b.b.k.c_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView btnOk = dialogView.findViewById(R.id.btnCancel);
@@ -613,9 +614,9 @@ public class DashboardActivity extends d_2 {
     }
 
     public void replaceFragment(Fragment fragment) {
-        b.m.a.p fragmentTransaction = i().a();
-        fragmentTransaction.b(R.id.container, fragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public final void signOutGoogle() {

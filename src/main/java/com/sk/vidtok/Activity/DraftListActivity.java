@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.d_2;
-import b.p.q;
 
 import app.adapter.DraftAdapter;
 import app.model.VideoItem2;
@@ -28,7 +27,7 @@ import java.util.List;
 /**
  * Shows list of all drafts.
  */
-public class DraftListActivity extends d_2 implements View.OnClickListener {
+public class DraftListActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static so other classes can reach these views; they point at the views of the latest created
@@ -86,9 +85,9 @@ public class DraftListActivity extends d_2 implements View.OnClickListener {
     public void loadDrafts() {
         // The observer is tied to this screen's lifecycle and receives every later change of the
         // user's drafts.
-        new DraftRepository(DraftListActivity.this).observeDrafts(session.getUsersId()).observe(DraftListActivity.this, new q<List<Draft>>() {
+        new DraftRepository(DraftListActivity.this).observeDrafts(session.getUsersId()).observe(DraftListActivity.this, new Observer<List<Draft>>() {
             @Override
-            public void a(List<Draft> drafts2) {
+            public void onChanged(List<Draft> drafts2) {
                 drafts.clear(); // Each delivery holds the whole list.
                 // An empty result only records that no drafts exist; the list view keeps any
                 // earlier adapter.

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.PairTabsAdapter;
@@ -22,9 +24,6 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.NumberFormatter;
-
-import b.b.k.c_2;
-import b.b.k.d_2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -51,7 +50,7 @@ import org.json.JSONObject;
  * counts, bio, avatar and a follow/unfollow toggle, with a two-tab pager below. The user id comes
  * from the "f_id" extra and the list kind from the "f_type" extra.
  */
-public class FollowingAndFollowersProfileActivity extends d_2 implements View.OnClickListener {
+public class FollowingAndFollowersProfileActivity extends AppCompatActivity implements View.OnClickListener {
     public AppPrefs userSession;
     public String profileUserId;
     /**
@@ -179,10 +178,10 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
     public void showLikesPopup() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(FollowingAndFollowersProfileActivity.this).inflate(R.layout.popup_likes, viewGroup, false);
-        c_2.a_2 builder = new c_2.a_2(FollowingAndFollowersProfileActivity.this);
-        builder.a(false);
-        builder.b(dialogView);
-        final c_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(FollowingAndFollowersProfileActivity.this);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         // Makes the window background transparent so the popup layout's own shape shows instead of
         // the default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -314,7 +313,7 @@ public class FollowingAndFollowersProfileActivity extends d_2 implements View.On
 
         // The pager is linked to the tab layout before the adapter is set. Tab icons are applied
         // later, by setTabIcons, once user data or a resume arrives.
-        pagerAdapter = new PairTabsAdapter(i());
+        pagerAdapter = new PairTabsAdapter(getSupportFragmentManager());
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
     }

@@ -22,13 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.k.d_2;
-import b.u.d.k_2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -77,7 +78,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LikesVideoActivity extends d_2 implements Player.Listener, CommentCallback {
+public class LikesVideoActivity extends AppCompatActivity implements Player.Listener, CommentCallback {
 
     public static Dialog progressDialog;
     public RecyclerView recyclerView;
@@ -579,7 +580,7 @@ public class LikesVideoActivity extends d_2 implements Player.Listener, CommentC
                                 }
                             }
                         });
-                        videoActionSheet.a(LikesVideoActivity.this.i(), "");
+                        videoActionSheet.a(LikesVideoActivity.this.getSupportFragmentManager(), "");
                         break;
                     case R.id.user_pic:
                         // The selected item is handed over through a static holder, and this
@@ -668,7 +669,7 @@ public class LikesVideoActivity extends d_2 implements Player.Listener, CommentC
      * @return true - we have at least one fragment in the back stack
      */
     public boolean hasBackStack() {
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
 
@@ -693,8 +694,8 @@ public class LikesVideoActivity extends d_2 implements Player.Listener, CommentC
         recyclerView.setHasFixedSize(false);
 
         // snaps scrolling to whole items
-        k_2 snapHelper = new k_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -1019,16 +1020,16 @@ public class LikesVideoActivity extends d_2 implements Player.Listener, CommentC
         // commentsCount must be numeric, or parseInt throws before the fragment opens.
         int commentCount = Integer.parseInt(item.commentsCount);
         Fragment commentsFragment = new CommentFragment(commentCount, this);
-        b.m.a.p transaction = i().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", item);
         commentsFragment.setArguments(bundle);
         // Adding to the back stack is what makes hasBackStack true while comments are shown.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, commentsFragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, commentsFragment);
+        transaction.commit();
 
     }
 
@@ -1038,7 +1039,7 @@ public class LikesVideoActivity extends d_2 implements Player.Listener, CommentC
         progressDialog = new Dialog(con);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(con, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(con, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
         // False turns each option off, while true leaves the dialog's default.
         if (!setCanceledOnTouchOutside) {

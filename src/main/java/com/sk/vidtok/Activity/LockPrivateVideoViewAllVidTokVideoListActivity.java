@@ -23,12 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.k.d_2;
-import b.u.d.k_2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * The list, adapter, current position, page index and progress dialog are static, so they outlive
  * this instance and are shared with any other instance.
  */
-public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implements Player.Listener, CommentCallback {
+public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivity implements Player.Listener, CommentCallback {
     /**
      * Indexes here must line up with mediaSources for every real video. The list also ends with
      * one empty placeholder item that has no media source.
@@ -407,11 +407,11 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
     }
 
     /**
-     * True while i() reports a non-zero b(). onResume uses this to decide whether to resume
-     * playback.
+     * True while the fragment back stack is not empty. onResume uses this to decide whether to
+     * resume playback.
      */
     public boolean hasBackStackEntries() {
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     public final void setupRefreshButton() {
@@ -432,8 +432,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        k_2 snapHelper = new k_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         // Playback follows scrolling: every scroll event recomputes the visible index and switches
         // players only when it changes.
@@ -638,7 +638,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
             }
         });
         // The sheet is shown with an empty tag.
-        vactionSheetFragment.a(i(), "");
+        vactionSheetFragment.a(getSupportFragmentManager(), "");
 
     }
 
@@ -786,7 +786,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(context, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
         if (!out) {
             progressDialog.setCanceledOnTouchOutside(false);

@@ -23,13 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.k.d_2;
-import b.u.d.k_2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -84,7 +85,7 @@ import org.json.JSONObject;
  * i of mediaSource plays videoList item i, except that videoList can end with one extra empty
  * loader item that has no media source.
  */
-public class MusicSelectVideoAllActivity extends d_2 implements Player.Listener, CommentCallback {
+public class MusicSelectVideoAllActivity extends AppCompatActivity implements Player.Listener, CommentCallback {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public static ProgressBar dialogProgressBar;
@@ -180,7 +181,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements Player.Listener,
         recyclerView.setHasFixedSize(false);
 
         // Snap to one video per page
-        new k_2().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         // Every scroll step is turned into a page index by dividing the offset by the view height.
         // With a height of 1920 and an offset of 3840, the page is 2. This only matches one item
@@ -869,7 +870,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements Player.Listener,
         });
 
         // Shows the sheet through the activity's fragment manager.
-        sheet.a(i(), "");
+        sheet.a(getSupportFragmentManager(), "");
     }
 
     /**
@@ -1018,27 +1019,27 @@ public class MusicSelectVideoAllActivity extends d_2 implements Player.Listener,
         // Throws NumberFormatException if commentsCount is not an integer string.
         int commentCount = Integer.parseInt(item2.commentsCount);
         Fragment fragment = new CommentFragment(commentCount, this);
-        b.m.a.p transaction = i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", item2);
         fragment.setArguments(bundle);
         // Adding the transaction to the back stack is what isCommentPanelOpen checks. Back then
         // removes the panel.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, fragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, fragment);
+        transaction.commit();
     }
 
     public boolean isCommentPanelOpen() {
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     public static void showProgressDialog(Context context, boolean cancel, boolean cancelable) {
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(context, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
         dialogProgressBar = (ProgressBar) progressDialog.findViewById(R.id.pbar);
 
         if (!cancel) progressDialog.setCanceledOnTouchOutside(false);

@@ -23,7 +23,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -38,9 +42,6 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.LoadingDialog;
 import app.util.NetworkUtils;
-
-import b.b.k.d_2;
-import b.u.d.k_2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -78,7 +79,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements Player.Listener, CommentCallback {
+public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivity implements Player.Listener, CommentCallback {
 
     public static ArrayList<VideoItem2> videoList = new ArrayList<>();
     public static VideoFeedAdapter adapter;
@@ -767,7 +768,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements P
         progressDialog = new Dialog(cx);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(cx, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(cx, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
         // A non-cancelable dialog ignores outside touches. hideBg false also blocks the back key.
         if (!cancelable) {
@@ -990,8 +991,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements P
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);  // Allow dynamic height for the RecyclerView items
-        k_2 snapHelper = new k_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -1030,7 +1031,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements P
     public boolean hasFragmentsOnStack() {
         // This returns true when the fragment back stack is not empty, meaning the comment sheet
         // is still open.
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     public void releasePlayer() {
@@ -1069,7 +1070,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements P
             }
         });
 
-        videoActionSheet.a(i(), "");
+        videoActionSheet.a(getSupportFragmentManager(), "");
 
     }
     public void makeVideoPrivate(final String videoId, final int position) {
@@ -1173,17 +1174,17 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements P
         // This throws NumberFormatException if comments_count is not a whole number.
         int commentCount = Integer.parseInt(videoItem.commentsCount);
         CommentFragment commentFragment = new CommentFragment(commentCount, this);
-        b.m.a.p transaction = i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top,
                 R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", videoItem);
         commentFragment.setArguments(bundle);
         // The fragment is added to the back stack, so the back button closes the comments first.
         // It also makes hasFragmentsOnStack true while they are open.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, commentFragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, commentFragment);
+        transaction.commit();
     }
 
     public static AppPrefs getSession(PrivateVideoViewAllVidTokVideoListActivity class_instance)

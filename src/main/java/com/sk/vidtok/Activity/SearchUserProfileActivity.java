@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.PairTabsAdapter;
@@ -21,9 +23,6 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.NumberFormatter;
-
-import b.b.k.c_2;
-import b.b.k.d_2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -49,7 +48,7 @@ import org.json.JSONObject;
  * SelectedVideoHolder.selectedVideo; that holder must be filled before this activity starts, or
  * initViews fails on a null dereference.
  */
-public class SearchUserProfileActivity extends d_2 implements View.OnClickListener {
+public class SearchUserProfileActivity extends AppCompatActivity implements View.OnClickListener {
     public Context context;
     public ImageView closeButton;
     public TextView accountNameView;
@@ -161,10 +160,10 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
     public void showLikesPopup() {
         final ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_likes, viewGroup, false);
-        c_2.a_2 builder = new c_2.a_2(this);
-        builder.a(false);
-        builder.b(dialogView);
-        final c_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         // A transparent window background lets the rounded popup layout show without the dialog's
         // default frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -341,7 +340,7 @@ public class SearchUserProfileActivity extends d_2 implements View.OnClickListen
         // The session flag is set before the pager adapter is built, so the tab fragments created
         // from it can read the flag.
         sessionManager.setViewProfile(true);
-        pagerAdapter = new PairTabsAdapter(i());
+        pagerAdapter = new PairTabsAdapter(getSupportFragmentManager());
         // The tabs are bound to the pager before the adapter is set, so setupTabIcons in onResume
         // runs after both tabs exist.
         tabLayout.setupWithViewPager(viewPager);

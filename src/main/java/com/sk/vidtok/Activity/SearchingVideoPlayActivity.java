@@ -22,13 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.k.d_2;
-import b.u.d.k_2;
 
 import app.adapter.VideoFeedAdapter;
 import app.fragments.CommentFragment;
@@ -78,7 +79,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchingVideoPlayActivity extends d_2 implements Player.Listener, CommentCallback {
+public class SearchingVideoPlayActivity extends AppCompatActivity implements Player.Listener, CommentCallback {
 
     public static Dialog progressDialog;
     public static ProgressBar downloadProgressBar;
@@ -399,7 +400,7 @@ public class SearchingVideoPlayActivity extends d_2 implements Player.Listener, 
                         }
                     });
                     // The action sheet is shown through the activity's fragment manager.
-                    videoActionSheet.a(i(), "");
+                    videoActionSheet.a(getSupportFragmentManager(), "");
                     break;
                 case R.id.user_pic:
                     // The profile screen reads the chosen video from this static holder, so it
@@ -440,7 +441,7 @@ public class SearchingVideoPlayActivity extends d_2 implements Player.Listener, 
     public boolean isCommentFragmentShown() {
         // A non-zero back stack count means a comment fragment is shown, since showCommentFragment
         // adds to the back stack.
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     /**
@@ -466,7 +467,7 @@ public class SearchingVideoPlayActivity extends d_2 implements Player.Listener, 
         recyclerView.setHasFixedSize(false);
 
         // Snap helper: each fling settles on exactly one full-height item.
-        new k_2().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -811,17 +812,17 @@ public class SearchingVideoPlayActivity extends d_2 implements Player.Listener, 
         int commentsNo = Integer.parseInt(videoItem.commentsCount);
         Fragment fragment = new CommentFragment(commentsNo, this);
 
-        b.m.a.p transaction = i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putSerializable("video_data", videoItem);
         fragment.setArguments(args);
         // Added to the back stack so back closes the fragment and isCommentFragmentShown reports
         // it.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, fragment);
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, fragment);
 
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -831,7 +832,7 @@ public class SearchingVideoPlayActivity extends d_2 implements Player.Listener, 
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(context, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
         downloadProgressBar = progressDialog.findViewById(R.id.pbar);
 
         if (!outsideTouchCancelable) {

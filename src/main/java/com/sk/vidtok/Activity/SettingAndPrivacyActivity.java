@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import b.b.k.c_2;
-import b.b.k.d_2;
 
 import c.i.i0.m;
 import c.l.a.d.d.o.f_2;
@@ -44,7 +43,7 @@ import org.json.JSONObject;
  * Settings screen showing logout and delete-account only while the session is logged in, plus
  * links whose URLs come from values stored in AppPrefs by the splash screen.
  */
-public class SettingAndPrivacyActivity extends d_2 {
+public class SettingAndPrivacyActivity extends AppCompatActivity {
 
     public ImageView imgClose;
     public ConstraintLayout lnr_logout,lnr_content_pref,lnr_my_Privacy, lnr_Privacy_policy, lnr_copyright_policy,lnr_my_act;
@@ -133,11 +132,11 @@ public class SettingAndPrivacyActivity extends d_2 {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_logout, viewGroup, false);
         // Not cancelable, so the dialog closes only through the cancel button or by leaving the
         // screen.
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
 
-        c_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Buttons in the dialog
@@ -160,11 +159,11 @@ public class SettingAndPrivacyActivity extends d_2 {
         // Inflate the delete account confirmation popup layout
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_delete, viewGroup, false);
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
 
-        c_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Buttons in the dialog

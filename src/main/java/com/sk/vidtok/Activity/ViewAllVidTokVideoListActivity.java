@@ -25,13 +25,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.k.d_2;
-import b.u.d.k_2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -81,7 +83,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewAllVidTokVideoListActivity extends d_2 implements Player.Listener, CommentCallback {
+public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements Player.Listener, CommentCallback {
     public Context context;
     public LinearLayoutManager layoutManager;
     public int viewCounter = 0;
@@ -157,8 +159,8 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements Player.Listen
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        k_2 snapHelper = new k_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -254,10 +256,10 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements Player.Listen
     public void showNoInternetDialog() {
         final ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_nointernet, viewGroup, false);
-        final b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context);
-        builder.a(false);
-        builder.b(dialogView);
-        final b.b.k.c_2 dialog = builder.a();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -458,7 +460,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements Player.Listen
 
                             }
                         });
-                        videoActionSheet.a(i(), "");
+                        videoActionSheet.a(getSupportFragmentManager(), "");
 
                         break;
                     case R.id.comment_layout:
@@ -568,7 +570,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements Player.Listen
 
     public boolean isCommentVisible() {
         // A nonzero back stack count means a comment fragment is open.
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
 
@@ -840,22 +842,22 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements Player.Listen
         // The comment count must be numeric text or parseInt throws.
         int commentsCount = Integer.parseInt(videoItem2.commentsCount);
         Fragment commentFragment = new CommentFragment(commentsCount, this);
-        b.m.a.p fragmentTransaction = i().a();
-        fragmentTransaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putSerializable("video_data", videoItem2);
         commentFragment.setArguments(args);
         // Added to the back stack so Back closes the comments and isCommentVisible sees it.
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b(R.id.commentContainer, commentFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.commentContainer, commentFragment);
+        fragmentTransaction.commit();
     }
 
     public static void showProgressDialog(Context activityContext, boolean dismissSwitch, boolean cancelSwitch) {
         progressDialog = new Dialog(activityContext);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(activityContext, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activityContext, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
         if (!dismissSwitch)
             progressDialog.setCanceledOnTouchOutside(false);

@@ -22,13 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.k.d_2;
-import b.u.d.k_2;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -77,7 +78,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ViewVideoUserActivity extends d_2 implements Player.Listener, CommentCallback {
+public class ViewVideoUserActivity extends AppCompatActivity implements Player.Listener, CommentCallback {
 
     /**
      * This is static, so its value is shared by every instance of the activity.
@@ -254,7 +255,7 @@ public class ViewVideoUserActivity extends d_2 implements Player.Listener, Comme
     }
 
     public boolean hasBackStack() {
-        return i().b() != 0;
+        return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
 
@@ -276,8 +277,8 @@ public class ViewVideoUserActivity extends d_2 implements Player.Listener, Comme
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        k_2 snapHelper = new k_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -523,7 +524,7 @@ public class ViewVideoUserActivity extends d_2 implements Player.Listener, Comme
                                         downloadVideo(s);
                                     }
                                 }
-                            }).a(i(), "");
+                            }).a(getSupportFragmentManager(), "");
 
 
                         break;
@@ -667,16 +668,16 @@ public class ViewVideoUserActivity extends d_2 implements Player.Listener, Comme
         // fragment opens.
         int postID = Integer.parseInt(s.commentsCount);
         Fragment newFragment = new CommentFragment(postID, this);
-        b.m.a.p transaction = i().a();
-        transaction.a(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putSerializable("video_data", s);
         newFragment.setArguments(bundle);
         // The transaction is added to the back stack, which is what hasBackStack checks in
         // onResume.
-        transaction.a((String) null);
-        transaction.b(R.id.commentContainer, newFragment);
-        transaction.a();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.commentContainer, newFragment);
+        transaction.commit();
     }
 
     public void likeVideo(final int position, final VideoItem2 s) {
@@ -927,7 +928,7 @@ public class ViewVideoUserActivity extends d_2 implements Player.Listener, Comme
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(b.i.f.a_2.c(context, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
         downloadProgressBar = (ProgressBar) progressDialog.findViewById(R.id.pbar);
 
         // The flags only ever make the dialog stricter. Passing true keeps the Dialog defaults.
