@@ -6,8 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 
-import c.m.a.e.g_2;
-
+import com.googlecode.mp4parser.authoring.Track;
 import com.sk.vidtok.R;
 
 import java.util.Arrays;
@@ -18,21 +17,21 @@ public class ProgressDialogs {
     public static Dialog determinantDialog;
 
     // Returns the sync sample time nearest to the cut point, after it if isRightEdge, otherwise before it
-    public static double computeSeekTime(g_2 track, double cutPointSeconds, boolean isRightEdge) {
+    public static double computeSeekTime(Track track, double cutPointSeconds, boolean isRightEdge) {
         double syncPreviousSeconds = 0;
-        double[] seekPoints = new double[track.y().length];
+        double[] seekPoints = new double[track.getSyncSamples().length];
         long currentOriginSample = 0;
         double currentOriginSecs = 0;
         // Sample numbers count from 1. A sample's start time is the sum of all earlier sample
         // durations divided by the timescale, for example durations 1000 and 1000 at timescale
         // 1000 put sample 3 at 2.0 seconds.
-        for (long currentSampleDuration : track.C()) {
+        for (long currentSampleDuration : track.getSampleDurations()) {
             currentOriginSample++;
-            // The binary search relies on y() being sorted ascending.
-            if (Arrays.binarySearch(track.y(), currentOriginSample) >= 0) {
-                seekPoints[Arrays.binarySearch(track.y(), currentOriginSample)] = currentOriginSecs;
+            // The binary search relies on getSyncSamples() being sorted ascending.
+            if (Arrays.binarySearch(track.getSyncSamples(), currentOriginSample) >= 0) {
+                seekPoints[Arrays.binarySearch(track.getSyncSamples(), currentOriginSample)] = currentOriginSecs;
             }
-            currentOriginSecs += ((double) currentSampleDuration) / track.x().g();
+            currentOriginSecs += ((double) currentSampleDuration) / track.getTrackMetaData().getTimescale();
         }
         // Walks the sync times in order and stops at the first time past the cut point.
         for (double syncSampleTime : seekPoints) {

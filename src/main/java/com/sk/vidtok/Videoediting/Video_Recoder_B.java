@@ -32,8 +32,13 @@ import c.w.a.h_2;
 import c.w.a.i_2;
 import c.w.a.j_2;
 
+import com.coremedia.iso.boxes.Container;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Videoediting.SoundLists.SoundList_Main_A;
 import com.sk.vidtok.Videoediting.Video_Recording.GalleryVideos.GalleryVideos_A;
@@ -594,33 +599,33 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
                     }
                 }
                 try {
-                    c.m.a.e.d_2[] movs = new c.m.a.e.d_2[arrayList.size()];
+                    Movie[] movs = new Movie[arrayList.size()];
                     for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                        movs[i2] = c.m.a.e.j.a.a_2.a((String) arrayList.get(i2));
+                        movs[i2] = MovieCreator.build((String) arrayList.get(i2));
                     }
                     LinkedList linkedList = new LinkedList();
                     LinkedList linkedList2 = new LinkedList();
-                    for (c.m.a.e.d_2 movie : movs) {
-                        for (c.m.a.e.g_2 track : movie.d()) {
+                    for (Movie movie : movs) {
+                        for (Track track : movie.getTracks()) {
                             // Tracks are grouped by handler type. Audio tracks from all segments
                             // are appended into one track and video tracks into another, keeping
                             // segment order. A kind that no segment has is left out of the output.
-                            if (track.B().equals("soun")) {
+                            if (track.getHandler().equals("soun")) {
                                 linkedList2.add(track);
                             }
-                            if (track.B().equals("vide")) {
+                            if (track.getHandler().equals("vide")) {
                                 linkedList.add(track);
                             }
                         }
                     }
-                    c.m.a.e.d_2 outputMovie = new c.m.a.e.d_2();
+                    Movie outputMovie = new Movie();
                     if (linkedList2.size() > 0) {
-                        outputMovie.a(new c.m.a.e.l.b_2((c.m.a.e.g_2[]) linkedList2.toArray(new c.m.a.e.g_2[linkedList2.size()])));
+                        outputMovie.addTrack(new AppendTrack((Track[]) linkedList2.toArray(new Track[linkedList2.size()])));
                     }
                     if (linkedList.size() > 0) {
-                        outputMovie.a(new c.m.a.e.l.b_2((c.m.a.e.g_2[]) linkedList.toArray(new c.m.a.e.g_2[linkedList.size()])));
+                        outputMovie.addTrack(new AppendTrack((Track[]) linkedList.toArray(new Track[linkedList.size()])));
                     }
-                    c.d.a.k.b_2 container = new c.d.a.k.b_2(new DefaultMp4Builder().build(outputMovie));
+                    Container container = new DefaultMp4Builder().build(outputMovie);
                     // The output path depends on whether a sound file was loaded. With a sound,
                     // the joined video goes to outputVideoPath and is then muxed with the sound.
                     // Without one, it is written straight to Vidtok.mp4 and the preview opens.
