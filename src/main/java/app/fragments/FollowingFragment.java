@@ -795,7 +795,7 @@ public class FollowingFragment extends Fragment implements r0.b_2, CommentCallba
                                     downloadVideo(video);
                                 }
                             }
-                        }).a(getChildFragmentManager(), "");
+                        }).show(getChildFragmentManager(), "");
                         break;
                 }
             }

@@ -519,7 +519,7 @@ public class ForYouFragment extends Fragment implements r0.b_2, CommentCallback 
                                     downloadVideo(video);
                                 }
                             }
-                        }).a(getChildFragmentManager(), "");
+                        }).show(getChildFragmentManager(), "");
                         break;
 
 

@@ -28,6 +28,7 @@ import app.util.ProgressUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.LoginActivity;
@@ -48,7 +49,7 @@ public class ProfileFragment extends Fragment {
 
     private Context context;
     private TextView signUpButton,userModeText;
-    c.g.a.b_2 signUpDialog,signInDialog ;
+    BottomSheetDialog signUpDialog,signInDialog ;
     ConstraintLayout signUpFacebookLayout,signUpGoogleLayout,signUpDefaultLayout;
 
     ConstraintLayout signInFacebookLayout,signInGoogleLayout,signInDefaultLayout;
@@ -155,7 +156,7 @@ public class ProfileFragment extends Fragment {
 
 
     public void showSignInDialog() {
-        signInDialog = new c.g.a.b_2(context);
+        signInDialog = new BottomSheetDialog(context);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.sign_in_view_dailog, null, false);
         signInDialog.setContentView(view);
@@ -220,7 +221,7 @@ public class ProfileFragment extends Fragment {
     }
 
     public void showSignUpDialog() {
-        signUpDialog = new c.g.a.b_2(context);
+        signUpDialog = new BottomSheetDialog(context);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.sign_up_view_dailog, null, false);
         signUpDialog.setContentView(view);

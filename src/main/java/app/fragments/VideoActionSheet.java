@@ -25,6 +25,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.sk.vidtok.R;
 
 import java.io.File;
@@ -40,7 +41,7 @@ import app.util.AppPrefs;
  * listener as an "action" string. Sharing downloads the video first, then sends it to the picked
  * app.
  */
-public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListener {
+public class VideoActionSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public ActionListener listener;
     public Context context;
@@ -69,15 +70,15 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // A sheet the system re-creates has lost the video and listener it was opened with, so
         // it closes at once.
         if (this.listener == null) {
-            u0();
+            dismiss();
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_video_action, viewGroup, false);
         this.rootView = inflate;
-        this.context = r();
+        this.context = getContext();
         this.session = new AppPrefs(this.context);
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progress_bar);
         this.rootView.findViewById(R.id.save_video_layout).setOnClickListener(this);
@@ -119,10 +120,10 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
     public void shareVideo(final VideoItem2 videoItem) {
         // The file path must match the one downloadVideo writes: the VidTok folder plus
         // videoId.mp4.
-        MediaScannerConnection.scanFile(k(), new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem.videoId + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(getActivity(), new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem.videoId + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String str, Uri uri) {
-                String str2 = VideoActionSheet.this.k().getResources().getString(R.string.vidtokshare) + "\nHey, I create this awesome video in this app can you please try it.\nClick here to download - https://play.google.com/store/apps/details?id=com.sk.vidtok\nThis really superb app.";
+                String str2 = VideoActionSheet.this.getActivity().getResources().getString(R.string.vidtokshare) + "\nHey, I create this awesome video in this app can you please try it.\nClick here to download - https://play.google.com/store/apps/details?id=com.sk.vidtok\nThis really superb app.";
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
                 intent.putExtra("android.intent.extra.TEXT", "" + str2);
@@ -134,7 +135,7 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
                 // Targets the app chosen in voLaunchApp. A null componentName here would open a
                 // chooser-less implicit send.
                 intent.setComponent(VideoActionSheet.this.componentName);
-                VideoActionSheet.this.a(intent);
+                VideoActionSheet.this.startActivity(intent);
 
 
             }
@@ -153,25 +154,25 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
             case R.id.delete_layout:
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "delete");
-                u0();
+                dismiss();
                 this.listener.onAction(bundle);
                 return;
             case R.id.public_layout:
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("action", "publicdata");
-                u0();
+                dismiss();
                 this.listener.onAction(bundle3);
                 return;
             case R.id.public_to_private_layout:
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("action", "publictoprivatedata");
-                u0();
+                dismiss();
                 this.listener.onAction(bundle4);
                 return;
             case R.id.save_video_layout:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("action", "save");
-                u0();
+                dismiss();
                 this.listener.onAction(bundle2);
                 return;
             default:
@@ -186,7 +187,7 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
 
     /**
      * Queries share targets off the main thread and posts the sorted list back to the UI thread.
-     * Any failure, for example the sheet detaching so k() is null, is swallowed and leaves the
+     * Any failure, for example the sheet detaching so getActivity() is null, is swallowed and leaves the
      * spinner showing.
      */
     public void loadApps() {
@@ -198,7 +199,7 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    PackageManager packageManager = VideoActionSheet.this.k().getPackageManager();
+                    PackageManager packageManager = VideoActionSheet.this.getActivity().getPackageManager();
                     // A text/plain SEND is used only to discover apps; the placeholder text is
                     // never sent.
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -225,7 +226,7 @@ public class VideoActionSheet extends c.l.a.e.p.b_2 implements View.OnClickListe
                             voLaunchApp(appInfo);
                         }
                     });
-                    VideoActionSheet.this.k().runOnUiThread(new Runnable() {
+                    VideoActionSheet.this.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             VideoActionSheet.this.appsList.setAdapter(VideoActionSheet.this.appAdapter);

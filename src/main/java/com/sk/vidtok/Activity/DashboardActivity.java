@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import b.b.k.d_2;
 
 import c.b.b.j_2;
-import c.g.a.b_2;
 import c.i.e_2;
 import c.i.g_2;
 import c.i.m;
@@ -45,6 +44,7 @@ import app.util.NetworkUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -73,8 +73,8 @@ public class DashboardActivity extends d_2 {
     public Context context;
     public AppPrefs session;
     // dialog
-    public b_2 signUpDialog;
-    public b_2 signInDialog;
+    public BottomSheetDialog signUpDialog;
+    public BottomSheetDialog signInDialog;
     // print signup statement
     public TextView signUpMoreText, discText;
     public ConstraintLayout signUpDefaultButton, fbSignUpButton, googleSignUpButton, signInDefaultButton, fbSignInButton, googleSignInButton;
@@ -679,7 +679,7 @@ public class DashboardActivity extends d_2 {
     }
 
     public void showSignInDialog() {
-        signInDialog = new b_2(context);
+        signInDialog = new BottomSheetDialog(context);
 
         View view = getLayoutInflater().inflate(R.layout.sign_in_view_dailog, null, false);
         signInDialog.setContentView(view);
@@ -748,7 +748,7 @@ public class DashboardActivity extends d_2 {
     }
 
     public void showSignUpDialog() {
-        signUpDialog = new b_2(context);
+        signUpDialog = new BottomSheetDialog(context);
 
         View view = getLayoutInflater().inflate(R.layout.sign_up_view_dailog, null, false);
         signUpDialog.setContentView(view);
@@ -1105,11 +1105,11 @@ public class DashboardActivity extends d_2 {
         return signInDefaultButton;
     }
 
-    private b_2 getSignInDialog() {
+    private BottomSheetDialog getSignInDialog() {
         return signInDialog;
     }
 
-    private b_2 getSignUpDialog() {
+    private BottomSheetDialog getSignUpDialog() {
         return signUpDialog;
     }
 

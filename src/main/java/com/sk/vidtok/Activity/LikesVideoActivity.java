@@ -630,7 +630,7 @@ public class LikesVideoActivity extends d_2 implements r0.b_2, CommentCallback {
                                 }
                             }
                         });
-                        videoActionSheet.a(LikesVideoActivity.this.i(), "");
+                        videoActionSheet.show(LikesVideoActivity.this.i(), "");
                         break;
                     case R.id.user_pic:
                         // The selected item is handed over through a static holder, and this

@@ -689,7 +689,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends d_2 implemen
             }
         });
         // The sheet is shown with an empty tag.
-        vactionSheetFragment.a(i(), "");
+        vactionSheetFragment.show(i(), "");
 
     }
 

@@ -860,7 +860,7 @@ public class MusicSelectVideoAllActivity extends d_2 implements r0.b_2, CommentC
         });
 
         // Shows the sheet through the activity's fragment manager.
-        sheet.a(i(), "");
+        sheet.show(i(), "");
     }
 
     /**

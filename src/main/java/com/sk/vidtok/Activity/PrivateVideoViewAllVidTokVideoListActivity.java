@@ -1125,7 +1125,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends d_2 implements r
             }
         });
 
-        videoActionSheet.a(i(), "");
+        videoActionSheet.show(i(), "");
 
     }
     public void makeVideoPrivate(final String videoId, final int position) {

@@ -390,7 +390,7 @@ public class SearchingVideoPlayActivity extends d_2 implements r0.b_2, CommentCa
                         }
                     });
                     // The action sheet is shown through the activity's fragment manager.
-                    videoActionSheet.a(i(), "");
+                    videoActionSheet.show(i(), "");
                     break;
                 case R.id.user_pic:
                     // The profile screen reads the chosen video from this static holder, so it

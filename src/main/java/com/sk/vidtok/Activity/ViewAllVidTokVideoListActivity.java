@@ -449,7 +449,7 @@ public class ViewAllVidTokVideoListActivity extends d_2 implements r0.b_2, Comme
 
                             }
                         });
-                        videoActionSheet.a(i(), "");
+                        videoActionSheet.show(i(), "");
 
                         break;
                     case R.id.comment_layout:

@@ -515,7 +515,7 @@ public class ViewVideoUserActivity extends d_2 implements r0.b_2, CommentCallbac
                                         downloadVideo(s);
                                     }
                                 }
-                            }).a(i(), "");
+                            }).show(i(), "");
 
 
                         break;

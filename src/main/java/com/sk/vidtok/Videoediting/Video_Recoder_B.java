@@ -34,6 +34,7 @@ import c.w.a.j_2;
 
 import com.coremedia.iso.boxes.Container;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
@@ -337,7 +338,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
         this.maxSeconds = 14;
         this.displaySeconds = 15;
         this.timerView = getLayoutInflater().inflate(R.layout.settimerbottom, null);
-        this.timerDialog = new c.l.a.e.p.a_2(this);
+        this.timerDialog = new BottomSheetDialog(this);
         this.timerDialog.setContentView(this.timerView);
         this.sheetBehavior = BottomSheetBehavior.from((View) this.timerView.getParent());
         this.sheetBehavior.setBottomSheetCallback(this.sheetCallback);
@@ -665,7 +666,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
     public int timerDuration;
     public TextView timersText;
     public HorizontalPicker picker;
-    public c.l.a.e.p.a_2 timerDialog;
+    public BottomSheetDialog timerDialog;
 
     public TextView countText;
     public int maxSeconds;
