@@ -6,9 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.n.a.b.b_2;
-import c.n.a.b.c_2;
-
+import com.hendraanggrian.appcompat.widget.Hashtag;
+import com.hendraanggrian.appcompat.widget.SocialArrayAdapter;
 import com.sk.vidtok.R;
 
 /**
@@ -16,7 +15,7 @@ import com.sk.vidtok.R;
  *
  * @param <T> Hashtag item type
  */
-public class HashtagSuggestionAdapter<T extends b_2> extends c_2<T> {
+public class HashtagSuggestionAdapter<T extends Hashtag> extends SocialArrayAdapter<T> {
 
     /**
      * Constructor for the hashtag suggestion adapter
@@ -65,10 +64,10 @@ public class HashtagSuggestionAdapter<T extends b_2> extends c_2<T> {
         }
 
         // Bind data to views
-        final b_2 searchHashtag = getItem(position);
+        final Hashtag searchHashtag = getItem(position);
         if (searchHashtag != null) {
             // The "#" prefix is added here, so the item's value is expected without one.
-            holder.hashtagText.setText("#" + searchHashtag.b());
+            holder.hashtagText.setText("#" + searchHashtag.getId());
         }
 
         return convertView;

@@ -21,13 +21,12 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.LoadingDialog;
 
-import c.n.a.b.b_2;
-
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.request.SimpleMultiPartRequest;
 import com.bumptech.glide.Glide;
+import com.hendraanggrian.appcompat.widget.Hashtag;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
@@ -55,7 +54,7 @@ public class Post_Video_A extends AppCompatActivity {
     public MultiAutoCompleteTextView hashtagEdit;
     public RadioButton privateRadio;
     public TextView draftsText, postText;
-    public HashtagSuggestionAdapter<b_2> hashtagAdapter;
+    public HashtagSuggestionAdapter<Hashtag> hashtagAdapter;
 
     public boolean isDraftVideo;
     public int draftId;
@@ -141,7 +140,7 @@ public class Post_Video_A extends AppCompatActivity {
                         try {
                             JSONArray jsonArray = new JSONObject(response).getJSONArray("hashtag_list");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                hashtagAdapter.add(new b_2(jsonArray.getJSONObject(i).getString("hashtag").replace("#", "")));
+                                hashtagAdapter.add(new Hashtag(jsonArray.getJSONObject(i).getString("hashtag").replace("#", "")));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

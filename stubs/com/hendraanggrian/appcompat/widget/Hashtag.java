@@ -1,17 +1,17 @@
 // Replacement for SocialView's Hashtag (com.hendraanggrian.appcompat.widget, not served).
-package c.n.a.b;
+package com.hendraanggrian.appcompat.widget;
 
 /**
- * A hashtag suggestion; b() is its text, without the '#'.
+ * A hashtag suggestion; getId() is its text, without the '#'.
  */
-public class b_2 {
+public class Hashtag {
     final String id;
 
-    public b_2(String id) {
+    public Hashtag(String id) {
         this.id = id;
     }
 
-    public String b() {
+    public String getId() {
         return id;
     }
 
