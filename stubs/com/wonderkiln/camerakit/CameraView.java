@@ -8,10 +8,6 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c.w.a.e_2;
-import c.w.a.h_2;
-import c.w.a.j_2;
-
 import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.SampleDescriptionBox;
 import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
@@ -31,12 +27,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The camera preview. The members keep the names the code calls them by: a(listener) is
- * addCameraKitListener, b() start, c() stop, e() toggleFacing, a(File) captureVideo and d()
- * stopVideo.
+ * The camera preview.
  */
 public class CameraView extends FrameLayout {
-    private final List<h_2> listeners = new ArrayList<>();
+    private final List<CameraKitEventListener> listeners = new ArrayList<>();
     private File videoFile;
     private long videoStart;
 
@@ -54,32 +48,32 @@ public class CameraView extends FrameLayout {
     public void setFlash(int flash) {
     }
 
-    public void a(h_2 listener) {
+    public void addCameraKitListener(CameraKitEventListener listener) {
         listeners.add(listener);
     }
 
     /**
      * Starts the preview. There is no camera to open.
      */
-    public void b() {
+    public void start() {
     }
 
     /**
      * Stops the preview.
      */
-    public void c() {
+    public void stop() {
     }
 
     /**
      * Switches between front and back camera. The stand-in has one.
      */
-    public void e() {
+    public void toggleFacing() {
     }
 
     /**
      * Starts recording into the given file.
      */
-    public void a(File file) {
+    public void captureVideo(File file) {
         videoFile = file;
         videoStart = SystemClock.elapsedRealtime();
     }
@@ -88,18 +82,18 @@ public class CameraView extends FrameLayout {
      * Stops recording: writes the file, as long as the recording lasted, and reports it to the
      * listeners as a CameraKitVideo, or as a CameraKitError when it cannot be written.
      */
-    public void d() {
+    public void stopVideo() {
         try {
             Clip.write(videoFile, SystemClock.elapsedRealtime() - videoStart);
         } catch (IOException e) {
-            for (h_2 listener : listeners) {
-                listener.a(new e_2());
+            for (CameraKitEventListener listener : listeners) {
+                listener.onError(new CameraKitError());
             }
             return;
         }
-        j_2 video = new j_2(videoFile);
-        for (h_2 listener : listeners) {
-            listener.a(video);
+        CameraKitVideo video = new CameraKitVideo(videoFile);
+        for (CameraKitEventListener listener : listeners) {
+            listener.onVideo(video);
         }
     }
 

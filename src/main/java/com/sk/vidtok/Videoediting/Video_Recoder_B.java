@@ -26,12 +26,6 @@ import app.util.DialogHelper;
 
 import b.b.k.d_2;
 
-import c.w.a.e_2;
-import c.w.a.f_2;
-import c.w.a.h_2;
-import c.w.a.i_2;
-import c.w.a.j_2;
-
 import com.coremedia.iso.boxes.Container;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -47,6 +41,11 @@ import com.sk.vidtok.Videoediting.Video_Recording.Preview_Video_REcord;
 import com.sk.vidtok.Videoediting.segmtpro.SegmentedProgressBar;
 import com.skyfishjy.library.RippleBackground;
 import com.wefika.horizontalpicker.HorizontalPicker;
+import com.wonderkiln.camerakit.CameraKitError;
+import com.wonderkiln.camerakit.CameraKitEvent;
+import com.wonderkiln.camerakit.CameraKitEventListener;
+import com.wonderkiln.camerakit.CameraKitImage;
+import com.wonderkiln.camerakit.CameraKitVideo;
 import com.wonderkiln.camerakit.CameraView;
 
 import java.io.File;
@@ -251,12 +250,12 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
     @Override
     public void onResume() {
         super.onResume();
-        this.cameraView.b();
+        this.cameraView.start();
     }
 
     @Override
     public void onPause() {
-        this.cameraView.c();
+        this.cameraView.stop();
         super.onPause();
     }
 
@@ -271,7 +270,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
                 this.mediaPlayer.reset();
                 this.mediaPlayer.release();
             }
-            this.cameraView.c();
+            this.cameraView.stop();
         } catch (Exception unused) {
         }
     }
@@ -416,21 +415,21 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
             }
         });
         this.optionsLayout = (LinearLayout) findViewById(R.id.camera_options);
-        this.cameraView.a(new h_2() {
+        this.cameraView.addCameraKitListener(new CameraKitEventListener() {
             @Override
-            public void a(e_2 event) {
+            public void onError(CameraKitError event) {
             }
 
             @Override
-            public void a(f_2 event) {
+            public void onEvent(CameraKitEvent event) {
             }
 
             @Override
-            public void a(i_2 event) {
+            public void onImage(CameraKitImage event) {
             }
 
             @Override
-            public void a(j_2 event) {
+            public void onVideo(CameraKitVideo event) {
             }
         });
         this.recordButton = (ImageView) findViewById(R.id.record_image);
@@ -495,7 +494,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
     }
 
     public void switchCamera() {
-        this.cameraView.e();
+        this.cameraView.toggleFacing();
     }
 
     /**
@@ -510,7 +509,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
             this.recording = true;
             File file = new File(AppPaths.appFolderPath + "/myvideo" + this.segmentCount + ".mp4");
             this.segmentPaths.add(AppPaths.appFolderPath + "/myvideo" + this.segmentCount + ".mp4");
-            this.cameraView.a(file);
+            this.cameraView.captureVideo(file);
             // The sound plays in step with recording. It is paused, not stopped, when a segment
             // ends, so the next segment continues from the same point in the sound.
             if (this.mediaPlayer != null) {
@@ -538,7 +537,7 @@ public class Video_Recoder_B extends d_2 implements View.OnClickListener, Horizo
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.pause();
             }
-            this.cameraView.d();
+            this.cameraView.stopVideo();
             if (this.elapsedSeconds > 5) {
                 this.doneButton.setVisibility(View.VISIBLE);
                 this.doneButton.setBackgroundResource(R.drawable.ic_next_btn);
