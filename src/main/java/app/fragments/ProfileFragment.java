@@ -26,6 +26,15 @@ import app.util.NetworkUtils;
 import app.util.ProgressUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -63,7 +72,7 @@ public class ProfileFragment extends Fragment {
     ImageView signUpCloseImage,signInCloseImage,signUpLoginImage;
 
     c.l.a.d.b.a.f.c_2 mGoogleSignInClient;
-    c.i.e_2 callbackManager;
+    CallbackManager callbackManager;
     private LottieAnimationView progressAnimation;
 
 
@@ -82,7 +91,7 @@ public class ProfileFragment extends Fragment {
         context = getActivity();
         sessionManager =new AppPrefs(context);
 
-        c.i.m.c(getActivity());
+        FacebookSdk.sdkInitialize(getActivity());
         logSignatureHashes(getActivity(),getActivity().getPackageName());
 
         signUpButton = view.findViewById(R.id.btnSignUp);
@@ -426,7 +435,7 @@ public class ProfileFragment extends Fragment {
         }
         else{
 
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
     }
@@ -533,33 +542,33 @@ public class ProfileFragment extends Fragment {
     }
 
     public void signInWithFacebook() {
-        c.i.a_2 accessToken = c.i.a_2.r();
-        c.i.i0.m.b().a(this, Arrays.asList("email", "public_profile"));
-        c.i.m.c(context);
-        callbackManager=c.i.e_2.a_2.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
+        FacebookSdk.sdkInitialize(context);
+        callbackManager=CallbackManager.Factory.create();
 
-        c.i.i0.m.b().a(callbackManager, new c.i.g_2<c.i.i0.o>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(c.i.i0.o loginResult) {
-                handleFacebookAccessToken(c.i.a_2.r());
+            public void onSuccess(LoginResult loginResult) {
+                handleFacebookAccessToken(AccessToken.getCurrentAccessToken());
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(c.i.i_2 exception) {
+            public void onError(FacebookException exception) {
             }
         });
     }
 
 
-    private void handleFacebookAccessToken(c.i.a_2 token) {
-        c.i.p request = c.i.p.a(token, new c.i.p.g_2() {
+    private void handleFacebookAccessToken(AccessToken token) {
+        GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject json, c.i.s response) {
+            public void onCompleted(JSONObject json, GraphResponse response) {
                 if (json == null) {
                     return;
                 }
@@ -580,8 +589,8 @@ public class ProfileFragment extends Fragment {
         });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "first_name,last_name,email,id");
-        request.a(parameters);
-        request.c();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     public static void logSignatureHashes(Activity context, String targetPackageName) {

@@ -23,10 +23,6 @@ import androidx.fragment.app.Fragment;
 import b.b.k.d_2;
 
 import c.b.b.j_2;
-import c.i.e_2;
-import c.i.g_2;
-import c.i.m;
-import c.i.s;
 import c.l.a.d.b.a.f.c_2;
 import c.l.a.d.d.o.f_2;
 import c.l.a.d.k.h_2;
@@ -41,6 +37,15 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -69,7 +74,7 @@ public class DashboardActivity extends d_2 {
     // google
     public c_2 googleSignInClient;
     // facebook
-    public e_2 callbackManager;
+    public CallbackManager callbackManager;
     public Context context;
     public AppPrefs session;
     // dialog
@@ -91,7 +96,7 @@ public class DashboardActivity extends d_2 {
             handleGoogleSignInResult(task);
 
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -214,7 +219,7 @@ public class DashboardActivity extends d_2 {
         context = this;
         session = new AppPrefs(context);
 
-        m.c(context);
+        FacebookSdk.sdkInitialize(context);
 
         appController = AppController.getInstance();
 
@@ -636,7 +641,7 @@ public class DashboardActivity extends d_2 {
         } else if (session.getLoginType().contentEquals("F")) {
             session.setLogin(false);
             session.clear();
-            c.i.i0.m.b().a();
+            LoginManager.getInstance().logOut();
         }
     }
 
@@ -838,28 +843,28 @@ public class DashboardActivity extends d_2 {
     }
 
     public void loginWithFacebook() {
-        c.i.a_2.r();
-        c.i.i0.m.b().b(this, Arrays.asList("email", "public_profile"));
-        m.c(context);
-        callbackManager = e_2.a_2.a();
-        c.i.i0.m.b().a(callbackManager, new g_2<c.i.i0.o>() {
+        AccessToken.getCurrentAccessToken();
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
+        FacebookSdk.sdkInitialize(context);
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(c.i.i0.o loginResult) {
-                handleFacebookToken(c.i.a_2.r());
+            public void onSuccess(LoginResult loginResult) {
+                handleFacebookToken(AccessToken.getCurrentAccessToken());
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(c.i.i_2 exception) {
+            public void onError(FacebookException exception) {
             }
         });
     }
 
     // handle facebook token
-    private void handleFacebookToken(c.i.a_2 token) {
+    private void handleFacebookToken(AccessToken token) {
         fetchFacebookProfile(token);
     }
 
@@ -918,10 +923,10 @@ public class DashboardActivity extends d_2 {
     }
 
     // fetch the Facebook profile, then register it on the server
-    public final void fetchFacebookProfile(c.i.a_2 token) {
-        c.i.p request = c.i.p.a(token, new c.i.p.g_2() {
+    public final void fetchFacebookProfile(AccessToken token) {
+        GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject object, s response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 if (object == null) {
                     return;
                 }
@@ -940,8 +945,8 @@ public class DashboardActivity extends d_2 {
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "first_name,last_name,email,id");
-        request.a(parameters);
-        request.c();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     public void registerFacebookUser(String socialId, String socialMedia, String userName, String emailId, String photoUrl) {

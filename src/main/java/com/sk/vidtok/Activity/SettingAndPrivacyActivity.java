@@ -19,7 +19,6 @@ import b.b.k.c_2;
 import b.b.k.d_2;
 
 import c.b.b.j_2;
-import c.i.i0.m;
 import c.l.a.d.d.o.f_2;
 
 import app.fragments.DashboardFragment;
@@ -28,6 +27,7 @@ import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.ProgressUtils;
 
+import com.facebook.login.LoginManager;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -247,7 +247,7 @@ public class SettingAndPrivacyActivity extends d_2 {
         } else if (session.getLoginType().contentEquals("F")) {
             session.setLogin(false);
             session.clear();
-            m.b().a();
+            LoginManager.getInstance().logOut();
             DashboardFragment.pager = null;
             Intent intent = new Intent(this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -1,8 +1,8 @@
-// Stand-in for the Facebook sign-in service: c.i.p is com.facebook.GraphRequest, and p.g_2 its
+// Stand-in for the Facebook sign-in service: com.facebook.GraphRequest and its
 // GraphJSONObjectCallback. The "me" request answers, on the main thread, with the signed-in
 // account: of id, first_name, last_name (the name's first word and the rest) and email (when
 // known), the fields the "fields" parameter lists, or all of them.
-package c.i;
+package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,38 +17,32 @@ import java.util.List;
 /**
  * A Graph API request for the signed-in user.
  */
-public class p {
-    private final a_2 token;
-    private final p.g_2 callback;
+public class GraphRequest {
+    private final AccessToken token;
+    private final GraphJSONObjectCallback callback;
     private Bundle parameters;
 
-    p(a_2 token, p.g_2 callback) {
+    GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    /**
-     * newMeRequest(AccessToken, GraphJSONObjectCallback).
-     */
-    public static p a(a_2 token, p.g_2 callback) {
-        return new p(token, callback);
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
+        return new GraphRequest(token, callback);
     }
 
-    /**
-     * setParameters(Bundle).
-     */
-    public void a(Bundle parameters) {
+    public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
 
     /**
-     * executeAsync(): the callback runs later on the main thread.
+     * The callback runs later on the main thread.
      */
-    public void c() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(me(), new s());
+                callback.onCompleted(me(), new GraphResponse());
             }
         });
     }
@@ -74,10 +68,7 @@ public class p {
         return json;
     }
 
-    /**
-     * GraphJSONObjectCallback: onCompleted(JSONObject, GraphResponse).
-     */
-    public interface g_2 {
-        void a(JSONObject object, s response);
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 }
