@@ -39,6 +39,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.LoginActivity;
 import com.sk.vidtok.Activity.SettingAndPrivacyActivity;
@@ -114,13 +115,13 @@ public class ProfileFragment extends Fragment {
             MainFragment.forYouFragment.player = null;
         }
 
-        FirebaseInstanceId.o().f().a((c.l.a.d.k.h_2<c.l.b.q.w> task) -> {
+        FirebaseInstanceId.getInstance().getInstanceId().a((c.l.a.d.k.h_2<InstanceIdResult> task) -> {
             if (!task.e()) {
                 return;
             }
 
             // Get new Instance ID token
-            String mToken = task.b().a();
+            String mToken = task.b().getToken();
 
             sessionManager.setFirebaseToken(""+mToken);
 

@@ -26,7 +26,6 @@ import c.b.b.j_2;
 import c.l.a.d.b.a.f.c_2;
 import c.l.a.d.d.o.f_2;
 import c.l.a.d.k.h_2;
-import c.l.b.q.w;
 import app.fragments.DashboardFragment;
 import app.fragments.DiscoverFragment;
 import app.fragments.InboxFragment;
@@ -51,6 +50,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import com.sk.vidtok.Videoediting.Video_Recoder_B;
@@ -457,13 +457,13 @@ public class DashboardActivity extends d_2 {
     public void onResume() {
         super.onResume();
 
-        FirebaseInstanceId.o().f().a(new c.l.a.d.k.c_2<w>() {
+        FirebaseInstanceId.getInstance().getInstanceId().a(new c.l.a.d.k.c_2<InstanceIdResult>() {
             @Override
-            public void a(h_2<w> task) {
+            public void a(h_2<InstanceIdResult> task) {
                 if (!task.e()) {
                     return;
                 }
-                String deviceToken = task.b().a();
+                String deviceToken = task.b().getToken();
                 session.setFirebaseToken("" + deviceToken);
             }
         });
