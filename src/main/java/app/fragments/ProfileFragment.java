@@ -35,8 +35,12 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -72,7 +76,7 @@ public class ProfileFragment extends Fragment {
     TextView termsText;
     ImageView signUpCloseImage,signInCloseImage,signUpLoginImage;
 
-    c.l.a.d.b.a.f.c_2 mGoogleSignInClient;
+    GoogleSignInClient mGoogleSignInClient;
     CallbackManager callbackManager;
     private LottieAnimationView progressAnimation;
 
@@ -115,13 +119,13 @@ public class ProfileFragment extends Fragment {
             MainFragment.forYouFragment.player = null;
         }
 
-        FirebaseInstanceId.getInstance().getInstanceId().a((c.l.a.d.k.h_2<InstanceIdResult> task) -> {
-            if (!task.e()) {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener((Task<InstanceIdResult> task) -> {
+            if (!task.isSuccessful()) {
                 return;
             }
 
             // Get new Instance ID token
-            String mToken = task.b().getToken();
+            String mToken = task.getResult().getToken();
 
             sessionManager.setFirebaseToken(""+mToken);
 
@@ -325,9 +329,9 @@ public class ProfileFragment extends Fragment {
                 .requestEmail().build();
 
 
-        GoogleSignInAccount account = c.l.a.d.b.a.f.a_2.a(getActivity());
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getActivity());
 
-        mGoogleSignInClient = c.l.a.d.b.a.f.a_2.a(getActivity(), gso);
+        mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 
 
         if (account != null) {
@@ -345,7 +349,7 @@ public class ProfileFragment extends Fragment {
         }
         else{
 
-            Intent signInIntent = mGoogleSignInClient.i();
+            Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, 101);
         }
 
@@ -431,7 +435,7 @@ public class ProfileFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 101) {
-            c.l.a.d.k.h_2<GoogleSignInAccount> task = c.l.a.d.b.a.f.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         }
         else{
@@ -443,9 +447,9 @@ public class ProfileFragment extends Fragment {
 
 
 
-    private void handleGoogleSignInResult(c.l.a.d.k.h_2<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.a(c.l.a.d.d.o.b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
 
 
@@ -467,7 +471,7 @@ public class ProfileFragment extends Fragment {
               showNoInternetPopup();
                     }
 
-        } catch (c.l.a.d.d.o.b_2 e) {
+        } catch (ApiException e) {
 
         }
     }

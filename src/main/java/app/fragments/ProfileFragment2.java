@@ -21,6 +21,8 @@ import app.util.NetworkUtils;
 import app.util.NumberFormatter;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.tabs.TabLayout;
 import com.sk.vidtok.Activity.EditProfileActivity;
 import com.sk.vidtok.Activity.FollowActivity;
@@ -313,9 +315,9 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
         // checks, and it outlives this view.
         appContext = getActivity();
         session = new AppPrefs(appContext);
-        c.l.a.d.d.o.f_2.a_2 builder = new c.l.a.d.d.o.f_2.a_2(getActivity());
-        builder.a(c.l.a.d.b.a.a_2.e);
-        builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getActivity());
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API);
+        builder.build();
         // Opening the profile always resets the private/public video flag in the session to false.
         session.setPrivatePublicVideo(false);
         session.setVideoUserId(session.getUsersId());

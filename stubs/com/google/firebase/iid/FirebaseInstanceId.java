@@ -4,8 +4,7 @@
 // services.
 package com.google.firebase.iid;
 
-import c.l.a.d.k.h_2;
-
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
@@ -20,11 +19,11 @@ public class FirebaseInstanceId {
     /**
      * A completed task with the token, or failed.
      */
-    public h_2<InstanceIdResult> getInstanceId() {
+    public Task<InstanceIdResult> getInstanceId() {
         String token = System.getProperty("vidtok.fcm.token", "");
         if (token.isEmpty()) {
-            return new h_2<>(Tasks.<InstanceIdResult>forException(new IOException("MISSING_INSTANCEID_SERVICE")));
+            return Tasks.forException(new IOException("MISSING_INSTANCEID_SERVICE"));
         }
-        return new h_2<>(Tasks.forResult(new InstanceIdResult(token)));
+        return Tasks.forResult(new InstanceIdResult(token));
     }
 }

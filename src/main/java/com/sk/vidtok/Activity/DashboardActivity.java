@@ -23,9 +23,6 @@ import androidx.fragment.app.Fragment;
 import b.b.k.d_2;
 
 import c.b.b.j_2;
-import c.l.a.d.b.a.f.c_2;
-import c.l.a.d.d.o.f_2;
-import c.l.a.d.k.h_2;
 import app.fragments.DashboardFragment;
 import app.fragments.DiscoverFragment;
 import app.fragments.InboxFragment;
@@ -45,8 +42,15 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -70,9 +74,9 @@ public class DashboardActivity extends d_2 {
     public boolean backPressed = false;
     public View shadowView;
     public String type, inbox = "";
-    public f_2 apiClient;
+    public GoogleApiClient apiClient;
     // google
-    public c_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     // facebook
     public CallbackManager callbackManager;
     public Context context;
@@ -91,7 +95,7 @@ public class DashboardActivity extends d_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            h_2<GoogleSignInAccount> task = c.l.a.d.b.a.f.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             handleGoogleSignInResult(task);
 
@@ -233,11 +237,11 @@ public class DashboardActivity extends d_2 {
 
 
         // create a api client
-        f_2.a_2 builder = new f_2.a_2(getApplicationContext());
-        builder.a(c.l.a.d.b.a.a_2.e);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getApplicationContext());
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API);
 
 
-        apiClient = builder.a();
+        apiClient = builder.build();
 
         if (NetworkUtils.isConnected(context)) {
             showHomeFragment();
@@ -457,21 +461,21 @@ public class DashboardActivity extends d_2 {
     public void onResume() {
         super.onResume();
 
-        FirebaseInstanceId.getInstance().getInstanceId().a(new c.l.a.d.k.c_2<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(h_2<InstanceIdResult> task) {
-                if (!task.e()) {
+            public void onComplete(Task<InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
-                String deviceToken = task.b().getToken();
+                String deviceToken = task.getResult().getToken();
                 session.setFirebaseToken("" + deviceToken);
             }
         });
 
         if (session.isSaveInfo()) {
-            if (apiClient.e()) {
+            if (apiClient.isConnected()) {
             } else {
-                apiClient.a();
+                apiClient.connect();
             }
         }
 
@@ -541,7 +545,7 @@ public class DashboardActivity extends d_2 {
 
         // on start connect your api client
         if (session.isSaveInfo()) {
-            apiClient.a();
+            apiClient.connect();
         }
     }
 
@@ -551,8 +555,8 @@ public class DashboardActivity extends d_2 {
 
         // clean up your api client
         if (session.isSaveInfo()) {
-            if (apiClient.e()) {
-                apiClient.b();
+            if (apiClient.isConnected()) {
+                apiClient.disconnect();
             }
         }
     }
@@ -623,10 +627,10 @@ public class DashboardActivity extends d_2 {
     public final void signOutGoogle() {
         // on below line checking
         // if user is already sign in.
-        if (apiClient.e()) {
+        if (apiClient.isConnected()) {
             // sign out method
-            c.l.a.d.b.a.a_2.f.a(apiClient);
-            apiClient.b();
+            Auth.GoogleSignInApi.signOut(apiClient);
+            apiClient.disconnect();
         }
     }
 
@@ -875,10 +879,10 @@ public class DashboardActivity extends d_2 {
         GoogleSignInOptions gso = gsoBuilder.build();
 
         // last signed-in account, if any
-        GoogleSignInAccount gsa = c.l.a.d.b.a.f.a_2.a(this);
+        GoogleSignInAccount gsa = GoogleSignIn.getLastSignedInAccount(this);
 
         // on below line we are getting our sign in client.
-        googleSignInClient = c.l.a.d.b.a.f.a_2.a(this, gso);
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
 
         if (gsa != null) {
             gsa.getDisplayName();
@@ -892,7 +896,7 @@ public class DashboardActivity extends d_2 {
             session.setUserEmailId(gsa.getEmail());
             registerGoogleUser("" + gsa.getId(), "google", gsa.getDisplayName(), gsa.getEmail(), gsa.getPhotoUrl() == null ? "" : gsa.getPhotoUrl().toString());
         } else {
-            Intent signInIntent = googleSignInClient.i();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
 
             startActivityForResult(signInIntent, 101);
         }
@@ -900,9 +904,9 @@ public class DashboardActivity extends d_2 {
     }
 
     // handle google signin result.
-    public final void handleGoogleSignInResult(h_2<GoogleSignInAccount> completedTask) {
+    public final void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.a(c.l.a.d.d.o.b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             String personEmail = account.getEmail();
 
@@ -917,7 +921,7 @@ public class DashboardActivity extends d_2 {
             } else {
                 showNoInternetPopup();
             }
-        } catch (c.l.a.d.d.o.b_2 e) {
+        } catch (ApiException e) {
             // sign-in failed; ignored
         }
     }

@@ -19,7 +19,6 @@ import b.b.k.c_2;
 import b.b.k.d_2;
 
 import c.b.b.j_2;
-import c.l.a.d.d.o.f_2;
 
 import app.fragments.DashboardFragment;
 import app.util.ApiConfig;
@@ -28,6 +27,8 @@ import app.util.NetworkUtils;
 import app.util.ProgressUtils;
 
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -45,7 +46,7 @@ public class SettingAndPrivacyActivity extends d_2 {
 
     public ImageView imgClose;
     public ConstraintLayout lnr_logout,lnr_content_pref,lnr_my_Privacy, lnr_Privacy_policy, lnr_copyright_policy,lnr_my_act;
-    public f_2 mGoogleApiClient;
+    public GoogleApiClient mGoogleApiClient;
     public Context context;
     public AppPrefs session;
     public TextView btnDeletAcc;
@@ -67,9 +68,9 @@ public class SettingAndPrivacyActivity extends d_2 {
 
         // The client is built once here and connected in onStart, so every lifecycle method below
         // assumes mGoogleApiClient is non-null.
-        f_2.a_2 gso = new f_2.a_2(getApplicationContext());
-        gso.a(c.l.a.d.b.a.a_2.e);
-        mGoogleApiClient = gso.a();
+        GoogleApiClient.Builder gso = new GoogleApiClient.Builder(getApplicationContext());
+        gso.addApi(Auth.GOOGLE_SIGN_IN_API);
+        mGoogleApiClient = gso.build();
         btnDeletAcc=findViewById(R.id.btnDeletAcc);
 
         // The URL is read at click time, so an empty or missing stored value yields a view intent
@@ -98,10 +99,10 @@ public class SettingAndPrivacyActivity extends d_2 {
     @Override
     public void onResume() {
         super.onResume();
-        // Reconnects only when e() reports not connected, avoiding a second connect after onStart
-        // already asked for one.
-        if (!mGoogleApiClient.e()) {
-            mGoogleApiClient.a();
+        // Reconnects only when isConnected() reports not connected, avoiding a second connect after
+        // onStart already asked for one.
+        if (!mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.connect();
         }
 
     }
@@ -109,7 +110,7 @@ public class SettingAndPrivacyActivity extends d_2 {
     @Override
     public void onStart() {
         super.onStart();
-        mGoogleApiClient.a();
+        mGoogleApiClient.connect();
 
     }
 
@@ -118,8 +119,8 @@ public class SettingAndPrivacyActivity extends d_2 {
         super.onStop();
         // Disconnects only when connected, so stopping before the connection completes leaves it
         // untouched.
-        if (mGoogleApiClient.e()) {
-            mGoogleApiClient.b();
+        if (mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -302,11 +303,11 @@ public class SettingAndPrivacyActivity extends d_2 {
 
     // Method to sign out the user from Google
     public final void signOutGoogle() {
-        if (mGoogleApiClient.e()) {
+        if (mGoogleApiClient.isConnected()) {
             // The sign-out call needs a connected client, which is why this runs before
             // disconnecting.
-            c.l.a.d.b.a.a_2.f.a(mGoogleApiClient);
-            mGoogleApiClient.b();
+            Auth.GoogleSignInApi.signOut(mGoogleApiClient);
+            mGoogleApiClient.disconnect();
             DashboardFragment.pager = null;
             Intent intent = new Intent(this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
