@@ -757,7 +757,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                                     downloadVideo(video);
                                 }
                             }
-                        }).a(getChildFragmentManager(), "");
+                        }).show(getChildFragmentManager(), "");
                         break;
                 }
             }

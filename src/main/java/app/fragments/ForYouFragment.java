@@ -535,7 +535,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                                     downloadVideo(video);
                                 }
                             }
-                        }).a(getChildFragmentManager(), "");
+                        }).show(getChildFragmentManager(), "");
                         break;
 
 

@@ -31,9 +31,24 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.request.StringRequest;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.sk.vidtok.Activity.DashboardActivity;
 import com.sk.vidtok.Activity.LoginActivity;
 import com.sk.vidtok.Activity.SettingAndPrivacyActivity;
@@ -53,7 +68,7 @@ public class ProfileFragment extends Fragment {
 
     private Context context;
     private TextView signUpButton,userModeText;
-    c.g.a.b_2 signUpDialog,signInDialog ;
+    BottomSheetDialog signUpDialog,signInDialog ;
     ConstraintLayout signUpFacebookLayout,signUpGoogleLayout,signUpDefaultLayout;
 
     ConstraintLayout signInFacebookLayout,signInGoogleLayout,signInDefaultLayout;
@@ -66,8 +81,8 @@ public class ProfileFragment extends Fragment {
     TextView termsText;
     ImageView signUpCloseImage,signInCloseImage,signUpLoginImage;
 
-    c.l.a.d.b.a.f.c_2 mGoogleSignInClient;
-    c.i.e_2 callbackManager;
+    GoogleSignInClient mGoogleSignInClient;
+    CallbackManager callbackManager;
     private LottieAnimationView progressAnimation;
 
 
@@ -86,7 +101,7 @@ public class ProfileFragment extends Fragment {
         context = getActivity();
         sessionManager =new AppPrefs(context);
 
-        c.i.m.c(getActivity());
+        FacebookSdk.sdkInitialize(getActivity());
         logSignatureHashes(getActivity(),getActivity().getPackageName());
 
         signUpButton = view.findViewById(R.id.btnSignUp);
@@ -109,13 +124,13 @@ public class ProfileFragment extends Fragment {
             MainFragment.forYouFragment.player = null;
         }
 
-        FirebaseInstanceId.o().f().a((c.l.a.d.k.h_2<c.l.b.q.w> task) -> {
-            if (!task.e()) {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener((Task<InstanceIdResult> task) -> {
+            if (!task.isSuccessful()) {
                 return;
             }
 
             // Get new Instance ID token
-            String mToken = task.b().a();
+            String mToken = task.getResult().getToken();
 
             sessionManager.setFirebaseToken(""+mToken);
 
@@ -160,7 +175,7 @@ public class ProfileFragment extends Fragment {
 
 
     public void showSignInDialog() {
-        signInDialog = new c.g.a.b_2(context);
+        signInDialog = new BottomSheetDialog(context);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.sign_in_view_dailog, null, false);
         signInDialog.setContentView(view);
@@ -225,7 +240,7 @@ public class ProfileFragment extends Fragment {
     }
 
     public void showSignUpDialog() {
-        signUpDialog = new c.g.a.b_2(context);
+        signUpDialog = new BottomSheetDialog(context);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.sign_up_view_dailog, null, false);
         signUpDialog.setContentView(view);
@@ -319,9 +334,9 @@ public class ProfileFragment extends Fragment {
                 .requestEmail().build();
 
 
-        GoogleSignInAccount account = c.l.a.d.b.a.f.a_2.a(getActivity());
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getActivity());
 
-        mGoogleSignInClient = c.l.a.d.b.a.f.a_2.a(getActivity(), gso);
+        mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 
 
         if (account != null) {
@@ -339,7 +354,7 @@ public class ProfileFragment extends Fragment {
         }
         else{
 
-            Intent signInIntent = mGoogleSignInClient.i();
+            Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, 101);
         }
 
@@ -424,21 +439,21 @@ public class ProfileFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 101) {
-            c.l.a.d.k.h_2<GoogleSignInAccount> task = c.l.a.d.b.a.f.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         }
         else{
 
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
     }
 
 
 
-    private void handleGoogleSignInResult(c.l.a.d.k.h_2<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.a(c.l.a.d.d.o.b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
 
 
@@ -460,7 +475,7 @@ public class ProfileFragment extends Fragment {
               showNoInternetPopup();
                     }
 
-        } catch (c.l.a.d.d.o.b_2 e) {
+        } catch (ApiException e) {
 
         }
     }
@@ -535,33 +550,33 @@ public class ProfileFragment extends Fragment {
     }
 
     public void signInWithFacebook() {
-        c.i.a_2 accessToken = c.i.a_2.r();
-        c.i.i0.m.b().a(this, Arrays.asList("email", "public_profile"));
-        c.i.m.c(context);
-        callbackManager=c.i.e_2.a_2.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
+        FacebookSdk.sdkInitialize(context);
+        callbackManager=CallbackManager.Factory.create();
 
-        c.i.i0.m.b().a(callbackManager, new c.i.g_2<c.i.i0.o>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(c.i.i0.o loginResult) {
-                handleFacebookAccessToken(c.i.a_2.r());
+            public void onSuccess(LoginResult loginResult) {
+                handleFacebookAccessToken(AccessToken.getCurrentAccessToken());
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(c.i.i_2 exception) {
+            public void onError(FacebookException exception) {
             }
         });
     }
 
 
-    private void handleFacebookAccessToken(c.i.a_2 token) {
-        c.i.p request = c.i.p.a(token, new c.i.p.g_2() {
+    private void handleFacebookAccessToken(AccessToken token) {
+        GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject json, c.i.s response) {
+            public void onCompleted(JSONObject json, GraphResponse response) {
                 if (json == null) {
                     return;
                 }
@@ -582,8 +597,8 @@ public class ProfileFragment extends Fragment {
         });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "first_name,last_name,email,id");
-        request.a(parameters);
-        request.c();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     public static void logSignatureHashes(Activity context, String targetPackageName) {

@@ -23,15 +23,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.g.a.b_2;
-import c.i.e_2;
-import c.i.g_2;
-import c.i.m;
-import c.i.s;
-import c.l.a.d.b.a.f.c_2;
-import c.l.a.d.d.o.f_2;
-import c.l.a.d.k.h_2;
-import c.l.b.q.w;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -46,10 +37,28 @@ import app.util.ApiConfig;
 import app.util.AppPrefs;
 import app.util.NetworkUtils;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 import com.sk.vidtok.Videoediting.Video_Recoder_B;
@@ -69,16 +78,16 @@ public class DashboardActivity extends AppCompatActivity {
     public boolean backPressed = false;
     public View shadowView;
     public String type, inbox = "";
-    public f_2 apiClient;
+    public GoogleApiClient apiClient;
     // google
-    public c_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     // facebook
-    public e_2 callbackManager;
+    public CallbackManager callbackManager;
     public Context context;
     public AppPrefs session;
     // dialog
-    public b_2 signUpDialog;
-    public b_2 signInDialog;
+    public BottomSheetDialog signUpDialog;
+    public BottomSheetDialog signInDialog;
     // print signup statement
     public TextView signUpMoreText, discText;
     public ConstraintLayout signUpDefaultButton, fbSignUpButton, googleSignUpButton, signInDefaultButton, fbSignInButton, googleSignInButton;
@@ -90,12 +99,12 @@ public class DashboardActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            h_2<GoogleSignInAccount> task = c.l.a.d.b.a.f.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             handleGoogleSignInResult(task);
 
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -218,7 +227,7 @@ public class DashboardActivity extends AppCompatActivity {
         context = this;
         session = new AppPrefs(context);
 
-        m.c(context);
+        FacebookSdk.sdkInitialize(context);
 
         appController = AppController.getInstance();
 
@@ -232,11 +241,11 @@ public class DashboardActivity extends AppCompatActivity {
 
 
         // create a api client
-        f_2.a_2 builder = new f_2.a_2(getApplicationContext());
-        builder.a(c.l.a.d.b.a.a_2.e);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getApplicationContext());
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API);
 
 
-        apiClient = builder.a();
+        apiClient = builder.build();
 
         if (NetworkUtils.isConnected(context)) {
             showHomeFragment();
@@ -456,21 +465,21 @@ public class DashboardActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        FirebaseInstanceId.o().f().a(new c.l.a.d.k.c_2<w>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(h_2<w> task) {
-                if (!task.e()) {
+            public void onComplete(Task<InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
-                String deviceToken = task.b().a();
+                String deviceToken = task.getResult().getToken();
                 session.setFirebaseToken("" + deviceToken);
             }
         });
 
         if (session.isSaveInfo()) {
-            if (apiClient.e()) {
+            if (apiClient.isConnected()) {
             } else {
-                apiClient.a();
+                apiClient.connect();
             }
         }
 
@@ -540,7 +549,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         // on start connect your api client
         if (session.isSaveInfo()) {
-            apiClient.a();
+            apiClient.connect();
         }
     }
 
@@ -550,8 +559,8 @@ public class DashboardActivity extends AppCompatActivity {
 
         // clean up your api client
         if (session.isSaveInfo()) {
-            if (apiClient.e()) {
-                apiClient.b();
+            if (apiClient.isConnected()) {
+                apiClient.disconnect();
             }
         }
     }
@@ -622,10 +631,10 @@ public class DashboardActivity extends AppCompatActivity {
     public final void signOutGoogle() {
         // on below line checking
         // if user is already sign in.
-        if (apiClient.e()) {
+        if (apiClient.isConnected()) {
             // sign out method
-            c.l.a.d.b.a.a_2.f.a(apiClient);
-            apiClient.b();
+            Auth.GoogleSignInApi.signOut(apiClient);
+            apiClient.disconnect();
         }
     }
 
@@ -640,7 +649,7 @@ public class DashboardActivity extends AppCompatActivity {
         } else if (session.getLoginType().contentEquals("F")) {
             session.setLogin(false);
             session.clear();
-            c.i.i0.m.b().a();
+            LoginManager.getInstance().logOut();
         }
     }
 
@@ -683,7 +692,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     public void showSignInDialog() {
-        signInDialog = new b_2(context);
+        signInDialog = new BottomSheetDialog(context);
 
         View view = getLayoutInflater().inflate(R.layout.sign_in_view_dailog, null, false);
         signInDialog.setContentView(view);
@@ -752,7 +761,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     public void showSignUpDialog() {
-        signUpDialog = new b_2(context);
+        signUpDialog = new BottomSheetDialog(context);
 
         View view = getLayoutInflater().inflate(R.layout.sign_up_view_dailog, null, false);
         signUpDialog.setContentView(view);
@@ -842,28 +851,28 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     public void loginWithFacebook() {
-        c.i.a_2.r();
-        c.i.i0.m.b().b(this, Arrays.asList("email", "public_profile"));
-        m.c(context);
-        callbackManager = e_2.a_2.a();
-        c.i.i0.m.b().a(callbackManager, new g_2<c.i.i0.o>() {
+        AccessToken.getCurrentAccessToken();
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
+        FacebookSdk.sdkInitialize(context);
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(c.i.i0.o loginResult) {
-                handleFacebookToken(c.i.a_2.r());
+            public void onSuccess(LoginResult loginResult) {
+                handleFacebookToken(AccessToken.getCurrentAccessToken());
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(c.i.i_2 exception) {
+            public void onError(FacebookException exception) {
             }
         });
     }
 
     // handle facebook token
-    private void handleFacebookToken(c.i.a_2 token) {
+    private void handleFacebookToken(AccessToken token) {
         fetchFacebookProfile(token);
     }
 
@@ -874,10 +883,10 @@ public class DashboardActivity extends AppCompatActivity {
         GoogleSignInOptions gso = gsoBuilder.build();
 
         // last signed-in account, if any
-        GoogleSignInAccount gsa = c.l.a.d.b.a.f.a_2.a(this);
+        GoogleSignInAccount gsa = GoogleSignIn.getLastSignedInAccount(this);
 
         // on below line we are getting our sign in client.
-        googleSignInClient = c.l.a.d.b.a.f.a_2.a(this, gso);
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
 
         if (gsa != null) {
             gsa.getDisplayName();
@@ -891,7 +900,7 @@ public class DashboardActivity extends AppCompatActivity {
             session.setUserEmailId(gsa.getEmail());
             registerGoogleUser("" + gsa.getId(), "google", gsa.getDisplayName(), gsa.getEmail(), gsa.getPhotoUrl() == null ? "" : gsa.getPhotoUrl().toString());
         } else {
-            Intent signInIntent = googleSignInClient.i();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
 
             startActivityForResult(signInIntent, 101);
         }
@@ -899,9 +908,9 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     // handle google signin result.
-    public final void handleGoogleSignInResult(h_2<GoogleSignInAccount> completedTask) {
+    public final void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.a(c.l.a.d.d.o.b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             String personEmail = account.getEmail();
 
@@ -916,16 +925,16 @@ public class DashboardActivity extends AppCompatActivity {
             } else {
                 showNoInternetPopup();
             }
-        } catch (c.l.a.d.d.o.b_2 e) {
+        } catch (ApiException e) {
             // sign-in failed; ignored
         }
     }
 
     // fetch the Facebook profile, then register it on the server
-    public final void fetchFacebookProfile(c.i.a_2 token) {
-        c.i.p request = c.i.p.a(token, new c.i.p.g_2() {
+    public final void fetchFacebookProfile(AccessToken token) {
+        GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject object, s response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 if (object == null) {
                     return;
                 }
@@ -944,8 +953,8 @@ public class DashboardActivity extends AppCompatActivity {
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "first_name,last_name,email,id");
-        request.a(parameters);
-        request.c();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     public void registerFacebookUser(String socialId, String socialMedia, String userName, String emailId, String photoUrl) {
@@ -1109,11 +1118,11 @@ public class DashboardActivity extends AppCompatActivity {
         return signInDefaultButton;
     }
 
-    private b_2 getSignInDialog() {
+    private BottomSheetDialog getSignInDialog() {
         return signInDialog;
     }
 
-    private b_2 getSignUpDialog() {
+    private BottomSheetDialog getSignUpDialog() {
         return signUpDialog;
     }
 

@@ -580,7 +580,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
                                 }
                             }
                         });
-                        videoActionSheet.a(LikesVideoActivity.this.getSupportFragmentManager(), "");
+                        videoActionSheet.show(LikesVideoActivity.this.getSupportFragmentManager(), "");
                         break;
                     case R.id.user_pic:
                         // The selected item is handed over through a static holder, and this

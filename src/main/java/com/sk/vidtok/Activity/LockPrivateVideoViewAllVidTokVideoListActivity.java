@@ -638,7 +638,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             }
         });
         // The sheet is shown with an empty tag.
-        vactionSheetFragment.a(getSupportFragmentManager(), "");
+        vactionSheetFragment.show(getSupportFragmentManager(), "");
 
     }
 

@@ -870,7 +870,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
         });
 
         // Shows the sheet through the activity's fragment manager.
-        sheet.a(getSupportFragmentManager(), "");
+        sheet.show(getSupportFragmentManager(), "");
     }
 
     /**

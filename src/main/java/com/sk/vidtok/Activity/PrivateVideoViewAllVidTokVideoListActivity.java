@@ -1070,7 +1070,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             }
         });
 
-        videoActionSheet.a(getSupportFragmentManager(), "");
+        videoActionSheet.show(getSupportFragmentManager(), "");
 
     }
     public void makeVideoPrivate(final String videoId, final int position) {

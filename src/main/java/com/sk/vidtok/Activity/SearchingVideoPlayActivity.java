@@ -400,7 +400,7 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
                         }
                     });
                     // The action sheet is shown through the activity's fragment manager.
-                    videoActionSheet.a(getSupportFragmentManager(), "");
+                    videoActionSheet.show(getSupportFragmentManager(), "");
                     break;
                 case R.id.user_pic:
                     // The profile screen reads the chosen video from this static holder, so it

@@ -17,8 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.i.i0.m;
-import c.l.a.d.d.o.f_2;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -30,6 +28,9 @@ import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.ProgressUtils;
 
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Utils.AppController;
 
@@ -47,7 +48,7 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
 
     public ImageView imgClose;
     public ConstraintLayout lnr_logout,lnr_content_pref,lnr_my_Privacy, lnr_Privacy_policy, lnr_copyright_policy,lnr_my_act;
-    public f_2 mGoogleApiClient;
+    public GoogleApiClient mGoogleApiClient;
     public Context context;
     public AppPrefs session;
     public TextView btnDeletAcc;
@@ -69,9 +70,9 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
 
         // The client is built once here and connected in onStart, so every lifecycle method below
         // assumes mGoogleApiClient is non-null.
-        f_2.a_2 gso = new f_2.a_2(getApplicationContext());
-        gso.a(c.l.a.d.b.a.a_2.e);
-        mGoogleApiClient = gso.a();
+        GoogleApiClient.Builder gso = new GoogleApiClient.Builder(getApplicationContext());
+        gso.addApi(Auth.GOOGLE_SIGN_IN_API);
+        mGoogleApiClient = gso.build();
         btnDeletAcc=findViewById(R.id.btnDeletAcc);
 
         // The URL is read at click time, so an empty or missing stored value yields a view intent
@@ -100,10 +101,10 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reconnects only when e() reports not connected, avoiding a second connect after onStart
-        // already asked for one.
-        if (!mGoogleApiClient.e()) {
-            mGoogleApiClient.a();
+        // Reconnects only when isConnected() reports not connected, avoiding a second connect after
+        // onStart already asked for one.
+        if (!mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.connect();
         }
 
     }
@@ -111,7 +112,7 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        mGoogleApiClient.a();
+        mGoogleApiClient.connect();
 
     }
 
@@ -120,8 +121,8 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
         super.onStop();
         // Disconnects only when connected, so stopping before the connection completes leaves it
         // untouched.
-        if (mGoogleApiClient.e()) {
-            mGoogleApiClient.b();
+        if (mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -249,7 +250,7 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
         } else if (session.getLoginType().contentEquals("F")) {
             session.setLogin(false);
             session.clear();
-            m.b().a();
+            LoginManager.getInstance().logOut();
             DashboardFragment.pager = null;
             Intent intent = new Intent(this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -304,11 +305,11 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
 
     // Method to sign out the user from Google
     public final void signOutGoogle() {
-        if (mGoogleApiClient.e()) {
+        if (mGoogleApiClient.isConnected()) {
             // The sign-out call needs a connected client, which is why this runs before
             // disconnecting.
-            c.l.a.d.b.a.a_2.f.a(mGoogleApiClient);
-            mGoogleApiClient.b();
+            Auth.GoogleSignInApi.signOut(mGoogleApiClient);
+            mGoogleApiClient.disconnect();
             DashboardFragment.pager = null;
             Intent intent = new Intent(this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

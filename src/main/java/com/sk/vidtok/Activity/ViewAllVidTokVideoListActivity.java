@@ -460,7 +460,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
 
                             }
                         });
-                        videoActionSheet.a(getSupportFragmentManager(), "");
+                        videoActionSheet.show(getSupportFragmentManager(), "");
 
                         break;
                     case R.id.comment_layout:

@@ -524,7 +524,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
                                         downloadVideo(s);
                                     }
                                 }
-                            }).a(getSupportFragmentManager(), "");
+                            }).show(getSupportFragmentManager(), "");
 
 
                         break;

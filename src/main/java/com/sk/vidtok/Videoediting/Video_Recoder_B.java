@@ -26,14 +26,14 @@ import app.ui.segment.ProgressListener;
 import app.util.AppPrefs;
 import app.util.DialogHelper;
 
-import c.w.a.e_2;
-import c.w.a.f_2;
-import c.w.a.h_2;
-import c.w.a.i_2;
-import c.w.a.j_2;
-
+import com.coremedia.iso.boxes.Container;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import com.sk.vidtok.R;
 import com.sk.vidtok.Videoediting.SoundLists.SoundList_Main_A;
 import com.sk.vidtok.Videoediting.Video_Recording.GalleryVideos.GalleryVideos_A;
@@ -41,6 +41,11 @@ import com.sk.vidtok.Videoediting.Video_Recording.Preview_Video_REcord;
 import com.sk.vidtok.Videoediting.segmtpro.SegmentedProgressBar;
 import com.skyfishjy.library.RippleBackground;
 import com.wefika.horizontalpicker.HorizontalPicker;
+import com.wonderkiln.camerakit.CameraKitError;
+import com.wonderkiln.camerakit.CameraKitEvent;
+import com.wonderkiln.camerakit.CameraKitEventListener;
+import com.wonderkiln.camerakit.CameraKitImage;
+import com.wonderkiln.camerakit.CameraKitVideo;
 import com.wonderkiln.camerakit.CameraView;
 
 import java.io.File;
@@ -245,12 +250,12 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        this.cameraView.b();
+        this.cameraView.start();
     }
 
     @Override
     public void onPause() {
-        this.cameraView.c();
+        this.cameraView.stop();
         super.onPause();
     }
 
@@ -265,7 +270,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                 this.mediaPlayer.reset();
                 this.mediaPlayer.release();
             }
-            this.cameraView.c();
+            this.cameraView.stop();
         } catch (Exception unused) {
         }
     }
@@ -332,7 +337,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
         this.maxSeconds = 14;
         this.displaySeconds = 15;
         this.timerView = getLayoutInflater().inflate(R.layout.settimerbottom, null);
-        this.timerDialog = new c.l.a.e.p.a_2(this);
+        this.timerDialog = new BottomSheetDialog(this);
         this.timerDialog.setContentView(this.timerView);
         this.sheetBehavior = BottomSheetBehavior.from((View) this.timerView.getParent());
         this.sheetBehavior.setBottomSheetCallback(this.sheetCallback);
@@ -410,21 +415,21 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
             }
         });
         this.optionsLayout = (LinearLayout) findViewById(R.id.camera_options);
-        this.cameraView.a(new h_2() {
+        this.cameraView.addCameraKitListener(new CameraKitEventListener() {
             @Override
-            public void a(e_2 event) {
+            public void onError(CameraKitError event) {
             }
 
             @Override
-            public void a(f_2 event) {
+            public void onEvent(CameraKitEvent event) {
             }
 
             @Override
-            public void a(i_2 event) {
+            public void onImage(CameraKitImage event) {
             }
 
             @Override
-            public void a(j_2 event) {
+            public void onVideo(CameraKitVideo event) {
             }
         });
         this.recordButton = (ImageView) findViewById(R.id.record_image);
@@ -489,7 +494,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
     }
 
     public void switchCamera() {
-        this.cameraView.e();
+        this.cameraView.toggleFacing();
     }
 
     /**
@@ -504,7 +509,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
             this.recording = true;
             File file = new File(AppPaths.appFolderPath + "/myvideo" + this.segmentCount + ".mp4");
             this.segmentPaths.add(AppPaths.appFolderPath + "/myvideo" + this.segmentCount + ".mp4");
-            this.cameraView.a(file);
+            this.cameraView.captureVideo(file);
             // The sound plays in step with recording. It is paused, not stopped, when a segment
             // ends, so the next segment continues from the same point in the sound.
             if (this.mediaPlayer != null) {
@@ -532,7 +537,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.pause();
             }
-            this.cameraView.d();
+            this.cameraView.stopVideo();
             if (this.elapsedSeconds > 5) {
                 this.doneButton.setVisibility(View.VISIBLE);
                 this.doneButton.setBackgroundResource(R.drawable.ic_next_btn);
@@ -594,33 +599,33 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                     }
                 }
                 try {
-                    c.m.a.e.d_2[] movs = new c.m.a.e.d_2[arrayList.size()];
+                    Movie[] movs = new Movie[arrayList.size()];
                     for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                        movs[i2] = c.m.a.e.j.a.a_2.a((String) arrayList.get(i2));
+                        movs[i2] = MovieCreator.build((String) arrayList.get(i2));
                     }
                     LinkedList linkedList = new LinkedList();
                     LinkedList linkedList2 = new LinkedList();
-                    for (c.m.a.e.d_2 movie : movs) {
-                        for (c.m.a.e.g_2 track : movie.d()) {
+                    for (Movie movie : movs) {
+                        for (Track track : movie.getTracks()) {
                             // Tracks are grouped by handler type. Audio tracks from all segments
                             // are appended into one track and video tracks into another, keeping
                             // segment order. A kind that no segment has is left out of the output.
-                            if (track.B().equals("soun")) {
+                            if (track.getHandler().equals("soun")) {
                                 linkedList2.add(track);
                             }
-                            if (track.B().equals("vide")) {
+                            if (track.getHandler().equals("vide")) {
                                 linkedList.add(track);
                             }
                         }
                     }
-                    c.m.a.e.d_2 outputMovie = new c.m.a.e.d_2();
+                    Movie outputMovie = new Movie();
                     if (linkedList2.size() > 0) {
-                        outputMovie.a(new c.m.a.e.l.b_2((c.m.a.e.g_2[]) linkedList2.toArray(new c.m.a.e.g_2[linkedList2.size()])));
+                        outputMovie.addTrack(new AppendTrack((Track[]) linkedList2.toArray(new Track[linkedList2.size()])));
                     }
                     if (linkedList.size() > 0) {
-                        outputMovie.a(new c.m.a.e.l.b_2((c.m.a.e.g_2[]) linkedList.toArray(new c.m.a.e.g_2[linkedList.size()])));
+                        outputMovie.addTrack(new AppendTrack((Track[]) linkedList.toArray(new Track[linkedList.size()])));
                     }
-                    c.d.a.k.b_2 container = new c.d.a.k.b_2(new DefaultMp4Builder().build(outputMovie));
+                    Container container = new DefaultMp4Builder().build(outputMovie);
                     // The output path depends on whether a sound file was loaded. With a sound,
                     // the joined video goes to outputVideoPath and is then muxed with the sound.
                     // Without one, it is written straight to Vidtok.mp4 and the preview opens.
@@ -660,7 +665,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
     public int timerDuration;
     public TextView timersText;
     public HorizontalPicker picker;
-    public c.l.a.e.p.a_2 timerDialog;
+    public BottomSheetDialog timerDialog;
 
     public TextView countText;
     public int maxSeconds;
