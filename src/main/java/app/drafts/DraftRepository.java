@@ -30,9 +30,9 @@ public class DraftRepository {
         this.context = context;
 
         // The database is built once, in the constructor, and reused by every method below.
-        RoomDatabase.Builder<DraftDatabase> s = Room.databaseBuilder(context, DraftDatabase.class, databaseName);
-        s.fallbackToDestructiveMigration();
-        this.database = s.build();
+        RoomDatabase.Builder<DraftDatabase> builder = Room.databaseBuilder(context, DraftDatabase.class, databaseName);
+        builder.fallbackToDestructiveMigration();
+        this.database = builder.build();
     }
 
     public void saveDraft(String videoFile, String videoName, String userId, String username,
@@ -128,12 +128,10 @@ public class DraftRepository {
             @Override
             public void onPostExecute(Void unused) {
                 super.onPostExecute(unused);
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, "Draft Save Successfully", 0).show();
+                Toast.makeText(context, "Draft Save Successfully", Toast.LENGTH_SHORT).show();
             }
         }
-        Insert s = new Insert();
-        s.execute();
+        new Insert().execute();
     }
 
     public void updateDraftFields(String videoFile, String videoName, String userId, String username,
@@ -152,11 +150,10 @@ public class DraftRepository {
             @Override
             public void onPostExecute(Void unused) {
                 super.onPostExecute(unused);
-                Toast.makeText(context, "Draft Updated Successfully", 0).show();
+                Toast.makeText(context, "Draft Updated Successfully", Toast.LENGTH_SHORT).show();
             }
         }
-        Update s = new Update();
-        s.execute();
+        new Update().execute();
     }
 
     /**
@@ -171,8 +168,7 @@ public class DraftRepository {
                 return null;
             }
         }
-        Update s = new Update();
-        s.execute();
+        new Update().execute();
     }
 
     public void deleteDraft(int id) {
@@ -185,25 +181,23 @@ public class DraftRepository {
                     return null;
                 }
             }
-            Delete delete = new Delete();
-            delete.execute();
+            new Delete().execute();
         }
     }
 
     /**
      * The list is read when the background task runs, not when this method is called.
      */
-    public void deleteDrafts(ArrayList<Integer> id) {
+    public void deleteDrafts(ArrayList<Integer> ids) {
         class Delete extends AsyncTask<Void, Void, Void> {
 
             @Override
             public Void doInBackground(Void... voids) {
-                database.draftDao().deleteByIds(id);
+                database.draftDao().deleteByIds(ids);
                 return null;
             }
         }
-        Delete delete = new Delete();
-        delete.execute();
+        new Delete().execute();
     }
 
     public LiveData<List<Draft>> observeDrafts(String userId) {
