@@ -292,8 +292,8 @@ public final class DraftDaoImpl implements DraftDao {
 
     @Override
     public Long insert(final Draft draft) {
-        // Insert and commit are wrapped in try/finally, so the closing call on line 269 runs
-        // whether or not the insert throws.
+        // Insert and commit are wrapped in try/finally, so endTransaction runs whether or not the
+        // insert throws.
         __db.beginTransaction();
         try {
             long _result = __insertionAdapterOfDraft.insertAndReturnId(draft);
@@ -565,7 +565,7 @@ public final class DraftDaoImpl implements DraftDao {
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        // The statement is compiled and bound before lines 531 to 536, which wrap only its
+        // The statement is compiled and bound before the transaction, which wraps only its
         // execution.
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
