@@ -51,8 +51,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
     public DraftAdapter.DraftHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_draft,parent, false);
-        DraftHolder holder = new DraftHolder(row);
-        return holder;
+        return new DraftHolder(row);
     }
 
     @Override
@@ -202,12 +201,12 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
         public CheckBox checkBox;
         public DraftHolder(View itemView) {
             super(itemView);
-            videoImage= (ImageView) itemView.findViewById(R.id.imgVideoIN);
-            ImageView addIcon=(ImageView) itemView.findViewById(R.id.edtcaption);
-            captionLabel = (TextView) itemView.findViewById(R.id.txtAddCaption);
-            captionEdit = (TextInputEditText) itemView.findViewById(R.id.edtDraftCaption);
-            dateText = (TextView) itemView.findViewById(R.id.txtDatss);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkIsSelected);
+            videoImage= itemView.findViewById(R.id.imgVideoIN);
+            ImageView addIcon=itemView.findViewById(R.id.edtcaption);
+            captionLabel = itemView.findViewById(R.id.txtAddCaption);
+            captionEdit = itemView.findViewById(R.id.edtDraftCaption);
+            dateText = itemView.findViewById(R.id.txtDatss);
+            checkBox = itemView.findViewById(R.id.checkIsSelected);
 
             this.itemView.setOnClickListener(this);
             setIsRecyclable(true);
