@@ -148,9 +148,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.filter_txt);
-            thumbView = (CircleImageView) itemView.findViewById(R.id.iv_photo);
-            tickImage = (ImageView) itemView.findViewById(R.id.tickImg);
+            nameText = itemView.findViewById(R.id.filter_txt);
+            thumbView = itemView.findViewById(R.id.iv_photo);
+            tickImage = itemView.findViewById(R.id.tickImg);
 
         }
 
