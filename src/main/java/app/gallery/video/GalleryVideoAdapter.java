@@ -33,8 +33,7 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
     @Override
     public void onBindViewHolder(final VideoViewHolder viewHolder, final int pos) {
         final GalleryVideo video = videos.get(pos);
-        // The title is shown in the view named viewCount.
-        viewHolder.viewCount.setText(video.title);
+        viewHolder.titleText.setText(video.title);
         // Loads the thumbnail from thumbUrl into the row's image view.
         Glide.with(context).load(video.thumbUrl).into(viewHolder.thumbImage);
         // The click handler is rebound on every bind, so a recycled holder reports its current
@@ -64,12 +63,12 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 
         public ImageView thumbImage;
 
-        public TextView viewCount;
+        public TextView titleText;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.thumb_image);
-            viewCount = (TextView) itemView.findViewById(R.id.view_txt);
+            thumbImage = itemView.findViewById(R.id.thumb_image);
+            titleText = itemView.findViewById(R.id.view_txt);
 
         }
         /**
