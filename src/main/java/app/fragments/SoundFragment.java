@@ -97,22 +97,21 @@ public class SoundFragment extends Fragment implements Player.Listener {
     }
 
     public void loadSounds() {
-        // The search text goes in the body built by
-        // getParams() below.
+        // The search text goes in the body built by getParams() below.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_searching.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jo1 = new JSONObject(response);
-                    JSONArray menuarray = jo1.getJSONArray("musicdata");
+                    JSONObject json = new JSONObject(response);
+                    JSONArray musicArray = json.getJSONArray("musicdata");
                     // An empty "musicdata" array leaves the previous list untouched and only shows
                     // the empty-state layout.
-                    if (menuarray.length() > 0) {
+                    if (musicArray.length() > 0) {
                         // The list is cleared before filling, so repeated loads replace rather
                         // than append.
                         soundList.clear();
-                        for (int i = 0; i < menuarray.length(); i++) {
-                            JSONObject jsonObject = menuarray.getJSONObject(i);
+                        for (int i = 0; i < musicArray.length(); i++) {
+                            JSONObject jsonObject = musicArray.getJSONObject(i);
                             SoundItem item = new SoundItem();
                             item.setMusicId(jsonObject.getString("music_id"));
                             item.setMusicName(jsonObject.getString("music_name"));
@@ -132,8 +131,7 @@ public class SoundFragment extends Fragment implements Player.Listener {
                     // A new adapter and layout manager are created on every response, not just the
                     // first.
                     setSoundAdapter();
-                    LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-                    recyclerView.setLayoutManager(recyclerViewLayoutManager);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -237,8 +235,8 @@ public class SoundFragment extends Fragment implements Player.Listener {
         session = new AppPrefs(context);
         PRDownloader.initialize(context);
         soundList = new ArrayList<>();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recy_sound);
-        noDataLayout = (ConstraintLayout) rootView.findViewById(R.id.CnNoData);
+        recyclerView = rootView.findViewById(R.id.recy_sound);
+        noDataLayout = rootView.findViewById(R.id.CnNoData);
 
         // With no network the list is never requested and stays empty; the empty-state layout is
         // not shown.
@@ -265,8 +263,8 @@ public class SoundFragment extends Fragment implements Player.Listener {
             // stopPlayer in the click handler.
             player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(
                     DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory())).build();
-            DefaultDataSourceFactory ds = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VIDTOK"));
-            player.prepare(new ProgressiveMediaSource.Factory(ds).createMediaSource(MediaItem.fromUri(Uri.parse(item.getMusicUrl()))));
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VIDTOK"));
+            player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(item.getMusicUrl()))));
             player.addListener(this);
             // The listener is attached before playback is requested, so the first state changes
             // reach the row controls.
@@ -307,16 +305,16 @@ public class SoundFragment extends Fragment implements Player.Listener {
             @Override
             public void onDownloadComplete() {
                 dialog.dismiss();
-                Intent i = new Intent(SoundFragment.this.getActivity(), Video_Recoder_B.class);
-                i.putExtra("isSelected", "yes");
-                i.putExtra("sound_name", musicName);
-                i.putExtra("sound_id", musicId);
-                SoundFragment.this.startActivity(i);
+                Intent intent = new Intent(SoundFragment.this.getActivity(), Video_Recoder_B.class);
+                intent.putExtra("isSelected", "yes");
+                intent.putExtra("sound_name", musicName);
+                intent.putExtra("sound_id", musicId);
+                SoundFragment.this.startActivity(intent);
                 SoundFragment.this.getActivity().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
             }
 
             @Override
-            public void onError(Error v2Error) {
+            public void onError(Error error) {
                 dialog.dismiss();
             }
         });
