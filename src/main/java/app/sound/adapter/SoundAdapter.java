@@ -64,8 +64,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
     public SoundAdapter.SoundViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_sound_layout,viewGroup,false);
-        SoundAdapter.SoundViewHolder viewHolder = new SoundAdapter.SoundViewHolder(view);
-        return viewHolder;
+        return new SoundAdapter.SoundViewHolder(view);
     }
 
     @Override
@@ -163,14 +162,14 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
 
         public SoundViewHolder(View itemView) {
             super(itemView);
-            ImageButton done = (ImageButton)itemView.findViewById(R.id.done);
-            ImageButton fav = (ImageButton)itemView.findViewById(R.id.fav_btn);
+            ImageButton done = itemView.findViewById(R.id.done);
+            ImageButton fav = itemView.findViewById(R.id.fav_btn);
 
-            playButton = (ImageButton) itemView.findViewById(R.id.play_btn);
-            pauseButton = (ImageButton) itemView.findViewById(R.id.pause_btn);
-            nameText = (TextView) itemView.findViewById(R.id.sound_name);
-            descriptionText = (TextView) itemView.findViewById(R.id.description_txt);
-            ImageView thunmnailView = itemView.findViewById(R.id.sound_image);
+            playButton = itemView.findViewById(R.id.play_btn);
+            pauseButton = itemView.findViewById(R.id.pause_btn);
+            nameText = itemView.findViewById(R.id.sound_name);
+            descriptionText = itemView.findViewById(R.id.description_txt);
+            ImageView thumbnailView = itemView.findViewById(R.id.sound_image);
             playPauseLayout = itemView.findViewById(R.id.relplaypause);
             itemView.setOnClickListener(this);
         }
@@ -205,18 +204,18 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
             // work.
             final List<SoundItem> list = items;
             int count = list.size();
-            final ArrayList<SoundItem> nlist = new ArrayList<SoundItem>(count);
+            final ArrayList<SoundItem> matches = new ArrayList<SoundItem>(count);
 
-            SoundItem filterableString ;
+            SoundItem sound ;
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
+                sound = list.get(i);
                 // A null name or description here throws inside the filter thread.
-                if (filterableString.getMusicName().toLowerCase().contains(filterString) || filterableString.getMusicAuthor().toLowerCase().contains(filterString)) {
-                    nlist.add(filterableString);
+                if (sound.getMusicName().toLowerCase().contains(filterString) || sound.getMusicAuthor().toLowerCase().contains(filterString)) {
+                    matches.add(sound);
                 }
             }
-            results.values = nlist;
-            results.count = nlist.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
 
