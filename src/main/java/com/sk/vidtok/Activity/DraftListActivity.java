@@ -87,16 +87,16 @@ public class DraftListActivity extends AppCompatActivity implements View.OnClick
         // user's drafts.
         new DraftRepository(DraftListActivity.this).observeDrafts(session.getUsersId()).observe(DraftListActivity.this, new Observer<List<Draft>>() {
             @Override
-            public void onChanged(List<Draft> drafts2) {
+            public void onChanged(List<Draft> savedDrafts) {
                 drafts.clear(); // Each delivery holds the whole list.
                 // An empty result only records that no drafts exist; the list view keeps any
                 // earlier adapter.
-                if (drafts2.size() > 0) {
-                    for (int i = 0; drafts2.size() > i; i++) {
-                        Draft draft = drafts2.get(i);
+                if (savedDrafts.size() > 0) {
+                    for (int i = 0; savedDrafts.size() > i; i++) {
+                        Draft draft = savedDrafts.get(i);
                         currentDraft = new VideoItem2();
                         // Every item stores the same total, the size of this delivery.
-                        currentDraft.totalCount = drafts2.size(); // Total number of drafts
+                        currentDraft.totalCount = savedDrafts.size(); // Total number of drafts
                         currentDraft.id = draft.getId();
                         currentDraft.videoFile = draft.getVideoFile();
                         currentDraft.caption = draft.getCaption();
@@ -203,16 +203,16 @@ public class DraftListActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 // Collects ids of rows whose selected flag is set (ticked, or by select-all).
-                ArrayList<Integer> checkedArray = new ArrayList<>();
+                ArrayList<Integer> selectedIds = new ArrayList<>();
                 for(int i=0; drafts.size() > i; i++) {
                     if (drafts.get(i).selected) {
-                        checkedArray.add(drafts.get(i).id);
+                        selectedIds.add(drafts.get(i).id);
                     }
                 }
 
                 // Rows are deleted in storage first, then removed from the adapter so the screen
                 // matches.
-                database.deleteDrafts(checkedArray);
+                database.deleteDrafts(selectedIds);
                 adapter.removeSelectedDrafts();
             }
         });
