@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
 public class SoundList_Main_A extends AppCompatActivity implements View.OnClickListener, Player.Listener, OnItemClickListener {
 
     public Context context;
-    public AppPrefs AudioPlayer;
+    public AppPrefs session;
     public static ArrayList<SoundItem> soundList;
     public static RecyclerView soundRecyclerView;
     public SoundAdapter soundAdapter;
@@ -78,15 +79,15 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sound_list_main);
         context = SoundList_Main_A.this;
-        AudioPlayer = new AppPrefs(this.context);
+        session = new AppPrefs(this.context);
         soundList = new ArrayList<>();
-        searchEditText = (EditText) findViewById(R.id.edt_search_souundlist);
-        cancelTextView = (TextView) findViewById(R.id.txtCancel);
+        searchEditText = findViewById(R.id.edt_search_souundlist);
+        cancelTextView = findViewById(R.id.txtCancel);
 
-        CameraView cameraView = (CameraView) findViewById(R.id.camera);
+        CameraView cameraView = findViewById(R.id.camera);
 
-        soundRecyclerView = (RecyclerView) findViewById(R.id.listviewSound);
-        closeSearchButton = (ImageView) findViewById(R.id.btnCloseSearch);
+        soundRecyclerView = findViewById(R.id.listviewSound);
+        closeSearchButton = findViewById(R.id.btnCloseSearch);
         closeSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,11 +98,11 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
         });
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The close button is shown only while the box holds text.
                 if (charSequence.length() > 0) {
                     getCloseSearchButton(SoundList_Main_A.this).setVisibility(View.VISIBLE);
@@ -127,7 +128,7 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
         c.k.a.a.b_2.b_3 materialDesignController = new c.k.a.a.b_2.b_3(context);
         materialDesignController.a(false);
         materialDesignController.b(false);
-        materialDesignController.a(8388613);
+        materialDesignController.a(Gravity.END);
         materialDesignController.a();
         PRDownloader.initialize(this.context);
         soundRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
@@ -136,7 +137,7 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
         soundRecyclerView.getLayoutManager().setItemPrefetchEnabled(false);
         // Looks up the same view again as earlier in onCreate, so the listener is set on the same
         // search box.
-        searchEditText = (EditText) findViewById(R.id.edt_search_souundlist);
+        searchEditText = findViewById(R.id.edt_search_souundlist);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -215,14 +216,14 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONArray jArray = jsonObject.getJSONArray("music_data");
+                    JSONArray musicArray = jsonObject.getJSONArray("music_data");
 
                     // The list is cleared and refilled in place because the adapter keeps this
                     // same list object, so one refresh call after the loop shows the new items.
                     soundList.clear();
-                    for (int i = 0; i < jArray.length(); i++) {
+                    for (int i = 0; i < musicArray.length(); i++) {
                         SoundItem soundItem = new SoundItem();
-                        JSONObject object = jArray.getJSONObject(i);
+                        JSONObject object = musicArray.getJSONObject(i);
                         soundItem.setMusicId(object.getString("music_id"));
                         soundItem.setMusicAuthor(object.getString("music_author"));
                         soundItem.setMusicFileName(object.getString("music_file_name"));
@@ -244,8 +245,8 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
                     // The click listener is set again after every response. This is harmless
                     // because it is always this activity.
                     soundAdapter.setListener(SoundList_Main_A.this);
-                } catch (Exception jSon_Ex) {
-                    jSon_Ex.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -307,13 +308,13 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void downloadAndReturnSound(final String audioFrom, final String audioFileName, final String audioUrl) {
+    public void downloadAndReturnSound(final String soundId, final String soundName, final String audioUrl) {
 
         final ProgressDialog progressDialog = new ProgressDialog(this.context);
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        DownloadRequest requestTask = PRDownloader.download(audioUrl, ((AppPaths) null).downloadDir, ((AppPaths) null).downloadFileName).build();
+        DownloadRequest requestTask = PRDownloader.download(audioUrl, AppPaths.downloadDir, AppPaths.downloadFileName).build();
 
         requestTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
@@ -344,8 +345,8 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
                 Intent resultIntent = new Intent();
                 // The caller receives the string "yes", not a boolean.
                 resultIntent.putExtra("isSelected", "yes");
-                resultIntent.putExtra("sound_name", audioFileName);
-                resultIntent.putExtra("sound_id", audioFrom);
+                resultIntent.putExtra("sound_name", soundName);
+                resultIntent.putExtra("sound_id", soundId);
                 setResult(Activity.RESULT_OK, resultIntent);
                 finish();
                 // The transition is applied right after finish so the exit animation replaces the
@@ -380,12 +381,12 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
     public void onItemClick(View view, int pos) {
         // pos indexes the shared static list, so it is only valid while the adapter shows that
         // same list.
-        SoundItem soundList_Model = soundList.get(pos);
-        AudioPlayer.setMusicid(soundList_Model.getMusicId());
-        AudioPlayer.setMusicname(soundList_Model.getMusicName());
-        AudioPlayer.setSelectedMusicFileName(soundList_Model.getMusicFileName());
-        AudioPlayer.setSelectedMusicUrl(soundList_Model.getMusicUrl());
-        AudioPlayer.setMusicselect(true);
+        SoundItem sound = soundList.get(pos);
+        session.setMusicid(sound.getMusicId());
+        session.setMusicname(sound.getMusicName());
+        session.setSelectedMusicFileName(sound.getMusicFileName());
+        session.setSelectedMusicUrl(sound.getMusicUrl());
+        session.setMusicselect(true);
         // A playing preview is stopped, released and its static reference cleared before
         // downloading, so it does not keep playing after this screen finishes.
         MediaPlayer player = SoundAdapter.player;
@@ -396,6 +397,6 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
         }
         // The id goes out as "sound_id" and the name as "sound_name". The URL is only used for the
         // download.
-        downloadAndReturnSound(soundList_Model.musicId, soundList_Model.musicName, soundList_Model.musicUrl);
+        downloadAndReturnSound(sound.musicId, sound.musicName, sound.musicUrl);
     }
 }
