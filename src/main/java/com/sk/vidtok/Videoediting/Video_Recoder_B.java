@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -12,6 +13,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,7 +79,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClicked(int i) {
+    public void onItemClicked(int index) {
     }
 
     /**
@@ -85,22 +88,22 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
      * reached. Any other index leaves the current limit in place.
      */
     @Override
-    public void onItemSelected(int i) {
-        if (i == 0) {
+    public void onItemSelected(int index) {
+        if (index == 0) {
             this.maxDuration = 15000;
             this.maxSeconds = 14;
             this.displaySeconds = 15;
             this.progressBar.setMaxDuration(this.maxDuration);
             return;
         }
-        if (i == 1) {
+        if (index == 1) {
             this.maxDuration = 30000;
             this.maxSeconds = 29;
             this.displaySeconds = 30;
             this.progressBar.setMaxDuration(this.maxDuration);
             return;
         }
-        if (i == 2) {
+        if (index == 2) {
             this.maxDuration = 60000;
             this.maxSeconds = 59;
             this.displaySeconds = 60;
@@ -112,12 +115,12 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         new AlertDialog.Builder(this).setTitle("Alert").setMessage("Are you Sure? if you Go back you can't undo this action").setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         }).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 // Going back deletes the merged outputs and the numbered segment files.
                 Video_Recoder_B.this.deleteStaleVideos();
@@ -142,9 +145,9 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
     public ArrayList<String> segmentPaths = new ArrayList<>();
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (Build.VERSION.SDK_INT >= 19 && z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             // 5894 combines the immersive-sticky, hide-navigation, fullscreen and layout flags. It
             // is re-applied on each focus gain because the system clears it when focus is lost.
             getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -189,8 +192,8 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                 switchCamera();
                 return;
             case R.id.timerclick:
-                // Sheet state 3 expands the sheet fully before the dialog is shown.
-                this.sheetBehavior.setState(3);
+                // The sheet is expanded fully before the dialog is shown.
+                this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 this.timerDialog.show();
                 return;
             case R.id.upload_layout:
@@ -209,21 +212,21 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
      */
     public void deleteStaleVideos() {
         this.fileCounter++;
-        File file = new File(AppPaths.outputVideoPath);
-        File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/Vidtok.mp4");
-        File file3 = new File(AppPaths.tempVideoPath);
-        if (file.exists()) {
-            file.delete();
+        File outputFile = new File(AppPaths.outputVideoPath);
+        File finalFile = new File(Environment.getExternalStorageDirectory().toString() + "/Vidtok.mp4");
+        File tempFile = new File(AppPaths.tempVideoPath);
+        if (outputFile.exists()) {
+            outputFile.delete();
         }
-        if (file2.exists()) {
-            file2.delete();
+        if (finalFile.exists()) {
+            finalFile.delete();
         }
-        if (file3.exists()) {
-            file3.delete();
+        if (tempFile.exists()) {
+            tempFile.delete();
         }
-        File file4 = new File(AppPaths.appFolderPath + "/myvideo" + this.fileCounter + ".mp4");
-        if (file4.exists()) {
-            file4.delete();
+        File segmentFile = new File(AppPaths.appFolderPath + "/myvideo" + this.fileCounter + ".mp4");
+        if (segmentFile.exists()) {
+            segmentFile.delete();
             deleteStaleVideos();
         }
     }
@@ -278,18 +281,17 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
     public void setupFullscreen() {
         // Must run before setContentView; window features cannot be requested after content is
         // set.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        if (Build.VERSION.SDK_INT >= 19) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             // Re-apply immersive mode whenever the system bars come back
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
-                    // Bit 4 is the fullscreen flag. When the status bar reappears, the immersive
-                    // flags are set again.
-                    if ((i & 4) == 0) {
+                public void onSystemUiVisibilityChange(int visibility) {
+                    // When the status bar reappears, the immersive flags are set again.
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -302,14 +304,14 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
      * Vidtok.mp4.
      */
     public void mergeSoundAndVideo() {
-        String str = Environment.getExternalStorageDirectory().toString() + "/" + AppPaths.soundFileName;
+        String soundPath = Environment.getExternalStorageDirectory().toString() + "/" + AppPaths.soundFileName;
         String externalStorageDirectory = Environment.getExternalStorageDirectory().toString();
-        new MergeVideoAudio(this).doInBackground(str, externalStorageDirectory + "/output.mp4", externalStorageDirectory + "/Vidtok.mp4");
+        new MergeVideoAudio(this).doInBackground(soundPath, externalStorageDirectory + "/output.mp4", externalStorageDirectory + "/Vidtok.mp4");
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupFullscreen();
         setContentView(R.layout.activity_video_recoderb);
         this.context = this;
@@ -321,17 +323,17 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
 
         prepareSoundPlayer();
 
-        this.picker = (HorizontalPicker) findViewById(R.id.picker);
-        this.rippleBackground = (RippleBackground) findViewById(R.id.content);
+        this.picker = findViewById(R.id.picker);
+        this.rippleBackground = findViewById(R.id.content);
         this.picker.setOnItemClickedListener(this);
         this.picker.setOnItemSelectedListener(this);
         AppPaths.soundId = null;
-        this.cameraView = (CameraView) findViewById(R.id.camera);
-        this.countText = (TextView) findViewById(R.id.txtcount);
-        this.timerText = (TextView) findViewById(R.id.txtTimer);
-        this.imageView = (ImageView) findViewById(R.id.imm);
+        this.cameraView = findViewById(R.id.camera);
+        this.countText = findViewById(R.id.txtcount);
+        this.timerText = findViewById(R.id.txtTimer);
+        this.imageView = findViewById(R.id.imm);
         findViewById(R.id.llsc);
-        this.progressBar = (SegmentedProgressBar) findViewById(R.id.video_progress);
+        this.progressBar = findViewById(R.id.video_progress);
         // The default limit is 15 seconds, the same as picker index 0.
         this.maxDuration = 15000;
         this.maxSeconds = 14;
@@ -341,9 +343,9 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
         this.timerDialog.setContentView(this.timerView);
         this.sheetBehavior = BottomSheetBehavior.from((View) this.timerView.getParent());
         this.sheetBehavior.setBottomSheetCallback(this.sheetCallback);
-        this.tenSecondText = (TextView) this.timerDialog.findViewById(R.id.txtten);
-        this.threeSecondText = (TextView) this.timerDialog.findViewById(R.id.txtthr);
-        this.setSecondText = (TextView) this.timerDialog.findViewById(R.id.setsecod);
+        this.tenSecondText = this.timerDialog.findViewById(R.id.txtten);
+        this.threeSecondText = this.timerDialog.findViewById(R.id.txtthr);
+        this.setSecondText = this.timerDialog.findViewById(R.id.setsecod);
         // Starts a countdown of timerDuration milliseconds, showing whole seconds left. The record
         // button is disabled during the countdown. Recording begins 200 ms after the countdown
         // ends, and only if it is not already running.
@@ -378,14 +380,13 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onTick(long j) {
-                            TextView i = Video_Recoder_B.this.countText;
-                            i.setText("" + (j / 1000));
+                        public void onTick(long millisUntilFinished) {
+                            Video_Recoder_B.this.countText.setText("" + (millisUntilFinished / 1000));
                         }
                     }.start();
                     return;
                 }
-                Toast.makeText(Video_Recoder_B.this, "Please select timer!", 0).show();
+                Toast.makeText(Video_Recoder_B.this, "Please select timer!", Toast.LENGTH_SHORT).show();
             }
         });
         this.tenSecondText.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +399,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                 Video_Recoder_B.this.threeSecondText.setBackground(Video_Recoder_B.this.getResources().getDrawable(R.drawable.secondthree));
                 Video_Recoder_B.setTimerSelected(Video_Recoder_B.this, true);
                 Video_Recoder_B.this.timerText.setText("10");
-                Toast.makeText(Video_Recoder_B.this, "Switch to 10s Timer", 0).show();
+                Toast.makeText(Video_Recoder_B.this, "Switch to 10s Timer", Toast.LENGTH_SHORT).show();
             }
         });
         this.threeSecondText.setOnClickListener(new View.OnClickListener() {
@@ -411,10 +412,10 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                 Video_Recoder_B.this.tenSecondText.setBackground(Video_Recoder_B.this.getResources().getDrawable(R.drawable.secondten));
                 Video_Recoder_B.this.timerDuration = 3000;
                 Video_Recoder_B.this.timerText.setText("3");
-                Toast.makeText(Video_Recoder_B.this, "Switch to 3s Timer", 0).show();
+                Toast.makeText(Video_Recoder_B.this, "Switch to 3s Timer", Toast.LENGTH_SHORT).show();
             }
         });
-        this.optionsLayout = (LinearLayout) findViewById(R.id.camera_options);
+        this.optionsLayout = findViewById(R.id.camera_options);
         this.cameraView.addCameraKitListener(new CameraKitEventListener() {
             @Override
             public void onError(CameraKitError event) {
@@ -432,43 +433,43 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
             public void onVideo(CameraKitVideo event) {
             }
         });
-        this.recordButton = (ImageView) findViewById(R.id.record_image);
+        this.recordButton = findViewById(R.id.record_image);
         this.recordButton.setEnabled(true);
         this.recordButton.setClickable(true);
         this.recordButton.setOnClickListener(this);
         findViewById(R.id.upload_layout).setOnClickListener(this);
-        this.doneButton = (ImageButton) findViewById(R.id.done);
+        this.doneButton = findViewById(R.id.done);
         // The done button starts disabled and is enabled only after a segment stops past the
         // 5-second mark.
         this.doneButton.setEnabled(false);
         this.doneButton.setOnClickListener(this);
-        this.rotateButton = (ImageButton) findViewById(R.id.rotate_camera);
-        this.timerButton = (ImageButton) findViewById(R.id.timerclick);
+        this.rotateButton = findViewById(R.id.rotate_camera);
+        this.timerButton = findViewById(R.id.timerclick);
         this.rotateButton.setOnClickListener(this);
         this.timerButton.setOnClickListener(this);
-        this.flashButton = (ImageButton) findViewById(R.id.flash_camera);
+        this.flashButton = findViewById(R.id.flash_camera);
         this.flashButton.setOnClickListener(this);
         findViewById(R.id.Goback).setOnClickListener(this);
-        this.soundNameText = (TextView) findViewById(R.id.add_sound_txt);
+        this.soundNameText = findViewById(R.id.add_sound_txt);
         this.soundNameText.setOnClickListener(this);
-        this.flipsText = (TextView) findViewById(R.id.txtFlips);
-        this.timersText = (TextView) findViewById(R.id.txtTimers);
+        this.flipsText = findViewById(R.id.txtFlips);
+        this.timersText = findViewById(R.id.txtTimers);
         this.soundNameText.setText(intent.getStringExtra("sound_name"));
         // The sound id comes from the launching intent and may be null. It was cleared just above,
         // so no value from a previous screen carries over.
         AppPaths.soundId = intent.getStringExtra("sound_id");
         this.progressBar.setMaxDuration(this.maxDuration);
-        this.progressBar.setDividerColor(-1);
+        this.progressBar.setDividerColor(Color.WHITE);
         this.progressBar.setDividerEnabled(true);
         this.progressBar.setDividerWidth(4.0f);
         this.progressBar.setShader(new int[]{-10354450, -10354450, -10354450});
         this.progressBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgress(long j) {
+            public void onProgress(long millis) {
                 // Progress is reported in milliseconds and truncated to whole seconds. With the
                 // 15000 ms limit, maxSeconds is 14. Recording stops once elapsed reaches 15, for
-                // example at j = 15000 where 15000 / 1000 = 15 > 14.
-                Video_Recoder_B.this.elapsedSeconds = (int) (j / 1000);
+                // example at millis = 15000 where 15000 / 1000 = 15 > 14.
+                Video_Recoder_B.this.elapsedSeconds = (int) (millis / 1000);
                 if (Video_Recoder_B.this.elapsedSeconds > Video_Recoder_B.this.maxSeconds) {
                     Video_Recoder_B.this.toggleRecording();
                 }
@@ -568,7 +569,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                     }
                 });
                 // Keep only segments that contain a video track and are not near-empty
-                ArrayList arrayList = new ArrayList();
+                ArrayList<String> validSegments = new ArrayList<>();
                 for (int i = 0; i < Video_Recoder_B.this.segmentPaths.size(); i++) {
                     File file = new File(Video_Recoder_B.this.segmentPaths.get(i));
                     if (file.exists()) {
@@ -577,12 +578,11 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                         try {
                             fileInputStream = new FileInputStream(file.getAbsolutePath());
                             mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
-                            // Key 17 is the has-video metadata key. Segments without a video
-                            // track, or of 3000 bytes or less, are skipped, so an interrupted or
-                            // empty take does not break the join. A segment that throws while
-                            // being read is skipped too.
-                            if ("yes".equals(mediaMetadataRetriever.extractMetadata(17)) && file.length() > 3000) {
-                                arrayList.add(Video_Recoder_B.this.segmentPaths.get(i));
+                            // Segments without a video track, or of 3000 bytes or less, are
+                            // skipped, so an interrupted or empty take does not break the join. A
+                            // segment that throws while being read is skipped too.
+                            if ("yes".equals(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)) && file.length() > 3000) {
+                                validSegments.add(Video_Recoder_B.this.segmentPaths.get(i));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -599,38 +599,38 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                     }
                 }
                 try {
-                    Movie[] movs = new Movie[arrayList.size()];
-                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                        movs[i2] = MovieCreator.build((String) arrayList.get(i2));
+                    Movie[] movies = new Movie[validSegments.size()];
+                    for (int i = 0; i < validSegments.size(); i++) {
+                        movies[i] = MovieCreator.build(validSegments.get(i));
                     }
-                    LinkedList linkedList = new LinkedList();
-                    LinkedList linkedList2 = new LinkedList();
-                    for (Movie movie : movs) {
+                    LinkedList<Track> videoTracks = new LinkedList<>();
+                    LinkedList<Track> audioTracks = new LinkedList<>();
+                    for (Movie movie : movies) {
                         for (Track track : movie.getTracks()) {
                             // Tracks are grouped by handler type. Audio tracks from all segments
                             // are appended into one track and video tracks into another, keeping
                             // segment order. A kind that no segment has is left out of the output.
                             if (track.getHandler().equals("soun")) {
-                                linkedList2.add(track);
+                                audioTracks.add(track);
                             }
                             if (track.getHandler().equals("vide")) {
-                                linkedList.add(track);
+                                videoTracks.add(track);
                             }
                         }
                     }
                     Movie outputMovie = new Movie();
-                    if (linkedList2.size() > 0) {
-                        outputMovie.addTrack(new AppendTrack((Track[]) linkedList2.toArray(new Track[linkedList2.size()])));
+                    if (audioTracks.size() > 0) {
+                        outputMovie.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
                     }
-                    if (linkedList.size() > 0) {
-                        outputMovie.addTrack(new AppendTrack((Track[]) linkedList.toArray(new Track[linkedList.size()])));
+                    if (videoTracks.size() > 0) {
+                        outputMovie.addTrack(new AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
                     }
                     Container container = new DefaultMp4Builder().build(outputMovie);
                     // The output path depends on whether a sound file was loaded. With a sound,
                     // the joined video goes to outputVideoPath and is then muxed with the sound.
                     // Without one, it is written straight to Vidtok.mp4 and the preview opens.
-                    String str = Video_Recoder_B.this.mediaPlayer != null ? AppPaths.outputVideoPath : Environment.getExternalStorageDirectory().toString() + "/Vidtok.mp4";
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(str));
+                    String outputPath = Video_Recoder_B.this.mediaPlayer != null ? AppPaths.outputVideoPath : Environment.getExternalStorageDirectory().toString() + "/Vidtok.mp4";
+                    FileOutputStream fileOutputStream = new FileOutputStream(new File(outputPath));
                     container.writeContainer(fileOutputStream.getChannel());
                     fileOutputStream.close();
                     Video_Recoder_B.this.runOnUiThread(new Runnable() {
@@ -644,13 +644,13 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                     });
-                } catch (Exception e6) {
-                    e6.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Video_Recoder_B.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
-                            Toast.makeText(Video_Recoder_B.this, "Video could not be joined", 0).show();
+                            Toast.makeText(Video_Recoder_B.this, "Video could not be joined", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -685,15 +685,15 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
     public final Timer[] countdownTimers = {new Timer()};
     public BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void onStateChanged(View view, int i) {
-            // Only state 5, hidden, dismisses the dialog, so swiping the sheet away closes it.
-            if (i != 1 && i != 2 && i != 3 && i != 4 && i == 5) {
+        public void onStateChanged(View view, int newState) {
+            // Only the hidden state dismisses the dialog, so swiping the sheet away closes it.
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 Video_Recoder_B.this.timerDialog.dismiss();
             }
         }
 
         @Override
-        public void onSlide(View view, float f) {
+        public void onSlide(View view, float slideOffset) {
         }
     };
 }
