@@ -1,7 +1,5 @@
 // Replacement for luchafang's VideoTrimmer (idv.luchafang.videotrimmer.VideoTrimmerView, not
-// served), written from its one caller, which calls it by the names a shrunk build gave it:
-// a(File) setVideo, a(long) setMaxDuration, b(long) setMinDuration, d(int) setFrameCountInWindow,
-// a(float) setExtraDragSpace, a(a_2) setOnSelectedRangeChangedListener, g() show.
+// served), written from its one caller.
 package idv.luchafang.videotrimmer;
 
 import android.content.Context;
@@ -33,7 +31,7 @@ public class VideoTrimmerView extends View {
     private long minDuration;
     private int frameCount;
     private float extraDragSpace;
-    private a_2 listener;
+    private OnSelectedRangeChangedListener listener;
 
     private long duration;
     private long start;
@@ -50,22 +48,22 @@ public class VideoTrimmerView extends View {
         super(context, attrs);
     }
 
-    public VideoTrimmerView a(File video) {
+    public VideoTrimmerView setVideo(File video) {
         this.video = video;
         return this;
     }
 
-    public VideoTrimmerView a(long maxDuration) {
+    public VideoTrimmerView setMaxDuration(long maxDuration) {
         this.maxDuration = maxDuration;
         return this;
     }
 
-    public VideoTrimmerView b(long minDuration) {
+    public VideoTrimmerView setMinDuration(long minDuration) {
         this.minDuration = minDuration;
         return this;
     }
 
-    public VideoTrimmerView d(int frameCount) {
+    public VideoTrimmerView setFrameCountInWindow(int frameCount) {
         this.frameCount = frameCount;
         return this;
     }
@@ -73,12 +71,12 @@ public class VideoTrimmerView extends View {
     /**
      * Pixels beside each window edge that still grab it.
      */
-    public VideoTrimmerView a(float extraDragSpace) {
+    public VideoTrimmerView setExtraDragSpace(float extraDragSpace) {
         this.extraDragSpace = extraDragSpace;
         return this;
     }
 
-    public VideoTrimmerView a(a_2 listener) {
+    public VideoTrimmerView setOnSelectedRangeChangedListener(OnSelectedRangeChangedListener listener) {
         this.listener = listener;
         return this;
     }
@@ -88,7 +86,7 @@ public class VideoTrimmerView extends View {
      * strip's frames in the background. A video whose length cannot be read counts as empty, and
      * a frame that cannot be read leaves its cell blank.
      */
-    public void g() {
+    public void show() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(video.getAbsolutePath());
@@ -177,17 +175,17 @@ public class VideoTrimmerView extends View {
                     return false;
                 }
                 dragging = toLeft < toRight ? 1 : 2;
-                listener.f();
+                listener.onSelectRangeStart();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 drag(x);
-                listener.a(start, end);
+                listener.onSelectRange(start, end);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 drag(x);
                 dragging = 0;
-                listener.b(start, end);
+                listener.onSelectRangeEnd(start, end);
                 return true;
             default:
                 return false;
@@ -209,14 +207,13 @@ public class VideoTrimmerView extends View {
     }
 
     /**
-     * OnSelectedRangeChangedListener: f() onSelectRangeStart, a(start, end) onSelectRange,
-     * b(start, end) onSelectRangeEnd; times in milliseconds.
+     * Told when a drag of the window starts, as it moves, and when it ends; times in milliseconds.
      */
-    public interface a_2 {
-        void f();
+    public interface OnSelectedRangeChangedListener {
+        void onSelectRangeStart();
 
-        void a(long startMillis, long endMillis);
+        void onSelectRange(long startMillis, long endMillis);
 
-        void b(long startMillis, long endMillis);
+        void onSelectRangeEnd(long startMillis, long endMillis);
     }
 }

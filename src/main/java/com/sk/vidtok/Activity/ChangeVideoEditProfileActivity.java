@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * Shows a trimmer for the video passed as "video_path".
  */
-public class ChangeVideoEditProfileActivity extends AppCompatActivity implements VideoTrimmerView.a_2 {
+public class ChangeVideoEditProfileActivity extends AppCompatActivity implements VideoTrimmerView.OnSelectedRangeChangedListener {
 
     /**
      * Trims the file named by the "video_path" extra.
@@ -31,24 +31,24 @@ public class ChangeVideoEditProfileActivity extends AppCompatActivity implements
         // it.
         videoPath = getIntent().getStringExtra("video_path");
 
-        trimmerView.a(new File(videoPath))
-        .a(30 *1000L)
-        .b(3 * 1000L)
-        .d(8)
-        .a(10f)
-        .a(this)
-        .g();
+        trimmerView.setVideo(new File(videoPath))
+        .setMaxDuration(30 *1000L)
+        .setMinDuration(3 * 1000L)
+        .setFrameCountInWindow(8)
+        .setExtraDragSpace(10f)
+        .setOnSelectedRangeChangedListener(this)
+        .show();
     }
 
     @Override
-    public void f() {
+    public void onSelectRangeStart() {
     }
 
     @Override
-    public void a(long startMs, long endMs) {
+    public void onSelectRange(long startMs, long endMs) {
     }
 
     @Override
-    public void b(long startMs, long endMs) {
+    public void onSelectRangeEnd(long startMs, long endMs) {
     }
 }
