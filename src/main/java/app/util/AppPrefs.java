@@ -17,7 +17,7 @@ public class AppPrefs {
     public SharedPreferences.Editor editor;
 
     public AppPrefs(Context context) {
-        prefs = context.getSharedPreferences("file_pref", 0);
+        prefs = context.getSharedPreferences("file_pref", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
@@ -73,13 +73,13 @@ public class AppPrefs {
         return prefs.getString("musicid", "");
     }
 
-    public void setMusicid(String user_password) {
-        editor.putString("musicid", user_password);
+    public void setMusicid(String musicId) {
+        editor.putString("musicid", musicId);
         editor.commit();
     }
 
-    public void setVideopath(String user_password) {
-        editor.putString("videopath", user_password);
+    public void setVideopath(String videoPath) {
+        editor.putString("videopath", videoPath);
         editor.commit();
     }
 
@@ -87,8 +87,8 @@ public class AppPrefs {
         return prefs.getString("videopath", "");
     }
 
-    public void setImgpath(String user_password) {
-        editor.putString("imgpath", user_password);
+    public void setImgpath(String imgPath) {
+        editor.putString("imgpath", imgPath);
         editor.commit();
 
     }
@@ -97,8 +97,8 @@ public class AppPrefs {
         return prefs.getString("imgpath", "");
     }
 
-    public void setViewvideo(String user_password) {
-        editor.putString("viewvideo", user_password);
+    public void setViewvideo(String viewVideo) {
+        editor.putString("viewvideo", viewVideo);
         editor.commit();
     }
 
@@ -109,8 +109,8 @@ public class AppPrefs {
         return prefs.getString("viewvideo", "Public");
     }
 
-    public void setSearchtxt(String user_password) {
-        editor.putString("searchtxt", user_password);
+    public void setSearchtxt(String searchText) {
+        editor.putString("searchtxt", searchText);
         editor.commit();
     }
 
@@ -131,8 +131,8 @@ public class AppPrefs {
         return prefs.getString("musicname", "");
     }
 
-    public void setMusicname(String username) {
-        editor.putString("musicname", username);
+    public void setMusicname(String musicName) {
+        editor.putString("musicname", musicName);
         editor.commit();
     }
 
@@ -167,8 +167,8 @@ public class AppPrefs {
         return prefs.getString("likecomment", "");
     }
 
-    public void setLikecomment(String usertype) {
-        editor.putString("likecomment", usertype);
+    public void setLikecomment(String likeComment) {
+        editor.putString("likecomment", likeComment);
         editor.commit();
     }
 

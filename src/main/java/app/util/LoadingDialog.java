@@ -2,7 +2,9 @@ package app.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 
 import com.sk.vidtok.R;
 
@@ -14,8 +16,8 @@ public class LoadingDialog {
     public Activity activity;
     public Dialog dialog;
 
-    public LoadingDialog(Activity myActivity){
-        activity = myActivity;
+    public LoadingDialog(Activity activity){
+        this.activity = activity;
     }
 
     public void dismiss(){
@@ -25,10 +27,10 @@ public class LoadingDialog {
     public void show(){
         // Each call builds a new dialog; calling show twice loses the reference to the first one.
         dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.laylod);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 }

@@ -11,7 +11,7 @@ public class WelcomePrefs {
     public SharedPreferences prefs;
 
     // shared pref mode
-    public int mode = 0; // context. private
+    public int mode = Context.MODE_PRIVATE;
 
     public Context context;
     public SharedPreferences.Editor editor;

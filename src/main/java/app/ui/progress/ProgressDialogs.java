@@ -2,6 +2,7 @@ package app.ui.progress;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
@@ -50,7 +51,7 @@ public class ProgressDialogs {
         // Only the newest dialog is kept in the static field; an earlier one still showing can no
         // longer be dismissed through this class.
         indeterminantDialog = new Dialog(context);
-        indeterminantDialog.requestWindowFeature(1);
+        indeterminantDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         indeterminantDialog.setContentView(R.layout.item_indeterminant_progress_layout);
         indeterminantDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
         // Only false changes the dialog; true keeps its default behavior.
@@ -70,7 +71,7 @@ public class ProgressDialogs {
 
     static public void showDeterminateDialog(Context context, boolean cancelOnTouchOutside, boolean cancelable) {
         determinantDialog = new Dialog(context);
-        determinantDialog.requestWindowFeature(1);
+        determinantDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         determinantDialog.setContentView(R.layout.item_determinant_progress_layout);
         determinantDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
 
