@@ -72,8 +72,8 @@ public class PreferenceAdapter extends RecyclerView.Adapter<PreferenceAdapter.Pr
 
         public PreferenceHolder(View itemView) {
             super(itemView);
-            checkIcon = (ImageView) itemView.findViewById(R.id.imgCheck);
-            nameText = (TextView) itemView.findViewById(R.id.txtPreferenceName);
+            checkIcon = itemView.findViewById(R.id.imgCheck);
+            nameText = itemView.findViewById(R.id.txtPreferenceName);
             // This listener is replaced by the one set in onBindViewHolder, so this empty handler
             // never runs once a row is bound.
             this.itemView.setOnClickListener(this);

@@ -25,20 +25,20 @@ public class WelcomeSlide1Fragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.welcome_slide1, container, false);
 
-        heart1 = (ImageView) rootView.findViewById(R.id.imgheart1);
-        heart2 = (ImageView) rootView.findViewById(R.id.imgheart2);
-        heart3 = (ImageView) rootView.findViewById(R.id.imgheart3);
+        heart1 = rootView.findViewById(R.id.imgheart1);
+        heart2 = rootView.findViewById(R.id.imgheart2);
+        heart3 = rootView.findViewById(R.id.imgheart3);
 
         // Each heart gets its own Animation instance. Sharing one instance would tie all three
         // views to the same timing.
-        Animation aniFadeBottomToUp = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart);
-        heart1.startAnimation(aniFadeBottomToUp);
+        Animation heartAnimation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart);
+        heart1.startAnimation(heartAnimation1);
 
-        Animation aniFadeBottomToUp2 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart2);
-        heart2.startAnimation(aniFadeBottomToUp2);
+        Animation heartAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart2);
+        heart2.startAnimation(heartAnimation2);
 
-        Animation aniFadeBottomToUp3 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart3);
-        heart3.startAnimation(aniFadeBottomToUp3);
+        Animation heartAnimation3 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart3);
+        heart3.startAnimation(heartAnimation3);
 
         return rootView;
     }

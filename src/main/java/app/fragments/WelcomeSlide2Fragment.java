@@ -37,26 +37,26 @@ public class WelcomeSlide2Fragment extends Fragment{
      */
     public void bindViews(View view) {
 
-        heart1 = (ImageView) view.findViewById(R.id.imgheart1);
-        heart2 = (ImageView) view.findViewById(R.id.imgheart2);
-        heart3 = (ImageView) view.findViewById(R.id.imgheart3);
+        heart1 = view.findViewById(R.id.imgheart1);
+        heart2 = view.findViewById(R.id.imgheart2);
+        heart3 = view.findViewById(R.id.imgheart3);
 
-        img1 = (ImageView) view.findViewById(R.id.img1);
-        img2 = (ImageView) view.findViewById(R.id.img2);
-        img3 = (ImageView) view.findViewById(R.id.img3);
-        img4 = (ImageView) view.findViewById(R.id.img4);
-        img5 = (ImageView) view.findViewById(R.id.img5);
-        img6 = (ImageView) view.findViewById(R.id.img6);
-        img7 = (ImageView) view.findViewById(R.id.img7);
+        img1 = view.findViewById(R.id.img1);
+        img2 = view.findViewById(R.id.img2);
+        img3 = view.findViewById(R.id.img3);
+        img4 = view.findViewById(R.id.img4);
+        img5 = view.findViewById(R.id.img5);
+        img6 = view.findViewById(R.id.img6);
+        img7 = view.findViewById(R.id.img7);
 
         // These are separate instances, one per heart, so each runs on its own timing.
-        Animation aniFadeBottomToUp = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart);
-        Animation aniFadeBottomToUp2 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart2);
-        Animation aniFadeBottomToUp3 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart3);
+        Animation heartAnimation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart);
+        Animation heartAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart2);
+        Animation heartAnimation3 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart3);
 
-        heart1.startAnimation(aniFadeBottomToUp);
-        heart2.startAnimation(aniFadeBottomToUp2);
-        heart3.startAnimation(aniFadeBottomToUp3);
+        heart1.startAnimation(heartAnimation1);
+        heart2.startAnimation(heartAnimation2);
+        heart3.startAnimation(heartAnimation3);
 
         // The names are offset by one. zoomIn and zoomOut belong to img1, and zoomInImgN and
         // zoomOutImgN belong to img(N+1). For example, zoomInImg3 and zoomOutImg3 drive img4.

@@ -46,25 +46,25 @@ public class WelcomeSlide3Fragment extends Fragment {
 
     public void bindView(View view) {
 
-        heart1 = (ImageView) view.findViewById(R.id.imgheart1);
-        heart2 = (ImageView) view.findViewById(R.id.imgheart2);
-        heart3 = (ImageView) view.findViewById(R.id.imgheart3);
+        heart1 = view.findViewById(R.id.imgheart1);
+        heart2 = view.findViewById(R.id.imgheart2);
+        heart3 = view.findViewById(R.id.imgheart3);
 
-        img8 = (ImageView) view.findViewById(R.id.img8);
-        img9 = (ImageView) view.findViewById(R.id.img9);
+        img8 = view.findViewById(R.id.img8);
+        img9 = view.findViewById(R.id.img9);
 
-        leaf = (ImageView) view.findViewById(R.id.leaf);
-        leaf2 = (ImageView) view.findViewById(R.id.leaf2);
-        ripple = (RippleBackground) view.findViewById(R.id.imgRippleEffect);
+        leaf = view.findViewById(R.id.leaf);
+        leaf2 = view.findViewById(R.id.leaf2);
+        ripple = view.findViewById(R.id.imgRippleEffect);
 
-        Animation aniFadeBottomToUp = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart);
-        heart1.startAnimation(aniFadeBottomToUp);
+        Animation heartAnimation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart);
+        heart1.startAnimation(heartAnimation1);
 
-        Animation aniFadeBottomToUp2 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart2);
-        heart2.startAnimation(aniFadeBottomToUp2);
+        Animation heartAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart2);
+        heart2.startAnimation(heartAnimation2);
 
-        Animation aniFadeBottomToUp3 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart3);
-        heart3.startAnimation(aniFadeBottomToUp3);
+        Animation heartAnimation3 = AnimationUtils.loadAnimation(getActivity(), R.anim.uptodownheart3);
+        heart3.startAnimation(heartAnimation3);
 
         TranslateAnimation animation;
         TranslateAnimation animation2;
