@@ -130,9 +130,9 @@ public class ProfileFragment extends Fragment {
             }
 
             // Get new Instance ID token
-            String mToken = task.getResult().getToken();
+            String token = task.getResult().getToken();
 
-            sessionManager.setFirebaseToken(""+mToken);
+            sessionManager.setFirebaseToken(""+token);
 
         });
 
@@ -159,7 +159,7 @@ public class ProfileFragment extends Fragment {
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ((TextView)dialogView.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (alertDialog.isShowing()) {
@@ -189,7 +189,7 @@ public class ProfileFragment extends Fragment {
         signInMoreText =  view.findViewById(R.id.txtMore_SignIn);
 
 
-        signInMoreText.setOnClickListener(view1 -> {
+        signInMoreText.setOnClickListener(v -> {
 
             if(signInMode){
                 signInMode = false;
@@ -205,14 +205,14 @@ public class ProfileFragment extends Fragment {
             }
         });
 
-        signInCloseImage.setOnClickListener(view1 -> {
+        signInCloseImage.setOnClickListener(v -> {
             if (signInDialog.isShowing()) {
                 signInDialog.cancel();
             }
 
         });
 
-        signInDefaultLayout.setOnClickListener(view12 -> {
+        signInDefaultLayout.setOnClickListener(v -> {
 
             sessionManager.setRtype("L");
             startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -255,11 +255,11 @@ public class ProfileFragment extends Fragment {
         termsText =  view.findViewById(R.id.textDisc);
         signUpLoginImage =  view.findViewById(R.id.btnlogin);
 
-        String termofuser = "<a href="+sessionManager.getTermsAndCondition()+">Terms of use</a>";
-        String termofprivace = "<a href="+sessionManager.getPrivacyAndPolicy()+">Privacy Policy.</a>";
+        String termsOfUse = "<a href="+sessionManager.getTermsAndCondition()+">Terms of use</a>";
+        String privacyPolicy = "<a href="+sessionManager.getPrivacyAndPolicy()+">Privacy Policy.</a>";
 
-        String html = "By continuing, you agree to VidTok's <b><u>" +termofuser.toString()+"</u></b> " +
-                "and</br>confirm that you have read VidTok's <b><u>"+termofprivace+"</u></b> ";
+        String html = "By continuing, you agree to VidTok's <b><u>" +termsOfUse+"</u></b> " +
+                "and</br>confirm that you have read VidTok's <b><u>"+privacyPolicy+"</u></b> ";
 
         termsText.setText(Html.fromHtml(html));
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -268,7 +268,7 @@ public class ProfileFragment extends Fragment {
 
 
 
-       signUpLoginImage.setOnClickListener(view13 -> {
+       signUpLoginImage.setOnClickListener(v -> {
            if (signUpDialog.isShowing()) {
                signUpDialog.dismiss();
                showSignInDialog();
@@ -279,7 +279,7 @@ public class ProfileFragment extends Fragment {
 
        });
 
-        signUpMoreText.setOnClickListener(view1 -> {
+        signUpMoreText.setOnClickListener(v -> {
 
             if(signUpMode){
                 signUpMode = false;
@@ -299,7 +299,7 @@ public class ProfileFragment extends Fragment {
 
 
 
-        signUpCloseImage.setOnClickListener(view1 -> {
+        signUpCloseImage.setOnClickListener(v -> {
             if (signUpDialog.isShowing()) {
                 signUpDialog.cancel();
             }
@@ -307,7 +307,7 @@ public class ProfileFragment extends Fragment {
 
         });
 
-        signUpDefaultLayout.setOnClickListener(view12 -> {
+        signUpDefaultLayout.setOnClickListener(v -> {
 
             sessionManager.setRtype("R");
             startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -603,15 +603,15 @@ public class ProfileFragment extends Fragment {
 
     public static void logSignatureHashes(Activity context, String targetPackageName) {
         try {
-            android.content.pm.Signature[] signatures = context.getPackageManager().getPackageInfo( targetPackageName, PackageManager.GET_SIGNATURES).signatures;
-            for (android.content.pm.Signature signature : signatures) {
+            Signature[] signatures = context.getPackageManager().getPackageInfo( targetPackageName, PackageManager.GET_SIGNATURES).signatures;
+            for (Signature signature : signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        } catch (NoSuchAlgorithmException f) {
-            f.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
     }
 }
