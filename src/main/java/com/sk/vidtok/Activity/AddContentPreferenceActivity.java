@@ -68,7 +68,7 @@ public class AddContentPreferenceActivity extends AppCompatActivity {
      * */
     public void loadContentPreferences() {
         // The body comes from getParams() below.
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_update_content_preferences.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_update_content_preferences.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -116,6 +116,6 @@ public class AddContentPreferenceActivity extends AppCompatActivity {
             }
         };
         // The tag groups this request with others sharing it in the app queue.
-        AppController.getInstance().addToRequestQueue(jsObjRequest,"VIDTOK_ACTIVITY");
+        AppController.getInstance().addToRequestQueue(stringRequest,"VIDTOK_ACTIVITY");
     }
 }

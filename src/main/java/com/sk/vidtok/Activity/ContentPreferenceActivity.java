@@ -79,7 +79,7 @@ public class ContentPreferenceActivity extends AppCompatActivity {
      * */
     public void loadContentPreferences() {
         // POST to the read endpoint; only the user id is sent.
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_get_content_preferences.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_get_content_preferences.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -122,6 +122,6 @@ public class ContentPreferenceActivity extends AppCompatActivity {
                 return param;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsObjRequest,"VIDTOK_ACTIVITY");
+        AppController.getInstance().addToRequestQueue(stringRequest,"VIDTOK_ACTIVITY");
     }
 }

@@ -51,10 +51,10 @@ public class EditDataActivity extends AppCompatActivity implements View.OnClickL
         context = this;
         session = new AppPrefs(context);
 
-        closeView = (TextView) findViewById(R.id.txtClose);
-        nameView = (TextView) findViewById(R.id.nameofdata);
-        doneView = (TextView) findViewById(R.id.txtDone);
-        usernameInput = (TextInputEditText) findViewById(R.id.edtUsername);
+        closeView = findViewById(R.id.txtClose);
+        nameView = findViewById(R.id.nameofdata);
+        doneView = findViewById(R.id.txtDone);
+        usernameInput = findViewById(R.id.edtUsername);
 
         dataName = getIntent().getStringExtra("name");
 

@@ -190,7 +190,7 @@ public class LikeAndCommentPrivacy extends AppCompatActivity {
     }
 
     public void updateLikeFlag() {
-        StringRequest commentRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_like_flag_update.php",
+        StringRequest likeRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_like_flag_update.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -222,6 +222,6 @@ public class LikeAndCommentPrivacy extends AppCompatActivity {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(commentRequest, "VIDTOK_ADD_FOLLLOWING_YOU");
+        AppController.getInstance().addToRequestQueue(likeRequest, "VIDTOK_ADD_FOLLLOWING_YOU");
     }
 }

@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void sendLoginRequest() {
         progressDialog.show();
-        StringRequest catRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_login.php",
+        StringRequest loginRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_login.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -83,10 +83,10 @@ public class LoginActivity extends AppCompatActivity {
                             if (jsonObject.getBoolean("success")) {
                                 progressDialog.dismiss();
                                 JSONArray jsonArray = jsonObject.getJSONArray("userdata");
-                                for (int k = 0; k < jsonArray.length(); k++) {
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(k);
-                                    sessionManager.setAccountMode(jsonObject1.getString("accounts_mode"));
-                                    sessionManager.setUserMobileNo(jsonObject1.getString("phone_number") + "");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject userData = jsonArray.getJSONObject(i);
+                                    sessionManager.setAccountMode(userData.getString("accounts_mode"));
+                                    sessionManager.setUserMobileNo(userData.getString("phone_number") + "");
                                 }
                                 Intent intent = new Intent(LoginActivity.this, OtpVerificationActivity.class);
                                 intent.putExtra("otp", jsonObject.getString("otp") + "");
@@ -118,13 +118,13 @@ public class LoginActivity extends AppCompatActivity {
             }
 
         };
-        AppController.getInstance().addToRequestQueue(catRequest, "Registration_Menaul");
+        AppController.getInstance().addToRequestQueue(loginRequest, "Registration_Menaul");
 
     }
 
     public void sendRegistrationRequest() {
         progressDialog.show();
-        StringRequest catRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_registeration.php",
+        StringRequest registrationRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_registeration.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
         };
-        AppController.getInstance().addToRequestQueue(catRequest, "Registration_Menaul");
+        AppController.getInstance().addToRequestQueue(registrationRequest, "Registration_Menaul");
     }
 
 
@@ -219,11 +219,11 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
         // age options from 13 to 100
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> ages = new ArrayList<>();
         for (int i = 13; i <= 100; i++) {
-            arrayList.add(String.valueOf(i));
+            ages.add(String.valueOf(i));
         }
-        ageDropDown.setOptions(arrayList);
+        ageDropDown.setOptions(ages);
         relativeLayout = findViewById(R.id.rel);
         usernameEditText = findViewById(R.id.edt_username);
         emailEditText = findViewById(R.id.edt_email);
@@ -238,8 +238,8 @@ public class LoginActivity extends AppCompatActivity {
         updateViewsForMode();
         termsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     termsCheckBox.setChecked(true);
                     sendCodeTextView.setBackground(context.getResources().getDrawable(R.drawable.btnlogout));
                 } else {
@@ -250,8 +250,8 @@ public class LoginActivity extends AppCompatActivity {
         });
         modeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     accountMode = "Public";
                     userModeTextView.setText("Account Mode (Public)");
                 } else {

@@ -60,7 +60,7 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
         context = SettingAndPrivacyActivity.this;
         session=new AppPrefs(context);
 
-        imgClose = (ImageView)findViewById(R.id.imgClose);
+        imgClose = findViewById(R.id.imgClose);
         lnr_logout=findViewById(R.id.lnr_logout);
         lnr_content_pref=findViewById(R.id.lnr_content_pref);
         lnr_my_Privacy=findViewById(R.id.lnr_my_Privacy);
@@ -70,9 +70,9 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
 
         // The client is built once here and connected in onStart, so every lifecycle method below
         // assumes mGoogleApiClient is non-null.
-        GoogleApiClient.Builder gso = new GoogleApiClient.Builder(getApplicationContext());
-        gso.addApi(Auth.GOOGLE_SIGN_IN_API);
-        mGoogleApiClient = gso.build();
+        GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(getApplicationContext());
+        apiClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API);
+        mGoogleApiClient = apiClientBuilder.build();
         btnDeletAcc=findViewById(R.id.btnDeletAcc);
 
         // The URL is read at click time, so an empty or missing stored value yields a view intent
@@ -188,22 +188,22 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
     public void deleteAccount() {
         ProgressUtils.showLoader(); // Show loading indicator
         // The body comes from getParams() below, sending only the stored user id.
-        StringRequest jsonObjReq = new StringRequest(
+        StringRequest deleteRequest = new StringRequest(
                 Request.Method.POST, ApiConfig.baseUrl + "vidtok_user_account_delete.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
                             // Parse the response
-                            JSONObject obj = new JSONObject(response.toString());
+                            JSONObject jsonObject = new JSONObject(response);
                             // On success, logout() clears the session and restarts the dashboard;
                             // the loader is never hidden on this path, and for an unmatched login
                             // type nothing navigates at all.
-                            if (obj.getBoolean("success")) {
+                            if (jsonObject.getBoolean("success")) {
                                 logout(); // Log out the user after successful deletion
                             } else {
                                 ProgressUtils.hideLoader(); // Hide loading indicator
-                                Toast.makeText(context, "" + obj.getString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             // A malformed response leaves the loader showing, since only the
@@ -224,7 +224,7 @@ public class SettingAndPrivacyActivity extends AppCompatActivity {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "");
+        AppController.getInstance().addToRequestQueue(deleteRequest, "");
     }
 
     // Method to handle the logout logic based on login type (Google, Facebook, etc.)

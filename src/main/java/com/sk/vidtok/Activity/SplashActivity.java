@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    public WelcomePrefs permissionHelper;
+    public WelcomePrefs welcomePrefs;
     public LottieAnimationView progressBar;
     public Context context ;
     public AppPrefs session ;
@@ -46,8 +46,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         context = SplashActivity.this;
         session = new AppPrefs(context);
-        permissionHelper = new WelcomePrefs(this);
-        progressBar = ( LottieAnimationView )findViewById(R.id.progressBar);
+        welcomePrefs = new WelcomePrefs(this);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.playAnimation();
         fetchConfig();
     }
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
                     // First launch goes to the permission screen; later launches reset the
                     // dashboard pager and open the dashboard, both clearing the task so back does
                     // not return here.
-                    if (!permissionHelper.isFirstTimeLaunch()) {
+                    if (!welcomePrefs.isFirstTimeLaunch()) {
                         DashboardFragment.pager = null;
                         Intent intent  = new Intent(SplashActivity.this, DashboardActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -88,29 +88,29 @@ public class SplashActivity extends AppCompatActivity {
     public void fetchConfig() {
         // Every route away from the splash starts in this response; after a network error or an
         // unreadable reply the app goes on as with no update.
-        StringRequest jsonreq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getconfigdata.php", new Response.Listener<String>() {
+        StringRequest configRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getconfigdata.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    if (obj.getBoolean("success")) {
-                        String android_current_v = obj.getString("android_current_v");
-                        session.setTermsAndCondition(obj.getString("terms_and_condition"));
-                        session.setPrivacyAndPolicy(obj.getString("privacy_and_policy"));
+                    JSONObject config = new JSONObject(response);
+                    if (config.getBoolean("success")) {
+                        String currentVersion = config.getString("android_current_v");
+                        session.setTermsAndCondition(config.getString("terms_and_condition"));
+                        session.setPrivacyAndPolicy(config.getString("privacy_and_policy"));
                         // Any maintenance_mode value other than the exact string "false" counts as
                         // maintenance, and the splash is not finished.
-                        if (!obj.getString("maintenance_mode").toString().contentEquals("false"))
+                        if (!config.getString("maintenance_mode").contentEquals("false"))
                         {
                             startActivity(new Intent(SplashActivity.this, UnderMaintainceActivity.class));
                         } else {
                             // Offer an update when the server's current version differs from this build
-                            if (!"4.0".contentEquals(android_current_v)) {
+                            if (!"4.0".contentEquals(currentVersion)) {
                                 // Force wins over normal when both are "true"; showUpdateDialog
                                 // receives the force flag, so a normal update gets the optional one.
-                                if (obj.getString("force_download").contentEquals("true")) {
-                                    showUpdateDialog(obj.getString("force_download"));
-                                } else if (obj.getString("normal_download").contentEquals("true")) {
-                                    showUpdateDialog(obj.getString("force_download"));
+                                if (config.getString("force_download").contentEquals("true")) {
+                                    showUpdateDialog(config.getString("force_download"));
+                                } else if (config.getString("normal_download").contentEquals("true")) {
+                                    showUpdateDialog(config.getString("force_download"));
                                 } else {
                                     navigateAfterDelay();
                                 }
@@ -121,8 +121,8 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         // Policy URLs are stored even when success is false, so settings links
                         // still work; missing keys throw, and the app goes on all the same.
-                        session.setTermsAndCondition(obj.getString("terms_and_condition"));
-                        session.setPrivacyAndPolicy(obj.getString("privacy_and_policy"));
+                        session.setTermsAndCondition(config.getString("terms_and_condition"));
+                        session.setPrivacyAndPolicy(config.getString("privacy_and_policy"));
                         navigateAfterDelay();
                     }
 
@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
 
-        AppController.getInstance().addToRequestQueue(jsonreq, "Versioncode");
+        AppController.getInstance().addToRequestQueue(configRequest, "Versioncode");
     }
 
     public static void openPlayStore(Activity context) {

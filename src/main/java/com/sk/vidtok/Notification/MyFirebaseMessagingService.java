@@ -95,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    public final void showNotification(String title, String body, Bitmap imageUri,
+    public final void showNotification(String title, String body, Bitmap image,
                                         String type) {
         Uri soundUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.bottle);
 
@@ -135,16 +135,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentText(body);
             notificationBuilder.setWhen(System.currentTimeMillis());
             notificationBuilder.setPriority(Notification.PRIORITY_MAX);
-            NotificationCompat.BigPictureStyle bigS = new NotificationCompat.BigPictureStyle();
-            bigS.bigPicture(imageUri);
-            notificationBuilder.setStyle(bigS);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.bigPicture(image);
+            notificationBuilder.setStyle(bigPictureStyle);
         } else if (type.contentEquals("text") && settings.isNotificationType()) {
             notificationBuilder.setSmallIcon(getNotificationIcon(notificationBuilder));
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(soundUri);
             notificationBuilder.setContentText(body);
-            notificationBuilder.setLargeIcon(imageUri);
+            notificationBuilder.setLargeIcon(image);
             notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder.setWhen(System.currentTimeMillis());
             notificationBuilder.setPriority(Notification.PRIORITY_MAX);
