@@ -81,10 +81,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         @Override
         public void onClick(View view) {
             if (InboxAdapter.this.itemClickListener != null) {
-                OnItemClickListener listener = InboxAdapter.this.itemClickListener;
                 // getAdapterPosition() is taken at click time, so the index reflects the holder's current position
                 // rather than the one it was bound with.
-                listener.onItemClick(view, getAdapterPosition());
+                InboxAdapter.this.itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }
@@ -94,102 +93,101 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     }
 
     @Override
-    public void onBindViewHolder(final InboxViewHolder inboxViewHolder, int i) {
-        InboxItem inboxItem2 = this.inboxItems.get(i);
-        final InboxItem inboxItem2Final = inboxItem2;
+    public void onBindViewHolder(final InboxViewHolder inboxViewHolder, int position) {
+        InboxItem inboxItem = this.inboxItems.get(position);
         // Rows that show nothing hide the holder, so it is shown again for the others.
         inboxViewHolder.itemView.setVisibility(View.VISIBLE);
 
         // Only this first check ignores case; the other types must match exactly, so "Follower"
         // would fall through to the final else and show the empty-state layout.
-        if (inboxItem2.getType().equalsIgnoreCase("following")) {
+        if (inboxItem.getType().equalsIgnoreCase("following")) {
             // Row where the session user is the one who sent the follow: the other user's image
             // and name are taken from the following-side fields.
-            if (this.sessionManager.getUsersId().contentEquals(inboxItem2.getUserId())) {
+            if (this.sessionManager.getUsersId().contentEquals(inboxItem.getUserId())) {
                 // Any recognised row hides the shared empty-state layout of the fragment, which
                 // makes the adapter depend on that fragment's view being created.
                 this.fragment.noDataLayout.setVisibility(View.GONE);
-                if (inboxItem2.getFollowingUserImage().contentEquals("")) {
-                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
+                if (inboxItem.getFollowingUserImage().contentEquals("")) {
+                    Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.profileImage);
                 } else {
-                    Glide.with(this.context).load(inboxItem2.getFollowingUserImage()).into(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(inboxItem.getFollowingUserImage()).into(inboxViewHolder.profileImage);
                 }
                 inboxViewHolder.videoThumbImage.setVisibility(View.GONE);
                 // Both halves of each inner if/else set the same text, so only the privacy type
                 // affects the message.
-                if (inboxItem2.getPrivacyType().contentEquals("Private")) {
-                    if (inboxItem2.getFollowingFullName().contentEquals("")) {
+                if (inboxItem.getPrivacyType().contentEquals("Private")) {
+                    if (inboxItem.getFollowingFullName().contentEquals("")) {
                         inboxViewHolder.likesText.setText("Accept your request. ");
                     } else {
                         inboxViewHolder.likesText.setText("Accept your request. ");
                     }
-                } else if (inboxItem2.getFollowingFullName().contentEquals("")) {
+                } else if (inboxItem.getFollowingFullName().contentEquals("")) {
                     inboxViewHolder.likesText.setText("started followers you. ");
                 } else {
                     inboxViewHolder.likesText.setText("started followers you. ");
                 }
-                inboxViewHolder.timeText.setText(inboxItem2.getTime());
-                if (inboxItem2.getFollowingFullName().contentEquals("")) {
-                    inboxViewHolder.userNameText.setText(inboxItem2.getFollowingUserName());
+                inboxViewHolder.timeText.setText(inboxItem.getTime());
+                if (inboxItem.getFollowingFullName().contentEquals("")) {
+                    inboxViewHolder.userNameText.setText(inboxItem.getFollowingUserName());
                 } else {
-                    inboxViewHolder.userNameText.setText(inboxItem2.getFollowingFullName());
+                    inboxViewHolder.userNameText.setText(inboxItem.getFollowingFullName());
                 }
                 inboxViewHolder.followButton.setVisibility(View.GONE);
                 inboxViewHolder.followBackButton.setVisibility(View.GONE);
                 inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                 inboxViewHolder.friendButton.setText("Friend");
-            } else if (this.sessionManager.getUsersId().contentEquals(inboxItem2.getFollowingUserId())) {
+            } else if (this.sessionManager.getUsersId().contentEquals(inboxItem.getFollowingUserId())) {
                 if (this.sessionManager.getAccountMode().contentEquals("Public")) {
                     inboxViewHolder.followButton.setVisibility(View.GONE);
                     inboxViewHolder.followBackButton.setVisibility(View.GONE);
                     inboxViewHolder.videoThumbImage.setVisibility(View.GONE);
                     inboxViewHolder.likesText.setText("started followers you. ");
-                    inboxViewHolder.timeText.setText(inboxItem2.getTime());
-                    if (inboxItem2.getFullName().contentEquals("")) {
-                        inboxViewHolder.userNameText.setText(inboxItem2.getUserName());
+                    inboxViewHolder.timeText.setText(inboxItem.getTime());
+                    if (inboxItem.getFullName().contentEquals("")) {
+                        inboxViewHolder.userNameText.setText(inboxItem.getUserName());
                     } else {
-                        inboxViewHolder.userNameText.setText(inboxItem2.getUserName());
+                        inboxViewHolder.userNameText.setText(inboxItem.getUserName());
                     }
-                    if (inboxItem2.getUserImage().contentEquals("")) {
-                        Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
+                    if (inboxItem.getUserImage().contentEquals("")) {
+                        Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.profileImage);
                     } else {
-                        Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
+                        Glide.with(this.context).load(inboxItem.getUserImage()).into(inboxViewHolder.profileImage);
                     }
                     inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                     inboxViewHolder.friendButton.setText("Friend");
                 } else if (this.sessionManager.getAccountMode().contentEquals("Private")) {
-                    if (inboxItem2.getPrivacyType().contentEquals("Public")) {
+                    if (inboxItem.getPrivacyType().contentEquals("Public")) {
                         inboxViewHolder.followButton.setVisibility(View.GONE);
                         inboxViewHolder.followBackButton.setVisibility(View.GONE);
                         inboxViewHolder.videoThumbImage.setVisibility(View.GONE);
                         inboxViewHolder.likesText.setText("started followers you. ");
-                        inboxViewHolder.timeText.setText(inboxItem2.getTime());
-                        if (inboxItem2.getFullName().contentEquals("")) {
-                            inboxViewHolder.userNameText.setText(inboxItem2.getUserName());
+                        inboxViewHolder.timeText.setText(inboxItem.getTime());
+                        if (inboxItem.getFullName().contentEquals("")) {
+                            inboxViewHolder.userNameText.setText(inboxItem.getUserName());
                         } else {
-                            inboxViewHolder.userNameText.setText(inboxItem2.getFullName());
+                            inboxViewHolder.userNameText.setText(inboxItem.getFullName());
                         }
-                        if (inboxItem2.getUserImage().contentEquals("")) {
-                            Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
+                        if (inboxItem.getUserImage().contentEquals("")) {
+                            Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.profileImage);
                         } else {
-                            Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
+                            Glide.with(this.context).load(inboxItem.getUserImage()).into(inboxViewHolder.profileImage);
                         }
                         inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                         inboxViewHolder.friendButton.setText("Friend");
                     } else {
                         inboxViewHolder.likesText.setText("You Approved follow requests. ");
-                        inboxViewHolder.timeText.setText(inboxItem2.getTime());
+                        inboxViewHolder.timeText.setText(inboxItem.getTime());
                         inboxViewHolder.followButton.setVisibility(View.GONE);
                         inboxViewHolder.videoThumbImage.setVisibility(View.GONE);
-                        if (inboxItem2.getFullName().contentEquals("")) {
-                            inboxViewHolder.userNameText.setText(inboxItem2.getUserName());
+                        if (inboxItem.getFullName().contentEquals("")) {
+                            inboxViewHolder.userNameText.setText(inboxItem.getUserName());
                         } else {
-                            inboxViewHolder.userNameText.setText(inboxItem2.getUserName());
+                            inboxViewHolder.userNameText.setText(inboxItem.getUserName());
                         }
                         // followed is compared as the string "true"; any other value, including
                         // "True", takes the else branch.
-                        if (inboxItem2.getFollowed().contentEquals("true")) {
-                            if (inboxItem2.getUserId().contentEquals(inboxItem2.getFollowingUserId())) {
+                        if (inboxItem.getFollowed().contentEquals("true")) {
+                            if (inboxItem.getUserId().contentEquals(inboxItem.getFollowingUserId())) {
                                 inboxViewHolder.followBackButton.setVisibility(View.VISIBLE);
                             } else {
                                 inboxViewHolder.followBackButton.setVisibility(View.GONE);
@@ -203,109 +201,109 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                         // visible with "Friend" whatever followed held.
                         inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                         inboxViewHolder.friendButton.setText("Friend");
-                        if (inboxItem2.getUserImage().contentEquals("")) {
-                            Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
+                        if (inboxItem.getUserImage().contentEquals("")) {
+                            Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.profileImage);
                         } else {
-                            Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
+                            Glide.with(this.context).load(inboxItem.getUserImage()).into(inboxViewHolder.profileImage);
                         }
                     }
                 }
             }
-        } else if (inboxItem2.getType().contentEquals("follower")) {
+        } else if (inboxItem.getType().contentEquals("follower")) {
             if (this.sessionManager.getAccountMode().contentEquals("Private")) {
                 inboxViewHolder.followButton.setVisibility(View.GONE);
                 inboxViewHolder.followBackButton.setVisibility(View.GONE);
                 inboxViewHolder.videoThumbImage.setVisibility(View.GONE);
                 inboxViewHolder.likesText.setText("started followers you. ");
-                inboxViewHolder.timeText.setText(inboxItem2.getTime());
-                if (inboxItem2.getFullName().contentEquals("")) {
-                    inboxViewHolder.userNameText.setText(inboxItem2.getUserName());
+                inboxViewHolder.timeText.setText(inboxItem.getTime());
+                if (inboxItem.getFullName().contentEquals("")) {
+                    inboxViewHolder.userNameText.setText(inboxItem.getUserName());
                 } else {
-                    inboxViewHolder.userNameText.setText(inboxItem2.getFullName());
+                    inboxViewHolder.userNameText.setText(inboxItem.getFullName());
                 }
-                if (inboxItem2.getUserImage().contentEquals("")) {
-                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
+                if (inboxItem.getUserImage().contentEquals("")) {
+                    Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.profileImage);
                 } else {
-                    Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(inboxItem.getUserImage()).into(inboxViewHolder.profileImage);
                 }
                 inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
                 inboxViewHolder.friendButton.setText("Friend");
             } else {
                 inboxViewHolder.itemView.setVisibility(View.GONE);
             }
-        } else if (inboxItem2.getType().contentEquals("like")) {
+        } else if (inboxItem.getType().contentEquals("like")) {
             // Likes and comments made by the session user on their own content are not shown; such
             // rows hide the holder, which would otherwise keep the recycled state.
-            if (!this.sessionManager.getUsersId().contentEquals(inboxItem2.getUserId())) {
+            if (!this.sessionManager.getUsersId().contentEquals(inboxItem.getUserId())) {
                 this.fragment.noDataLayout.setVisibility(View.GONE);
                 inboxViewHolder.friendButton.setVisibility(View.GONE);
-                if (inboxItem2.getUserImage().contentEquals("")) {
-                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
+                if (inboxItem.getUserImage().contentEquals("")) {
+                    Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.profileImage);
                 } else {
-                    Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(inboxItem.getUserImage()).into(inboxViewHolder.profileImage);
                 }
                 inboxViewHolder.videoThumbImage.setVisibility(View.VISIBLE);
-                if (inboxItem2.getVideoThumbnail().contentEquals("")) {
-                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.videoThumbImage);
+                if (inboxItem.getVideoThumbnail().contentEquals("")) {
+                    Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.videoThumbImage);
                 } else {
-                    Glide.with(this.context).load(inboxItem2.getVideoThumbnail()).into(inboxViewHolder.videoThumbImage);
+                    Glide.with(this.context).load(inboxItem.getVideoThumbnail()).into(inboxViewHolder.videoThumbImage);
                 }
                 // Both branches set the same text and name, so an empty full name leaves the name
                 // blank.
-                if (inboxItem2.getFullName().contentEquals("")) {
+                if (inboxItem.getFullName().contentEquals("")) {
                     inboxViewHolder.likesText.setText("Liked your videos. ");
-                    inboxViewHolder.timeText.setText(inboxItem2.getTime());
-                    inboxViewHolder.userNameText.setText(inboxItem2.getFullName());
+                    inboxViewHolder.timeText.setText(inboxItem.getTime());
+                    inboxViewHolder.userNameText.setText(inboxItem.getFullName());
                 } else {
                     inboxViewHolder.likesText.setText("Liked your videos. ");
-                    inboxViewHolder.timeText.setText(inboxItem2.getTime());
-                    inboxViewHolder.userNameText.setText(inboxItem2.getFullName());
+                    inboxViewHolder.timeText.setText(inboxItem.getTime());
+                    inboxViewHolder.userNameText.setText(inboxItem.getFullName());
                 }
                 inboxViewHolder.followButton.setVisibility(View.GONE);
                 inboxViewHolder.followBackButton.setVisibility(View.GONE);
             } else {
                 inboxViewHolder.itemView.setVisibility(View.GONE);
             }
-        } else if (inboxItem2.getType().contentEquals("comment")) {
-            if (!this.sessionManager.getUsersId().contentEquals(inboxItem2.getUserId())) {
+        } else if (inboxItem.getType().contentEquals("comment")) {
+            if (!this.sessionManager.getUsersId().contentEquals(inboxItem.getUserId())) {
                 inboxViewHolder.friendButton.setVisibility(View.GONE);
                 this.fragment.noDataLayout.setVisibility(View.GONE);
-                if (inboxItem2.getUserImage().contentEquals("")) {
-                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
+                if (inboxItem.getUserImage().contentEquals("")) {
+                    Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.profileImage);
                 } else {
-                    Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
+                    Glide.with(this.context).load(inboxItem.getUserImage()).into(inboxViewHolder.profileImage);
                 }
                 inboxViewHolder.videoThumbImage.setVisibility(View.VISIBLE);
                 // The emptiness test reads the following-user image while the load uses the video
                 // thumbnail, with the user drawable as placeholder while it loads.
-                if (inboxItem2.getFollowingUserImage().contentEquals("")) {
-                    Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.videoThumbImage);
+                if (inboxItem.getFollowingUserImage().contentEquals("")) {
+                    Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.videoThumbImage);
                 } else {
-                    Glide.with(this.context).load(inboxItem2.getVideoThumbnail()).placeholder(R.drawable.user).into(inboxViewHolder.videoThumbImage);
+                    Glide.with(this.context).load(inboxItem.getVideoThumbnail()).placeholder(R.drawable.user).into(inboxViewHolder.videoThumbImage);
                 }
-                inboxViewHolder.likesText.setText("commented. " + inboxItem2.getComment() + ". ");
-                inboxViewHolder.timeText.setText(inboxItem2.getTime());
-                inboxViewHolder.userNameText.setText(inboxItem2.getFullName());
+                inboxViewHolder.likesText.setText("commented. " + inboxItem.getComment() + ". ");
+                inboxViewHolder.timeText.setText(inboxItem.getTime());
+                inboxViewHolder.userNameText.setText(inboxItem.getFullName());
                 inboxViewHolder.followButton.setVisibility(View.GONE);
                 inboxViewHolder.followBackButton.setVisibility(View.GONE);
             } else {
                 inboxViewHolder.itemView.setVisibility(View.GONE);
             }
-        } else if (inboxItem2.getType().contentEquals("new")) {
+        } else if (inboxItem.getType().contentEquals("new")) {
             this.fragment.noDataLayout.setVisibility(View.GONE);
             inboxViewHolder.videoThumbImage.setVisibility(View.GONE);
-            if (inboxItem2.getUserImage().contentEquals("")) {
-                Glide.with(this.context).load(Integer.valueOf(R.drawable.user)).into(inboxViewHolder.profileImage);
+            if (inboxItem.getUserImage().contentEquals("")) {
+                Glide.with(this.context).load(R.drawable.user).into(inboxViewHolder.profileImage);
             } else {
-                Glide.with(this.context).load(inboxItem2.getUserImage()).into(inboxViewHolder.profileImage);
+                Glide.with(this.context).load(inboxItem.getUserImage()).into(inboxViewHolder.profileImage);
             }
             inboxViewHolder.friendButton.setVisibility(View.GONE);
             inboxViewHolder.followBackButton.setVisibility(View.VISIBLE);
             inboxViewHolder.followButton.setVisibility(View.VISIBLE);
             inboxViewHolder.followButton.setText("Accept");
             inboxViewHolder.likesText.setText("Request you to follow. ");
-            inboxViewHolder.timeText.setText(inboxItem2.getTime());
-            inboxViewHolder.userNameText.setText(inboxItem2.getUserName());
+            inboxViewHolder.timeText.setText(inboxItem.getTime());
+            inboxViewHolder.userNameText.setText(inboxItem.getUserName());
         } else {
             // Unknown types show the empty-state layout again, even if earlier rows hid it; the
             // last bound row decides what is visible.
@@ -321,11 +319,11 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 // calls differ only in the last argument, which is "accept" when both buttons are
                 // showing.
                 if (inboxViewHolder.followBackButton.getText().toString().contentEquals("Follow Back")) {
-                    InboxAdapter.this.sendFollowBackRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "");
+                    InboxAdapter.this.sendFollowBackRequest(position, inboxViewHolder, inboxItem.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "");
                 } else if (inboxViewHolder.followButton.getVisibility() == View.VISIBLE && inboxViewHolder.followBackButton.getVisibility() == View.VISIBLE) {
-                    InboxAdapter.this.sendFollowBackRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "accept");
+                    InboxAdapter.this.sendFollowBackRequest(position, inboxViewHolder, inboxItem.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "accept");
                 } else {
-                    InboxAdapter.this.sendFollowBackRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "");
+                    InboxAdapter.this.sendFollowBackRequest(position, inboxViewHolder, inboxItem.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode(), "");
                 }
             }
         });
@@ -334,13 +332,13 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             public void onClick(View view) {
                 // The follow button on a "new" row approves the request, with the item's user as
                 // user_id and the session user as following_user_id.
-                InboxAdapter.this.processFollowingRequest(i, inboxViewHolder, inboxItem2Final.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode());
+                InboxAdapter.this.processFollowingRequest(position, inboxViewHolder, inboxItem.getUserId(), InboxAdapter.this.sessionManager.getUsersId(), "approved", InboxAdapter.this.sessionManager.getAccountMode());
             }
         });
     }
 
     @Override
-    public InboxViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public InboxViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new InboxViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_inbox, viewGroup, false));
     }
 
@@ -350,23 +348,22 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     }
 
     /**
-     * POSTs a request approval. The position i is passed in but not used. On success
+     * POSTs a request approval. The position is passed in but not used. On success
      * the row switches to the Friend state and the whole inbox is reloaded. A failed parse is only
      * logged, and the network error callback is empty, so the user gets no feedback on failure.
      */
-    public void processFollowingRequest(final int i, final InboxViewHolder inboxViewHolder, final String str, final String str2, final String str3, final String str4) {
-
+    public void processFollowingRequest(final int position, final InboxViewHolder inboxViewHolder, final String user_id, final String following_user_id, final String action, final String accounts_mode) {
         StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_following_request_process.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
 
                 try {
-                    JSONObject response_ = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     // getBoolean throws JSONException when "success" is missing or not a boolean,
                     // so such replies end up in the catch and leave the row as it was.
-                    if (response_.getBoolean("success")) {
-                        Toast.makeText(InboxAdapter.this.context, response_.getString("message"), Toast.LENGTH_SHORT).show();
+                    if (json.getBoolean("success")) {
+                        Toast.makeText(InboxAdapter.this.context, json.getString("message"), Toast.LENGTH_SHORT).show();
                         inboxViewHolder.followButton.setVisibility(View.GONE);
                         inboxViewHolder.followBackButton.setVisibility(View.GONE);
                         inboxViewHolder.friendButton.setVisibility(View.VISIBLE);
@@ -387,12 +384,12 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             // is the session user.
             @Override
             public Map<String, String> getParams() {
-                HashMap hashMap = new HashMap();
-                hashMap.put("user_id", str);
-                hashMap.put("following_user_id", str2);
-                hashMap.put("action", str3);
-                hashMap.put("accounts_mode", str4);
-                return hashMap;
+                HashMap<String, String> params = new HashMap<>();
+                params.put("user_id", user_id);
+                params.put("following_user_id", following_user_id);
+                params.put("action", action);
+                params.put("accounts_mode", accounts_mode);
+                return params;
             }
         };
         AppController.getInstance().addToRequestQueue(request, "VIDTOK_FOLLOWING_REQUEST_PROCESS");
@@ -400,18 +397,18 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
 
     /**
      * Same as processFollowingRequest, but it also sends ReSend. following_user_id is read from
-     * the session when the request body is built, not taken from str2.
+     * the session when the request body is built, not taken from following_user_id.
      */
-    public void sendFollowBackRequest(final int i, final InboxViewHolder inboxViewHolder, final String str, final String str2, final String str3, final String str4, final String str5) {
+    public void sendFollowBackRequest(final int position, final InboxViewHolder inboxViewHolder, final String user_id, final String following_user_id, final String action, final String accounts_mode, final String reSend) {
         StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_followback_request.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
 
                 try {
-                    JSONObject response_ = new JSONObject(response);
-                    if (response_.getBoolean("success")) {
-                        Toast.makeText(InboxAdapter.this.context, response_.getString("message"), Toast.LENGTH_SHORT).show();
+                    JSONObject json = new JSONObject(response);
+                    if (json.getBoolean("success")) {
+                        Toast.makeText(InboxAdapter.this.context, json.getString("message"), Toast.LENGTH_SHORT).show();
 
                         inboxViewHolder.followButton.setVisibility(View.GONE);
                         inboxViewHolder.followBackButton.setVisibility(View.GONE);
@@ -431,15 +428,15 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         }) {
             @Override
             public Map<String, String> getParams() {
-                HashMap hashMap = new HashMap();
-                hashMap.put("user_id", str);
-                hashMap.put("following_user_id", InboxAdapter.this.sessionManager.getUsersId());
-                hashMap.put("action", str3);
-                hashMap.put("accounts_mode", str4);
-                // Concatenating with "" turns a null str5 into the text "null" rather than
+                HashMap<String, String> params = new HashMap<>();
+                params.put("user_id", user_id);
+                params.put("following_user_id", InboxAdapter.this.sessionManager.getUsersId());
+                params.put("action", action);
+                params.put("accounts_mode", accounts_mode);
+                // Concatenating with "" turns a null reSend into the text "null" rather than
                 // dropping the field.
-                hashMap.put("ReSend", "" + str5);
-                return hashMap;
+                params.put("ReSend", "" + reSend);
+                return params;
             }
         };
         // Uses the same queue tag as processFollowingRequest, so cancelling by that tag cancels
