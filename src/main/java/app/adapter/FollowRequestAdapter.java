@@ -114,9 +114,9 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
     /*
      * Sends the approve/decline action for a request and removes the item on success
      */
-    public void processRequest(String userId, String followingUserId, String accounts_mode, final FollowRequestItem item) {
+    public void processRequest(String userId, String followingUserId, String action, final FollowRequestItem item) {
 
-        StringRequest request_json = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_following_request_process.php",
                 new Response.Listener<String>() {
                     @Override
@@ -145,13 +145,13 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", userId);
                 params.put("following_user_id", followingUserId);
-                params.put("action", accounts_mode);
+                params.put("action", action);
                 // The same value is sent as both action and accounts_mode.
-                params.put("accounts_mode", accounts_mode);
+                params.put("accounts_mode", action);
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(request_json, "VIDTOK_FOLLOWING_REQUEST_PROCESS");
+        AppController.getInstance().addToRequestQueue(request, "VIDTOK_FOLLOWING_REQUEST_PROCESS");
     }
 
     public class RequestHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
