@@ -85,7 +85,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
     @Override
     public void onBindViewHolder(final FollowerAdapter.FollowerHolder holder, final int position) {
         final VideoItem2 item = filteredFollowers.get(position);
-        // Throws if displayName is null; an empty display name falls back to the username.
+        // Throws if name is null; an empty display name falls back to the username.
         if (item.name.contentEquals("")) {
             holder.nameText.setText(item.username);
         } else {
@@ -208,19 +208,19 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             final List<VideoItem2> list = allFollowers;
 
             int count = list.size();
-            final ArrayList<VideoItem2> nlist = new ArrayList<VideoItem2>(count);
+            final ArrayList<VideoItem2> filteredList = new ArrayList<VideoItem2>(count);
 
             VideoItem2 item;
             for (int i = 0; i < count; i++) {
                 item = list.get(i);
                 if (item.name.toLowerCase().contains(constraint) ||
                         item.username.toLowerCase().contains(constraint)) {
-                    nlist.add(item);
+                    filteredList.add(item);
                 }
             }
 
-            results.values = nlist;
-            results.count = nlist.size();
+            results.values = filteredList;
+            results.count = filteredList.size();
 
             return results;
         }

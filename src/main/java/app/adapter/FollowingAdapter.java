@@ -156,8 +156,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         notifyItemRangeChanged(position, displayItems.size());
     }
 
-    public void setListener(OnItemClickListener frndListener) {
-        this.listener = frndListener;
+    public void setListener(OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
