@@ -50,8 +50,8 @@ public class ProfileVideoAdapter extends RecyclerView.Adapter<ProfileVideoAdapte
         }
     }
 
-    public ProfileVideoAdapter(Context context, ArrayList<VideoItem2> arrayList) {
-        this.videos = arrayList;
+    public ProfileVideoAdapter(Context context, ArrayList<VideoItem2> videos) {
+        this.videos = videos;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -59,33 +59,28 @@ public class ProfileVideoAdapter extends RecyclerView.Adapter<ProfileVideoAdapte
     }
 
     @Override
-    public void onBindViewHolder(final ProfileVideoViewHolder profileVideoViewHolder, int i) {
-        VideoItem2 videoItem2 = (VideoItem2) this.videos.get(i);
+    public void onBindViewHolder(final ProfileVideoViewHolder holder, int position) {
+        VideoItem2 video = this.videos.get(position);
 
-        Picasso.get().load(videoItem2.thumbnailUrl).into(profileVideoViewHolder.thumbnailImage);
+        Picasso.get().load(video.thumbnailUrl).into(holder.thumbnailImage);
         // An empty like count shows "0"; any other non-numeric value throws during binding.
-        if (videoItem2.likeCount.contentEquals("")) {
-            profileVideoViewHolder.likesText.setText("0");
+        if (video.likeCount.contentEquals("")) {
+            holder.likesText.setText("0");
         } else {
-            profileVideoViewHolder.likesText.setText(NumberFormatter.format(Long.parseLong(videoItem2.likeCount)));
+            holder.likesText.setText(NumberFormatter.format(Long.parseLong(video.likeCount)));
         }
-        TextView textView = profileVideoViewHolder.counterText;
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        // An empty, null or non-numeric counter counts as 0. The leading "" append adds nothing to
-        // the text.
+        // An empty, null or non-numeric counter counts as 0.
         long playCount;
         try {
-            playCount = Long.parseLong(videoItem2.playCounter);
+            playCount = Long.parseLong(video.playCounter);
         } catch (NumberFormatException e) {
             playCount = 0;
         }
-        sb.append(NumberFormatter.format(playCount));
-        textView.setText(sb.toString());
+        holder.counterText.setText(NumberFormatter.format(playCount));
     }
 
     @Override
-    public ProfileVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProfileVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ProfileVideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_image_story, viewGroup, false));
     }
 

@@ -85,7 +85,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         // No formatting or empty check is applied.
         holder.totalLikesText.setText(item.follower+" Followers."+item.totalVideo+" Videos");
         if (item.avatarUrl.contentEquals("")) {
-            Glide.with(context).load(Integer.valueOf(R.drawable.user)).into(holder.avatar);
+            Glide.with(context).load(R.drawable.user).into(holder.avatar);
         } else {
             Glide.with(context).load(item.avatarUrl).into(holder.avatar);
         }

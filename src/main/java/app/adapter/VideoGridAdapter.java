@@ -52,8 +52,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         }
     }
 
-    public VideoGridAdapter(Context context, ArrayList<VideoItem2> arrayList) {
-        this.videos = arrayList;
+    public VideoGridAdapter(Context context, ArrayList<VideoItem2> videos) {
+        this.videos = videos;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -61,29 +61,29 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     }
 
     @Override
-    public void onBindViewHolder(VideoGridViewHolder videoGridViewHolder, int i) {
-        VideoItem2 videoItem2 = (VideoItem2) this.videos.get(i);
-        Picasso.get().load(videoItem2.thumbnailUrl).into(videoGridViewHolder.thumbnailImage);
+    public void onBindViewHolder(VideoGridViewHolder holder, int position) {
+        VideoItem2 video = this.videos.get(position);
+        Picasso.get().load(video.thumbnailUrl).into(holder.thumbnailImage);
         // An empty count shows "0". Any other non-numeric text makes parseLong throw
         // NumberFormatException during binding.
-        if (videoItem2.likeCount.contentEquals("")) {
-            videoGridViewHolder.heartLikesText.setText("0");
+        if (video.likeCount.contentEquals("")) {
+            holder.heartLikesText.setText("0");
         } else {
-            videoGridViewHolder.heartLikesText.setText(NumberFormatter.format(Long.parseLong(videoItem2.likeCount)));
+            holder.heartLikesText.setText(NumberFormatter.format(Long.parseLong(video.likeCount)));
         }
         // Both visibilities are set in both branches, so a recycled holder never keeps the lock
         // overlay from another video.
-        if (videoItem2.viewVideo.contentEquals("Private")) {
-            videoGridViewHolder.lockText.setVisibility(View.VISIBLE);
-            videoGridViewHolder.shadowLayout.setVisibility(View.VISIBLE);
+        if (video.viewVideo.contentEquals("Private")) {
+            holder.lockText.setVisibility(View.VISIBLE);
+            holder.shadowLayout.setVisibility(View.VISIBLE);
             return;
         }
-        videoGridViewHolder.lockText.setVisibility(View.GONE);
-        videoGridViewHolder.shadowLayout.setVisibility(View.GONE);
+        holder.lockText.setVisibility(View.GONE);
+        holder.shadowLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public VideoGridViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoGridViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoGridViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_image_story, viewGroup, false));
     }
 

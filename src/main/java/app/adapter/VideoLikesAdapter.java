@@ -81,7 +81,7 @@ public class VideoLikesAdapter extends RecyclerView.Adapter<VideoLikesAdapter.Li
         // An empty counter counts as 0, as the likes above do.
         long counter = item.getPlayCounter().contentEquals("") ? 0 : Long.parseLong(item.getPlayCounter());
         String counterFormatted = NumberFormatter.format(counter);
-        holder.counterText.setText(""+counterFormatted);
+        holder.counterText.setText(counterFormatted);
 
 
 
