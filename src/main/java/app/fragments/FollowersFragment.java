@@ -83,16 +83,16 @@ public class FollowersFragment extends Fragment implements OnItemClickListener {
         //Search
         searchBar.addTextChangeListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence c, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence c, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Filtering needs an adapter. Before the first successful load, typing shows the
                 // no-data view instead.
                 if (adapter != null) {
                     noDataLayout.setVisibility(View.GONE);
-                    adapter.getFilter().filter(c.toString());
+                    adapter.getFilter().filter(text.toString());
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
@@ -199,7 +199,7 @@ public class FollowersFragment extends Fragment implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(View _view, int position) {
+    public void onItemClick(View view, int position) {
 
     }
 }

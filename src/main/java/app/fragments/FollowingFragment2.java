@@ -77,16 +77,16 @@ public class FollowingFragment2 extends Fragment implements OnItemClickListener 
         //Search
         searchBar.addTextChangeListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence c, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence c, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Before the first successful load there is no adapter, so typing only shows the
                 // no-data view.
                 if (adapter != null) {
                     noDataLayout.setVisibility(View.GONE);
-                    adapter.getFilter().filter(c.toString());
+                    adapter.getFilter().filter(text.toString());
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
@@ -189,7 +189,7 @@ public class FollowingFragment2 extends Fragment implements OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(View _view, int position) {
+    public void onItemClick(View view, int position) {
 
     }
 }
