@@ -57,7 +57,7 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
     public LinearLayout followersLayout;
     public LinearLayout likesLayout;
     public TextView followButton;
-    public TextView followingCountText, likesCountText, followingLabel;
+    public TextView followerCountText, likesCountText, followingCountText;
     public static ViewPager viewPager;
     public TabLayout tabLayout;
     public static ProfileTabsAdapter pagerAdapter;
@@ -256,22 +256,20 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
                     } else {
                         // Counts are parsed as long before formatting. A non-numeric value throws
                         // NumberFormatException, which the JSONException catch does not handle.
-                        long checkCount = Long.parseLong(userJson.getString("heart"));
-                        likesCountText.setText(NumberFormatter.format(checkCount));
+                        long likes = Long.parseLong(userJson.getString("heart"));
+                        likesCountText.setText(NumberFormatter.format(likes));
                     }
                     if (userJson.getString("following").contentEquals("")) {
-                        followingLabel.setText("0");
-                    } else {
-                        long checkCount = Long.parseLong(userJson.getString("following"));
-                        followingLabel.setText(NumberFormatter.format(checkCount));
-                    }
-                    // The follower count goes into followingCountText and the following count into
-                    // followingLabel; the field names do not match the JSON keys.
-                    if (userJson.getString("follower").contentEquals("")) {
                         followingCountText.setText("0");
                     } else {
-                        long checkCount = Long.parseLong(userJson.getString("follower"));
-                        followingCountText.setText(NumberFormatter.format(checkCount));
+                        long following = Long.parseLong(userJson.getString("following"));
+                        followingCountText.setText(NumberFormatter.format(following));
+                    }
+                    if (userJson.getString("follower").contentEquals("")) {
+                        followerCountText.setText("0");
+                    } else {
+                        long followers = Long.parseLong(userJson.getString("follower"));
+                        followerCountText.setText(NumberFormatter.format(followers));
                     }
 
                     // An empty or non-numeric counter counts as 0.
@@ -291,11 +289,11 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
         }) {
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> param = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // The user id sent is whatever the session holds at request time; a successful
                 // response on the non-empty path overwrites it with the server's user_id.
-                param.put("user_id", session.getUsersId());
-                return param;
+                params.put("user_id", session.getUsersId());
+                return params;
             }
         };
         // The request is queued under this tag, so any cancellation by tag through AppController
@@ -337,8 +335,8 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
         usernameText = (TextView) rootView.findViewById(R.id.txtUserNameAcc);
         shareImage = (ImageView) rootView.findViewById(R.id.imgShare);
         LottieAnimationView progressBar = (LottieAnimationView) rootView.findViewById(R.id.progressBarL);
-        followingLabel = (TextView) rootView.findViewById(R.id.txt_following);
-        followingCountText = (TextView) rootView.findViewById(R.id.txt_followingvalue);
+        followingCountText = (TextView) rootView.findViewById(R.id.txt_following);
+        followerCountText = (TextView) rootView.findViewById(R.id.txt_followingvalue);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpageruser);
         totalVideoText = (TextView) rootView.findViewById(R.id.txtTotalVideo);
         usernameHashText = (TextView) rootView.findViewById(R.id.txtUserNamehash);

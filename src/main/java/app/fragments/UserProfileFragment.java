@@ -62,7 +62,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public CircleImageView profileImage;
     public View rootView;
     public TextView followButton;
-    public TextView followingText, followingCountText, likesText, profileCounterText;
+    public TextView followingCountText, followerCountText, likesText, profileCounterText;
     public ImageView closeButton;
     public TextView accountNameText, userNameText, bioText, editProfileButton;
     public int[] tabIcons = {
@@ -113,9 +113,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        Intent i;
+        Intent intent;
         if (view.getId() == R.id.imgClose) {
-            // Returns to the first page of MainActivity's static pager instead of finishing
+            // Returns to the first page of DashboardFragment's static pager instead of finishing
             // anything, so this fragment stays alive behind it.
             DashboardFragment.pager.setCurrentItem(0);
         } else if (view.getId() == R.id.imgShare) {
@@ -156,22 +156,22 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 Toast.makeText(context, "Please login first!", Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == R.id.lnr_follwers) {
-            i = new Intent(getActivity(), FollowActivity.class);
+            intent = new Intent(getActivity(), FollowActivity.class);
             // The extra key is spelled "followrs" and must match what FollowActivity reads;
             // opening FollowActivity without it is how the following list is requested.
-            i.putExtra("followrs", 1);
-            startActivity(i);
+            intent.putExtra("followrs", 1);
+            startActivity(intent);
         } else if (view.getId() == R.id.lnr_likes) {
             showLikesDialog();
         } else if (view.getId() == R.id.btnEditProfile) {
-            i = new Intent(getActivity(), EditProfileActivity.class);
+            intent = new Intent(getActivity(), EditProfileActivity.class);
             // CLEAR_TOP together with NEW_TASK reuses an existing EditProfileActivity instance
             // instead of stacking a second one.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         } else if (view.getId() == R.id.lnr_following) {
-            i = new Intent(getActivity(), FollowActivity.class);
-            startActivity(i);
+            intent = new Intent(getActivity(), FollowActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -185,9 +185,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         dialogBuilder.setCancelable(false);
         dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
-        // A ColorDrawable of 0 is fully transparent, so the popup layout's own background shapes
-        // stay visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background keeps the popup layout's own background shapes
+        // visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView btnOk = (TextView) dialogView.findViewById(R.id.btnOk);
         TextView txtLikes = (TextView) dialogView.findViewById(R.id.txtLikes);
         // likesCount is built by string concatenation in bindViews, so it can be "null" or empty;
@@ -235,21 +235,18 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                     likesText.setText(NumberFormatter.format(like));
                                 }
 
-                                // The "follower" value goes into followingCountText and
-                                // "following" into followingText; the field names do not match the
-                                // JSON keys, so check the layout ids before renaming.
                                 if (obj.getString("follower").contentEquals("")) {
-                                    followingCountText.setText("0");
+                                    followerCountText.setText("0");
                                 } else {
-                                    long following = Long.parseLong(obj.getString("follower"));
-                                    followingCountText.setText(NumberFormatter.format(following));
+                                    long followers = Long.parseLong(obj.getString("follower"));
+                                    followerCountText.setText(NumberFormatter.format(followers));
                                 }
 
                                 if (obj.getString("following").contentEquals("")) {
-                                    followingText.setText("0");
+                                    followingCountText.setText("0");
                                 } else {
-                                    long fallowing = Long.parseLong(obj.getString("following"));
-                                    followingText.setText(NumberFormatter.format(fallowing));
+                                    long following = Long.parseLong(obj.getString("following"));
+                                    followingCountText.setText(NumberFormatter.format(following));
                                 }
 
                                 // The server value replaces the shared flag, which also drives
@@ -476,8 +473,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         accountNameText = view.findViewById(R.id.txtUserNameAcc);
         closeButton = view.findViewById(R.id.imgClose);
         userNameText = view.findViewById(R.id.txtUserName);
-        followingText = view.findViewById(R.id.txt_following);
-        followingCountText = view.findViewById(R.id.txt_followingvalue);
+        followingCountText = view.findViewById(R.id.txt_following);
+        followerCountText = view.findViewById(R.id.txt_followingvalue);
         likesText = view.findViewById(R.id.txt_likes);
         bioText = view.findViewById(R.id.txt_tap_to_bio);
         profileImage = view.findViewById(R.id.userProfileImg);
@@ -485,7 +482,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         editProfileButton = view.findViewById(R.id.btnEditProfile);
         profileCounterText = view.findViewById(R.id.txtProfileCounter);
         LinearLayout followingLayout = view.findViewById(R.id.lnr_following);
-        LinearLayout followrsLayout = view.findViewById(R.id.lnr_follwers);
+        LinearLayout followersLayout = view.findViewById(R.id.lnr_follwers);
         LinearLayout likesLayout = view.findViewById(R.id.lnr_likes);
         viewPager = view.findViewById(R.id.viewpager);
         tabLayout = view.findViewById(R.id.tabs);

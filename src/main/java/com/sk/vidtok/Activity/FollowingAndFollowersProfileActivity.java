@@ -66,7 +66,7 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
     public String likesCount = "";
     public ImageView closeButton;
     public CircleImageView profileImage;
-    public TextView userNameText, followingText, followingValueText, likesText, bioText, profileCounterText;
+    public TextView userNameText, followingCountText, followerCountText, likesText, bioText, profileCounterText;
     public TextView followButton;
     /**
      * Mirrors the server's "following_flag" as the text "true" or "false". The click handler reads
@@ -192,8 +192,8 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
         // An empty count shows as 0. Any other value must be a plain integer, otherwise parseLong
         // throws NumberFormatException, which is not caught here.
         if (!likesCount.contentEquals("")){
-            long fivelakh= Long.parseLong(likesCount);
-            txtLikes.setText(userSession.getUsername()+" Total Received "+ NumberFormatter.format(fivelakh)+" Likes");
+            long likes= Long.parseLong(likesCount);
+            txtLikes.setText(userSession.getUsername()+" Total Received "+ NumberFormatter.format(likes)+" Likes");
         }else{
             txtLikes.setText(userSession.getUsername()+" Total Received 0"+" Likes");
         }
@@ -214,7 +214,7 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
      * failure, or when success is false, the current labels are left unchanged.
      */
     public void loadLikeFollowCounts() {
-        StringRequest reqLoadVideoData = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_get_user_like_following.php",
+        StringRequest countsRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_get_user_like_following.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -232,19 +232,16 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
                                     likesText.setText(NumberFormatter.format(counter));
                                 }
                                 if (object.getString("follower").contentEquals("")){
-                                    // The "follower" value goes into followingValueText and
-                                    // "following" goes into followingText. The view names do not
-                                    // match the data they hold.
-                                    followingValueText.setText("0");
+                                    followerCountText.setText("0");
                                 }else {
                                     long counter = object.optLong("follower");
-                                    followingValueText.setText(NumberFormatter.format(counter));
+                                    followerCountText.setText(NumberFormatter.format(counter));
                                 }
                                 if (object.getString("following").contentEquals("")){
-                                    followingText.setText("0");
+                                    followingCountText.setText("0");
                                 }else {
                                     long counter = object.optLong("following");
-                                    followingText.setText(NumberFormatter.format(counter));
+                                    followingCountText.setText(NumberFormatter.format(counter));
                                 }
 
                             }
@@ -272,8 +269,8 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
         };
         // Allows 30000 ms per attempt with zero retries, so a timeout surfaces once instead of
         // resending the request.
-        reqLoadVideoData.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
-        AppController.getInstance().addToRequestQueue(reqLoadVideoData, requestTag);
+        countsRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        AppController.getInstance().addToRequestQueue(countsRequest, requestTag);
     }
 
 
@@ -289,8 +286,8 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
         ImageView imgShare = findViewById(R.id.imgShare);
         accountNameText = findViewById(R.id.txtUserNameAcc);
         userNameText = findViewById(R.id.txtUserName);
-        followingText = findViewById(R.id.txt_following);
-        followingValueText = findViewById(R.id.txt_followingvalue);
+        followingCountText = findViewById(R.id.txt_following);
+        followerCountText = findViewById(R.id.txt_followingvalue);
         likesText = findViewById(R.id.txt_likes);
         bioText = findViewById(R.id.txt_tap_to_bio);
         editProfileButton = findViewById(R.id.btnEditProfile);
@@ -325,7 +322,7 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
      * list opened this screen.
      */
     public void followUser() {
-        StringRequest reqLogin = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_add_folllowing_you.php",
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_add_folllowing_you.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -380,7 +377,7 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
 
         // This uses the same tag as unfollowUser, so cancelling by that tag drops both kinds of
         // request.
-        AppController.getInstance().addToRequestQueue(reqLogin, "VIDTOK_ADD_FOLLLOWING_YOU");
+        AppController.getInstance().addToRequestQueue(request, "VIDTOK_ADD_FOLLLOWING_YOU");
     }
 
     /**
@@ -388,7 +385,7 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
      * shared item is written back to the originating list with the same priority rules.
      */
     public void unfollowUser() {
-        StringRequest reqLogin = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_remove_following_you.php",
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_remove_following_you.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -435,7 +432,7 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
             }
         };
 
-        AppController.getInstance().addToRequestQueue(reqLogin, "VIDTOK_ADD_FOLLLOWING_YOU");
+        AppController.getInstance().addToRequestQueue(request, "VIDTOK_ADD_FOLLLOWING_YOU");
     }
 
 
@@ -444,7 +441,7 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
      * true. A missing or non-numeric value shows 0.
      */
     public void loadViewCounter() {
-        StringRequest reqLogin = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_view_profile_counter.php",
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_view_profile_counter.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -480,7 +477,7 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
             }
         };
 
-        AppController.getInstance().addToRequestQueue(reqLogin, "VIDTOK_VIEW_PROFILE_COUNTER");
+        AppController.getInstance().addToRequestQueue(request, "VIDTOK_VIEW_PROFILE_COUNTER");
     }
 
 
@@ -507,7 +504,6 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
                                     item.userId = data.getString("user_id");
                                     // The shared item takes this profile's user id, so the row
                                     // written back into a list still opens this user.
-                                    SelectedVideoHolder.selectedVideo.userId = item.userId;
                                     SelectedVideoHolder.selectedVideo.userId = item.userId;
                                     item.avatarUrl = data.optString("avatar_url");
                                     item.userId = data.getString("user_id");
