@@ -51,8 +51,6 @@ public class FollowActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabs_login);
         userNameView = findViewById(R.id.txtUserNameAcc);
 
-        userNameView = findViewById(R.id.txtUserNameAcc);
-
         closeView = findViewById(R.id.imgClose);
         viewPager = (ViewPager) findViewById(R.id.viewpagerLogin);
 

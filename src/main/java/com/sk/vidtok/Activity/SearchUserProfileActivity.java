@@ -316,7 +316,7 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
             }
         }
         if (SelectedVideoHolder.selectedVideo.accountsMode != null) {
-            // When accountType is "Private", followingFlag must not be null, because contentEquals
+            // When accountsMode is "Private", followingFlag must not be null, because contentEquals
             // is called on it directly with no null check.
             if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && !SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
                 bioView.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
      * shared holder, updates whichever list this profile was opened from, and reloads the counts.
      */
     public void addFollowing() {
-        StringRequest sendRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_add_folllowing_you.php",
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_add_folllowing_you.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -427,13 +427,13 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
                 }) {
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("user_id", sessionManager.getUsersId());
-                params1.put("following_user_id", profileUserId);
-                return params1;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_id", sessionManager.getUsersId());
+                params.put("following_user_id", profileUserId);
+                return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(sendRequest, "VIDTOK_ADD_FOLLLOWING_YOU");
+        AppController.getInstance().addToRequestQueue(request, "VIDTOK_ADD_FOLLLOWING_YOU");
     }
 
     /**
@@ -441,7 +441,7 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
      * write is wrapped in its own try, so a bad position does not stop the button reset.
      */
     public void removeFollowing() {
-        StringRequest senRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_remove_following_you.php",
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_remove_following_you.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -480,15 +480,15 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
                 }) {
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("user_id", sessionManager.getUsersId());
-                params1.put("following_user_id", profileUserId);
-                return params1;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_id", sessionManager.getUsersId());
+                params.put("following_user_id", profileUserId);
+                return params;
             }
         };
         // Shares the follow request's tag, so cancelling by that tag drops both follow and
         // unfollow requests.
-        AppController.getInstance().addToRequestQueue(senRequest, "VIDTOK_ADD_FOLLLOWING_YOU");
+        AppController.getInstance().addToRequestQueue(request, "VIDTOK_ADD_FOLLLOWING_YOU");
     }
 
     /**
@@ -528,12 +528,12 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
                 }) {
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params1 = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 // Prefixing "" turns a null id into the string "null" instead of putting a null
                 // value into the form parameters.
-                params1.put("user_id", "" + sessionManager.getUsersId());
-                params1.put("profile_user_id", "" + profileUserId);
-                return params1;
+                params.put("user_id", "" + sessionManager.getUsersId());
+                params.put("profile_user_id", "" + profileUserId);
+                return params;
             }
         };
 
