@@ -108,14 +108,14 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
      * all, is always fetched.
      */
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_user_private_video, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_user_private_video, container, false);
         this.context = getActivity();
         this.session = new AppPrefs(this.context);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyUploadVideos);
-        this.loadingAnimation = (LottieAnimationView) inflate.findViewById(R.id.progressBarL);
-        this.noDataLayout = (ConstraintLayout) inflate.findViewById(R.id.CnNoData);
-        this.privateAccountLayout = (ConstraintLayout) inflate.findViewById(R.id.privateAcc);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyUploadVideos);
+        this.loadingAnimation = (LottieAnimationView) rootView.findViewById(R.id.progressBarL);
+        this.noDataLayout = (ConstraintLayout) rootView.findViewById(R.id.CnNoData);
+        this.privateAccountLayout = (ConstraintLayout) rootView.findViewById(R.id.privateAcc);
         // The list is new per view, and the adapter holds this same instance, so responses must
         // append to it rather than replace it.
         videoList = new ArrayList<>();
@@ -146,8 +146,8 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
         // repeat the request.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page once the last item is visible; the loading animation shows
                 // while a page is on its way
                 if (adapter != null && getLoadingAnimation(UserVideosFragment.this).getVisibility() != View.VISIBLE && getGridLayoutManager(UserVideosFragment.this).findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
@@ -173,7 +173,7 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                 }
             }
         });
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -186,16 +186,16 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
         // As a POST, the parameters from getParams() below travel as the form body.
         AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_videodata_user_wise.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject response = new JSONObject(str);
+                    JSONObject json = new JSONObject(response);
                     // success false is treated as "no more rows". The earlier pages stay on
                     // screen, and the empty state shows only when nothing was ever loaded.
-                    if (response.getBoolean("success")) {
+                    if (json.getBoolean("success")) {
                         getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
                         getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
                         getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
-                        JSONArray videoArray = response.getJSONArray("videodata");
+                        JSONArray videoArray = json.getJSONArray("videodata");
                         // Any missing key other than avatar_url aborts the rest of this page via
                         // JSONException. Rows already added in this loop stay in the list but are
                         // not shown until the next notify. A few values are read only for that
@@ -333,21 +333,21 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
 
                 // A logged-in session sends its own ids. Without a login, both ids come from the
                 // selected profile.
-                Map<String, String> hashMap = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 if (UserVideosFragment.getSession(UserVideosFragment.this).isLogin()) {
-                    hashMap.put("user_id", UserVideosFragment.getSession(UserVideosFragment.this).getUsersId());
-                    hashMap.put("video_user_id", UserVideosFragment.getSession(UserVideosFragment.this).getVideoUserId());
+                    params.put("user_id", UserVideosFragment.getSession(UserVideosFragment.this).getUsersId());
+                    params.put("video_user_id", UserVideosFragment.getSession(UserVideosFragment.this).getVideoUserId());
                 } else {
-                    hashMap.put("user_id", SelectedVideoHolder.selectedVideo.userId);
-                    hashMap.put("video_user_id", SelectedVideoHolder.selectedVideo.userId);
+                    params.put("user_id", SelectedVideoHolder.selectedVideo.userId);
+                    params.put("video_user_id", SelectedVideoHolder.selectedVideo.userId);
                 }
                 // An empty last_no requests the first page
                 if (last == 0) {
-                    hashMap.put("last_no", "");
+                    params.put("last_no", "");
                 } else {
-                    hashMap.put("last_no", "" + last);
+                    params.put("last_no", "" + last);
                 }
-                return hashMap;
+                return params;
             }
         }, "Registration_Menaul");
     }
@@ -359,8 +359,7 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
     public void onItemClick(View view, int pos) {
         SelectedVideoHolder.selectedVideo = this.videoList.get(pos);
         Intent intent = new Intent(getActivity(), ViewVideoUserActivity.class);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("positionbid", pos);
         startActivity(intent);
     }
