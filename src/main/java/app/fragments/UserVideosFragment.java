@@ -55,42 +55,6 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
     public int lastNumber=0;
 
     /**
-     * The static accessors let the anonymous listeners and request callbacks below reach this
-     * fragment's fields through an explicit instance.
-     */
-    public static GridLayoutManager getGridLayoutManager(UserVideosFragment fragment) {
-        return fragment.gridLayoutManager;
-    }
-
-    public static ConstraintLayout getPrivateAccountLayout(UserVideosFragment fragment) {
-        return fragment.privateAccountLayout;
-    }
-
-    public static ConstraintLayout getNoDataLayout(UserVideosFragment fragment) {
-        return fragment.noDataLayout;
-    }
-
-    public static LottieAnimationView getLoadingAnimation(UserVideosFragment fragment) {
-        return fragment.loadingAnimation;
-    }
-
-    public static ArrayList getVideoList(UserVideosFragment fragment) {
-        return fragment.videoList;
-    }
-
-    public static Context getContext(UserVideosFragment fragment) {
-        return fragment.context;
-    }
-
-    public static RecyclerView getRecyclerView(UserVideosFragment fragment) {
-        return fragment.recyclerView;
-    }
-
-    public static AppPrefs getSession(UserVideosFragment fragment) {
-        return fragment.session;
-    }
-
-    /**
      * Drops the adapter so a recreated view builds a fresh one on the first response instead of
      * notifying a detached one.
      */
@@ -150,23 +114,20 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page once the last item is visible; the loading animation shows
                 // while a page is on its way
-                if (adapter != null && getLoadingAnimation(UserVideosFragment.this).getVisibility() != View.VISIBLE && getGridLayoutManager(UserVideosFragment.this).findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                if (adapter != null && loadingAnimation.getVisibility() != View.VISIBLE && gridLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     if (SelectedVideoHolder.selectedVideo.accountsMode!=null){
                         if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private") && SelectedVideoHolder.selectedVideo.followingFlag.contentEquals("true")) {
-                            getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);
-                            UserVideosFragment userVideosFragment = UserVideosFragment.this;
-                            userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).findLastVisibleItemPosition() + 1);
+                            privateAccountLayout.setVisibility(View.GONE);
+                            loadVideos(gridLayoutManager.findLastVisibleItemPosition() + 1);
                         } else if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Public")) {
-                            getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);
-                            UserVideosFragment userVideosFragment = UserVideosFragment.this;
-                            userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).findLastVisibleItemPosition() + 1);
+                            privateAccountLayout.setVisibility(View.GONE);
+                            loadVideos(gridLayoutManager.findLastVisibleItemPosition() + 1);
                         } else {
-                            getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                            privateAccountLayout.setVisibility(View.VISIBLE);
                         }
                     }else {
-                        getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.GONE);
-                        UserVideosFragment userVideosFragment = UserVideosFragment.this;
-                        userVideosFragment.loadVideos(getGridLayoutManager(userVideosFragment).findLastVisibleItemPosition() + 1);
+                        privateAccountLayout.setVisibility(View.GONE);
+                        loadVideos(gridLayoutManager.findLastVisibleItemPosition() + 1);
                     }
                 } else {
                     ProgressUtils.hide();
@@ -192,9 +153,9 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                     // success false is treated as "no more rows". The earlier pages stay on
                     // screen, and the empty state shows only when nothing was ever loaded.
                     if (json.getBoolean("success")) {
-                        getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
-                        getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
-                        getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
+                        noDataLayout.setVisibility(View.GONE);
+                        loadingAnimation.setVisibility(View.GONE);
+                        loadingAnimation.cancelAnimation();
                         JSONArray videoArray = json.getJSONArray("videodata");
                         // Any missing key other than avatar_url aborts the rest of this page via
                         // JSONException. Rows already added in this loop stay in the list but are
@@ -266,14 +227,14 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                             
                             videoData.musicFlag = videoJson.getString("music_flag");
 
-                            getVideoList(UserVideosFragment.this).add(videoData);
+                            videoList.add(videoData);
                         }
                         // The first successful page creates the adapter over the shared list.
                         // Later pages only notify it of the change, because the list was grown in
                         // place.
                         if (adapter == null) {
-                            adapter = new VideoStoryAdapter(getContext(UserVideosFragment.this), getVideoList(UserVideosFragment.this));
-                            getRecyclerView(UserVideosFragment.this).setAdapter(adapter);
+                            adapter = new VideoStoryAdapter(context, videoList);
+                            recyclerView.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
                         }
@@ -285,46 +246,46 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                         // listed.
                         if (SelectedVideoHolder.selectedVideo.accountsMode!=null){
                             if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private")) {
-                                getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                                privateAccountLayout.setVisibility(View.VISIBLE);
                             }else {
-                                if (getVideoList(UserVideosFragment.this).size()>0){
-                                    getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                                if (videoList.size()>0){
+                                    noDataLayout.setVisibility(View.GONE);
                                 }else {
-                                    getNoDataLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                                    noDataLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         }else {
-                            if (getVideoList(UserVideosFragment.this).size()>0){
-                                getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                            if (videoList.size()>0){
+                                noDataLayout.setVisibility(View.GONE);
                             }else {
-                                getNoDataLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                                noDataLayout.setVisibility(View.VISIBLE);
                             }
                         }
-                        getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
-                        getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
+                        loadingAnimation.setVisibility(View.GONE);
+                        loadingAnimation.cancelAnimation();
                     }
                 } catch (JSONException e) {
                     if (SelectedVideoHolder.selectedVideo.accountsMode!=null){
                         if (SelectedVideoHolder.selectedVideo.accountsMode.contentEquals("Private")) {
-                            getPrivateAccountLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                            privateAccountLayout.setVisibility(View.VISIBLE);
                         }
                     }else {
-                        if (getVideoList(UserVideosFragment.this).size()>0){
-                            getNoDataLayout(UserVideosFragment.this).setVisibility(View.GONE);
+                        if (videoList.size()>0){
+                            noDataLayout.setVisibility(View.GONE);
                         }else {
-                            getNoDataLayout(UserVideosFragment.this).setVisibility(View.VISIBLE);
+                            noDataLayout.setVisibility(View.VISIBLE);
                         }
                     }
-                    getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
-                    getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
+                    loadingAnimation.setVisibility(View.GONE);
+                    loadingAnimation.cancelAnimation();
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                getLoadingAnimation(UserVideosFragment.this).setVisibility(View.GONE);
-                getLoadingAnimation(UserVideosFragment.this).cancelAnimation();
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.cancelAnimation();
 
             }
         }) {
@@ -334,9 +295,9 @@ public class UserVideosFragment extends Fragment implements OnItemClickListener 
                 // A logged-in session sends its own ids. Without a login, both ids come from the
                 // selected profile.
                 Map<String, String> params = new HashMap<>();
-                if (UserVideosFragment.getSession(UserVideosFragment.this).isLogin()) {
-                    params.put("user_id", UserVideosFragment.getSession(UserVideosFragment.this).getUsersId());
-                    params.put("video_user_id", UserVideosFragment.getSession(UserVideosFragment.this).getVideoUserId());
+                if (session.isLogin()) {
+                    params.put("user_id", session.getUsersId());
+                    params.put("video_user_id", session.getVideoUserId());
                 } else {
                     params.put("user_id", SelectedVideoHolder.selectedVideo.userId);
                     params.put("video_user_id", SelectedVideoHolder.selectedVideo.userId);
