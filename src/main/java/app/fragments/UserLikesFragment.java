@@ -47,7 +47,7 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
     public Context context;
     public AppPrefs session;
 
-    public ArrayList<VideoItem2> videoItem;
+    public ArrayList<VideoItem2> likedVideos;
 
     public VideoStoryAdapter adapter;
     public LottieAnimationView progressBar;
@@ -67,7 +67,7 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
 
         noDataLayout = (ConstraintLayout) rootView.findViewById(R.id.CnNoData);
 
-        videoItem = new ArrayList<>();
+        likedVideos = new ArrayList<>();
 
         // Marks in prefs that the likes screen has been opened.
         session.setLikeVideo(true);
@@ -115,10 +115,10 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
                             item.videoId = jo.getString("video_id");
                             item.videoUrl = jo.getString("video_url");
                             item.thumbnailUrl = jo.getString("thumbnail_url");
-                            String created_time = jo.getString("created_time");
+                            jo.getString("created_time");
                             item.commentsCount = jo.getString("comments_count");
-                            String video_name = jo.getString("video_name");
-                            String music_user_id = jo.getString("music_user_id");
+                            jo.getString("video_name");
+                            jo.getString("music_user_id");
                             item.musicId = jo.getString("music_id");
                             item.musicName = jo.getString("music_name");
                             item.musicOriginal = jo.getString("music_original");
@@ -136,7 +136,7 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
                             item.follower = jo.getInt("follower");
                             item.selected = false;
                             item.following = jo.getString("following");
-                            String like_video_flag = jo.getString("like_video_flag");
+                            jo.getString("like_video_flag");
                             item.viewVideo = jo.getString("view_video");
                             item.accountsMode = jo.getString("accounts_mode");
                             item.bio = jo.getString("bio");
@@ -144,10 +144,10 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
                             item.playCounter = jo.getString("play_counter");
                             item.musicFlag = jo.getString("music_flag");
 
-                            videoItem.add(item);
+                            likedVideos.add(item);
                         }
 
-                        adapter = new VideoStoryAdapter(context,videoItem);
+                        adapter = new VideoStoryAdapter(context,likedVideos);
                         GridLayoutManager mGridLayoutManager = new GridLayoutManager(context, 3);
                         recyclerView.setLayoutManager(mGridLayoutManager);
                         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(context, R.dimen.item_offset);
@@ -192,7 +192,7 @@ public class UserLikesFragment extends Fragment implements OnItemClickListener {
     public void onItemClick(View v, int position) {
         // The tapped item is put in the shared holder so the next screen can read it; this also
         // changes what a later fragment sees in its account-mode check.
-        SelectedVideoHolder.selectedVideo = videoItem.get(position);
+        SelectedVideoHolder.selectedVideo = likedVideos.get(position);
         Intent intent = new Intent(getActivity(), LikesVideoActivity.class);
         intent.putExtra("positionbid", position);
         intent.putExtra("video_user_id", ""+video_user_id);
