@@ -20,7 +20,6 @@ import app.util.AppPrefs;
 import app.util.NetworkUtils;
 import app.util.NumberFormatter;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -334,7 +333,6 @@ public class ProfileFragment2 extends Fragment implements View.OnClickListener {
         nameText = (TextView) rootView.findViewById(R.id.txtUserName);
         usernameText = (TextView) rootView.findViewById(R.id.txtUserNameAcc);
         shareImage = (ImageView) rootView.findViewById(R.id.imgShare);
-        LottieAnimationView progressBar = (LottieAnimationView) rootView.findViewById(R.id.progressBarL);
         followingCountText = (TextView) rootView.findViewById(R.id.txt_following);
         followerCountText = (TextView) rootView.findViewById(R.id.txt_followingvalue);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpageruser);

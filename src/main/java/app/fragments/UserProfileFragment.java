@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -481,24 +480,17 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         followButton = view.findViewById(R.id.btnFollow);
         editProfileButton = view.findViewById(R.id.btnEditProfile);
         profileCounterText = view.findViewById(R.id.txtProfileCounter);
-        LinearLayout followingLayout = view.findViewById(R.id.lnr_following);
-        LinearLayout followersLayout = view.findViewById(R.id.lnr_follwers);
-        LinearLayout likesLayout = view.findViewById(R.id.lnr_likes);
         viewPager = view.findViewById(R.id.viewpager);
         tabLayout = view.findViewById(R.id.tabs);
 
         // The holder starts as an empty item, whose null userId means that no video is selected yet.
         if (SelectedVideoHolder.selectedVideo.userId != null) {
-            String accountName = SelectedVideoHolder.selectedVideo.name;
             profileUserId = SelectedVideoHolder.selectedVideo.userId;
             userName = SelectedVideoHolder.selectedVideo.username;
             this.accountName = SelectedVideoHolder.selectedVideo.name;
             profileImageUrl = SelectedVideoHolder.selectedVideo.avatarUrl;
-            String following = "" + SelectedVideoHolder.selectedVideo.following;
-            String follows = "" + SelectedVideoHolder.selectedVideo.follower;
 
             likesCount = "" + SelectedVideoHolder.selectedVideo.heart;
-            String counter = "" + SelectedVideoHolder.selectedVideo.viewProfileCounter;
             // Stores the shown user's id in the session, which other screens can then read as the
             // current video owner.
             sessionManager.setVideoUserId(profileUserId);

@@ -283,7 +283,6 @@ public class FollowingAndFollowersProfileActivity extends AppCompatActivity impl
         followType = getIntent().getStringExtra("f_type");
         videoIndex = getIntent().getIntExtra("pos", 0);
         closeButton = findViewById(R.id.imgClose);
-        ImageView imgShare = findViewById(R.id.imgShare);
         accountNameText = findViewById(R.id.txtUserNameAcc);
         userNameText = findViewById(R.id.txtUserName);
         followingCountText = findViewById(R.id.txt_following);

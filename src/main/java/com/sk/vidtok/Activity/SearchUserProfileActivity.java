@@ -270,7 +270,6 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
 
     public void initViews() {
         closeButton = (ImageView) findViewById(R.id.imgClose);
-        ImageView share = (ImageView) findViewById(R.id.imgShare);
         accountNameView = (TextView) findViewById(R.id.txtUserNameAcc);
         userNameView = (TextView) findViewById(R.id.txtUserName);
         followingCount = (TextView) findViewById(R.id.txt_following);
@@ -284,16 +283,12 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
-        String id = "" + SelectedVideoHolder.selectedVideo.id;
         profileUserId = SelectedVideoHolder.selectedVideo.userId;
         sessionManager.setVideoUserId(profileUserId);
         userName = SelectedVideoHolder.selectedVideo.username;
         accountName = SelectedVideoHolder.selectedVideo.name;
         profileImageUrl = SelectedVideoHolder.selectedVideo.avatarUrl;
-        String video = SelectedVideoHolder.selectedVideo.totalVideo + "";
-        String follow = SelectedVideoHolder.selectedVideo.follower + "";
         totalLikes = SelectedVideoHolder.selectedVideo.heart + "";
-        String viewProfileCounter = SelectedVideoHolder.selectedVideo.viewProfileCounter + "";
 
         // The edit button is shown only when the logged-in user id equals the profile id;
         // otherwise the follow button is shown in its place.
