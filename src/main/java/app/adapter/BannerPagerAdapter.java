@@ -22,30 +22,30 @@ import app.model.Banner;
 public class BannerPagerAdapter extends PagerAdapter {
     public Context context;
     public ArrayList<Banner> images;
-    public LayoutInflater inflate;
+    public LayoutInflater inflater;
 
-    public BannerPagerAdapter(Context context, ArrayList<Banner> arrayList) {
+    public BannerPagerAdapter(Context context, ArrayList<Banner> banners) {
         this.context = context;
-        this.images = arrayList;
-        this.inflate = LayoutInflater.from(context);
+        this.images = banners;
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View itemView = this.inflate.inflate(R.layout.banner_layout, viewGroup, false);
+    public Object instantiateItem(ViewGroup container, int position) {
+        View itemView = this.inflater.inflate(R.layout.banner_layout, container, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
-        Glide.with(this.context).load(((Banner) this.images.get(i)).getBannerUrl()).into(imageView);
+        Glide.with(this.context).load(this.images.get(position).getBannerUrl()).into(imageView);
         // The page must be added to the container here. The same view is returned as the key,
         // which the identity check below relies on.
-        viewGroup.addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast requires the root of banner_layout to be a ConstraintLayout; any other root
         // type throws ClassCastException on removal.
-        viewGroup.removeView((ConstraintLayout) obj);
+        container.removeView((ConstraintLayout) object);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

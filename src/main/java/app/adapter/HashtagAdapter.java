@@ -16,7 +16,6 @@ import com.sk.vidtok.R;
 import java.util.ArrayList;
 
 import app.model.Hashtag;
-import app.model.VideoItem;
 import app.util.OnItemClickListener;
 
 /**
@@ -54,9 +53,9 @@ public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagV
         }
     }
 
-    public HashtagAdapter(Context context, ArrayList<Hashtag> arrayList) {
+    public HashtagAdapter(Context context, ArrayList<Hashtag> hashtags) {
         this.context = context;
-        this.hashtags = arrayList;
+        this.hashtags = hashtags;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -64,44 +63,42 @@ public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagV
     }
 
     @Override
-    public void onBindViewHolder(HashtagViewHolder hashtagViewHolder, final int i) {
-        final Hashtag hashtag = (Hashtag) this.hashtags.get(i);
-        final String str = "";
+    public void onBindViewHolder(HashtagViewHolder holder, final int position) {
+        final Hashtag hashtag = this.hashtags.get(position);
         // Every "#" is removed from the title, not only a leading one: "#a#b" shows as "ab".
-        hashtagViewHolder.titleText.setText(hashtag.getName().replace("#", str));
+        holder.titleText.setText(hashtag.getName().replace("#", ""));
         // "View all" is shown only when there are at least 3 videos, which also keeps get(0) in
         // the click handler from running on an empty list.
         if (hashtag.getVideos().size() >= 3) {
-            hashtagViewHolder.viewAllButton.setVisibility(View.VISIBLE);
+            holder.viewAllButton.setVisibility(View.VISIBLE);
         } else {
-            hashtagViewHolder.viewAllButton.setVisibility(View.GONE);
+            holder.viewAllButton.setVisibility(View.GONE);
         }
         // A new inner adapter and layout manager are created on every bind, so the horizontal
         // scroll position is lost whenever the row is rebound.
         HashtagVideoAdapter hashtagVideoAdapter = new HashtagVideoAdapter(this.context, hashtag.getVideos(), hashtag.getName());
-        // 0 is the horizontal orientation.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
-        hashtagViewHolder.videoList.setLayoutManager(linearLayoutManager);
-        hashtagViewHolder.videoList.setAdapter(hashtagVideoAdapter);
-        hashtagViewHolder.videoList.setNestedScrollingEnabled(false);
-        hashtagViewHolder.viewAllButton.setOnClickListener(new View.OnClickListener() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
+        holder.videoList.setLayoutManager(linearLayoutManager);
+        holder.videoList.setAdapter(hashtagVideoAdapter);
+        holder.videoList.setNestedScrollingEnabled(false);
+        holder.viewAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HashtagAdapter.this.context, ViralBannerActivity.class);
                 intent.putExtra("hashtag", hashtag.getName());
                 intent.putExtra("totalV", hashtag.getVideoTotal());
-                intent.putExtra("thamnailurl", ((VideoItem) hashtag.getVideos().get(0)).getThumbnailUrl());
+                intent.putExtra("thamnailurl", hashtag.getVideos().get(0).getThumbnailUrl());
                 // The position is sent as a string, so the receiving activity must read it as a
                 // string extra.
-                intent.putExtra("pos", "" + i);
+                intent.putExtra("pos", "" + position);
                 HashtagAdapter.this.context.startActivity(intent);
             }
         });
     }
 
     @Override
-    public HashtagViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new HashtagViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_header, viewGroup, false));
+    public HashtagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HashtagViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header, parent, false));
     }
 
     @Override

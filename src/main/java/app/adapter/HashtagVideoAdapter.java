@@ -90,11 +90,11 @@ public class HashtagVideoAdapter extends RecyclerView.Adapter<HashtagVideoAdapte
             public void onClick(View view) {
                 // Starting an activity from context needs an Activity context. An application
                 // context would need FLAG_ACTIVITY_NEW_TASK.
-                Intent i = new Intent(context, ViewAllVidTokVideoListActivity.class);
-                i.putExtra("hashtag", hashtag);
-                i.putExtra("user_id", item.getUserId());
-                i.putExtra("positionbid", position);
-                context.startActivity(i);
+                Intent intent = new Intent(context, ViewAllVidTokVideoListActivity.class);
+                intent.putExtra("hashtag", hashtag);
+                intent.putExtra("user_id", item.getUserId());
+                intent.putExtra("positionbid", position);
+                context.startActivity(intent);
             }
         });
 

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.fragments.DashboardFragment;
 import app.model.VideoItem2;
 import app.util.AppPrefs;
 import app.util.NumberFormatter;
@@ -59,7 +58,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         this.context = context;
         this.videos = videos;
         this.listener = listener;
-        new DashboardFragment();
         this.session = new AppPrefs(context);
     }
 
@@ -92,10 +90,10 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
             }
 
             // Apply shake animation to UI elements
-            Animation blink = AnimationUtils.loadAnimation(context, R.anim.shake);
-            holder.musicImage.startAnimation(blink);
-            holder.rightImage.startAnimation(blink);
-            holder.leftImage.startAnimation(blink);
+            Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
+            holder.musicImage.startAnimation(shake);
+            holder.rightImage.startAnimation(shake);
+            holder.leftImage.startAnimation(shake);
 
 
             // The literal string "null" is treated like a missing sound name, as the server may
@@ -107,8 +105,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                     holder.soundNameText.setText(video.musicName);
                 }
             } else {
-                String sound_name = "original sound";
-                holder.soundNameText.setText(sound_name);
+                holder.soundNameText.setText("original sound");
             }
 
             // parseLong throws on a non-numeric count; the outer catch then stops binding and
@@ -124,17 +121,17 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
             }
 
 
-            String AllowComment = video.commentVideoFlag;
-            String AllowCommentForFriend = video.followingFlag;
+            String allowComment = video.commentVideoFlag;
+            String allowCommentForFriend = video.followingFlag;
 
             // Comments are shown gray when private, white for "Friends" only if
             // allowCommentForFriend is "true", and white otherwise.
-            if (AllowComment.contentEquals("Private")) {
+            if (allowComment.contentEquals("Private")) {
 
                 holder.commentImage.setImageTintList(context.getResources().getColorStateList(R.color.gray));
 
-            } else if (AllowComment.contentEquals("Friends")) {
-                if (AllowCommentForFriend.contentEquals("true")) {
+            } else if (allowComment.contentEquals("Friends")) {
+                if (allowCommentForFriend.contentEquals("true")) {
 
                     holder.commentImage.setImageTintList(context.getResources().getColorStateList(R.color.white));
                 } else {
@@ -377,11 +374,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
                         if (video.musicFlag != null && video.musicFlag.contentEquals("true")) {
 
-                            Intent music_select = new Intent(context, MusicSelectVideoAllActivity.class);
-                            music_select.putExtra("music_id", video.musicId);
-                            music_select.putExtra("video_url", video.videoUrl);
-                            music_select.putExtra("video_user_id", video.userId);
-                            context.startActivity(music_select);
+                            Intent musicSelect = new Intent(context, MusicSelectVideoAllActivity.class);
+                            musicSelect.putExtra("music_id", video.musicId);
+                            musicSelect.putExtra("video_url", video.videoUrl);
+                            musicSelect.putExtra("video_user_id", video.userId);
+                            context.startActivity(musicSelect);
 
                         } else {
                             // Finishing casts context to Activity, so this adapter must then be
@@ -407,11 +404,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
                         if (video.musicFlag != null && video.musicFlag.contentEquals("true")) {
 
-                            Intent music_select = new Intent(context, MusicSelectVideoAllActivity.class);
-                            music_select.putExtra("music_id", video.musicId);
-                            music_select.putExtra("video_url", video.videoUrl);
-                            music_select.putExtra("video_user_id", video.userId);
-                            context.startActivity(music_select);
+                            Intent musicSelect = new Intent(context, MusicSelectVideoAllActivity.class);
+                            musicSelect.putExtra("music_id", video.musicId);
+                            musicSelect.putExtra("video_url", video.videoUrl);
+                            musicSelect.putExtra("video_user_id", video.userId);
+                            context.startActivity(musicSelect);
 
                         } else {
                             if (video.finishOnMusicSelect) {

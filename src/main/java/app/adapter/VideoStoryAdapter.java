@@ -114,8 +114,8 @@ public class VideoStoryAdapter extends RecyclerView.Adapter<VideoStoryAdapter.St
             holder.profileCounterText.setText("0");
         } else {
             long profileCount = Long.parseLong(item.playCounter);
-            String likesFormatted = NumberFormatter.format(profileCount);
-            holder.profileCounterText.setText("" + likesFormatted);
+            String countFormatted = NumberFormatter.format(profileCount);
+            holder.profileCounterText.setText("" + countFormatted);
         }
         // The comparison is exact and case-sensitive, so only the value "Private" shows the lock
         // and shadow.
