@@ -30,27 +30,26 @@ public class ShareAppsAdapter extends RecyclerView.Adapter<ShareAppsAdapter.AppV
     }
 
     @Override
-    public void onBindViewHolder(AppViewHolder appViewHolder, int i) {
-        ResolveInfo app = apps.get(i);
+    public void onBindViewHolder(AppViewHolder holder, int position) {
+        ResolveInfo app = apps.get(position);
         // Holders are marked non-recyclable, so each row keeps the click listener and icon bound
         // for its own position.
-        appViewHolder.setIsRecyclable(false);
+        holder.setIsRecyclable(false);
 
         try {
             // The click listener is attached before the icon is loaded, so a row whose icon fails
             // to load is still tappable. Any exception from either call is ignored and the row
             // keeps whatever it had.
-            appViewHolder.bind(i, app, listener);
-            appViewHolder.icon.setImageDrawable(app.loadIcon(context.getPackageManager()));
+            holder.bind(position, app, listener);
+            holder.icon.setImageDrawable(app.loadIcon(context.getPackageManager()));
         } catch (Exception e) {
         }
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_videosharingapps_layout, null);
-        AppViewHolder holder = new AppViewHolder(view);
-        return holder;
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_videosharingapps_layout, null);
+        return new AppViewHolder(view);
     }
 
     @Override
@@ -71,11 +70,11 @@ public class ShareAppsAdapter extends RecyclerView.Adapter<ShareAppsAdapter.AppV
          * Position and entry are captured at bind time and reported unchanged on every tap of this
          * row.
          */
-        public void bind(final int position, final ResolveInfo icon, final AppSelectListener listener) {
+        public void bind(final int position, final ResolveInfo app, final AppSelectListener listener) {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onAppSelected(position, icon, view);
+                    listener.onAppSelected(position, app, view);
                 }
             });
         }
@@ -83,6 +82,6 @@ public class ShareAppsAdapter extends RecyclerView.Adapter<ShareAppsAdapter.AppV
 
     public interface AppSelectListener {
 
-        public void onAppSelected(int position, ResolveInfo icon, View view);
+        public void onAppSelected(int position, ResolveInfo app, View view);
     }
 }

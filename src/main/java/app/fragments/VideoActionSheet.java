@@ -86,8 +86,7 @@ public class VideoActionSheet extends BottomSheetDialogFragment implements View.
         if (this.listener == null) {
             dismiss();
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_video_action, viewGroup, false);
-        this.rootView = inflate;
+        this.rootView = layoutInflater.inflate(R.layout.fragment_video_action, viewGroup, false);
         this.context = getContext();
         this.session = new AppPrefs(this.context);
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progress_bar);
@@ -132,17 +131,17 @@ public class VideoActionSheet extends BottomSheetDialogFragment implements View.
         // videoId.mp4.
         MediaScannerConnection.scanFile(getActivity(), new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem.videoId + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
-            public void onScanCompleted(String str, Uri uri) {
-                String str2 = VideoActionSheet.this.getActivity().getResources().getString(R.string.vidtokshare) + "\nHey, I create this awesome video in this app can you please try it.\nClick here to download - https://play.google.com/store/apps/details?id=com.sk.vidtok\nThis really superb app.";
-                Intent intent = new Intent("android.intent.action.SEND");
+            public void onScanCompleted(String path, Uri uri) {
+                String shareText = VideoActionSheet.this.getActivity().getResources().getString(R.string.vidtokshare) + "\nHey, I create this awesome video in this app can you please try it.\nClick here to download - https://play.google.com/store/apps/details?id=com.sk.vidtok\nThis really superb app.";
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.TEXT", "" + str2);
+                intent.putExtra(Intent.EXTRA_TEXT, "" + shareText);
 
                 // The authority string must match the FileProvider declared in the manifest, or
                 // this call throws.
-                Uri uriValue = FileProvider.getUriForFile(VideoActionSheet.this.activity, "com.sk.vidtok.provider", new File(str));
-                intent.putExtra("android.intent.extra.STREAM", uriValue);
-                // Targets the app chosen in voLaunchApp. A null componentName here would open a
+                Uri videoUri = FileProvider.getUriForFile(VideoActionSheet.this.activity, "com.sk.vidtok.provider", new File(path));
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
+                // Targets the app chosen in shareToApp. A null componentName here would open a
                 // chooser-less implicit send.
                 intent.setComponent(VideoActionSheet.this.componentName);
                 VideoActionSheet.this.startActivity(intent);
@@ -168,22 +167,22 @@ public class VideoActionSheet extends BottomSheetDialogFragment implements View.
                 this.listener.onAction(bundle);
                 return;
             case R.id.public_layout:
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("action", "publicdata");
+                Bundle publicBundle = new Bundle();
+                publicBundle.putString("action", "publicdata");
                 dismiss();
-                this.listener.onAction(bundle3);
+                this.listener.onAction(publicBundle);
                 return;
             case R.id.public_to_private_layout:
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("action", "publictoprivatedata");
+                Bundle privateBundle = new Bundle();
+                privateBundle.putString("action", "publictoprivatedata");
                 dismiss();
-                this.listener.onAction(bundle4);
+                this.listener.onAction(privateBundle);
                 return;
             case R.id.save_video_layout:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("action", "save");
+                Bundle saveBundle = new Bundle();
+                saveBundle.putString("action", "save");
                 dismiss();
-                this.listener.onAction(bundle2);
+                this.listener.onAction(saveBundle);
                 return;
             default:
                 return;
@@ -212,28 +211,28 @@ public class VideoActionSheet extends BottomSheetDialogFragment implements View.
                     PackageManager packageManager = VideoActionSheet.this.getActivity().getPackageManager();
                     // A text/plain SEND is used only to discover apps; the placeholder text is
                     // never sent.
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", "https://google.com");
-                    List queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+                    intent.putExtra(Intent.EXTRA_TEXT, "https://google.com");
+                    List<ResolveInfo> shareApps = packageManager.queryIntentActivities(intent, 0);
                     // Leave the copy-to-clipboard target out of the share list
                     int i = 0;
                     // Only the first clipboard entry is removed.
                     while (true) {
-                        if (i >= queryIntentActivities.size()) {
+                        if (i >= shareApps.size()) {
                             break;
-                        } else if (((ResolveInfo) queryIntentActivities.get(i)).activityInfo.name.contains("SendTextToClipboardActivity")) {
-                            queryIntentActivities.remove(i);
+                        } else if (shareApps.get(i).activityInfo.name.contains("SendTextToClipboardActivity")) {
+                            shareApps.remove(i);
                             break;
                         } else {
                             i++;
                         }
                     }
-                    Collections.sort(queryIntentActivities, new ResolveInfo.DisplayNameComparator(packageManager));
-                    appAdapter = new ShareAppsAdapter(VideoActionSheet.this.context, queryIntentActivities, new ShareAppsAdapter.AppSelectListener() {
+                    Collections.sort(shareApps, new ResolveInfo.DisplayNameComparator(packageManager));
+                    appAdapter = new ShareAppsAdapter(VideoActionSheet.this.context, shareApps, new ShareAppsAdapter.AppSelectListener() {
                         @Override
                         public void onAppSelected(int position, ResolveInfo appInfo, View view) {
-                            voLaunchApp(appInfo);
+                            shareToApp(appInfo);
                         }
                     });
                     VideoActionSheet.this.getActivity().runOnUiThread(new Runnable() {
@@ -243,7 +242,7 @@ public class VideoActionSheet extends BottomSheetDialogFragment implements View.
                             VideoActionSheet.this.progressBar.setVisibility(View.GONE);
                         }
                     });
-                } catch (Exception unused) {
+                } catch (Exception e) {
                 }
             }
         }).start();
@@ -252,7 +251,7 @@ public class VideoActionSheet extends BottomSheetDialogFragment implements View.
     /**
      * The launcher intent built here is never started. Only componentName and the download matter.
      */
-    public void voLaunchApp(final ResolveInfo resolveInfo) {
+    public void shareToApp(final ResolveInfo resolveInfo) {
         try {
             // Remember the chosen app; the video is shared to it once downloaded
             ActivityInfo activityInfo = resolveInfo.activityInfo;
@@ -273,33 +272,32 @@ public class VideoActionSheet extends BottomSheetDialogFragment implements View.
     public void downloadVideo(final VideoItem2 videoItem) {
         FollowingFragment.showProgressDialog(this.context, false, false);
         PRDownloader.initialize(this.activity.getApplicationContext());
-        DownloadRequest vidProgress = PRDownloader.download(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4").build();
-        vidProgress.setOnStartOrResumeListener(new OnStartOrResumeListener() {
+        DownloadRequest downloadRequest = PRDownloader.download(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4").build();
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
             }
         });
-        vidProgress.setOnPauseListener(new OnPauseListener() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
             }
         });
-        vidProgress.setOnCancelListener(new OnCancelListener() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
 
         });
-        vidProgress.setOnProgressListener(new OnProgressListener() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(Progress progress) {
                 // Percent complete, halved before display, so a finished download reads 50. For
                 // example, 3 of 6 MB gives 50 then 25. A zero total length divides by zero.
-                long j = (long) 100;
-                int progrs = (int) ((progress.currentBytes * j) / progress.totalBytes);
-                FollowingFragment.updateDialogProgress(progrs / 2);
+                int percent = (int) ((progress.currentBytes * 100L) / progress.totalBytes);
+                FollowingFragment.updateDialogProgress(percent / 2);
 
 
             }
         });
-        vidProgress.start(new OnDownloadListener() {
+        downloadRequest.start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 FollowingFragment.dismissProgressDialog();
