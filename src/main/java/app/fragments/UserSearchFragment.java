@@ -2,12 +2,12 @@ package app.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -70,10 +70,10 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
-        this.userList = (RecyclerView) inflate.findViewById(R.id.userForSearchRecy);
-        noDataLayout = (ConstraintLayout) inflate.findViewById(R.id.CnNoData);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
+        this.userList = (RecyclerView) view.findViewById(R.id.userForSearchRecy);
+        noDataLayout = (ConstraintLayout) view.findViewById(R.id.CnNoData);
+        return view;
     }
 
     /**
@@ -97,15 +97,15 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
      * not just the dialog.
      */
     public void showNoInternetDialog() {
-        final ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
+        final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_nointernet, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setCancelable(false);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         // A transparent window background lets the layout's own shape show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((TextView) inflate.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialogView.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog.isShowing()) {
@@ -121,9 +121,9 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
 
         AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_searching.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray userArray = new JSONObject(str).getJSONArray("userdata");
+                    JSONArray userArray = new JSONObject(response).getJSONArray("userdata");
                     // Results are cleared only after "userdata" parsed, so a malformed response
                     // keeps the previous list. A missing key in a later row leaves a partial list
                     // without rebuilding the adapter.
@@ -131,23 +131,23 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
                     if (userArray.length() > 0) {
                         for (int i = 0; i < userArray.length(); i++) {
                             JSONObject userJson = userArray.getJSONObject(i);
-                            VideoItem2 searchData = new VideoItem2();
-                            searchData.username = userJson.getString("username");
-                            searchData.name = userJson.getString("name");
-                            searchData.userId = userJson.getString("user_id");
-                            searchData.avatarUrl = userJson.optString("avatar_url");
-                            searchData.userId = userJson.getString("user_id");
-                            searchData.following = userJson.getString("following");
-                            searchData.totalVideo = userJson.getString("total_video");
-                            searchData.heart = userJson.getString("heart");
-                            searchData.followingFlag = userJson.getString("following_flag");
-                            searchData.follower = userJson.getInt("follower");
+                            VideoItem2 user = new VideoItem2();
+                            user.username = userJson.getString("username");
+                            user.name = userJson.getString("name");
+                            user.userId = userJson.getString("user_id");
+                            user.avatarUrl = userJson.optString("avatar_url");
+                            user.userId = userJson.getString("user_id");
+                            user.following = userJson.getString("following");
+                            user.totalVideo = userJson.getString("total_video");
+                            user.heart = userJson.getString("heart");
+                            user.followingFlag = userJson.getString("following_flag");
+                            user.follower = userJson.getInt("follower");
                             userJson.getString("like_video_flag");
-                            searchData.commentVideoFlag = userJson.getString("comment_video_flag");
-                            searchData.accountsMode = userJson.getString("accounts_mode");
-                            searchData.bio = userJson.getString("bio");
-                            searchData.viewProfileCounter = userJson.optString("view_profile_counter", "0");
-                            searchResults.add(searchData);
+                            user.commentVideoFlag = userJson.getString("comment_video_flag");
+                            user.accountsMode = userJson.getString("accounts_mode");
+                            user.bio = userJson.getString("bio");
+                            user.viewProfileCounter = userJson.optString("view_profile_counter", "0");
+                            searchResults.add(user);
                         }
                         noDataLayout.setVisibility(View.GONE);
                     } else {
@@ -156,7 +156,7 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
                     // The adapter and layout manager are replaced on every response rather than
                     // notified.
                     searchAdapter = new UserListAdapter(getContext(UserSearchFragment.this), searchResults);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(UserSearchFragment.this), 1, false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(UserSearchFragment.this), RecyclerView.VERTICAL, false);
                     getUserList(UserSearchFragment.this).setLayoutManager(linearLayoutManager);
                     getUserList(UserSearchFragment.this).setAdapter(searchAdapter);
                     searchAdapter.setOnItemClickListener(UserSearchFragment.this);
@@ -173,23 +173,22 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
             // POST body: the search text and the searching user's id from the session.
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("search_field", getSession(UserSearchFragment.this).getSearchtxt());
-                hashMap.put("user_id", getSession(UserSearchFragment.this).getUsersId());
-                return hashMap;
+                Map<String, String> params = new HashMap<>();
+                params.put("search_field", getSession(UserSearchFragment.this).getSearchtxt());
+                params.put("user_id", getSession(UserSearchFragment.this).getUsersId());
+                return params;
             }
         }, "VIDTOK_SEARCHING");
     }
 
     @Override
-    public void onItemClick(View view, int pos) {
+    public void onItemClick(View view, int position) {
         // The position indexes the static list. A search that finishes between display and tap can
         // shift it.
-        SelectedVideoHolder.selectedVideo = searchResults.get(pos);
+        SelectedVideoHolder.selectedVideo = searchResults.get(position);
         Intent intent = new Intent(getActivity(), SearchUserProfileActivity.class);
-        intent.putExtra("pos", pos);
-        // Same flag pair as NEW_TASK | CLEAR_TOP.
-        intent.addFlags(335544320);
+        intent.putExtra("pos", position);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 }
