@@ -57,16 +57,16 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
         super.onFling(e1, e2,velocityX, velocityY);
         // Only the horizontal distance is measured. The computed direction is not used, so a fling
         // has no effect beyond consuming the event.
-        float i = Math.abs(e1.getX() - e2.getX());
+        float xDiff = Math.abs(e1.getX() - e2.getX());
 
-        if(i > 100) {
-            int INT = 0;
-            if (i < 1000) {
-                INT = -1;
-            } else if (i == 1000) {
-                INT = 0;
+        if(xDiff > 100) {
+            int direction = 0;
+            if (xDiff < 1000) {
+                direction = -1;
+            } else if (xDiff == 1000) {
+                direction = 0;
             } else {
-                INT = +1;
+                direction = +1;
             }
         }
 

@@ -22,11 +22,11 @@ public class VideoTouchListener implements View.OnTouchListener {
     final int position;
     final ForYouFragment fragment;
 
-    public VideoTouchListener (ForYouFragment fragment, SimpleExoPlayer player, VideoItem2 video, RelativeLayout relativeLayout, int position ) {
+    public VideoTouchListener (ForYouFragment fragment, SimpleExoPlayer player, VideoItem2 video, RelativeLayout layout, int position ) {
         this.fragment =fragment;
         this.player = player;
         this.video = video;
-        this.layout = relativeLayout;
+        this.layout = layout;
         this.position = position;
         this.gestureDetector = new GestureDetector(ForYouFragment.getAppContext(fragment), new VideoGestureListener(this));
     }
