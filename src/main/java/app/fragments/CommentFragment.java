@@ -91,7 +91,7 @@ public class CommentFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
         View view = getActivity().getCurrentFocus();
         //If no view currently has focus, create a new one, just so we can grab a window token from it
@@ -105,7 +105,7 @@ public class CommentFragment extends Fragment {
     /**
      * Posts one comment; every outcome gives the send button back and hides the progress bar.
      */
-    public void postComment(final String sendcomment) {
+    public void postComment(final String commentText) {
         Request<String> strReq = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_action_master.php",
                 new Response.Listener<String>() {
                     @Override
@@ -114,11 +114,11 @@ public class CommentFragment extends Fragment {
                         sendButton.setVisibility(View.VISIBLE);
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            // Holds the "success" flag, not an error flag; it needs the message
-                            // "Comment Added", ignoring case.
-                            boolean error = jObj.getBoolean("success");
+                            // The comment is added only with the message "Comment Added", ignoring
+                            // case.
+                            boolean success = jObj.getBoolean("success");
                             String msg = jObj.getString("message");
-                            if (error==true && msg.equalsIgnoreCase("Comment Added")) {
+                            if (success && msg.equalsIgnoreCase("Comment Added")) {
                                 JSONArray array = jObj.getJSONArray("comment_data");
                                 JSONObject obj = array.getJSONObject(0);
                                     Comment item = new Comment();
@@ -170,7 +170,7 @@ public class CommentFragment extends Fragment {
                 params.put("user_id", getSession(CommentFragment.this).getUsersId());
                 params.put("video_user_id",video.userId);
                 params.put("action", "comment");
-                params.put("content", sendcomment);
+                params.put("content", commentText);
 
                 return params;
             }
@@ -192,9 +192,9 @@ public class CommentFragment extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            boolean error = jObj.getBoolean("success");
+                            boolean success = jObj.getBoolean("success");
                             String msg = jObj.getString("message");
-                            if (error==true && msg.equalsIgnoreCase("Comment Found")) {
+                            if (success && msg.equalsIgnoreCase("Comment Found")) {
                                 JSONArray array = jObj.getJSONArray("comment_data");
                                 for(int i = 0; i < array.length(); i++){
                                     JSONObject obj = array.getJSONObject(i);
@@ -269,9 +269,9 @@ public class CommentFragment extends Fragment {
                 InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
              // Removes only this fragment, after the keyboard is hidden.
-             FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
-                transaction1.remove(CommentFragment.this);
-                transaction1.commit();
+             FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(CommentFragment.this);
+                transaction.commit();
             }
         });
 

@@ -95,7 +95,7 @@ public class CommentFragmentWithBack extends Fragment {
 
     @Override
     public void onDetach() {
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
         View view = getActivity().getCurrentFocus();
         //If no view currently has focus, create a new one, just so we can grab a window token from it
@@ -111,7 +111,7 @@ public class CommentFragmentWithBack extends Fragment {
      * Sends the comment as a POST; the progress bar and send button are restored on success, on
      * failure and on any response.
      */
-    public void postComment(final String sendcomment) {
+    public void postComment(final String commentText) {
         Request<String> strReq = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_action_master.php",
                 new Response.Listener<String>() {
                     @Override
@@ -120,12 +120,11 @@ public class CommentFragmentWithBack extends Fragment {
                         sendButton.setVisibility(View.VISIBLE);
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            // Despite the name, this holds the "success" flag; the comment is
-                            // added only when it is true and the message equals "Comment Added",
-                            // ignoring case.
-                            boolean error = jObj.getBoolean("success");
+                            // The comment is added only when "success" is true and the message
+                            // equals "Comment Added", ignoring case.
+                            boolean success = jObj.getBoolean("success");
                             String msg = jObj.getString("message");
-                            if (error==true && msg.equalsIgnoreCase("Comment Added")) {
+                            if (success && msg.equalsIgnoreCase("Comment Added")) {
                                 JSONArray array = jObj.getJSONArray("comment_data");
                                 // Only the first entry of "comment_data" is read; a missing key or
                                 // empty array throws JSONException, which is caught below, after
@@ -185,7 +184,7 @@ public class CommentFragmentWithBack extends Fragment {
                 params.put("user_id", getSession(CommentFragmentWithBack.this).getUsersId());
                 params.put("video_user_id",video.userId);
                 params.put("action", "comment");
-                params.put("content", sendcomment);
+                params.put("content", commentText);
 
                 return params;
             }
@@ -208,11 +207,11 @@ public class CommentFragmentWithBack extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            boolean error = jObj.getBoolean("success");
+                            boolean success = jObj.getBoolean("success");
                             String msg = jObj.getString("message");
                             // Any other reply leaves the list as it is, yet the count, refresh and
                             // scroll below still run.
-                            if (error==true && msg.equalsIgnoreCase("Comment Found")) {
+                            if (success && msg.equalsIgnoreCase("Comment Found")) {
                                 JSONArray array = jObj.getJSONArray("comment_data");
                                 for(int i = 0; i < array.length(); i++){
                                     JSONObject obj = array.getJSONObject(i);
@@ -292,9 +291,9 @@ public class CommentFragmentWithBack extends Fragment {
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
              // The back button hides the keyboard and then removes this fragment in one committed
              // transaction.
-             FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
-                transaction1.remove(CommentFragmentWithBack.this);
-                transaction1.commit();
+             FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(CommentFragmentWithBack.this);
+                transaction.commit();
             }
         });
 
@@ -354,7 +353,7 @@ public class CommentFragmentWithBack extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Hides the keyboard once the view exists; K() is the fragment's root view.
+        // Hides the keyboard once the view exists.
         super.onActivityCreated(savedInstanceState);
         hideKeyboard(getActivity(), getView());
     }
