@@ -47,7 +47,7 @@ public class DashboardFragment extends Fragment {
     public AppController appController;
 
     public MainFragment videoListFragment;
-    public UserProfileFragment tabFragment;
+    public UserProfileFragment profileFragment;
 
     public View rootView;
 
@@ -63,9 +63,9 @@ public class DashboardFragment extends Fragment {
 
         // Both page fragments are made before setupPager, which adds them to the adapter in this
         // order and so fixes the page indexes.
-        pager = (ViewPager) view.findViewById(R.id.pagerNew);;
+        pager = (ViewPager) view.findViewById(R.id.pagerNew);
         videoListFragment = new MainFragment();
-        tabFragment = new UserProfileFragment();
+        profileFragment = new UserProfileFragment();
         if (pager != null) {
             setupPager(pager);
         }
@@ -110,9 +110,9 @@ public class DashboardFragment extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            boolean error = jObj.getBoolean("success");
+                            boolean success = jObj.getBoolean("success");
 
-                            if (error) {
+                            if (success) {
                                     getSession(DashboardFragment.this).putStringByKey("arrayvideoid", "");
                             }
                         } catch (JSONException e) {
@@ -164,7 +164,7 @@ public class DashboardFragment extends Fragment {
     public final void setupPager(ViewPager pager) {
         adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), getActivity());
         adapter.addFragment(videoListFragment);
-        adapter.addFragment(tabFragment);
+        adapter.addFragment(profileFragment);
 
         pager.setAdapter(adapter);
 
@@ -199,7 +199,7 @@ public class DashboardFragment extends Fragment {
                     }
                 }else if (position == 0){
                     if(videoListFragment != null){
-                        // Playback is toggled only while storageReady is false.
+                        // Playback is toggled only while internalStorageApiInitialized is false.
                         if(!appController.internalStorageApiInitialized) {
                             videoListFragment.toggleCurrentPlayback();
                         }
