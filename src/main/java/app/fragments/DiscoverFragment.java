@@ -76,13 +76,13 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
         super.onResume();
         // Both home feed players are reached through static fields and may be null if those feeds
         // never built a player, hence the null checks before calling setPlayWhenReady(false) on each.
-        SimpleExoPlayer firstPlayer = MainFragment.followingFragment.player;
-        if (firstPlayer != null) {
-            firstPlayer.setPlayWhenReady(false);
+        SimpleExoPlayer followingPlayer = MainFragment.followingFragment.player;
+        if (followingPlayer != null) {
+            followingPlayer.setPlayWhenReady(false);
         }
-        SimpleExoPlayer secondPlayer = MainFragment.forYouFragment.player;
-        if (secondPlayer != null) {
-            secondPlayer.setPlayWhenReady(false);
+        SimpleExoPlayer forYouPlayer = MainFragment.forYouFragment.player;
+        if (forYouPlayer != null) {
+            forYouPlayer.setPlayWhenReady(false);
         }
 
     }
@@ -102,8 +102,8 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView btnCancel = dialogView.findViewById(R.id.btnCancel);
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        TextView cancelButton = dialogView.findViewById(R.id.btnCancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog.isShowing()) {
@@ -134,17 +134,17 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
                             // A false "success" leaves the pager without an adapter; a missing key
                             // or any malformed item throws JSONException and is only logged.
-                            if (jsonObject1.getBoolean("success")) {
-                                JSONArray jsonArray = jsonObject1.getJSONArray("bannerdata");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject object = jsonArray.getJSONObject(i);
+                            if (json.getBoolean("success")) {
+                                JSONArray bannerArray = json.getJSONArray("bannerdata");
+                                for (int i = 0; i < bannerArray.length(); i++) {
+                                    JSONObject bannerJson = bannerArray.getJSONObject(i);
                                     Banner banner = new Banner();
-                                    banner.setBannerId(object.getString("banner_id"));
-                                    banner.setBannerUrl(object.getString("banner_url"));
-                                    banner.setBannerName(object.getString("banner_name"));
+                                    banner.setBannerId(bannerJson.getString("banner_id"));
+                                    banner.setBannerUrl(bannerJson.getString("banner_url"));
+                                    banner.setBannerName(bannerJson.getString("banner_name"));
                                     // Banners are appended, not replaced, so calling this twice
                                     // without clearing the list shows every banner twice.
                                     banners.add(banner);
@@ -193,59 +193,59 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
                     public void onResponse(String response) {
 
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            JSONArray jsonArray1 = jsonObject1.getJSONArray("hashtag_list");
+                            JSONObject json = new JSONObject(response);
+                            JSONArray hashtagArray = json.getJSONArray("hashtag_list");
                             // The progress view is hidden only after "hashtag_list" is found. If
                             // that lookup throws, the catch below does not hide it and it stays
                             // visible.
                             ProgressUtils.hide();
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject object = jsonArray1.getJSONObject(i);
-                                Hashtag item = new Hashtag();
-                                item.setName(object.getString("hashtag"));
-                                item.setVideoTotal(object.getString("video_total"));
+                            for (int i = 0; i < hashtagArray.length(); i++) {
+                                JSONObject hashtagJson = hashtagArray.getJSONObject(i);
+                                Hashtag hashtag = new Hashtag();
+                                hashtag.setName(hashtagJson.getString("hashtag"));
+                                hashtag.setVideoTotal(hashtagJson.getString("video_total"));
 
                                 // The videos field is replaced for each hashtag, so after the loop
                                 // it holds only the last hashtag's videos.
                                 videos = new ArrayList<>();
-                                JSONArray jsonArray = object.getJSONArray("discover_data");
-                                for (int p = 0; p < jsonArray.length(); p++) {
-                                    JSONObject object1 = jsonArray.getJSONObject(p);
-                                    VideoItem item1 = new VideoItem();
-                                    item1.setVideoId(object1.getString("video_id"));
-                                    item1.setUserId(object1.getString("user_id"));
-                                    item1.setVideoName(object1.getString("video_name"));
-                                    item1.setPlayCounter(object1.getString("play_counter"));
-                                    item1.setShareCounter(object1.getString("share_counter"));
-                                    item1.setVideoFileName(object1.getString("video_file_name"));
-                                    item1.setAnimationId(object1.getString("animation_id"));
-                                    item1.setMusicId(object1.getString("music_id"));
-                                    item1.setHashtags(object1.getString("hashtags"));
-                                    item1.setWaterMark(object1.getString("water_mark"));
-                                    item1.setWidth(object1.getString("width"));
-                                    item1.setHeight(object1.getString("height"));
-                                    item1.setRatio(object1.getString("ratio"));
-                                    item1.setDuration(object1.getString("duration"));
-                                    item1.setDiggCount(object1.getString("digg_count"));
+                                JSONArray videoArray = hashtagJson.getJSONArray("discover_data");
+                                for (int p = 0; p < videoArray.length(); p++) {
+                                    JSONObject videoJson = videoArray.getJSONObject(p);
+                                    VideoItem video = new VideoItem();
+                                    video.setVideoId(videoJson.getString("video_id"));
+                                    video.setUserId(videoJson.getString("user_id"));
+                                    video.setVideoName(videoJson.getString("video_name"));
+                                    video.setPlayCounter(videoJson.getString("play_counter"));
+                                    video.setShareCounter(videoJson.getString("share_counter"));
+                                    video.setVideoFileName(videoJson.getString("video_file_name"));
+                                    video.setAnimationId(videoJson.getString("animation_id"));
+                                    video.setMusicId(videoJson.getString("music_id"));
+                                    video.setHashtags(videoJson.getString("hashtags"));
+                                    video.setWaterMark(videoJson.getString("water_mark"));
+                                    video.setWidth(videoJson.getString("width"));
+                                    video.setHeight(videoJson.getString("height"));
+                                    video.setRatio(videoJson.getString("ratio"));
+                                    video.setDuration(videoJson.getString("duration"));
+                                    video.setDiggCount(videoJson.getString("digg_count"));
                                     // The key is spelled "mentaions" to match the response and
                                     // must not be corrected on this side alone.
-                                    item1.setMentions(object1.getString("mentaions"));
-                                    item1.setCommentsCount(object1.getString("comments_count"));
-                                    item1.setDownloaded(object1.getString("downloaded"));
-                                    item1.setVideoText(object1.getString("video_text"));
-                                    item1.setVideoUrl(object1.getString("video_url"));
-                                    item1.setLikes(object1.getString("like_count"));
-                                    item1.setThumbnailUrl(object1.getString("thumbnail_url"));
-                                    item1.setBio(object1.getString("bio"));
-                                    item1.setViewProfileCounter(object1.getString("view_profile_counter"));
+                                    video.setMentions(videoJson.getString("mentaions"));
+                                    video.setCommentsCount(videoJson.getString("comments_count"));
+                                    video.setDownloaded(videoJson.getString("downloaded"));
+                                    video.setVideoText(videoJson.getString("video_text"));
+                                    video.setVideoUrl(videoJson.getString("video_url"));
+                                    video.setLikes(videoJson.getString("like_count"));
+                                    video.setThumbnailUrl(videoJson.getString("thumbnail_url"));
+                                    video.setBio(videoJson.getString("bio"));
+                                    video.setViewProfileCounter(videoJson.getString("view_profile_counter"));
 
-                                    videos.add(item1);
+                                    videos.add(video);
 
                                 }
-                                item.setVideos(videos);
+                                hashtag.setVideos(videos);
                                 // Like banners, hashtags are only appended, so a repeat load
                                 // duplicates every entry.
-                                hashtags.add(item);
+                                hashtags.add(hashtag);
 
 
                             }
@@ -369,7 +369,7 @@ public class DiscoverFragment extends Fragment implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(View _view, int position) {
+    public void onItemClick(View view, int position) {
         // position is the tapped hashtag row's; its page shows the hashtag's name and video total.
         Hashtag item = hashtags.get(position);
         Intent intent = new Intent(context, ViralBannerActivity.class);

@@ -88,56 +88,56 @@ public class SearchFragment extends Fragment implements OnItemClickListener {
             public void onResponse(String response) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    JSONArray jsonArray = jsonObject.getJSONArray("videodata");
+                    JSONObject json = new JSONObject(response);
+                    JSONArray videoArray = json.getJSONArray("videodata");
 
                     // An empty "videodata" array leaves the current list untouched and shows the
                     // no-data layout. Only a non-empty array clears and refills the list.
-                    if (jsonArray.length() > 0) {
+                    if (videoArray.length() > 0) {
 
                         videos.clear();
 
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; i < videoArray.length(); i++) {
 
-                            JSONObject object = jsonArray.getJSONObject(i);
-                            VideoItem2 trendingItem = new VideoItem2();
+                            JSONObject videoJson = videoArray.getJSONObject(i);
+                            VideoItem2 video = new VideoItem2();
 
                             // getString and getInt throw JSONException on a missing key, which
                             // ends the whole parse. Items already added stay in the list, but no
                             // adapter is attached. avatar_url and video_name use optString and are
                             // "" when absent.
-                            trendingItem.name = object.getString("name");
-                            trendingItem.username = object.getString("username");
-                            trendingItem.userId = object.getString("user_id");
-                            trendingItem.avatarUrl = object.optString("avatar_url");
-                            trendingItem.videoName = object.optString("video_name");
-                            trendingItem.videoId = object.getString("video_id");
-                            trendingItem.videoUrl = object.getString("video_url");
-                            trendingItem.thumbnailUrl = object.getString("thumbnail_url");
-                            trendingItem.commentsCount = object.getString("comments_count");
+                            video.name = videoJson.getString("name");
+                            video.username = videoJson.getString("username");
+                            video.userId = videoJson.getString("user_id");
+                            video.avatarUrl = videoJson.optString("avatar_url");
+                            video.videoName = videoJson.optString("video_name");
+                            video.videoId = videoJson.getString("video_id");
+                            video.videoUrl = videoJson.getString("video_url");
+                            video.thumbnailUrl = videoJson.getString("thumbnail_url");
+                            video.commentsCount = videoJson.getString("comments_count");
 
                             // These two values are not stored, yet a missing music_user_id key
                             // still stops the parse here; video_name is optional, as above.
-                            object.optString("video_name");
-                            object.getString("music_user_id");
-                            trendingItem.musicId = object.getString("music_id");
-                            trendingItem.musicName = object.getString("music_name");
-                            trendingItem.musicOriginal = object.getString("music_original");
-                            trendingItem.likeCount = object.getString("like_count");
-                            trendingItem.downloaded = object.getString("downloaded");
+                            videoJson.optString("video_name");
+                            videoJson.getString("music_user_id");
+                            video.musicId = videoJson.getString("music_id");
+                            video.musicName = videoJson.getString("music_name");
+                            video.musicOriginal = videoJson.getString("music_original");
+                            video.likeCount = videoJson.getString("like_count");
+                            video.downloaded = videoJson.getString("downloaded");
 
-                            trendingItem.hashtags = object.getString("hashtags");
-                            trendingItem.likeFlag = object.getString("like_flag");
-                            trendingItem.following = object.getString("following");
-                            trendingItem.heart = object.getString("heart");
-                            trendingItem.followingFlag = object.getString("following_flag");
+                            video.hashtags = videoJson.getString("hashtags");
+                            video.likeFlag = videoJson.getString("like_flag");
+                            video.following = videoJson.getString("following");
+                            video.heart = videoJson.getString("heart");
+                            video.followingFlag = videoJson.getString("following_flag");
                             // follower is read with getInt, so it must be a number or a numeric
                             // string.
-                            trendingItem.follower = object.getInt("follower");
-                            trendingItem.accountsMode = object.getString("accounts_mode");
-                            trendingItem.bio = object.getString("bio");
+                            video.follower = videoJson.getInt("follower");
+                            video.accountsMode = videoJson.getString("accounts_mode");
+                            video.bio = videoJson.getString("bio");
 
-                            videos.add(trendingItem);
+                            videos.add(video);
                         }
 
                         noDataLayout.setVisibility(View.GONE);
