@@ -50,8 +50,8 @@ public class MainFragment extends Fragment implements PageFragment {
                 .inflate(com.sk.vidtok.R.layout.fragment_main, null, false);
         new AppPrefs(getActivity());
 
-        // Both flags are set on every view creation. c0 only resumes For You when
-        // crashReportingReady is false, so resuming right after creation does not restart
+        // Both flags are set on every view creation. onResume only resumes For You when
+        // crashReportingApiInitialized is false, so resuming right after creation does not restart
         // playback.
         AppController.internalStorageApiInitialized = true;
         AppController.crashReportingApiInitialized = true;
@@ -162,7 +162,7 @@ public class MainFragment extends Fragment implements PageFragment {
     public void toggleCurrentPlayback() {
         if (viewPager.getCurrentItem() == 0) {
             if (followingFragment.player != null) {
-                // When analyticsReady is set, the edited SelectedVideoHolder item is written back
+                // When analyticsApiInitialized is set, the edited SelectedVideoHolder item is written back
                 // into the Following list before setPlayWhenReady(true). Otherwise the flag is set and the video
                 // replays, so the next call takes the write-back path.
                 if (AppController.analyticsApiInitialized) {
@@ -174,8 +174,8 @@ public class MainFragment extends Fragment implements PageFragment {
                 }
             }
         } else {
-            // The For You tab follows the same two paths, but keyed on storageReady. When it is
-            // false, the held video is written back at currentPosition.
+            // The For You tab follows the same two paths, but keyed on internalStorageApiInitialized.
+            // When it is false, the held video is written back at myPosition.
             if (AppController.internalStorageApiInitialized) {
                 if (forYouFragment.player != null) {
                     forYouFragment.playVideoAt(forYouFragment.myPosition);
@@ -206,32 +206,33 @@ public class MainFragment extends Fragment implements PageFragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public int scrollState;
+            public int selectedPosition;
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
-                // pageCount and previousState are computed but not used. The only effect here is
-                // clearing networkReady.
+            public void onPageScrollStateChanged(int state) {
+                // pageCount and previousPosition are computed but not used. The only effect here is
+                // clearing networkApiInitialized.
                 int pageCount = pagerAdapter.getCount() - 1;
 
                 if (AppController.networkApiInitialized) {
                     AppController.networkApiInitialized = false;
                 }
 
-                int previousState = scrollState;
+                int previousPosition = selectedPosition;
             }
 
             @Override
-            public void onPageSelected(int state) {
-                scrollState = state;
+            public void onPageSelected(int position) {
+                selectedPosition = position;
 
-                // The first time the pager settles with initialized set, the flags are reset and
-                // Following loads its videos. Later idle states resume or pause instead.
-                if (state == ViewPager.SCROLL_STATE_IDLE && AppController.initialized) {
+                // The first time page 0 (Following) is selected with initialized set, the flags
+                // are reset and Following loads its videos. Later selections of it resume or
+                // replay instead.
+                if (position == 0 && AppController.initialized) {
                     AppController.initialized = false;
                     AppController.internalStorageApiInitialized = false;
 
@@ -239,7 +240,7 @@ public class MainFragment extends Fragment implements PageFragment {
 
                     followingFragment.fetchVideos();
 
-                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                } else if (position == 0) {
                     if (followingFragment.player != null) {
                         if (AppController.analyticsApiInitialized) {
                             // Resumes the Following player that the guard checks.
