@@ -94,26 +94,26 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
     VideoFeedAdapter videoAdapter;
     int myPosition = -1;
     private ArrayList<MediaSource> mediaSources = new ArrayList<>();
-    JSONObject videoJson;
+    JSONObject videoIdJson;
 
-    ProgressBar p_bar;
+    ProgressBar loadingBar;
     LottieAnimationView progressBar;
-    int temp = 0;
+    int clipCounter = 0;
     private static Dialog progressDialog;
     private static ProgressBar dialogProgress;
 
-    static int lastno = 0;
+    static int lastNo = 0;
     SwipeRefreshLayout swipeRefreshLayout;
     Paint mPaint = new Paint();
-    String tag_json_obj = "json_obj_req";
+    String requestTag = "json_obj_req";
     LoadingDialog loadingDialog;
     boolean isVisibleToUser;
-    int maxview = -1;
+    int maxViewedPosition = -1;
 
     LinearLayout noInternet;
     Button btnRefresh;
 
-    JSONArray array = new JSONArray();
+    JSONArray videoIdArray = new JSONArray();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -127,7 +127,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
 
         swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
-        p_bar = view.findViewById(R.id.p_bar);
+        loadingBar = view.findViewById(R.id.p_bar);
         progressBar = view.findViewById(R.id.progressBar);
         noInternet = view.findViewById(R.id.llNoInternet);
         btnRefresh = view.findViewById(R.id.btnRefresh);
@@ -140,7 +140,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                 videos.clear();
                 mediaSources.clear();
                 myPosition = -1;
-                lastno = 0;
+                lastNo = 0;
                 if(NetworkUtils.isNetworkAvailable(getActivity())) {
                     loadVideos();
                 } else {
@@ -173,11 +173,11 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                 int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     // The last entry in videos is the empty placeholder added by parseVideos.
-                    // Reaching it starts the next page fetch instead of playback, and lastno
+                    // Reaching it starts the next page fetch instead of playback, and lastNo
                     // records that index for the request's last_no parameter and for the replay
                     // after appending.
                     if (position == videos.size() - 1) {
-                        lastno = position;
+                        lastNo = position;
                         loadMoreVideos();
                     } else if (position != myPosition) {
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -221,7 +221,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                 mediaSources.clear();
                 recyclerView.setAdapter(null);
                 myPosition = -1;
-                lastno = 0;
+                lastNo = 0;
                 if (player != null) {
                     player.setPlayWhenReady(false);
                 }
@@ -312,8 +312,9 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
     /**
      * This builds a new player for the item at position and binds it to that row's PlayerView. The
-     * row must already be laid out, because layoutManager.c returns null for a view that is off
-     * screen. mediaSources and videos must stay index-aligned for the source to match the item.
+     * row must already be laid out, because layoutManager.findViewByPosition returns null for a
+     * view that is off screen. mediaSources and videos must stay index-aligned for the source to
+     * match the item.
      */
     public void playVideoAt(int position) {
         myPosition = position;
@@ -321,17 +322,17 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         SelectedVideoHolder.selectedVideo = videoItem;
         // Only positions beyond the furthest one viewed so far are recorded. Scrolling back never
         // logs a video twice.
-        if (position > maxview) {
-            maxview = position;
+        if (position > maxViewedPosition) {
+            maxViewedPosition = position;
             try {
-                videoJson = new JSONObject();
-                videoJson.put("video_id", videoItem.videoId + "");
+                videoIdJson = new JSONObject();
+                videoIdJson.put("video_id", videoItem.videoId + "");
 
                 // The ids not yet sent are those stored under this key: a successful send clears it.
                 String unsent = sessionManager.getStringByKey("arrayvideoid", "");
-                array = unsent.isEmpty() ? new JSONArray() : new JSONArray(unsent);
-                array.put(videoJson);
-                sessionManager.putStringByKey("arrayvideoid", array + "");
+                videoIdArray = unsent.isEmpty() ? new JSONArray() : new JSONArray(unsent);
+                videoIdArray.put(videoIdJson);
+                sessionManager.putStringByKey("arrayvideoid", videoIdArray + "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -364,19 +365,19 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
         soundImage.startAnimation(rotate);
 
-        // temp cycles through 0 to 4 and wraps back to 0 after reaching 5.
-        temp++;
-        if (temp > 4) {
-            temp = 0;
+        // clipCounter cycles through 0 to 4 and wraps back to 0 after reaching 5.
+        clipCounter++;
+        if (clipCounter > 4) {
+            clipCounter = 0;
         }
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == Player.STATE_BUFFERING) {
-            p_bar.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.VISIBLE);
         } else if (playbackState == Player.STATE_READY) {
-            p_bar.setVisibility(View.GONE);
+            loadingBar.setVisibility(View.GONE);
         }
     }
 
@@ -405,8 +406,8 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView yesBtn = dialogView.findViewById(R.id.btnCancel);
-        yesBtn.setOnClickListener(view -> {
+        TextView cancelButton = dialogView.findViewById(R.id.btnCancel);
+        cancelButton.setOnClickListener(view -> {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
                 getActivity().finish();
@@ -417,13 +418,13 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
     }
 
     /**
-     * This fetches the first page with the current lastno, which callers reset to 0 first. The
+     * This fetches the first page with the current lastNo, which callers reset to 0 first. The
      * list stays hidden behind the animation until parseVideos shows it. On failure, the
      * no-internet layout is shown instead, and the progress animation keeps running.
      */
     public void loadVideos() {
         recyclerView.setVisibility(View.GONE);
-        p_bar.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.playAnimation();
 
@@ -446,7 +447,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                 Map<String, String> params = new HashMap<>();
                 // Both fetches post last_no as the paging cursor. It is the index of the
                 // placeholder row being replaced, not a count of items received.
-                params.put("last_no", "" + lastno);
+                params.put("last_no", "" + lastNo);
                 params.put("user_id", sessionManager.getUsersId());
                 return params;
             }
@@ -458,7 +459,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                 0,
                 1f));
 
-        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
 
     /**
@@ -468,7 +469,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
     public void loadMoreVideos() {
         releasePlayer();
         recyclerView.setVisibility(View.GONE);
-        p_bar.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.playAnimation();
 
@@ -489,7 +490,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("last_no", "" + lastno);
+                params.put("last_no", "" + lastNo);
                 params.put("user_id", sessionManager.getUsersId());
                 return params;
             }
@@ -499,7 +500,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                 0,
                 1f));
 
-        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
 
     public void releasePlayer () {
@@ -530,8 +531,8 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                         new VideoActionSheet(getActivity(), video, position, new ActionListener() {
                             @Override
                             public void onAction(Bundle bundle) {
-                                String srt = bundle.getString("action");
-                                if(srt.equals("save")) {
+                                String action = bundle.getString("action");
+                                if(action.equals("save")) {
                                     downloadVideo(video);
                                 }
                             }
@@ -577,9 +578,9 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
     public void sendVideoCounter() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_video_counter.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
                     if(success) {
                         sessionManager.putStringByKey("arrayvideoid", "");
@@ -599,11 +600,11 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<String, String>();
-                // The viewed IDs are sent as a header named video_ids. The fallback "[{}]" is used
+                Map<String, String> params = new HashMap<String, String>();
+                // The viewed IDs are sent as the parameter video_ids. The fallback "[{}]" is used
                 // when nothing has been stored yet.
-                headers.put("video_ids", "" + sessionManager.getStringByKey("arrayvideoid", "[{}]"));
-                return headers;
+                params.put("video_ids", "" + sessionManager.getStringByKey("arrayvideoid", "[{}]"));
+                return params;
             }
 
         };
@@ -658,12 +659,12 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
      * The dialog is kept in static fields, so only one download dialog exists at a time. A second
      * call replaces the reference without closing the first dialog.
      */
-    public static void showDownloadDialog(Context c, boolean touchDismiss, boolean backDismiss) {
-        progressDialog = new Dialog(c);
+    public static void showDownloadDialog(Context context, boolean touchDismiss, boolean backDismiss) {
+        progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        Drawable d = ContextCompat.getDrawable(c, R.drawable.d_round_white_background);
-        progressDialog.getWindow().setBackgroundDrawable(d);
+        Drawable background = ContextCompat.getDrawable(context, R.drawable.d_round_white_background);
+        progressDialog.getWindow().setBackgroundDrawable(background);
         dialogProgress = progressDialog.findViewById(R.id.pbar);
         if(!touchDismiss)
             progressDialog.setCanceledOnTouchOutside(false);
@@ -690,11 +691,11 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
     public void downloadVideo (VideoItem2 videoItem) {
         showDownloadDialog(context, false, false);
         PRDownloader.initialize(getActivity().getApplicationContext());
-        DownloadRequest d = PRDownloader
+        DownloadRequest downloadRequest = PRDownloader
                 .download(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4")
                 .build();
 
-        d.setOnStartOrResumeListener(new OnStartOrResumeListener() {
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
 
@@ -702,7 +703,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         });
 
 
-        d.setOnPauseListener(new OnPauseListener() {
+        downloadRequest.setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
 
@@ -710,10 +711,10 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         });
 
 
-        d.setOnCancelListener(new OnCancelListener() {
+        downloadRequest.setOnCancelListener(new OnCancelListener() {
         });
 
-        d.setOnProgressListener(new OnProgressListener() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(Progress progress) {
                 // The multiplication by 100L is done in long arithmetic to avoid overflow on large
@@ -724,7 +725,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
             }
         });
 
-        d.start(new OnDownloadListener() {
+        downloadRequest.start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 dismissDownloadDialog();
@@ -864,7 +865,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
                 1f));
-        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
 
     }
 
@@ -875,11 +876,11 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
         if(count.equalsIgnoreCase("error")) {
             noInternet.setVisibility(View.VISIBLE);
         } else {
-            int c = Integer.parseInt(count);
+            int commentCount = Integer.parseInt(count);
             // The updated count is applied to the item at myPosition. This assumes the comment
             // sheet was opened for the video currently playing.
             VideoItem2 videoItem = videos.get(myPosition);
-            videoItem.commentsCount = c + "";
+            videoItem.commentsCount = commentCount + "";
             videos.remove(myPosition);
             videos.add(myPosition, videoItem);
             videoAdapter.notifyDataSetChanged();
@@ -910,10 +911,10 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                     video.username = object.optString("username");
                     video.videoUrl = object.getString("video_url");
                     video.thumbnailUrl = object.getString("thumbnail_url");
-                    String time = object.getString("created_time");
+                    object.getString("created_time");
                     video.commentsCount = object.getString("comments_count");
-                    String videoName = object.getString("video_name");
-                    String mUserId = object.getString("music_user_id");
+                    object.getString("video_name");
+                    object.getString("music_user_id");
                     video.musicId = object.getString("music_id");
                     video.musicName = object.getString("music_name");
                     video.musicUrl = object.getString("music_url");
@@ -927,7 +928,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                     video.heart = object.getString("heart");
                     video.followingFlag = object.getString("following_flag");
                     video.follower = object.getInt("follower");
-                    String likeFlag = object.getString("like_video_flag");
+                    object.getString("like_video_flag");
                     video.commentVideoFlag = object.getString("comment_video_flag");
                     video.accountsMode = object.getString("accounts_mode");
                     video.playCounter = object.getString("play_counter");
@@ -951,12 +952,12 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
                 progressBar.setVisibility(View.GONE);
                 progressBar.cancelAnimation();
-                p_bar.setVisibility(View.VISIBLE);
+                loadingBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
                 videoAdapter.notifyDataSetChanged();
-                // lastno is the first index of the newly appended page, because the placeholder at
+                // lastNo is the first index of the newly appended page, because the placeholder at
                 // that index was replaced. Playback therefore starts on the first new video.
-                playVideoAt(lastno);
+                playVideoAt(lastNo);
 
             } else {
                 videos.add(new VideoItem2());
@@ -994,10 +995,10 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                 video.videoId = object.getString("video_id");
                 video.videoUrl = object.getString("video_url");
                 video.thumbnailUrl = object.getString("thumbnail_url");
-                String time = object.getString("created_time");
+                object.getString("created_time");
                 video.commentsCount = object.getString("comments_count");
-                String videoName = object.getString("video_name");
-                String mUserId = object.getString("music_user_id");
+                object.getString("video_name");
+                object.getString("music_user_id");
                 video.musicId = object.getString("music_id");
                 video.musicName = object.getString("music_name");
                 video.musicOriginal = object.getString("music_original");
@@ -1012,7 +1013,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                 video.heart = object.getString("heart");
                 video.follower = object.getInt("follower");
                 video.following = object.getString("following");
-                String likeFlag = object.getString("like_video_flag");
+                object.getString("like_video_flag");
                 video.viewProfileCounter = object.getString("view_profile_counter");
                 video.commentVideoFlag = object.getString("comment_video_flag");
                 video.accountsMode = object.getString("accounts_mode");
@@ -1042,7 +1043,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
             progressBar.setVisibility(View.GONE);
             progressBar.cancelAnimation();
-            p_bar.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
 
             // A new adapter is created on every first-page load, including pull-to-refresh.
