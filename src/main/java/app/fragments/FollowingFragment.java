@@ -110,7 +110,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View Root = inflater.inflate(R.layout.fragment_following2, container, false);
+        View root = inflater.inflate(R.layout.fragment_following2, container, false);
 
 
 
@@ -119,24 +119,24 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
         appController = AppController.getInstance();
         sessionManager.setMusicProfile(false);
 
-        bindViews(Root);
+        bindViews(root);
         setupRetryButton();
         setupRecyclerView();
         setupSwipeRefresh();
 
-        return Root;
+        return root;
     }
 
     // ========================= BIND VIEWS =========================
-    public final void bindViews(View Root) {
+    public final void bindViews(View root) {
         progressHelper = new LoadingDialog(getActivity());
-        swipeRefresh = Root.findViewById(R.id.swiperefresh);
-        loadingBar = Root.findViewById(R.id.p_bar);
-        progressAnimation = Root.findViewById(R.id.progressBar);
-        noInternetLayout = Root.findViewById(R.id.llNoInternet);
-        retryButton = Root.findViewById(R.id.btnRefresh);
-        emptyLayout = Root.findViewById(R.id.txtNo);
-        recyclerView = Root.findViewById(R.id.recylerview);
+        swipeRefresh = root.findViewById(R.id.swiperefresh);
+        loadingBar = root.findViewById(R.id.p_bar);
+        progressAnimation = root.findViewById(R.id.progressBar);
+        noInternetLayout = root.findViewById(R.id.llNoInternet);
+        retryButton = root.findViewById(R.id.btnRefresh);
+        emptyLayout = root.findViewById(R.id.txtNo);
+        recyclerView = root.findViewById(R.id.recylerview);
     }
 
     // ========================= RETRY BUTTON =========================
@@ -197,7 +197,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                         lastPosition = position;
                         // The previous player is released before a new one is made for this
                         // position. The fragment only ever holds one live player.
-                        preparePlayer();
+                        releasePlayer();
                         playVideoAt(lastPosition);
                     } else {
                         if (player != null) {
@@ -225,9 +225,8 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
             recyclerView.setAdapter(null);
             lastPosition = -1;
             lastNo = 0;
-            SimpleExoPlayer  currentPlayer = player;
-            if (currentPlayer != null) {
-                currentPlayer.setPlayWhenReady(false);
+            if (player != null) {
+                player.setPlayWhenReady(false);
             }
             fetchVideos();
         });
@@ -258,9 +257,8 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
     @Override
     public void onPause() {
         super.onPause();
-        SimpleExoPlayer  currentPlayer = player;
-        if (currentPlayer != null) {
-            currentPlayer.setPlayWhenReady(false);
+        if (player != null) {
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -268,9 +266,9 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
     public void onResume() {
         super.onResume();
         if (player != null && visibleToUser) {
-            // Play resumes only when isOnline() is false. By its own comment, that means the
-            // activity's fragment back stack is empty, so no comment screen is open over the feed.
-            if (!isOnline()) {
+            // Play resumes only when the activity's fragment back stack is empty, so no comment
+            // screen is open over the feed.
+            if (!hasBackStackEntries()) {
                 player.setPlayWhenReady(true);
             }
         }
@@ -279,9 +277,8 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
     @Override
     public void onStop() {
         super.onStop();
-        SimpleExoPlayer currentPlayer = player;
-        if (currentPlayer != null) {
-            currentPlayer.setPlayWhenReady(false);
+        if (player != null) {
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -317,7 +314,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
         exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
 
         // This fragment is registered as the player's listener, so buffering and ready states
-        // toggle loadingBar. preparePlayer removes the listener before it releases the player.
+        // toggle loadingBar. releasePlayer removes the listener before it releases the player.
         exoPlayer.addListener(this);
 
         // ================= VIEW BINDING =================
@@ -332,7 +329,6 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
 
         // ================= UI =================
         RelativeLayout mainLayout = view.findViewById(R.id.mainlayout);
-        TextView tvDesc = view.findViewById(R.id.desc_txt);
 
         // ================= TOUCH LISTENER =================
         playerView.setOnTouchListener(
@@ -478,7 +474,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
     }
 
     /**
-     * Visibility changes pause or resume the current player. The flag is kept so resume (c0) can
+     * Visibility changes pause or resume the current player. The flag is kept so onResume can
      * check whether the page is shown.
      */
     @Override
@@ -503,10 +499,10 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
 
         final AlertDialog alertDialog = builder.create();
 
-        TextView btnReload = dialogView.findViewById(R.id.btnCancel);
+        TextView cancelButton = dialogView.findViewById(R.id.btnCancel);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btnReload.setOnClickListener(v -> {
+        cancelButton.setOnClickListener(v -> {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
                 getActivity().finish();
@@ -577,10 +573,9 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
         AppController.getInstance().addToRequestQueue(request, requestTag);
     }
 
-    public void preparePlayer() {
-        SimpleExoPlayer currentPlayer = player;
-        if (currentPlayer != null) {
-            currentPlayer.removeListener(this);
+    public void releasePlayer() {
+        if (player != null) {
+            player.removeListener(this);
             player.release();
         }
     }
@@ -618,7 +613,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
     }
 
     // true while the activity's fragment back stack is not empty
-    public boolean isOnline() {
+    public boolean hasBackStackEntries() {
         return getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
@@ -773,9 +768,9 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
 
     public final void showComments(VideoItem2 selectedVideo) {
         // commentsCount must be an integer string, or parseInt throws.
-        int comments = Integer.parseInt(selectedVideo.commentsCount);
+        int commentCount = Integer.parseInt(selectedVideo.commentsCount);
         Fragment commentFragment =
-                new CommentFragmentWithBack(comments, FollowingFragment.this);
+                new CommentFragmentWithBack(commentCount, FollowingFragment.this);
 
         FragmentTransaction fragmentTransaction =
                 getActivity()
@@ -793,7 +788,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
         args.putSerializable("video_data", selectedVideo);
         commentFragment.setArguments(args);
 
-        // The comment screen is added to the back stack, which makes isOnline() true until the
+        // The comment screen is added to the back stack, which makes hasBackStackEntries() true until the
         // user goes back.
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.replace(
@@ -903,10 +898,10 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
             public void onProgress(Progress progress) {
                 // Percent done is bytes so far times 100, divided by the total. This divides by
                 // zero if the total is 0. For 5,000 of 20,000 bytes, that is 25.
-                int i = (int) ((progress.currentBytes * 100L) / progress.totalBytes);
+                int percent = (int) ((progress.currentBytes * 100L) / progress.totalBytes);
 
                 // The bar gets half the percent, so a finished download shows 50.
-                FollowingFragment.updateDialogProgress(i / 2);
+                FollowingFragment.updateDialogProgress(percent / 2);
 
             }
         });
@@ -959,13 +954,13 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
     }
 
     @Override
-    public void onResult(String CommentCount) {
+    public void onResult(String count) {
         // The literal "error" means the comment request failed. Any other value must parse as an
         // integer.
-        if (CommentCount.equalsIgnoreCase("error")) {
+        if (count.equalsIgnoreCase("error")) {
             noInternetLayout.setVisibility(View.VISIBLE);
         } else {
-            int commentCount = Integer.parseInt(CommentCount);
+            int commentCount = Integer.parseInt(count);
             // The count is written to the item at lastPosition, which is the video playing when
             // the comments were opened.
             VideoItem2 item = videos.get(lastPosition);
@@ -1065,11 +1060,11 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
      * tracked at a time. Passing false for either flag blocks closing by an outside touch or by
      * the back key.
      */
-    public static void showProgressDialog(Context mContext, boolean isOutSideTouch, boolean isOnKeyTouch) {
-        progressDialog = new Dialog(mContext);
+    public static void showProgressDialog(Context context, boolean isOutSideTouch, boolean isOnKeyTouch) {
+        progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
 
         if (!isOutSideTouch)
