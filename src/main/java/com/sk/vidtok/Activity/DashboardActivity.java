@@ -89,7 +89,7 @@ public class DashboardActivity extends AppCompatActivity {
     public BottomSheetDialog signUpDialog;
     public BottomSheetDialog signInDialog;
     // print signup statement
-    public TextView signUpMoreText, discText;
+    public TextView signUpMoreText, disclaimerText;
     public ConstraintLayout signUpDefaultButton, fbSignUpButton, googleSignUpButton, signInDefaultButton, fbSignInButton, googleSignInButton;
     public ImageView signUpCloseImage, signUpLoginImage, signInCloseImage;
     public boolean signUpMoreExpanded = true, signInMoreExpanded = true;
@@ -110,9 +110,9 @@ public class DashboardActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment selectFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
-        if (selectFragment instanceof PlayerScreenFragment) {
+        if (currentFragment instanceof PlayerScreenFragment) {
             DashboardFragment.pager = null;
 
             replaceFragment(new MainFragment()); // back to the home fragment
@@ -132,13 +132,13 @@ public class DashboardActivity extends AppCompatActivity {
                 addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
             }
         } else {
-            if (selectFragment instanceof DashboardFragment) {
+            if (currentFragment instanceof DashboardFragment) {
                 if (DashboardFragment.pager.getCurrentItem() == 1) {
                     DashboardFragment.pager.setCurrentItem(0);
                 } else {
                     if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
-                        Fragment selectCommentFragment = getSupportFragmentManager().findFragmentById(R.id.commentContainer);
-                        if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
+                        Fragment commentFragment = getSupportFragmentManager().findFragmentById(R.id.commentContainer);
+                        if (commentFragment != null && commentFragment.isVisible()) {
                             super.onBackPressed();
                         } else {
                             if (backPressed) {
@@ -178,8 +178,8 @@ public class DashboardActivity extends AppCompatActivity {
                 }
             } else {
                 if (bottomNavigation.getSelectedItemId() == R.id.page_home) {
-                    Fragment selectCommentFragment = getSupportFragmentManager().findFragmentById(R.id.commentContainer);
-                    if (selectCommentFragment != null && selectCommentFragment.isVisible()) {
+                    Fragment commentFragment = getSupportFragmentManager().findFragmentById(R.id.commentContainer);
+                    if (commentFragment != null && commentFragment.isVisible()) {
                         super.onBackPressed();
                     } else {
                         if (backPressed) {
@@ -336,8 +336,8 @@ public class DashboardActivity extends AppCompatActivity {
                                 bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
                                 addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
                             } else {
-                                Fragment selectFragment = getSupportFragmentManager().findFragmentById(R.id.container);
-                                if (selectFragment instanceof DiscoverFragment) {
+                                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+                                if (currentFragment instanceof DiscoverFragment) {
                                     bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
                                     bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
                                     bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
@@ -373,14 +373,14 @@ public class DashboardActivity extends AppCompatActivity {
                     case R.id.page_inbox:
                         shadowView.setVisibility(View.VISIBLE);
                         if (NetworkUtils.isConnected(getContext(DashboardActivity.this))) {
-                            Fragment selectFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+                            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
                             if (session.isLogin()) {
                                 bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
                                 bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
                                 bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
                                 addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
                             } else {
-                                if (selectFragment instanceof DiscoverFragment) {
+                                if (currentFragment instanceof DiscoverFragment) {
                                     bottomNavigation.setItemTextColor(getResources().getColorStateList(R.color.black));
                                     bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
                                     bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
@@ -575,8 +575,8 @@ public class DashboardActivity extends AppCompatActivity {
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView btnOk = dialogView.findViewById(R.id.btnCancel);
-        btnOk.setOnClickListener(new View.OnClickListener() {
+        TextView cancelButton = dialogView.findViewById(R.id.btnCancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog.isShowing()) {
@@ -772,17 +772,17 @@ public class DashboardActivity extends AppCompatActivity {
         googleSignUpButton = view.findViewById(R.id.btnGoogle);
         signUpDefaultButton = view.findViewById(R.id.btnUserDefault);
         signUpMoreText = view.findViewById(R.id.txtMore);
-        discText = view.findViewById(R.id.textDisc);
+        disclaimerText = view.findViewById(R.id.textDisc);
 
         signUpLoginImage = view.findViewById(R.id.btnlogin);
 
-        String tertext = "<a href=" + session.getTermsAndCondition() + ">Terms of use</a>";
-        String ppltext = "<a href=" + session.getPrivacyAndPolicy() + ">Privacy Policy.</a>";
+        String termsLink = "<a href=" + session.getTermsAndCondition() + ">Terms of use</a>";
+        String privacyLink = "<a href=" + session.getPrivacyAndPolicy() + ">Privacy Policy.</a>";
 
-        String disc = "By continuing, you agree to VidTok's <b><u>" + tertext.toString() + "</u></b> and</br>confirm that you have read VidTok's <b><u>" + ppltext + "</u></b> ";
+        String disclaimer = "By continuing, you agree to VidTok's <b><u>" + termsLink + "</u></b> and</br>confirm that you have read VidTok's <b><u>" + privacyLink + "</u></b> ";
 
-        discText.setText(Html.fromHtml(disc));
-        discText.setMovementMethod(LinkMovementMethod.getInstance());
+        disclaimerText.setText(Html.fromHtml(disclaimer));
+        disclaimerText.setMovementMethod(LinkMovementMethod.getInstance());
 
         signUpLoginImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -883,22 +883,22 @@ public class DashboardActivity extends AppCompatActivity {
         GoogleSignInOptions gso = gsoBuilder.build();
 
         // last signed-in account, if any
-        GoogleSignInAccount gsa = GoogleSignIn.getLastSignedInAccount(this);
+        GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(this);
 
         // on below line we are getting our sign in client.
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 
-        if (gsa != null) {
-            gsa.getDisplayName();
-            gsa.getGivenName();
-            gsa.getFamilyName();
-            gsa.getEmail();
+        if (lastAccount != null) {
+            lastAccount.getDisplayName();
+            lastAccount.getGivenName();
+            lastAccount.getFamilyName();
+            lastAccount.getEmail();
 
-            if (gsa.getPhotoUrl() != null) {
-                gsa.getPhotoUrl().toString();
+            if (lastAccount.getPhotoUrl() != null) {
+                lastAccount.getPhotoUrl().toString();
             }
-            session.setUserEmailId(gsa.getEmail());
-            registerGoogleUser("" + gsa.getId(), "google", gsa.getDisplayName(), gsa.getEmail(), gsa.getPhotoUrl() == null ? "" : gsa.getPhotoUrl().toString());
+            session.setUserEmailId(lastAccount.getEmail());
+            registerGoogleUser("" + lastAccount.getId(), "google", lastAccount.getDisplayName(), lastAccount.getEmail(), lastAccount.getPhotoUrl() == null ? "" : lastAccount.getPhotoUrl().toString());
         } else {
             Intent signInIntent = googleSignInClient.getSignInIntent();
 
@@ -966,13 +966,13 @@ public class DashboardActivity extends AppCompatActivity {
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getBoolean("success")) {
-                                JSONObject response_jsonData = obj.getJSONObject("userdata");
+                                JSONObject userData = obj.getJSONObject("userdata");
 
 
-                                getSession().setUsersId(response_jsonData.getString("user_id"));
-                                getSession().setName(response_jsonData.getString("name"));
-                                getSession().setUsername(response_jsonData.getString("name"));
-                                getSession().setAccountMode(response_jsonData.getString("accounts_mode"));
+                                getSession().setUsersId(userData.getString("user_id"));
+                                getSession().setName(userData.getString("name"));
+                                getSession().setUsername(userData.getString("name"));
+                                getSession().setAccountMode(userData.getString("accounts_mode"));
                                 getSession().setLogin(true);
                                 getSession().setLoginType("F");
 
@@ -1031,13 +1031,13 @@ public class DashboardActivity extends AppCompatActivity {
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getBoolean("success")) {
-                                JSONObject response_jsonData = obj.getJSONObject("userdata");
+                                JSONObject userData = obj.getJSONObject("userdata");
 
 
-                                getSession().setUsersId(response_jsonData.getString("user_id"));
-                                getSession().setName(response_jsonData.getString("name"));
-                                getSession().setUsername(response_jsonData.getString("name"));
-                                getSession().setAccountMode(response_jsonData.getString("accounts_mode"));
+                                getSession().setUsersId(userData.getString("user_id"));
+                                getSession().setName(userData.getString("name"));
+                                getSession().setUsername(userData.getString("name"));
+                                getSession().setAccountMode(userData.getString("accounts_mode"));
                                 getSession().setLogin(true);
                                 getSession().setLoginType("G");
 
