@@ -199,8 +199,8 @@ public class DashboardFragment extends Fragment {
                     }
                 }else if (position == 0){
                     if(videoListFragment != null){
-                        // Playback is toggled only while internalStorageApiInitialized is false.
-                        if(!appController.internalStorageApiInitialized) {
+                        // Playback is toggled only while replayForYou is false.
+                        if(!appController.replayForYou) {
                             videoListFragment.toggleCurrentPlayback();
                         }
                         DashboardActivity.bottomNavigation.setVisibility(View.VISIBLE);

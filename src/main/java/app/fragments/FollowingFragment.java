@@ -540,7 +540,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                                 progressAnimation.setVisibility(View.GONE);
                                 progressAnimation.cancelAnimation();
                                 getEmptyLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
-                                appController.crashReportingApiInitialized = false;
+                                appController.skipForYouReplayOnResume = false;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -695,7 +695,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                 progressAnimation.setVisibility(View.GONE);
                 progressAnimation.cancelAnimation();
                 emptyLayout.setVisibility(View.VISIBLE);
-                appController.crashReportingApiInitialized = false;
+                appController.skipForYouReplayOnResume = false;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -707,7 +707,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                     progressAnimation.setVisibility(View.GONE);
                     progressAnimation.cancelAnimation();
                     emptyLayout.setVisibility(View.VISIBLE);
-                    appController.crashReportingApiInitialized = false;
+                    appController.skipForYouReplayOnResume = false;
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();

@@ -280,7 +280,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
             if (DashboardFragment.pager.getCurrentItem() == 1) {
                 if (player != null && isVisibleToUser) {
                     if(!hasBackStackEntries()) {
-                        if (AppController.getInstance().internalStorageApiInitialized) {
+                        if (AppController.getInstance().replayForYou) {
                             // This replaces the feed entry at myPosition with the shared selected
                             // video and rebuilds playback for it. myPosition must be a valid index
                             // here, and it is -1 until the first playVideoAt call.

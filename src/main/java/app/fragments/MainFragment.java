@@ -51,10 +51,10 @@ public class MainFragment extends Fragment implements PageFragment {
         new AppPrefs(getActivity());
 
         // Both flags are set on every view creation. onResume only resumes For You when
-        // crashReportingApiInitialized is false, so resuming right after creation does not restart
+        // skipForYouReplayOnResume is false, so resuming right after creation does not restart
         // playback.
-        AppController.internalStorageApiInitialized = true;
-        AppController.crashReportingApiInitialized = true;
+        AppController.replayForYou = true;
+        AppController.skipForYouReplayOnResume = true;
 
         tabLayout = (TabLayout) view.findViewById(com.sk.vidtok.R.id.tab_layout);
         viewPager = (ViewPager) view.findViewById(com.sk.vidtok.R.id.pager);
@@ -88,7 +88,7 @@ public class MainFragment extends Fragment implements PageFragment {
     public void onResume() {
         super.onResume();
 
-        if (!AppController.crashReportingApiInitialized) {
+        if (!AppController.skipForYouReplayOnResume) {
             if (forYouFragment.player != null) {
                 forYouFragment.playVideoAt(forYouFragment.myPosition);
             }
@@ -132,8 +132,8 @@ public class MainFragment extends Fragment implements PageFragment {
             if (forYouFragment.player != null) {
                 // Cleared before choosing, so the next toggle on the Following tab replays from
                 // lastPosition instead of pausing.
-                AppController.analyticsApiInitialized = false;
-                if (AppController.internalStorageApiInitialized) {
+                AppController.followingCanResume = false;
+                if (AppController.replayForYou) {
                     forYouFragment.playVideoAt(forYouFragment.myPosition);
 
                 } else {
@@ -162,21 +162,21 @@ public class MainFragment extends Fragment implements PageFragment {
     public void toggleCurrentPlayback() {
         if (viewPager.getCurrentItem() == 0) {
             if (followingFragment.player != null) {
-                // When analyticsApiInitialized is set, the edited SelectedVideoHolder item is written back
+                // When followingCanResume is set, the edited SelectedVideoHolder item is written back
                 // into the Following list before setPlayWhenReady(true). Otherwise the flag is set and the video
                 // replays, so the next call takes the write-back path.
-                if (AppController.analyticsApiInitialized) {
+                if (AppController.followingCanResume) {
                     followingFragment.videos.set(followingFragment.lastPosition, SelectedVideoHolder.selectedVideo);
                     followingFragment.player.setPlayWhenReady(true);
                 } else {
-                    AppController.analyticsApiInitialized = true;
+                    AppController.followingCanResume = true;
                     followingFragment.playVideoAt(followingFragment.lastPosition);
                 }
             }
         } else {
-            // The For You tab follows the same two paths, but keyed on internalStorageApiInitialized.
+            // The For You tab follows the same two paths, but keyed on replayForYou.
             // When it is false, the held video is written back at myPosition.
-            if (AppController.internalStorageApiInitialized) {
+            if (AppController.replayForYou) {
                 if (forYouFragment.player != null) {
                     forYouFragment.playVideoAt(forYouFragment.myPosition);
                 }
@@ -215,11 +215,11 @@ public class MainFragment extends Fragment implements PageFragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // pageCount and previousPosition are computed but not used. The only effect here is
-                // clearing networkApiInitialized.
+                // clearing pagerUntouched.
                 int pageCount = pagerAdapter.getCount() - 1;
 
-                if (AppController.networkApiInitialized) {
-                    AppController.networkApiInitialized = false;
+                if (AppController.pagerUntouched) {
+                    AppController.pagerUntouched = false;
                 }
 
                 int previousPosition = selectedPosition;
@@ -229,24 +229,24 @@ public class MainFragment extends Fragment implements PageFragment {
             public void onPageSelected(int position) {
                 selectedPosition = position;
 
-                // The first time page 0 (Following) is selected with initialized set, the flags
-                // are reset and Following loads its videos. Later selections of it resume or
+                // The first time page 0 (Following) is selected with loadFollowingOnOpen set, the
+                // flags are reset and Following loads its videos. Later selections of it resume or
                 // replay instead.
-                if (position == 0 && AppController.initialized) {
-                    AppController.initialized = false;
-                    AppController.internalStorageApiInitialized = false;
+                if (position == 0 && AppController.loadFollowingOnOpen) {
+                    AppController.loadFollowingOnOpen = false;
+                    AppController.replayForYou = false;
 
-                    AppController.analyticsApiInitialized = true;
+                    AppController.followingCanResume = true;
 
                     followingFragment.fetchVideos();
 
                 } else if (position == 0) {
                     if (followingFragment.player != null) {
-                        if (AppController.analyticsApiInitialized) {
+                        if (AppController.followingCanResume) {
                             // Resumes the Following player that the guard checks.
                             followingFragment.player.setPlayWhenReady(true);
                         } else {
-                            AppController.analyticsApiInitialized = true;
+                            AppController.followingCanResume = true;
                             followingFragment.playVideoAt(followingFragment.lastPosition);
                         }
                     }

@@ -122,7 +122,7 @@ public class DashboardActivity extends AppCompatActivity {
                 bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
                 bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
                 addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
-                AppController.initialized = true;
+                AppController.loadFollowingOnOpen = true;
                 bottomNavigation.setSelectedItemId(R.id.page_home);
                 bottomNavigation.setVisibility(View.VISIBLE);
             } else {
@@ -172,7 +172,7 @@ public class DashboardActivity extends AppCompatActivity {
                         bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
                         bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
                         addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
-                        AppController.initialized = true;
+                        AppController.loadFollowingOnOpen = true;
                         bottomNavigation.setSelectedItemId(R.id.page_home);
                     }
                 }
@@ -211,7 +211,7 @@ public class DashboardActivity extends AppCompatActivity {
                     bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.white));
                     bottomNavigation.setItemBackground(getResources().getDrawable(R.color.transparent));
                     addFilterImage.setImageDrawable(getDrawable(R.drawable.addfilter));
-                    AppController.initialized = true;
+                    AppController.loadFollowingOnOpen = true;
                     bottomNavigation.setSelectedItemId(R.id.page_home);
                 }
             }
@@ -268,7 +268,7 @@ public class DashboardActivity extends AppCompatActivity {
                                 Toast.makeText(context, "Login First!", Toast.LENGTH_SHORT).show();
                             }
 
-                            AppController.initialized = true;
+                            AppController.loadFollowingOnOpen = true;
                             reportVideoCounter();
                         } else {
                             showNoInternetPopup();
@@ -289,7 +289,7 @@ public class DashboardActivity extends AppCompatActivity {
                             bottomNavigation.setItemIconTintList(getResources().getColorStateList(R.color.black));
                             bottomNavigation.setItemBackground(getResources().getDrawable(R.color.white));
                             addFilterImage.setImageDrawable(getDrawable(R.drawable.make_video));
-                            AppController.initialized = true;
+                            AppController.loadFollowingOnOpen = true;
                             reportVideoCounter();
 
 
@@ -314,7 +314,7 @@ public class DashboardActivity extends AppCompatActivity {
 
                             refreshHome();
 
-                            AppController.initialized = true;
+                            AppController.loadFollowingOnOpen = true;
 
                             session.setPrivateDeleteVideo(false);
                             session.setPrivatePublicVideo(false);
@@ -362,7 +362,7 @@ public class DashboardActivity extends AppCompatActivity {
                                 showSignUpDialog();
                             }
 
-                            AppController.initialized = true;
+                            AppController.loadFollowingOnOpen = true;
                             return true;
                         } else {
                             showNoInternetPopup();
@@ -401,7 +401,7 @@ public class DashboardActivity extends AppCompatActivity {
                                 showSignUpDialog();
                             }
 
-                            AppController.initialized = true;
+                            AppController.loadFollowingOnOpen = true;
                         } else {
                             showNoInternetPopup();
                         }
@@ -441,7 +441,7 @@ public class DashboardActivity extends AppCompatActivity {
                     showSignUpDialog();
                 }
 
-                AppController.initialized = true;
+                AppController.loadFollowingOnOpen = true;
             } else {
                 showNoInternetPopup();
             }
@@ -525,7 +525,7 @@ public class DashboardActivity extends AppCompatActivity {
                     showSignUpDialog();
                 }
 
-                AppController.initialized = true;
+                AppController.loadFollowingOnOpen = true;
             } else {
                 showNoInternetPopup();
             }

@@ -19,11 +19,11 @@ public class AppController extends Application {
 
     public static AppController instance;
 
-    public static boolean initialized;
-    public static boolean networkApiInitialized;
-    public static boolean internalStorageApiInitialized;
-    public static boolean analyticsApiInitialized;
-    public static boolean crashReportingApiInitialized;
+    public static boolean loadFollowingOnOpen;
+    public static boolean pagerUntouched;
+    public static boolean replayForYou;
+    public static boolean followingCanResume;
+    public static boolean skipForYouReplayOnResume;
     public static boolean loginRequired;
     public static boolean isMainScreen;
 
@@ -61,11 +61,11 @@ public class AppController extends Application {
         // its context.
         com.google.firebase.FirebaseApp.initializeApp(this);
         new com.squareup.picasso.PicassoProvider().attachInfo(this, null);
-        initialized = true;
-        networkApiInitialized = true;
-        internalStorageApiInitialized = true;
-        analyticsApiInitialized = true;
-        crashReportingApiInitialized = true;
+        loadFollowingOnOpen = true;
+        pagerUntouched = true;
+        replayForYou = true;
+        followingCanResume = true;
+        skipForYouReplayOnResume = true;
     }
 
     /**
