@@ -21,14 +21,14 @@ public class GestureTouchListener implements View.OnTouchListener {
      * Holds the player and item for a single page, so gestures act on the video bound when
      * playback started there.
      */
-    public GestureTouchListener(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, SimpleExoPlayer player, VideoItem2 videoItem, RelativeLayout mainlayout, int position) {
-        this.activity = viewAllVidTokVideoListActivity;
+    public GestureTouchListener(ViewAllVidTokVideoListActivity activity, SimpleExoPlayer player, VideoItem2 videoItem, RelativeLayout layout, int position) {
+        this.activity = activity;
         this.player = player;
         this.videoItem = videoItem;
-        this.layout = mainlayout;
+        this.layout = layout;
         this.index = position;
 
-        detector = new GestureDetector(ViewAllVidTokVideoListActivity.getActivityContext(activity),new ViewAllGestureListener(GestureTouchListener.this));
+        detector = new GestureDetector(ViewAllVidTokVideoListActivity.getActivityContext(activity),new ViewAllGestureListener(this));
     }
 
     @Override

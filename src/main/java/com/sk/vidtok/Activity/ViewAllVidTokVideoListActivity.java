@@ -254,7 +254,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
     }
 
     public void showNoInternetDialog() {
-        final ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        final ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_nointernet, viewGroup, false);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
@@ -263,7 +263,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView cancel = (TextView) dialogView.findViewById(R.id.btnCancel);
+        TextView cancel = dialogView.findViewById(R.id.btnCancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -326,12 +326,12 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         AppController.getInstance().addToRequestQueue(videoRequest, requestTag);
     }
 
-    public static String getHashtag(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
-        return viewAllVidTokVideoListActivity.hashtag;
+    public static String getHashtag(ViewAllVidTokVideoListActivity activity) {
+        return activity.hashtag;
     }
 
-    public static AppPrefs getSession(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
-        return viewAllVidTokVideoListActivity.session;
+    public static AppPrefs getSession(ViewAllVidTokVideoListActivity activity) {
+        return activity.session;
     }
 
     /**
@@ -439,23 +439,23 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
     public void initAdapter() {
         videoAdapter = new VideoFeedAdapter(context, videoList, new VideoFeedAdapter.VideoActionListener() {
             @Override
-            public void onVideoAction(int position, final VideoItem2 videoItem2, View view) {
+            public void onVideoAction(int position, final VideoItem2 videoItem, View view) {
                 switch (view.getId()) {
                     case R.id.like_layout:
                         if (getSession(ViewAllVidTokVideoListActivity.this).isLogin()) {
-                            toggleLike(position, videoItem2);
+                            toggleLike(position, videoItem);
                         } else {
                             Toast.makeText(getActivityContext(ViewAllVidTokVideoListActivity.this), "Login First!", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.shared_layout:
 
-                        VideoActionSheet videoActionSheet = new VideoActionSheet(ViewAllVidTokVideoListActivity.this, videoItem2, position, new ActionListener() {
+                        VideoActionSheet videoActionSheet = new VideoActionSheet(ViewAllVidTokVideoListActivity.this, videoItem, position, new ActionListener() {
                             @Override
                             public void onAction(Bundle bundle) {
                                 String action = bundle.getString("action");
                                 if (action.equals("save")) {
-                                    downloadVideo(videoItem2);
+                                    downloadVideo(videoItem);
                                 }
 
                             }
@@ -467,13 +467,13 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                         if (getSession(ViewAllVidTokVideoListActivity.this).isLogin()) {
                             // "Private" opens nothing; "Friends" opens comments only when the
                             // viewer follows the owner.
-                            if (videoItem2.commentVideoFlag.contentEquals("Private")) {
-                            } else if (videoItem2.commentVideoFlag.contentEquals("Friends")) {
-                                if (videoItem2.followingFlag.contentEquals("true")) {
-                                    openCommentsFor(ViewAllVidTokVideoListActivity.this, videoItem2);
+                            if (videoItem.commentVideoFlag.contentEquals("Private")) {
+                            } else if (videoItem.commentVideoFlag.contentEquals("Friends")) {
+                                if (videoItem.followingFlag.contentEquals("true")) {
+                                    openCommentsFor(ViewAllVidTokVideoListActivity.this, videoItem);
                                 }
                             } else {
-                                openCommentsFor(ViewAllVidTokVideoListActivity.this, videoItem2);
+                                openCommentsFor(ViewAllVidTokVideoListActivity.this, videoItem);
                             }
                         } else {
                             Toast.makeText(ViewAllVidTokVideoListActivity.this, "Login First!", Toast.LENGTH_SHORT).show();
@@ -481,9 +481,9 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                         break;
                     case R.id.user_pic:
                         SelectedVideoHolder.selectedVideo = videoList.get(position);
-                        Intent intent2 = new Intent(ViewAllVidTokVideoListActivity.this, SearchUserProfileActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent2);
+                        Intent intent = new Intent(ViewAllVidTokVideoListActivity.this, SearchUserProfileActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         break;
 
                 }
@@ -497,8 +497,8 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         recyclerView.setAdapter(videoAdapter);
     }
 
-    public static Context getActivityContext(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
-        return viewAllVidTokVideoListActivity.context;
+    public static Context getActivityContext(ViewAllVidTokVideoListActivity activity) {
+        return activity.context;
     }
 
 
@@ -592,24 +592,24 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         });
     }
 
-    public static void handleFirstPage(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, JSONObject responseObject) {
-        viewAllVidTokVideoListActivity.parseVideoData(responseObject);
+    public static void handleFirstPage(ViewAllVidTokVideoListActivity activity, JSONObject responseObject) {
+        activity.parseVideoData(responseObject);
     }
 
-    public static void handleNextPage(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, JSONObject responseObject) {
-        viewAllVidTokVideoListActivity.appendVideoData(responseObject);
+    public static void handleNextPage(ViewAllVidTokVideoListActivity activity, JSONObject responseObject) {
+        activity.appendVideoData(responseObject);
     }
 
-    public static LinearLayout getNoInternetLayout(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
-        return viewAllVidTokVideoListActivity.noInternetLayout;
+    public static LinearLayout getNoInternetLayout(ViewAllVidTokVideoListActivity activity) {
+        return activity.noInternetLayout;
     }
 
-    public static SwipeRefreshLayout getSwipeRefresh(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity) {
-        return viewAllVidTokVideoListActivity.swipeRefresh;
+    public static SwipeRefreshLayout getSwipeRefresh(ViewAllVidTokVideoListActivity activity) {
+        return activity.swipeRefresh;
     }
 
-    public void scanVideoFile(VideoItem2 videoItem2) {
-        MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem2.videoId + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
+    public void scanVideoFile(VideoItem2 videoItem) {
+        MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem.videoId + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -618,8 +618,8 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         });
     }
 
-    public static void openCommentsFor(ViewAllVidTokVideoListActivity viewAllVidTokVideoListActivity, VideoItem2 videoItem2) {
-        viewAllVidTokVideoListActivity.showComments(videoItem2);
+    public static void openCommentsFor(ViewAllVidTokVideoListActivity activity, VideoItem2 videoItem) {
+        activity.showComments(videoItem);
     }
 
     public final void parseVideoData(JSONObject response) {
@@ -665,16 +665,16 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                 // Playback goes through the media cache proxy URL, so repeated views can be served
                 // locally.
                 String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(videoItem.videoUrl);
-                DefaultDataSourceFactory dataSourceFactory1 = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
-                MediaSource audioSource1 = new ProgressiveMediaSource.Factory(dataSourceFactory1).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
-                mediaSources.add(audioSource1);
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
+                mediaSources.add(mediaSource);
 
                 videoList.add(videoItem);
 
             }
             // trailing empty item; scrolling onto it loads the next page
-            VideoItem2 videoItem2 = new VideoItem2();
-            videoList.add(videoItem2);
+            VideoItem2 videoItem = new VideoItem2();
+            videoList.add(videoItem);
             loadingAnimation.setVisibility(View.GONE);
             loadingAnimation.cancelAnimation();
             loadingBar.setVisibility(View.VISIBLE);
@@ -692,48 +692,48 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             if (jArray.length() != 0) {
                 videoList.remove(videoList.size() - 1);
                 for (int i = 0; i < jArray.length(); i++) {
-                    VideoItem2 videoItem2 = new VideoItem2();
+                    VideoItem2 videoItem = new VideoItem2();
                     JSONObject jObj = jArray.getJSONObject(i);
-                    videoItem2.name = jObj.getString("name");
-                    videoItem2.userId = jObj.getString("user_id");
-                    videoItem2.username = jObj.getString("username");
-                    videoItem2.avatarUrl = jObj.optString("avatar_url");
-                    videoItem2.videoId = jObj.getString("video_id");
-                    videoItem2.videoUrl = jObj.getString("video_url");
-                    videoItem2.thumbnailUrl = jObj.getString("thumbnail_url");
+                    videoItem.name = jObj.getString("name");
+                    videoItem.userId = jObj.getString("user_id");
+                    videoItem.username = jObj.getString("username");
+                    videoItem.avatarUrl = jObj.optString("avatar_url");
+                    videoItem.videoId = jObj.getString("video_id");
+                    videoItem.videoUrl = jObj.getString("video_url");
+                    videoItem.thumbnailUrl = jObj.getString("thumbnail_url");
                     jObj.getString("created_time");
-                    videoItem2.commentsCount = jObj.getString("comments_count");
+                    videoItem.commentsCount = jObj.getString("comments_count");
                     jObj.getString("video_name");
                     jObj.getString("music_user_id");
-                    videoItem2.musicId = jObj.getString("music_id");
-                    videoItem2.musicName = jObj.getString("music_name");
-                    videoItem2.musicOriginal = jObj.getString("music_original");
-                    videoItem2.likeCount = String.valueOf(jObj.getString("like_count"));
-                    videoItem2.downloaded = jObj.getString("downloaded");
-                    videoItem2.hashtags = jObj.getString("hashtags");
-                    videoItem2.userId = jObj.getString("user_id");
-                    videoItem2.likeFlag = jObj.getString("like_flag");
-                    videoItem2.following = jObj.getString("following");
-                    videoItem2.heart = jObj.getString("heart");
-                    videoItem2.followingFlag = jObj.getString("following_flag");
-                    videoItem2.follower = jObj.getInt("follower");
-                    videoItem2.likeCount = jObj.getString("like_count");
-                    videoItem2.commentVideoFlag = jObj.getString("comment_video_flag");
+                    videoItem.musicId = jObj.getString("music_id");
+                    videoItem.musicName = jObj.getString("music_name");
+                    videoItem.musicOriginal = jObj.getString("music_original");
+                    videoItem.likeCount = String.valueOf(jObj.getString("like_count"));
+                    videoItem.downloaded = jObj.getString("downloaded");
+                    videoItem.hashtags = jObj.getString("hashtags");
+                    videoItem.userId = jObj.getString("user_id");
+                    videoItem.likeFlag = jObj.getString("like_flag");
+                    videoItem.following = jObj.getString("following");
+                    videoItem.heart = jObj.getString("heart");
+                    videoItem.followingFlag = jObj.getString("following_flag");
+                    videoItem.follower = jObj.getInt("follower");
+                    videoItem.likeCount = jObj.getString("like_count");
+                    videoItem.commentVideoFlag = jObj.getString("comment_video_flag");
                     jObj.getString("like_video_flag");
-                    videoItem2.accountsMode = jObj.getString("accounts_mode");
-                    videoItem2.viewProfileCounter = jObj.getString("view_profile_counter");
-                    videoItem2.playCounter = jObj.getString("play_counter");
-                    videoItem2.musicFlag = jObj.getString("music_flag");
+                    videoItem.accountsMode = jObj.getString("accounts_mode");
+                    videoItem.viewProfileCounter = jObj.getString("view_profile_counter");
+                    videoItem.playCounter = jObj.getString("play_counter");
+                    videoItem.musicFlag = jObj.getString("music_flag");
 
-                    String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(videoItem2.videoUrl);
-                    DefaultDataSourceFactory dataSourceFactory1 = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
-                    MediaSource audioSource1 = new ProgressiveMediaSource.Factory(dataSourceFactory1).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
-                    mediaSources.add(audioSource1);
+                    String proxyUrl = AppController.getInstance().getMediaCache(this).getProxyUrl(videoItem.videoUrl);
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                    MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
+                    mediaSources.add(mediaSource);
 
-                    videoList.add(videoItem2);
+                    videoList.add(videoItem);
                 }
-                VideoItem2 videoItem2 = new VideoItem2();
-                videoList.add(videoItem2);
+                VideoItem2 videoItem = new VideoItem2();
+                videoList.add(videoItem);
                 loadingAnimation.setVisibility(View.GONE);
                 loadingAnimation.cancelAnimation();
                 loadingBar.setVisibility(View.VISIBLE);
@@ -753,10 +753,10 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
     }
 
 
-    public void downloadVideo(final VideoItem2 videoItem2) {
+    public void downloadVideo(final VideoItem2 videoItem) {
         showProgressDialog(context, false, false);
         PRDownloader.initialize(getApplicationContext());
-        DownloadRequest downloadRequest = PRDownloader.download(videoItem2.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem2.videoId + ".mp4").build();
+        DownloadRequest downloadRequest = PRDownloader.download(videoItem.videoUrl, Environment.getExternalStorageDirectory() + "/VidTok/", videoItem.videoId + ".mp4").build();
         downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
@@ -783,7 +783,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public void onDownloadComplete() {
                 dismissProgressDialog();
-                scanVideoFile(videoItem2);
+                scanVideoFile(videoItem);
             }
 
             @Override
@@ -797,20 +797,20 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
 
     }
 
-    public void showLikeAnimation(final VideoItem2 videoItem2, final RelativeLayout root, MotionEvent e) {
+    public void showLikeAnimation(final VideoItem2 videoItem, final RelativeLayout root, MotionEvent e) {
 
         int x_cord = (int) e.getX();
         int y_cord = (int) e.getY();
 
-        int MatchParents = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        int wrapContent = RelativeLayout.LayoutParams.WRAP_CONTENT;
         final ImageView imageView = new ImageView(context);
-        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(MatchParents, MatchParents);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(wrapContent, wrapContent);
         // Offsets by 100 px so the icon sits up and left of the touch point.
-        p1.setMargins(x_cord - 100, y_cord - 100, 0, 0);
-        imageView.setLayoutParams(p1);
+        layoutParams.setMargins(x_cord - 100, y_cord - 100, 0, 0);
+        imageView.setLayoutParams(layoutParams);
         // The icon reflects the state before toggling: a liked video shows the outline, since this
         // tap unlikes it.
-        if (videoItem2.likeFlag.equalsIgnoreCase("true")) {
+        if (videoItem.likeFlag.equalsIgnoreCase("true")) {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
         } else {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
@@ -838,14 +838,14 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
     }
 
 
-    public final void showComments(VideoItem2 videoItem2) {
+    public final void showComments(VideoItem2 videoItem) {
         // The comment count must be numeric text or parseInt throws.
-        int commentsCount = Integer.parseInt(videoItem2.commentsCount);
+        int commentsCount = Integer.parseInt(videoItem.commentsCount);
         Fragment commentFragment = new CommentFragment(commentsCount, this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
-        args.putSerializable("video_data", videoItem2);
+        args.putSerializable("video_data", videoItem);
         commentFragment.setArguments(args);
         // Added to the back stack so Back closes the comments and isCommentVisible sees it.
         fragmentTransaction.addToBackStack(null);
@@ -875,21 +875,21 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         }
     }
 
-    public void toggleLike(final int position, final VideoItem2 videoItem2) {
+    public void toggleLike(final int position, final VideoItem2 videoItem) {
         loadingHelper.show();
         final String action;
         // The count changes at once for the UI; the flag only flips when the server answers, and a
         // failure does not undo the count.
-        if (videoItem2.likeFlag.equalsIgnoreCase("true")) {
+        if (videoItem.likeFlag.equalsIgnoreCase("true")) {
             action = "dislike";
-            int likeCount = Integer.parseInt(videoItem2.likeCount);
+            int likeCount = Integer.parseInt(videoItem.likeCount);
             likeCount = likeCount - 1;
-            videoItem2.likeCount = "" + likeCount;
+            videoItem.likeCount = "" + likeCount;
         } else {
             action = "like";
-            int likeCount = Integer.parseInt(videoItem2.likeCount);
+            int likeCount = Integer.parseInt(videoItem.likeCount);
             likeCount = likeCount + 1;
-            videoItem2.likeCount = "" + likeCount;
+            videoItem.likeCount = "" + likeCount;
         }
         Request<String> likeReq = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_action_master.php", new Response.Listener<String>() {
             @Override
@@ -900,11 +900,11 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                 // to rebind with the new flag.
                 videoList.remove(position);
                 if (action.equalsIgnoreCase("like")) {
-                    videoItem2.likeFlag = "true";
+                    videoItem.likeFlag = "true";
                 } else {
-                    videoItem2.likeFlag = "false";
+                    videoItem.likeFlag = "false";
                 }
-                videoList.add(position, videoItem2);
+                videoList.add(position, videoItem);
                 videoAdapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
@@ -919,9 +919,9 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public Map<String, String> getParams() {
                 final Map<String, String> postParam = new HashMap<>();
-                postParam.put("video_id", videoItem2.videoId);
+                postParam.put("video_id", videoItem.videoId);
                 postParam.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
-                postParam.put("video_user_id", videoItem2.userId);
+                postParam.put("video_user_id", videoItem.userId);
                 postParam.put("action", action);
                 postParam.put("content", "");
                 return postParam;
@@ -940,10 +940,10 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             int newCommentCount = Integer.parseInt(commentsCount);
             // Applied to the item at lastPosition, the last played video, which is assumed to be
             // the one whose comments were open.
-            VideoItem2 videoItem2 = videoList.get(lastPosition);
-            videoItem2.commentsCount = "" + newCommentCount;
+            VideoItem2 videoItem = videoList.get(lastPosition);
+            videoItem.commentsCount = "" + newCommentCount;
             videoList.remove(lastPosition);
-            videoList.add(lastPosition, videoItem2);
+            videoList.add(lastPosition, videoItem);
             videoAdapter.notifyDataSetChanged();
         }
 
