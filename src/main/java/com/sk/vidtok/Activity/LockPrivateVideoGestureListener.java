@@ -32,11 +32,11 @@ public class LockPrivateVideoGestureListener extends GestureDetector.SimpleOnGes
     @Override
     public boolean onFling(MotionEvent eFrom, MotionEvent eTo, float vx, float vy) {
         super.onFling(eFrom, eTo, vx, vy);
-        float d = Math.abs(eFrom.getX() - eTo.getX());
-        // d is already absolute, so this only requires a horizontal travel of more than 100 px.
-        // None of the branches below does anything.
-        if (Math.abs(d) > 100) {
-            int disp = (int) d;
+        float distance = Math.abs(eFrom.getX() - eTo.getX());
+        // distance is already absolute, so this only requires a horizontal travel of more than
+        // 100 px. None of the branches below does anything.
+        if (Math.abs(distance) > 100) {
+            int disp = (int) distance;
             if (disp < 1000) {
             } else if (disp == 1000) {
             } else {

@@ -175,30 +175,29 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
 
         // A new player is built for each item. The previous one is expected to have been released
         // through releasePlayer first.
-        DefaultTrackSelector mainHandler = new DefaultTrackSelector(
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(
                 DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
-        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(mainHandler).build();
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
         exoPlayer.prepare(mediaSources.get(index));
         exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         exoPlayer.addListener(this);
         // The lookups below dereference this view, so the row for index must not be null at this
         // point.
-        View viewHolder = layoutManager.findViewByPosition(index);
+        View itemView = layoutManager.findViewByPosition(index);
 
-        final PlayerView playerView = (PlayerView) viewHolder.findViewById(R.id.playerview);
+        final PlayerView playerView = itemView.findViewById(R.id.playerview);
         playerView.setPlayer(exoPlayer);
         exoPlayer.setPlayWhenReady(true);
         this.player = exoPlayer;
-        final RelativeLayout mainlayout = (RelativeLayout) viewHolder.findViewById(R.id.mainlayout);
-        final SimpleExoPlayer finalExoPlayer = exoPlayer;
+        final RelativeLayout mainlayout = itemView.findViewById(R.id.mainlayout);
         // The listener captures this player, video and index, so gestures on this row keep acting
         // on them after the feed moves on.
-        playerView.setOnTouchListener(new LockPrivateVideoTouchListener(this, finalExoPlayer, video, mainlayout, index));
-        final TextView textView = (TextView) viewHolder.findViewById(R.id.desc_txt);
-        final RelativeLayout sound_layout = (RelativeLayout) viewHolder.findViewById(R.id.sound_image_layout);
-        Animation slideup = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
-        sound_layout.startAnimation(slideup);
+        playerView.setOnTouchListener(new LockPrivateVideoTouchListener(this, exoPlayer, video, mainlayout, index));
+        final TextView textView = itemView.findViewById(R.id.desc_txt);
+        final RelativeLayout sound_layout = itemView.findViewById(R.id.sound_image_layout);
+        Animation rotation = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
+        sound_layout.startAnimation(rotation);
         // playerIndex cycles through 0 to 4. For example, 4 increments to 5 and is reset to 0.
         playerIndex++;
         if (playerIndex > 4) playerIndex = 0;
@@ -279,11 +278,11 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
         String url = ApiConfig.baseUrl + "vidtok_getuserprivatevideo.php";
         Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 try {
-                    JSONObject obj = new JSONObject(str);
-                    handleVideoResponse(LockPrivateVideoViewAllVidTokVideoListActivity.this, obj);
+                    JSONObject responseObject = new JSONObject(response);
+                    handleVideoResponse(LockPrivateVideoViewAllVidTokVideoListActivity.this, responseObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -466,7 +465,6 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
     }
 
     public final void setupSwipeRefresh() {
-        // Arguments are passed as given: false, 0 and 200.
         swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
 
@@ -496,10 +494,10 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
         String url =ApiConfig.baseUrl + "vidtok_video_delete.php";
         Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(str);
-                    if (obj.getBoolean("success")) {
+                    JSONObject responseObject = new JSONObject(response);
+                    if (responseObject.getBoolean("success")) {
                         // On success the activity closes instead of updating the list in place.
                         finish();
                         Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Video Delete Successfully", Toast.LENGTH_SHORT).show();
@@ -528,12 +526,12 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
     }
 
     @Override
-    public void onPlayerStateChanged(boolean b, int i) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Only buffering and ready change loadingBar. Any other state leaves it as it is.
-        if (i == Player.STATE_BUFFERING) {
+        if (playbackState == Player.STATE_BUFFERING) {
             loadingBar.setVisibility(View.VISIBLE);
 
-        } else if (i == Player.STATE_READY) {
+        } else if (playbackState == Player.STATE_READY) {
             loadingBar.setVisibility(View.GONE);
         }
     }
@@ -546,37 +544,37 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             JSONArray jsonArray = response.getJSONArray("video_data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 VideoItem2 video = new VideoItem2();
-                JSONObject jsonObj1 = jsonArray.getJSONObject(i);
-                video.name = jsonObj1.getString("name");
-                video.userId = jsonObj1.getString("user_id");
-                video.username = jsonObj1.getString("username");
-                video.avatarUrl = jsonObj1.optString("avatar_url");
-                video.videoId = jsonObj1.getString("video_id");
-                video.videoUrl = jsonObj1.getString("video_url");
-                video.thumbnailUrl = jsonObj1.getString("thumbnail_url");
+                JSONObject jsonObj = jsonArray.getJSONObject(i);
+                video.name = jsonObj.getString("name");
+                video.userId = jsonObj.getString("user_id");
+                video.username = jsonObj.getString("username");
+                video.avatarUrl = jsonObj.optString("avatar_url");
+                video.videoId = jsonObj.getString("video_id");
+                video.videoUrl = jsonObj.getString("video_url");
+                video.thumbnailUrl = jsonObj.getString("thumbnail_url");
                 // Read and discarded. The call still fails the whole parse if the field is absent.
-                jsonObj1.getString("created_time");
-                video.commentsCount = jsonObj1.getString("comments_count");
-                jsonObj1.getString("video_name");
-                jsonObj1.getString("music_user_id");
-                video.musicId = jsonObj1.getString("music_id");
-                video.musicName = jsonObj1.getString("music_name");
-                video.musicOriginal = jsonObj1.getString("music_original");
-                video.avatarUrl = jsonObj1.optString("avatar_url");
-                video.likeCount = jsonObj1.getString("like_count");
-                video.downloaded = jsonObj1.getString("downloaded");
-                video.hashtags = jsonObj1.getString("hashtags");
-                video.userId = jsonObj1.getString("user_id");
-                video.likeFlag = jsonObj1.getString("like_flag");
-                video.followingFlag = jsonObj1.getString("following_flag");
-                video.heart = jsonObj1.getString("heart");
-                video.follower = jsonObj1.getInt("follower");
-                video.following = jsonObj1.getString("following");
-                jsonObj1.getString("like_video_flag");
-                video.viewVideo = jsonObj1.getString("view_video");
-                video.commentVideoFlag = jsonObj1.getString("comment_video_flag");
-                video.viewProfileCounter = jsonObj1.getString("view_profile_counter");
-                video.playCounter = jsonObj1.getString("play_counter");
+                jsonObj.getString("created_time");
+                video.commentsCount = jsonObj.getString("comments_count");
+                jsonObj.getString("video_name");
+                jsonObj.getString("music_user_id");
+                video.musicId = jsonObj.getString("music_id");
+                video.musicName = jsonObj.getString("music_name");
+                video.musicOriginal = jsonObj.getString("music_original");
+                video.avatarUrl = jsonObj.optString("avatar_url");
+                video.likeCount = jsonObj.getString("like_count");
+                video.downloaded = jsonObj.getString("downloaded");
+                video.hashtags = jsonObj.getString("hashtags");
+                video.userId = jsonObj.getString("user_id");
+                video.likeFlag = jsonObj.getString("like_flag");
+                video.followingFlag = jsonObj.getString("following_flag");
+                video.heart = jsonObj.getString("heart");
+                video.follower = jsonObj.getInt("follower");
+                video.following = jsonObj.getString("following");
+                jsonObj.getString("like_video_flag");
+                video.viewVideo = jsonObj.getString("view_video");
+                video.commentVideoFlag = jsonObj.getString("comment_video_flag");
+                video.viewProfileCounter = jsonObj.getString("view_profile_counter");
+                video.playCounter = jsonObj.getString("play_counter");
                 AppController.getInstance();
                 // Playback goes through the media cache's URL for this video rather than the raw
                 // video_url.
@@ -622,7 +620,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
     }
 
     public void showVideoOptions(VideoItem2 video, int position) {
-        VideoActionSheet vactionSheetFragment = new VideoActionSheet(LockPrivateVideoViewAllVidTokVideoListActivity.this, video, position, new ActionListener() {
+        VideoActionSheet videoActionSheet = new VideoActionSheet(LockPrivateVideoViewAllVidTokVideoListActivity.this, video, position, new ActionListener() {
             @Override
             public void onAction(Bundle bundle) {
                 // Only "save", "delete" and "publicdata" are handled. Any other action value is
@@ -638,7 +636,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             }
         });
         // The sheet is shown with an empty tag.
-        vactionSheetFragment.a(getSupportFragmentManager(), "");
+        videoActionSheet.a(getSupportFragmentManager(), "");
 
     }
 
@@ -646,10 +644,10 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
         String url = ApiConfig.baseUrl + "vidtok_change_view_video.php";
         Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(str);
-                    if (obj.getBoolean("success")) {
+                    JSONObject responseObject = new JSONObject(response);
+                    if (responseObject.getBoolean("success")) {
                         // On success the activity closes, so the list is rebuilt when this screen
                         // is opened again.
                         finish();
@@ -702,8 +700,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             iv.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
         }
         layout.addView(iv);
-        Animation slideup = AnimationUtils.loadAnimation(context, R.anim.fade_out);
-        slideup.setAnimationListener(new Animation.AnimationListener() {
+        Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -721,12 +719,11 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
 
             }
         });
-        iv.startAnimation(slideup);
+        iv.startAnimation(fadeOut);
     }
 
     public void downloadVideo(VideoItem2 video) {
 
-        final VideoItem2 video1 = video;
         // The dialog is neither cancelable nor dismissable by an outside touch, so it stays up
         // until the completion or error callback.
         showProgressDialog(context, false, false);
@@ -753,8 +750,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
         downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(Progress progress) {
-                // The percentage is halved, so the bar only reaches 0 to 50. For example, a = 50
-                // and b = 100 gives 50 * 100 / 100 = 50, then / 2 = 25.
+                // The percentage is halved, so the bar only reaches 0 to 50. For example, 50 of 100
+                // bytes gives 50 * 100 / 100 = 50, then / 2 = 25.
                 int progressPercent = (int) (progress.currentBytes * 100 / progress.totalBytes) / 2;
                 setDialogProgress(progressPercent);
             }
@@ -764,7 +761,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             @Override
             public void onDownloadComplete() {
                 dismissProgressDialog();
-                scanVideoFile(video1);
+                scanVideoFile(video);
             }
 
             @Override
@@ -779,19 +776,20 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
     }
 
     /**
-     * out = false blocks dismissal by an outside touch, and cancle = false blocks cancel entirely.
+     * cancelOnTouchOutside = false blocks dismissal by an outside touch, and cancelable = false
+     * blocks cancel entirely.
      * Each call replaces the static dialog and bar references.
      */
-    public static void showProgressDialog(Context context, boolean out, boolean cancle) {
+    public static void showProgressDialog(Context context, boolean cancelOnTouchOutside, boolean cancelable) {
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
         progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
-        if (!out) {
+        if (!cancelOnTouchOutside) {
             progressDialog.setCanceledOnTouchOutside(false);
         }
-        if (!cancle) {
+        if (!cancelable) {
             progressDialog.setCancelable(false);
         }
 
@@ -814,7 +812,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
         String url = ApiConfig.baseUrl + "vidtok_action_master.php";
         Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 progressHelper.dismiss();
                 getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
                 // The same object is removed and reinserted at its index, so positions stay
