@@ -81,15 +81,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Feed screen for videos using one music track. videoList and mediaSource are index-aligned: entry
- * i of mediaSource plays videoList item i, except that videoList can end with one extra empty
+ * Feed screen for videos using one music track. videoList and mediaSources are index-aligned: entry
+ * i of mediaSources plays videoList item i, except that videoList can end with one extra empty
  * loader item that has no media source.
  */
 public class MusicSelectVideoAllActivity extends AppCompatActivity implements Player.Listener, CommentCallback {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public static ProgressBar dialogProgressBar;
-    public LottieAnimationView progress_bar;
+    public LottieAnimationView loadingAnimation;
     public static VideoFeedAdapter videodataAdapter;
     public SimpleExoPlayer player;
     public Context context;
@@ -110,15 +110,15 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
 
     public ImageView imgBack;
 
-    public ArrayList<MediaSource> mediaSource = new ArrayList<MediaSource>();
-    public JSONObject videodata;
+    public ArrayList<MediaSource> mediaSources = new ArrayList<MediaSource>();
+    public JSONObject videoIdJson;
     public String requestTag = "json_obj_req", music_id = "", video_user_id = "";
     public SwipeRefreshLayout swipeRefresh;
     public LoadingDialog loadingDialog;
     public LinearLayout llNoInternet;
     public Button btnRefresh;
     public static Dialog progressDialog;
-    public JSONArray arraynoti_viewvideo = new JSONArray();
+    public JSONArray videoIdArray = new JSONArray();
 
     public MusicSelectVideoAllActivity() {
         new Paint();
@@ -167,7 +167,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
             public void onClick(View v) {
                 llNoInternet.setVisibility(View.GONE);
                 videoList.clear();
-                mediaSource.clear();
+                mediaSources.clear();
                 currentPosition = -1;
                 pageIndex = 0;
                 loadVideos();
@@ -199,7 +199,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
                 int newPosition = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
                 // Reaching the last row, which is the loader item, fetches the next batch instead
                 // of playing. The loader has no media source, so playing it would go past the end
-                // of mediaSource.
+                // of mediaSources.
                 if (newPosition == videoList.size() - 1) {
                     pageIndex = newPosition;
                     reloadVideos();
@@ -226,7 +226,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
                 // A pull to refresh wipes both aligned lists and pauses playback before fetching
                 // again.
                 videoList.clear();
-                mediaSource.clear();
+                mediaSources.clear();
                 currentPosition = -1;
                 pageIndex = 0;
                 if (player != null) {
@@ -312,13 +312,13 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
 
     /**
      * Fetches the first page and rebuilds the adapter through parseFirstPage. videoList is cleared
-     * at once, before the response arrives, but mediaSource is not cleared here.
+     * at once, before the response arrives, but mediaSources is not cleared here.
      */
     public void loadVideos() {
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        progress_bar.setVisibility(View.VISIBLE);
-        progress_bar.playAnimation();
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.playAnimation();
 
         videoList.clear();
         Request<String> str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getvideodata_music_wise.php", new Response.Listener<String>() {
@@ -376,8 +376,8 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
 
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        progress_bar.setVisibility(View.VISIBLE);
-        progress_bar.playAnimation();
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.playAnimation();
         Request<String> str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_getvideodata_music_wise.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -471,8 +471,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
 
                     item.loaded = true;
 
-                    String play_coutner = obj.getString("play_counter");
-                    item.playCounter = play_coutner;
+                    item.playCounter = obj.getString("play_counter");
 
                     AppController app = AppController.getInstance();
                     // Playback goes through the media cache proxy URL instead of the raw URL, so
@@ -483,9 +482,9 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
                             Util.getUserAgent(context, "VidTok"));
 
                     // Create a progressive media source pointing to a stream uri.
-                    ProgressiveMediaSource.Factory mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
-                    ProgressiveMediaSource videoSource2 = mediaSource.createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
-                    this.mediaSource.add(videoSource2);
+                    ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                    ProgressiveMediaSource videoSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
+                    mediaSources.add(videoSource);
                     videoList.add(item);
                 }
             }
@@ -495,8 +494,8 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
             VideoItem2 loaderItem = new VideoItem2();
             videoList.add(loaderItem);
 
-            progress_bar.setVisibility(View.GONE);
-            progress_bar.cancelAnimation();
+            loadingAnimation.setVisibility(View.GONE);
+            loadingAnimation.cancelAnimation();
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
 
@@ -564,8 +563,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
                         item.bio = obj.getString("bio");
                         item.viewProfileCounter = obj.getString("view_profile_counter");
 
-                        String play_coutner = obj.getString("play_counter");
-                        item.playCounter = play_coutner;
+                        item.playCounter = obj.getString("play_counter");
                         AppController app = AppController.getInstance();
                         String proxyUrl = AppController.getMediaCache(this).getProxyUrl(item.videoUrl);
 
@@ -573,17 +571,17 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
                                 Util.getUserAgent(context, "VidTok"));
 
                         // Create a progressive media source pointing to a stream uri.
-                        ProgressiveMediaSource.Factory mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
-                        ProgressiveMediaSource videoSource2 = mediaSource.createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
-                        this.mediaSource.add(videoSource2);
+                        ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                        ProgressiveMediaSource videoSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
+                        mediaSources.add(videoSource);
                         videoList.add(item);
                     }
                 }
                 VideoItem2 loaderItem = new VideoItem2();
                 videoList.add(loaderItem);
 
-                progress_bar.setVisibility(View.GONE);
-                progress_bar.cancelAnimation();
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.cancelAnimation();
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
 
@@ -595,8 +593,8 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
             } else {
                 videoList.add(new VideoItem2());
                 currentPosition = -1;
-                progress_bar.setVisibility(View.GONE);
-                progress_bar.cancelAnimation();
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.cancelAnimation();
                 recyclerView.setVisibility(View.VISIBLE);
             }
 
@@ -628,12 +626,12 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
         VideoItem2 item = videoList.get(position);
 
         try {
-            videodata = new JSONObject();
-            videodata.put("video_id", "" + item.videoId);
+            videoIdJson = new JSONObject();
+            videoIdJson.put("video_id", "" + item.videoId);
             // Each play appends the video id to a JSON array that is saved to prefs. Replays
             // append the id again, so repeat views are counted.
-            arraynoti_viewvideo.put(videodata);
-            session.putStringByKey("arrayvideoid", "" + arraynoti_viewvideo);
+            videoIdArray.put(videoIdJson);
+            session.putStringByKey("arrayvideoid", "" + videoIdArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -644,7 +642,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
 
         // Create the player
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
-        player.prepare(mediaSource.get(position));
+        player.prepare(mediaSources.get(position));
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
         player.addListener(this);
@@ -702,9 +700,9 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
                             // The profile screen reads the tapped video from this static holder
                             // rather than from intent extras.
                             SelectedVideoHolder.selectedVideo = videoList.get(position);
-                            Intent i = new Intent(MusicSelectVideoAllActivity.this, SearchUserProfileActivity.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(i);
+                            Intent intent = new Intent(MusicSelectVideoAllActivity.this, SearchUserProfileActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                         }
                         break;
                     }
@@ -779,12 +777,12 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
 
     public final void openView() {
         loadingDialog = new LoadingDialog(this);
-        progressBar = (ProgressBar) findViewById(R.id.p_bar);
-        progress_bar = (LottieAnimationView) findViewById(R.id.progressBar);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh1);
-        llNoInternet = (LinearLayout) findViewById(R.id.llNoInternet);
-        btnRefresh = (Button) findViewById(R.id.btnRefresh);
-        imgBack = (ImageView) findViewById(R.id.imgback);
+        progressBar = findViewById(R.id.p_bar);
+        loadingAnimation = findViewById(R.id.progressBar);
+        swipeRefresh = findViewById(R.id.swiperefresh1);
+        llNoInternet = findViewById(R.id.llNoInternet);
+        btnRefresh = findViewById(R.id.btnRefresh);
+        imgBack = findViewById(R.id.imgback);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -793,7 +791,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recylerviewAllVideos);
+        recyclerView = findViewById(R.id.recylerviewAllVideos);
     }
 
     public void scanMediaFile(VideoItem2 item) {
@@ -812,7 +810,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
      * The index argument is unused. On success the whole screen is closed instead of removing the
      * row.
      */
-    public void deleteVideo(final String url, final int index) {
+    public void deleteVideo(final String videoId, final int index) {
         Request<String> str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_video_delete.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -844,7 +842,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("user_id", session.getUsersId());
-                params.put("video_id", url);
+                params.put("video_id", videoId);
                 return params;
             }
         };
@@ -935,7 +933,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
         });
     }
 
-    public void makeVideoPrivate(final String url, final int index) {
+    public void makeVideoPrivate(final String videoId, final int index) {
         Request<String> str_req = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "vidtok_change_view_video.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -968,7 +966,7 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 params.put("user_id", session.getUsersId());
-                params.put("video_id", url);
+                params.put("video_id", videoId);
                 params.put("view_video", "" + "Private");
                 return params;
             }
@@ -983,21 +981,21 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
      * Draws the heart offset by 100px so it sits near the touch point, then removes it when the
      * fade ends. The icon is chosen from the like state before toggleLike flips it.
      */
-    public void showLikeAnimation(VideoItem2 videoItem2, final RelativeLayout layout, MotionEvent e) {
+    public void showLikeAnimation(VideoItem2 item, final RelativeLayout layout, MotionEvent e) {
         int x = (int) e.getX() - 100, y = (int) e.getY() - 100;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final ImageView img = new ImageView(context);
         params.setMargins(x, y, 0, 0);
         img.setLayoutParams(params);
-        if (videoItem2.likeFlag.equalsIgnoreCase("true")) {
+        if (item.likeFlag.equalsIgnoreCase("true")) {
             img.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
         } else {
             img.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
         }
         layout.addView(img);
 
-        Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.fade_out);
-        inAnim.setAnimationListener(new Animation.AnimationListener() {
+        Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -1012,17 +1010,17 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
 
             }
         });
-        img.startAnimation(inAnim);
+        img.startAnimation(fadeOut);
     }
 
-    public final void showCommentFragment(VideoItem2 item2) {
+    public final void showCommentFragment(VideoItem2 item) {
         // Throws NumberFormatException if commentsCount is not an integer string.
-        int commentCount = Integer.parseInt(item2.commentsCount);
+        int commentCount = Integer.parseInt(item.commentsCount);
         Fragment fragment = new CommentFragment(commentCount, this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("video_data", item2);
+        bundle.putSerializable("video_data", item);
         fragment.setArguments(bundle);
         // Adding the transaction to the back stack is what isCommentPanelOpen checks. Back then
         // removes the panel.
@@ -1035,14 +1033,14 @@ public class MusicSelectVideoAllActivity extends AppCompatActivity implements Pl
         return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
-    public static void showProgressDialog(Context context, boolean cancel, boolean cancelable) {
+    public static void showProgressDialog(Context context, boolean cancelOnTouchOutside, boolean cancelable) {
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
         progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
-        dialogProgressBar = (ProgressBar) progressDialog.findViewById(R.id.pbar);
+        dialogProgressBar = progressDialog.findViewById(R.id.pbar);
 
-        if (!cancel) progressDialog.setCanceledOnTouchOutside(false);
+        if (!cancelOnTouchOutside) progressDialog.setCanceledOnTouchOutside(false);
         if (!cancelable) progressDialog.setCancelable(false);
 
         progressDialog.show();
