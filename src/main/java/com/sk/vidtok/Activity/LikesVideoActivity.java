@@ -96,12 +96,12 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
     public Button retryButton;
     public LinearLayout noInternetLayout;
     public String requestTag = "json_obj_req";
-    public LottieAnimationView progressBar1;
+    public LottieAnimationView loadingAnimation;
     public ImageView imgback;
     public LoadingDialog loadingDialog;
     public LinearLayoutManager linearLayoutManager;
     public String video_user_id = "";
-    public boolean play=false;
+    public boolean wasPlaying=false;
     public ArrayList<MediaSource> mediaSources = new ArrayList<>();
     public JSONObject jsonObject;
     public JSONArray jsonArray = new JSONArray();
@@ -177,7 +177,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
     public void onPause() {
         super.onPause();
         if (player != null) {
-            play = player.getPlayWhenReady();
+            wasPlaying = player.getPlayWhenReady();
             player.setPlayWhenReady(false);
         }
     }
@@ -187,7 +187,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
         super.onResume();
         // Playback resumes only when no fragment is on the back stack, so an open comments sheet
         // keeps the video paused.
-        if (player != null && play && !hasBackStack()) {
+        if (player != null && wasPlaying && !hasBackStack()) {
             player.setPlayWhenReady(true);
         }
     }
@@ -245,9 +245,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
             SimpleExoPlayer player =
                     new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
-            MediaSource mediaSource2 = mediaSources.get(position);
-
-            player.prepare(mediaSource2);
+            player.prepare(mediaSources.get(position));
             player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
             player.addListener(this);
@@ -262,10 +260,10 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
             // caller before this call.
             this.player = player;
 
-            final RelativeLayout mainlayout1 = view.findViewById(R.id.mainlayout);
+            final RelativeLayout mainLayout = view.findViewById(R.id.mainlayout);
 
             // taps on the player view are handled by a gesture detector
-            playerView.setOnTouchListener(new LikesVideoActivity.VideoTouchListener(player, item, mainlayout1, position));
+            playerView.setOnTouchListener(new LikesVideoActivity.VideoTouchListener(player, item, mainLayout, position));
 
 
             TextView desc_txt = view.findViewById(R.id.desc_txt);
@@ -292,15 +290,15 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
 
         final VideoItem2 item;
-        final RelativeLayout mainlayout1;
+        final RelativeLayout mainLayout;
         final int position;
         private SimpleExoPlayer player;
         private GestureDetector gestureDetector;
 
-        VideoTouchListener(final SimpleExoPlayer player, final VideoItem2 item, final RelativeLayout mainlayout1, final int position) {
+        VideoTouchListener(final SimpleExoPlayer player, final VideoItem2 item, final RelativeLayout mainLayout, final int position) {
 
             this.item = item;
-            this.mainlayout1 = mainlayout1;
+            this.mainLayout = mainLayout;
             this.position = position;
             this.player = player;
 
@@ -326,11 +324,11 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
      * */
     private class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-        final LikesVideoActivity.VideoTouchListener listen;
+        final LikesVideoActivity.VideoTouchListener touchListener;
 
 
-        VideoGestureListener(LikesVideoActivity.VideoTouchListener listen) {
-            this.listen = listen;
+        VideoGestureListener(LikesVideoActivity.VideoTouchListener touchListener) {
+            this.touchListener = touchListener;
 
         }
 
@@ -342,7 +340,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
              *
              **/
 
-            if (!listen.player.getPlayWhenReady()) {
+            if (!touchListener.player.getPlayWhenReady()) {
 
                 LikesVideoActivity.this.player.setPlayWhenReady(true);
 
@@ -360,14 +358,14 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
                  *  animating single heart over the view
                  *
                  **/
-                showLikeAnimation(listen.item, listen.mainlayout1, e);
+                showLikeAnimation(touchListener.item, touchListener.mainLayout, e);
 
                 /*
                  *  like or dislike the current video
                  *
                  **/
 
-                toggleLike(listen.position, listen.item);
+                toggleLike(touchListener.position, touchListener.item);
 
             } else
                 Toast.makeText(getApplicationContext(), "Login First!", Toast.LENGTH_SHORT).show();
@@ -415,7 +413,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
              *   Start the video if it is paused, else pause it
              *
              **/
-            if (!listen.player.getPlayWhenReady()) {
+            if (!touchListener.player.getPlayWhenReady()) {
                 LikesVideoActivity.this.player.setPlayWhenReady(true);
 
             } else {
@@ -436,13 +434,13 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        progressBar1.setVisibility(View.VISIBLE);
-        progressBar1.playAnimation();
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.playAnimation();
 
         // Reloading always starts from an empty list, and parseVideos builds the adapter again.
         videoList.clear();
 
-        Request<String> jsonobj = new StringRequest(Request.Method.POST,
+        Request<String> request = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_user_like_video.php",
                 new Response.Listener<String>() {
                     @Override
@@ -477,8 +475,8 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
         };
 
-        jsonobj.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
-        AppController.getInstance().addToRequestQueue(jsonobj, requestTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(request, requestTag);
     }
 
     public void loadNextPage() {
@@ -487,10 +485,10 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        progressBar1.setVisibility(View.VISIBLE);
-        progressBar1.playAnimation();
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.playAnimation();
 
-        Request<String> jsonobj = new StringRequest(Request.Method.POST,
+        Request<String> request = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_user_like_video.php",
                 new Response.Listener<String>() {
                     @Override
@@ -525,8 +523,8 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
         };
 
-        jsonobj.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
-        AppController.getInstance().addToRequestQueue(jsonobj, requestTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(request, requestTag);
     }
 
     public void releasePlayer() {
@@ -604,7 +602,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
     public void sendVideoCounter() {
 
-        StringRequest jsonobj = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_video_counter.php",
                 new Response.Listener<String>() {
                     @Override
@@ -642,7 +640,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
             }
         };
 
-        AppController.getInstance().addToRequestQueue(jsonobj, "VIDTOK_VIDEO_COUNTER");
+        AppController.getInstance().addToRequestQueue(request, "VIDTOK_VIDEO_COUNTER");
 
     }
 
@@ -650,7 +648,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
         loadingDialog = new LoadingDialog(this);
         refreshLayout = findViewById(R.id.swiperefresh1);
         progressBar = findViewById(R.id.p_bar);
-        progressBar1 = findViewById(R.id.progressBar);
+        loadingAnimation = findViewById(R.id.progressBar);
         noInternetLayout = findViewById(R.id.llNoInternet);
         imgback = findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
@@ -821,8 +819,8 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
             videoList.add(item);
 
-            progressBar1.setVisibility(View.GONE);
-            progressBar1.cancelAnimation();
+            loadingAnimation.setVisibility(View.GONE);
+            loadingAnimation.cancelAnimation();
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             setupVideoAdapter();
@@ -894,8 +892,8 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
                 videoList.add(item);
 
-                progressBar1.setVisibility(View.GONE);
-                progressBar1.cancelAnimation();
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.cancelAnimation();
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);        // refresh the adapter data.
                 videoAdapter.notifyDataSetChanged();
@@ -904,8 +902,8 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
                 playVideoAt(currentPosition);
 
             } else {
-                progressBar1.setVisibility(View.GONE);
-                progressBar1.cancelAnimation();
+                loadingAnimation.setVisibility(View.GONE);
+                loadingAnimation.cancelAnimation();
                 recyclerView.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
@@ -942,9 +940,9 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
                 // The product is computed in long before dividing, and the result is then halved.
                 // For example, 50 of 200 gives 25, halved to 12, so a finished download reports
                 // 50.
-                int per = (int) (progress.currentBytes * 100L / progress.totalBytes) / 2;
+                int percent = (int) (progress.currentBytes * 100L / progress.totalBytes) / 2;
 
-                setDownloadProgress(per);
+                setDownloadProgress(percent);
             }
         });
 
@@ -965,7 +963,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
     }
 
-    public void showLikeAnimation(final VideoItem2 item, final RelativeLayout mainLayout1, MotionEvent e) {
+    public void showLikeAnimation(final VideoItem2 item, final RelativeLayout mainLayout, MotionEvent e) {
 
         ImageView like_img_animator = new ImageView(context);
 
@@ -987,12 +985,12 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
             like_img_animator.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
         }
 
-        mainLayout1.addView(like_img_animator);
+        mainLayout.addView(like_img_animator);
 
-        Animation mFadeOutAnimation = AnimationUtils.loadAnimation(context,
+        Animation fadeOut = AnimationUtils.loadAnimation(context,
                 R.anim.fade_out);
 
-        mFadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -1003,7 +1001,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
                 // The view is removed once the fade ends, so repeated double taps don't leave
                 // stacked images in the layout.
-                mainLayout1.removeView(like_img_animator);
+                mainLayout.removeView(like_img_animator);
             }
 
             @Override
@@ -1011,7 +1009,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
             }
         });
-        like_img_animator.startAnimation(mFadeOutAnimation);
+        like_img_animator.startAnimation(fadeOut);
 
     }
 
@@ -1033,19 +1031,19 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
     }
 
-    public static void showProgressDialog(final Context con, boolean setCanceledOnTouchOutside, final boolean checkCancel) {
+    public static void showProgressDialog(final Context context, boolean cancelOnTouchOutside, final boolean cancelable) {
         // One static dialog is shared. Opening another replaces the reference, so only the latest
         // one can be dismissed.
-        progressDialog = new Dialog(con);
+        progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(con, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
         // False turns each option off, while true leaves the dialog's default.
-        if (!setCanceledOnTouchOutside) {
+        if (!cancelOnTouchOutside) {
             progressDialog.setCanceledOnTouchOutside(false);
         }
-        if (!checkCancel) {
+        if (!cancelable) {
             progressDialog.setCancelable(false);
         }
         progressDialog.show();
@@ -1081,7 +1079,7 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
         String finalAction = action;
 
-        Request<String> jsonobj = new StringRequest(Request.Method.POST,
+        Request<String> request = new StringRequest(Request.Method.POST,
                 ApiConfig.baseUrl + "vidtok_action_master.php",
                 new Response.Listener<String>() {
                     @Override
@@ -1126,8 +1124,8 @@ public class LikesVideoActivity extends AppCompatActivity implements Player.List
 
         };
 
-        jsonobj.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
-        AppController.getInstance().addToRequestQueue(jsonobj, requestTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        AppController.getInstance().addToRequestQueue(request, requestTag);
     }
 
 }
