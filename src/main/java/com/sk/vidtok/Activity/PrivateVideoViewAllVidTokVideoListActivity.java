@@ -66,6 +66,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.sk.vidtok.R;
@@ -311,12 +312,12 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
         AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
 
-    public static void handleFirstPage(PrivateVideoViewAllVidTokVideoListActivity privateVideoViewAllVidTokVideoListActivity, JSONObject jObj) {
-        privateVideoViewAllVidTokVideoListActivity.parseFirstPage(jObj);
+    public static void handleFirstPage(PrivateVideoViewAllVidTokVideoListActivity activity, JSONObject jObj) {
+        activity.parseFirstPage(jObj);
     }
 
-    public static void handleNextPage(PrivateVideoViewAllVidTokVideoListActivity privateVideoViewAllVidTokVideoListActivity, JSONObject jObj) {
-        privateVideoViewAllVidTokVideoListActivity.parseNextPage(jObj);
+    public static void handleNextPage(PrivateVideoViewAllVidTokVideoListActivity activity, JSONObject jObj) {
+        activity.parseNextPage(jObj);
     }
 
     public void loadMoreVideos() {
@@ -764,17 +765,18 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
         });
     }
 
-    public static void showProgressDialog(Context cx, boolean cancelable, boolean hideBg) {
-        progressDialog = new Dialog(cx);
+    public static void showProgressDialog(Context context, boolean cancelOnTouchOutside, boolean cancelable) {
+        progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
-        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(cx, R.drawable.d_round_white_background));
+        progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
         dialogProgressBar = progressDialog.findViewById(R.id.pbar);
-        // A non-cancelable dialog ignores outside touches. hideBg false also blocks the back key.
-        if (!cancelable) {
+        // cancelOnTouchOutside false keeps the dialog up on outside touches. cancelable false also
+        // blocks the back key.
+        if (!cancelOnTouchOutside) {
             progressDialog.setCanceledOnTouchOutside(false);
         }
-        if (!hideBg) {
+        if (!cancelable) {
             progressDialog.setCancelable(false);
         }
         progressDialog.show();
@@ -794,16 +796,16 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
         }
     }
 
-    public static void openComments(PrivateVideoViewAllVidTokVideoListActivity privateVideoViewAllVidTokVideoListActivity, VideoItem2 videoItem) {
-        privateVideoViewAllVidTokVideoListActivity.showCommentFragment(videoItem);
+    public static void openComments(PrivateVideoViewAllVidTokVideoListActivity activity, VideoItem2 videoItem) {
+        activity.showCommentFragment(videoItem);
     }
 
-    public static LinearLayout getNoInternetLayout(PrivateVideoViewAllVidTokVideoListActivity privateVideoViewAllVidTokVideoListActivity) {
-        return privateVideoViewAllVidTokVideoListActivity.noInternetLayout;
+    public static LinearLayout getNoInternetLayout(PrivateVideoViewAllVidTokVideoListActivity activity) {
+        return activity.noInternetLayout;
     }
 
-    public static SwipeRefreshLayout getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity privateVideoViewAllVidTokVideoListActivity) {
-        return privateVideoViewAllVidTokVideoListActivity.swipeRefresh;
+    public static SwipeRefreshLayout getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity activity) {
+        return activity.swipeRefresh;
     }
 
     public class VideoTouchListener implements View.OnTouchListener {
@@ -814,11 +816,11 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
         private final int position;
         GestureDetector gestureDetector;
 
-        public VideoTouchListener(PrivateVideoViewAllVidTokVideoListActivity activity, SimpleExoPlayer player, VideoItem2 videoItem, RelativeLayout mainlayout, int position) {
+        public VideoTouchListener(PrivateVideoViewAllVidTokVideoListActivity activity, SimpleExoPlayer player, VideoItem2 videoItem, RelativeLayout layout, int position) {
             this.activity = activity;
             this.player = player;
             this.videoItem = videoItem;
-            this.layout = mainlayout;
+            this.layout = layout;
             this.position = position;
             gestureDetector = new GestureDetector(PrivateVideoViewAllVidTokVideoListActivity.getContext(activity), new VideoGestureListener(this));
         }
@@ -929,7 +931,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
 
 
 
-        com.google.android.exoplayer2.ui.PlayerView playerView = itemView.findViewById(R.id.playerview);
+        PlayerView playerView = itemView.findViewById(R.id.playerview);
         playerView.setPlayer(player);
         player.setPlayWhenReady(true);
         this.player = player;
@@ -940,10 +942,10 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
 
         TextView desc = itemView.findViewById(R.id.desc_txt);
 
-        RelativeLayout soundRotateImg = itemView.findViewById(R.id.sound_image_layout);
+        RelativeLayout soundImageLayout = itemView.findViewById(R.id.sound_image_layout);
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
-        soundRotateImg.startAnimation(animation);
+        soundImageLayout.startAnimation(animation);
         // viewCounter cycles through 0 to 4. For example, on the fifth play it reaches 5 and wraps
         // to 0.
         viewCounter++;
@@ -1187,14 +1189,14 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
         transaction.commit();
     }
 
-    public static AppPrefs getSession(PrivateVideoViewAllVidTokVideoListActivity class_instance)
+    public static AppPrefs getSession(PrivateVideoViewAllVidTokVideoListActivity activity)
     {
-        return class_instance.session;
+        return activity.session;
     }
 
-    public static Context getContext(PrivateVideoViewAllVidTokVideoListActivity class_instance)
+    public static Context getContext(PrivateVideoViewAllVidTokVideoListActivity activity)
     {
-        return class_instance.context;
+        return activity.context;
     }
 
     /**
