@@ -162,23 +162,23 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
     }
 
     /**
-     * Builds a fresh player for item i and binds it to the view at that position. The caller must
-     * release the previous player first, and the view for i must already be laid out, or
-     * layoutManager.findViewByPosition(i) returns null.
+     * Builds a fresh player for the item at position and binds it to the view there. The caller
+     * must release the previous player first, and that view must already be laid out, or
+     * layoutManager.findViewByPosition(position) returns null.
      */
-    public void playVideoAt(int i) {
-        VideoItem2 videoItem = videoList.get(i);
+    public void playVideoAt(int position) {
+        VideoItem2 videoItem = videoList.get(position);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(
                 DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, new AdaptiveTrackSelection.Factory());
 
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
-        player.prepare(mediaSources.get(i));
+        player.prepare(mediaSources.get(position));
         // The current video loops until the user scrolls away.
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
         // Register this activity as listener so buffering states toggle pBar.
         player.addListener(this);
 
-        View view = layoutManager.findViewByPosition(i);
+        View view = layoutManager.findViewByPosition(position);
         PlayerView playerView = view.findViewById(R.id.playerview);
         playerView.setPlayer(player);
 
@@ -186,7 +186,7 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
         this.player = player;
 
         RelativeLayout viewLayout = view.findViewById(R.id.mainlayout);
-        playerView.setOnTouchListener(new SearchingVideoTouchListener(this, player, videoItem, viewLayout, i));
+        playerView.setOnTouchListener(new SearchingVideoTouchListener(this, player, videoItem, viewLayout, position));
 
         TextView desc_txt = view.findViewById(R.id.desc_txt);
         RelativeLayout rlSoundImg = view.findViewById(R.id.sound_image_layout);

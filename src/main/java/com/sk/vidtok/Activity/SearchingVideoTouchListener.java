@@ -21,12 +21,12 @@ public class SearchingVideoTouchListener implements View.OnTouchListener {
     public final int pos;
     public final SearchingVideoPlayActivity activity;
 
-    public SearchingVideoTouchListener(SearchingVideoPlayActivity activity, SimpleExoPlayer player, VideoItem2 videoItem, RelativeLayout vLayout, int pos) {
+    public SearchingVideoTouchListener(SearchingVideoPlayActivity activity, SimpleExoPlayer player, VideoItem2 videoItem, RelativeLayout viewLayout, int pos) {
         super();
         this.activity = activity;
         this.player = player;
         this.videoItem = videoItem;
-        this.viewLayout = vLayout;
+        this.viewLayout = viewLayout;
         this.pos = pos;
         this.gestureDetector = new GestureDetector(SearchingVideoPlayActivity.getContext(activity), new SearchingVideoGestureListener(this));
     }
