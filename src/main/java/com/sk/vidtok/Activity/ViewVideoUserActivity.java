@@ -115,10 +115,10 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
         new Paint();
     }
 
-    public static void setDownloadProgress(int _i) {
+    public static void setDownloadProgress(int progress) {
         // downloadProgressBar is static and is null whenever no download dialog is showing.
         if (downloadProgressBar != null)
-            downloadProgressBar.setProgress(_i);
+            downloadProgressBar.setProgress(progress);
     }
 
     @Override
@@ -239,11 +239,11 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
 
     public final void initViews() {
         loader = new LoadingDialog(this);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh1);
-        progressBar = (ProgressBar) findViewById(R.id.p_bar);
-        loadingAnimation = (LottieAnimationView) findViewById(R.id.progressBar);
-        noInternetLayout = (LinearLayout) findViewById(R.id.llNoInternet);
-        refreshButton = (Button) findViewById(R.id.btnRefresh);
+        swipeRefresh = findViewById(R.id.swiperefresh1);
+        progressBar = findViewById(R.id.p_bar);
+        loadingAnimation = findViewById(R.id.progressBar);
+        noInternetLayout = findViewById(R.id.llNoInternet);
+        refreshButton = findViewById(R.id.btnRefresh);
         backButton = findViewById(R.id.imgback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recylerviewAllVideos);
+        recyclerView = findViewById(R.id.recylerviewAllVideos);
     }
 
     public boolean hasBackStack() {
@@ -355,56 +355,56 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
         try {
             JSONArray jsonarray = jObj.getJSONArray("videodata");
             for (int i = 0; i < jsonarray.length(); i++) {
-                VideoItem2 s = new VideoItem2();
+                VideoItem2 videoItem = new VideoItem2();
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                s.name = jsonobject.getString("name");
-                s.userId = jsonobject.getString("user_id");
-                s.username = jsonobject.getString("username");
-                s.videoId = jsonobject.getString("video_id");
-                s.videoUrl = jsonobject.getString("video_url");
-                s.thumbnailUrl = jsonobject.getString("thumbnail_url");
+                videoItem.name = jsonobject.getString("name");
+                videoItem.userId = jsonobject.getString("user_id");
+                videoItem.username = jsonobject.getString("username");
+                videoItem.videoId = jsonobject.getString("video_id");
+                videoItem.videoUrl = jsonobject.getString("video_url");
+                videoItem.thumbnailUrl = jsonobject.getString("thumbnail_url");
                 jsonobject.getString("created_time");
-                s.commentsCount = jsonobject.getString("comments_count");
+                videoItem.commentsCount = jsonobject.getString("comments_count");
                 jsonobject.getString("video_name");
                 jsonobject.getString("music_user_id");
-                s.musicId = jsonobject.getString("music_id");
-                s.musicName = jsonobject.getString("music_name");
-                s.musicOriginal = jsonobject.getString("music_original");
+                videoItem.musicId = jsonobject.getString("music_id");
+                videoItem.musicName = jsonobject.getString("music_name");
+                videoItem.musicOriginal = jsonobject.getString("music_original");
                 // This is the only field read with optString, so a missing avatar is tolerated.
                 // Every other missing key throws and stops the whole parse.
-                s.avatarUrl = jsonobject.optString("avatar_url");
-                s.likeCount = jsonobject.getString("like_count");
-                s.downloaded = jsonobject.getString("downloaded");
-                s.hashtags = jsonobject.getString("hashtags");
-                s.userId = jsonobject.getString("user_id");
-                s.likeFlag = jsonobject.getString("like_flag");
-                s.followingFlag = jsonobject.getString("following_flag");
-                s.heart = jsonobject.getString("heart");
+                videoItem.avatarUrl = jsonobject.optString("avatar_url");
+                videoItem.likeCount = jsonobject.getString("like_count");
+                videoItem.downloaded = jsonobject.getString("downloaded");
+                videoItem.hashtags = jsonobject.getString("hashtags");
+                videoItem.userId = jsonobject.getString("user_id");
+                videoItem.likeFlag = jsonobject.getString("like_flag");
+                videoItem.followingFlag = jsonobject.getString("following_flag");
+                videoItem.heart = jsonobject.getString("heart");
                 // follower must be numeric. A non-numeric value throws JSONException and drops the
                 // whole batch.
-                s.follower = jsonobject.getInt("follower");
-                s.following = jsonobject.getString("following");
+                videoItem.follower = jsonobject.getInt("follower");
+                videoItem.following = jsonobject.getString("following");
                 jsonobject.getString("like_video_flag");
-                s.commentVideoFlag = jsonobject.getString("comment_video_flag");
-                s.viewProfileCounter = jsonobject.getString("view_profile_counter");
-                s.playCounter = jsonobject.getString("play_counter");
-                s.musicFlag = jsonobject.getString("music_flag");
+                videoItem.commentVideoFlag = jsonobject.getString("comment_video_flag");
+                videoItem.viewProfileCounter = jsonobject.getString("view_profile_counter");
+                videoItem.playCounter = jsonobject.getString("play_counter");
+                videoItem.musicFlag = jsonobject.getString("music_flag");
 
                 // play through the caching proxy
-                String videoURL = AppController.getInstance().getMediaCache(context).getProxyUrl(s.videoUrl);
+                String videoURL = AppController.getInstance().getMediaCache(context).getProxyUrl(videoItem.videoUrl);
 
-                DefaultDataSourceFactory fileDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
-                MediaSource videoSource = new ProgressiveMediaSource.Factory(fileDataSourceFactory)
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(Uri.parse(videoURL)));
                 // mediaSources and videoList must stay index-aligned, because playVideo takes the
                 // source at the same position as the item. Only the final placeholder has no
                 // source.
                 mediaSources.add(videoSource);
-                videoList.add(s);
+                videoList.add(videoItem);
             }
             // trailing placeholder item that triggers loading more
-            VideoItem2 s = new VideoItem2();
-            videoList.add(s);
+            VideoItem2 videoItem = new VideoItem2();
+            videoList.add(videoItem);
             loadingAnimation.setVisibility(View.GONE);
             loadingAnimation.cancelAnimation();
             progressBar.setVisibility(View.VISIBLE);
@@ -425,50 +425,50 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
             if (jsonarray.length() != 0) {
                 videoList.remove(videoList.size() - 1);
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    VideoItem2 s = new VideoItem2();
+                    VideoItem2 videoItem = new VideoItem2();
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    s.name = jsonobject.getString("name");
-                    s.userId = jsonobject.getString("user_id");
-                    s.username = jsonobject.getString("username");
-                    s.avatarUrl = jsonobject.optString("avatar_url");
-                    s.videoId = jsonobject.getString("video_id");
-                    s.videoUrl = jsonobject.getString("video_url");
-                    s.thumbnailUrl = jsonobject.getString("thumbnail_url");
+                    videoItem.name = jsonobject.getString("name");
+                    videoItem.userId = jsonobject.getString("user_id");
+                    videoItem.username = jsonobject.getString("username");
+                    videoItem.avatarUrl = jsonobject.optString("avatar_url");
+                    videoItem.videoId = jsonobject.getString("video_id");
+                    videoItem.videoUrl = jsonobject.getString("video_url");
+                    videoItem.thumbnailUrl = jsonobject.getString("thumbnail_url");
                     jsonobject.getString("created_time");
-                    s.commentsCount = jsonobject.getString("comments_count");
+                    videoItem.commentsCount = jsonobject.getString("comments_count");
                     jsonobject.getString("video_name");
                     jsonobject.getString("music_user_id");
-                    s.musicId = jsonobject.getString("music_id");
-                    s.musicName = jsonobject.getString("music_name");
-                    s.musicOriginal = jsonobject.getString("music_original");
+                    videoItem.musicId = jsonobject.getString("music_id");
+                    videoItem.musicName = jsonobject.getString("music_name");
+                    videoItem.musicOriginal = jsonobject.getString("music_original");
                     // like_count must be numeric here, while the first-page parse reads it as a
                     // string. Either way it is stored as a string, and likeVideo later parses it
                     // as an int.
-                    s.likeCount = String.valueOf(jsonobject.getInt("like_count"));
-                    s.downloaded = jsonobject.getString("downloaded");
-                    s.hashtags = jsonobject.getString("hashtags");
-                    s.userId = jsonobject.getString("user_id");
-                    s.likeFlag = jsonobject.getString("like_flag");
-                    s.following = jsonobject.getString("following");
-                    s.heart = jsonobject.getString("heart");
-                    s.followingFlag = jsonobject.getString("following_flag");
+                    videoItem.likeCount = String.valueOf(jsonobject.getInt("like_count"));
+                    videoItem.downloaded = jsonobject.getString("downloaded");
+                    videoItem.hashtags = jsonobject.getString("hashtags");
+                    videoItem.userId = jsonobject.getString("user_id");
+                    videoItem.likeFlag = jsonobject.getString("like_flag");
+                    videoItem.following = jsonobject.getString("following");
+                    videoItem.heart = jsonobject.getString("heart");
+                    videoItem.followingFlag = jsonobject.getString("following_flag");
                     jsonobject.getString("like_video_flag");
-                    s.follower = jsonobject.getInt("follower");
-                    s.commentVideoFlag = jsonobject.getString("comment_video_flag");
-                    s.bio = jsonobject.getString("bio");
-                    s.playCounter = jsonobject.getString("play_counter");
-                    s.musicFlag = jsonobject.getString("music_flag");
+                    videoItem.follower = jsonobject.getInt("follower");
+                    videoItem.commentVideoFlag = jsonobject.getString("comment_video_flag");
+                    videoItem.bio = jsonobject.getString("bio");
+                    videoItem.playCounter = jsonobject.getString("play_counter");
+                    videoItem.musicFlag = jsonobject.getString("music_flag");
 
-                    String videoURL = AppController.getInstance().getMediaCache(context).getProxyUrl(s.videoUrl);
+                    String videoURL = AppController.getInstance().getMediaCache(context).getProxyUrl(videoItem.videoUrl);
 
-                    DefaultDataSourceFactory fileDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
-                    MediaSource videoSource = new ProgressiveMediaSource.Factory(fileDataSourceFactory)
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "VidTok"));
+                    MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                             .createMediaSource(MediaItem.fromUri(Uri.parse(videoURL)));
                     mediaSources.add(videoSource);
-                    videoList.add(s);
+                    videoList.add(videoItem);
                 }
-                VideoItem2 s = new VideoItem2();
-                videoList.add(s);
+                VideoItem2 videoItem = new VideoItem2();
+                videoList.add(videoItem);
                 loadingAnimation.setVisibility(View.GONE);
                 loadingAnimation.cancelAnimation();
                 progressBar.setVisibility(View.VISIBLE);
@@ -489,11 +489,11 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
     public void setupAdapter() {
         adapter = new VideoFeedAdapter(context, videoList, new VideoFeedAdapter.VideoActionListener() {
             @Override
-            public void onVideoAction(int position, final VideoItem2 s, View views) {
-                switch (views.getId()) {
+            public void onVideoAction(int position, final VideoItem2 videoItem, View view) {
+                switch (view.getId()) {
                     case R.id.like_layout:
                         if (prefs.isLoggedIn()) {
-                            likeVideo(position, s);
+                            likeVideo(position, videoItem);
                         } else {
                             Toast.makeText(context, "Login First!", Toast.LENGTH_SHORT).show();
                         }
@@ -501,27 +501,27 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
                     case R.id.comment_layout:
                         // Comment rules: "Private" never opens comments, "Friends" opens them only
                         // when followingFlag is "true", and any other value always opens them.
-                        if (s.commentVideoFlag.contentEquals("Private")) {
+                        if (videoItem.commentVideoFlag.contentEquals("Private")) {
                         } else {
-                            if (s.commentVideoFlag.contentEquals("Friends")) {
-                                if (s.followingFlag.contentEquals("true")) {
-                                    openComments(s);
+                            if (videoItem.commentVideoFlag.contentEquals("Friends")) {
+                                if (videoItem.followingFlag.contentEquals("true")) {
+                                    openComments(videoItem);
                                 } else {
                                 }
                             } else {
-                                openComments(s);
+                                openComments(videoItem);
                             }
                         }
                         break;
                     case R.id.shared_layout:
 
-                            new VideoActionSheet(ViewVideoUserActivity.this, s, position, new ActionListener() {
+                            new VideoActionSheet(ViewVideoUserActivity.this, videoItem, position, new ActionListener() {
                                 @Override
                                 public void onAction(Bundle bundle) {
                                     // Only the "save" action is handled here. Other actions from
                                     // the sheet are ignored.
                                     if (bundle.getString("action").equals("save")) {
-                                        downloadVideo(s);
+                                        downloadVideo(videoItem);
                                     }
                                 }
                             }).a(getSupportFragmentManager(), "");
@@ -540,13 +540,13 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
         recyclerView.setAdapter(adapter);
     }
 
-    public void downloadVideo(VideoItem2 s) {
+    public void downloadVideo(VideoItem2 videoItem) {
         showProgressDialog(context, false, false);
         PRDownloader.initialize(getApplicationContext());
         DownloadRequest downloadLoader = PRDownloader.download(
-                s.videoUrl,
+                videoItem.videoUrl,
                 Environment.getExternalStorageDirectory() + "/VidTok/",
-                s.videoId + ".mp4").build();
+                videoItem.videoId + ".mp4").build();
 
         downloadLoader.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
@@ -581,7 +581,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
             @Override
             public void onDownloadComplete() {
                 dismissProgressDialog();
-                scanFile(s);
+                scanFile(videoItem);
             }
             @Override
             public void onError(Error error) {
@@ -602,9 +602,9 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
     }
 
 
-    public void scanFile(final VideoItem2 s) {
+    public void scanFile(final VideoItem2 videoItem) {
         MediaScannerConnection.scanFile(ViewVideoUserActivity.this,
-                new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + s.videoId + ".mp4"},
+                new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem.videoId + ".mp4"},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -663,15 +663,15 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
         }
     }
 
-    public final void openComments(VideoItem2 s) {
+    public final void openComments(VideoItem2 videoItem) {
         // commentsCount must parse as an int, or NumberFormatException is thrown before the
         // fragment opens.
-        int postID = Integer.parseInt(s.commentsCount);
-        Fragment newFragment = new CommentFragment(postID, this);
+        int commentCount = Integer.parseInt(videoItem.commentsCount);
+        Fragment newFragment = new CommentFragment(commentCount, this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("video_data", s);
+        bundle.putSerializable("video_data", videoItem);
         newFragment.setArguments(bundle);
         // The transaction is added to the back stack, which is what hasBackStack checks in
         // onResume.
@@ -680,19 +680,19 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
         transaction.commit();
     }
 
-    public void likeVideo(final int position, final VideoItem2 s) {
+    public void likeVideo(final int position, final VideoItem2 videoItem) {
         loader.show();
 
         String action;
 
         // The like count is changed locally before the request is sent. The flag flips only when
         // the server answers, so on failure the count stays changed but the flag does not.
-        if (s.likeFlag.equalsIgnoreCase("true")) {
+        if (videoItem.likeFlag.equalsIgnoreCase("true")) {
             action = "dislike";
-            s.likeCount = "" + (Integer.parseInt(s.likeCount) - 1);
+            videoItem.likeCount = "" + (Integer.parseInt(videoItem.likeCount) - 1);
         } else {
             action = "like";
-            s.likeCount = "" + (Integer.parseInt(s.likeCount) + 1);
+            videoItem.likeCount = "" + (Integer.parseInt(videoItem.likeCount) + 1);
         }
 
         StringRequest sendRequest = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "vidtok_action_master.php",
@@ -705,11 +705,11 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
                         // position, and the adapter refresh then redraws it.
                         videoList.remove(position);
                         if (action.equalsIgnoreCase("like")) {
-                            s.likeFlag = "true";
+                            videoItem.likeFlag = "true";
                         } else {
-                            s.likeFlag = "false";
+                            videoItem.likeFlag = "false";
                         }
-                        videoList.add(position, s);
+                        videoList.add(position, videoItem);
                         adapter.notifyDataSetChanged();
 
                     }
@@ -724,9 +724,9 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("video_id", s.videoId);
+                params.put("video_id", videoItem.videoId);
                 params.put("user_id", prefs.getUserId());
-                params.put("video_user_id", s.userId);
+                params.put("video_user_id", videoItem.userId);
                 params.put("action", action);
                 params.put("content", "");
                 return params;
@@ -748,12 +748,12 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
     public void playVideo(int position) {
 
         // The position must not be the placeholder index, which has no entry in mediaSources.
-        VideoItem2 s = videoList.get(position);
+        VideoItem2 videoItem = videoList.get(position);
 
         // remember the viewed video id for the play counter
         try {
             videoIdObject = new JSONObject();
-            videoIdObject.put("video_id", "" + s.videoId);
+            videoIdObject.put("video_id", "" + videoItem.videoId);
             viewedVideoIds.put(videoIdObject);
             prefs.putString("arrayvideoid", "" + viewedVideoIds);
         } catch (JSONException e) {
@@ -772,8 +772,8 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
         player.addListener(ViewVideoUserActivity.this);
 
         final View view = layoutManager.findViewByPosition(position);
-        PlayerView playerView1 = view.findViewById(R.id.playerview);
-        playerView1.setPlayer(player);
+        PlayerView playerView = view.findViewById(R.id.playerview);
+        playerView.setPlayer(player);
         player.setPlayWhenReady(true);
         RelativeLayout mainLayout = view.findViewById(R.id.mainlayout);
         TextView desTxt = view.findViewById(R.id.desc_txt);
@@ -786,25 +786,25 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
         if (counter > 4) counter = 0;
         // The listener captures this player and position, so gestures act on the video that was
         // current when it was attached.
-        playerView1.setOnTouchListener(new VideoTouchListener(ViewVideoUserActivity.this, player, s, mainLayout, position));
+        playerView.setOnTouchListener(new VideoTouchListener(ViewVideoUserActivity.this, player, videoItem, mainLayout, position));
     }
 
     private class VideoTouchListener implements View.OnTouchListener {
         GestureDetector gestureDetector = null;
         ViewVideoUserActivity activity;
-        VideoItem2 s;
-        RelativeLayout l;
-        SimpleExoPlayer p;
-        int pos;
+        VideoItem2 videoItem;
+        RelativeLayout layout;
+        SimpleExoPlayer rowPlayer;
+        int position;
 
 
-        public VideoTouchListener(ViewVideoUserActivity activity, SimpleExoPlayer p, VideoItem2 s, RelativeLayout l, int pos) {
+        public VideoTouchListener(ViewVideoUserActivity activity, SimpleExoPlayer rowPlayer, VideoItem2 videoItem, RelativeLayout layout, int position) {
             super();
             this.activity = activity;
-            this.p = p;
-            this.s = s;
-            this.l = l;
-            this.pos = pos;
+            this.rowPlayer = rowPlayer;
+            this.videoItem = videoItem;
+            this.layout = layout;
+            this.position = position;
             gestureDetector = new GestureDetector(this.activity.context, new VideoGestureListener());
 
         }
@@ -814,12 +814,12 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
             public boolean onDoubleTap(MotionEvent e) {
                 // A double tap restarts a paused video before liking it. The like is sent only
                 // when the user is logged in.
-                if (!p.getPlayWhenReady()) {
+                if (!rowPlayer.getPlayWhenReady()) {
                     player.setPlayWhenReady(true);
                 }
                 if (prefs.isLoggedIn()) {
-                    activity.showLikeAnimation(s, l, e);
-                    activity.likeVideo(pos, s);
+                    activity.showLikeAnimation(videoItem, layout, e);
+                    activity.likeVideo(position, videoItem);
                 } else {
                     Toast.makeText(activity, "Login First!", Toast.LENGTH_SHORT).show();
                 }
@@ -830,7 +830,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
             public boolean onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
                 // A single tap toggles play and pause.
-                if (!p.getPlayWhenReady()) {
+                if (!rowPlayer.getPlayWhenReady()) {
                     player.setPlayWhenReady(true);
                 } else {
                     player.setPlayWhenReady(false);
@@ -871,7 +871,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
         }
     }
 
-    public void showLikeAnimation(final VideoItem2 s, RelativeLayout l, MotionEvent event) {
+    public void showLikeAnimation(final VideoItem2 videoItem, RelativeLayout layout, MotionEvent event) {
 
         // This shifts the icon up and left by 100 px so it sits near the tap point. For example, a
         // tap at (300, 500) gives margins of (200, 400).
@@ -885,16 +885,16 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
 
         // The icon is chosen from the flag before likeVideo flips it. A video not yet liked shows
         // the filled heart.
-        if (s.likeFlag.equalsIgnoreCase("true")) {
+        if (videoItem.likeFlag.equalsIgnoreCase("true")) {
             imgvw.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
         } else {
             imgvw.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
         }
-        l.addView(imgvw);
+        layout.addView(imgvw);
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_out);
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                l.removeView(imgvw);
+                layout.removeView(imgvw);
             }
 
             public void onAnimationRepeat(Animation animation) {
@@ -914,27 +914,27 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.L
             // result must be "error" or an integer string, or parseInt throws. The update goes to
             // the item at currentPosition.
             int comment_count = Integer.parseInt(result);
-            VideoItem2 s = videoList.get(currentPosition);
-            s.commentsCount = "" + comment_count;
+            VideoItem2 videoItem = videoList.get(currentPosition);
+            videoItem.commentsCount = "" + comment_count;
             videoList.remove(currentPosition);
-            videoList.add(currentPosition, s);
+            videoList.add(currentPosition, videoItem);
             adapter.notifyDataSetChanged();
         }
     }
 
-    public static void showProgressDialog(Context context, boolean cancelonTouchOutside, boolean iscancellable) {
+    public static void showProgressDialog(Context context, boolean cancelOnTouchOutside, boolean cancelable) {
 
         // The dialog and its bar are static, so a new call replaces the previous references.
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_determinant_progress_layout);
         progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background));
-        downloadProgressBar = (ProgressBar) progressDialog.findViewById(R.id.pbar);
+        downloadProgressBar = progressDialog.findViewById(R.id.pbar);
 
         // The flags only ever make the dialog stricter. Passing true keeps the Dialog defaults.
-        if (!cancelonTouchOutside)
+        if (!cancelOnTouchOutside)
             progressDialog.setCanceledOnTouchOutside(false);
-        if (!iscancellable)
+        if (!cancelable)
             progressDialog.setCancelable(false);
 
         progressDialog.show();
