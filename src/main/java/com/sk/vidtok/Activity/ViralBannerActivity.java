@@ -89,8 +89,7 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
         // here posts a null "hashtag" parameter.
         hashtag=getIntent().getStringExtra("hashtag");
         String pos=getIntent().getStringExtra("pos");
-        String thumbnailurl = getIntent().getStringExtra("thamnailurl");
-        thumbnailUrl= thumbnailurl;
+        thumbnailUrl= getIntent().getStringExtra("thamnailurl");
         totalViews=getIntent().getStringExtra("totalV");
         nameText.setText(hashtag);
 
@@ -168,12 +167,12 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
     }
 
 
-    public static Context getContext(ViralBannerActivity main) {
-        return main.context;
+    public static Context getContext(ViralBannerActivity activity) {
+        return activity.context;
     }
 
-    public static AppPrefs getUserSession(ViralBannerActivity fi) {
-        return fi.userSession;
+    public static AppPrefs getUserSession(ViralBannerActivity activity) {
+        return activity.userSession;
     }
 
     /**
@@ -240,44 +239,44 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            VideoItem pojo = new VideoItem();
+                            VideoItem videoItem = new VideoItem();
 
-                            pojo.setVideoId(jsonObject.getString("video_id"));
-                            pojo.setUserId(jsonObject.getString("user_id"));
-                            pojo.setVideoName(jsonObject.getString("video_name"));
-                            pojo.setPlayCounter(jsonObject.getString("play_counter"));
-                            pojo.setShareCounter(jsonObject.getString("share_counter"));
-                            pojo.setVideoFileName(jsonObject.getString("video_file_name"));
-                            pojo.setAnimationId(jsonObject.getString("animation_id"));
-                            pojo.setMusicId(jsonObject.getString("music_id"));
-                            pojo.setHashtags(jsonObject.getString("hashtags"));
-                            pojo.setWaterMark(jsonObject.getString("water_mark"));
-                            pojo.setWidth(jsonObject.getString("width"));
-                            pojo.setHeight(jsonObject.getString("height"));
-                            pojo.setRatio(jsonObject.getString("ratio"));
-                            pojo.setDuration(jsonObject.getString("duration"));
-                            pojo.setHeart(jsonObject.getString("heart"));
-                            pojo.setLikes(jsonObject.getString("like_count"));
-                            pojo.setDiggCount(jsonObject.getString("digg_count"));
+                            videoItem.setVideoId(jsonObject.getString("video_id"));
+                            videoItem.setUserId(jsonObject.getString("user_id"));
+                            videoItem.setVideoName(jsonObject.getString("video_name"));
+                            videoItem.setPlayCounter(jsonObject.getString("play_counter"));
+                            videoItem.setShareCounter(jsonObject.getString("share_counter"));
+                            videoItem.setVideoFileName(jsonObject.getString("video_file_name"));
+                            videoItem.setAnimationId(jsonObject.getString("animation_id"));
+                            videoItem.setMusicId(jsonObject.getString("music_id"));
+                            videoItem.setHashtags(jsonObject.getString("hashtags"));
+                            videoItem.setWaterMark(jsonObject.getString("water_mark"));
+                            videoItem.setWidth(jsonObject.getString("width"));
+                            videoItem.setHeight(jsonObject.getString("height"));
+                            videoItem.setRatio(jsonObject.getString("ratio"));
+                            videoItem.setDuration(jsonObject.getString("duration"));
+                            videoItem.setHeart(jsonObject.getString("heart"));
+                            videoItem.setLikes(jsonObject.getString("like_count"));
+                            videoItem.setDiggCount(jsonObject.getString("digg_count"));
                             // The response key is spelled "mentaions" and must stay that way to
                             // match the server.
-                            pojo.setMentions(jsonObject.getString("mentaions"));
-                            pojo.setCommentsCount(jsonObject.getString("comments_count"));
-                            pojo.setDownloaded(jsonObject.getString("downloaded"));
-                            pojo.setVideoText(jsonObject.getString("video_text"));
-                            pojo.setVideoUrl(jsonObject.getString("video_url"));
-                            pojo.setThumbnailUrl(jsonObject.getString("thumbnail_url"));
-                            pojo.setViewProfileCounter(jsonObject.getString("view_profile_counter"));
-                            pojo.setPlayCounter(jsonObject.getString("play_counter"));
+                            videoItem.setMentions(jsonObject.getString("mentaions"));
+                            videoItem.setCommentsCount(jsonObject.getString("comments_count"));
+                            videoItem.setDownloaded(jsonObject.getString("downloaded"));
+                            videoItem.setVideoText(jsonObject.getString("video_text"));
+                            videoItem.setVideoUrl(jsonObject.getString("video_url"));
+                            videoItem.setThumbnailUrl(jsonObject.getString("thumbnail_url"));
+                            videoItem.setViewProfileCounter(jsonObject.getString("view_profile_counter"));
+                            videoItem.setPlayCounter(jsonObject.getString("play_counter"));
 
-                            getVideoList(ViralBannerActivity.this).add(pojo);
+                            getVideoList(ViralBannerActivity.this).add(videoItem);
 
                         }
 
                         // The adapter is built once around the shared videoList; later pages only
                         // notify it, so the list instance must never be reassigned.
                         if (getAdapter(ViralBannerActivity.this) == null) {
-                            adapter =setAdapter12(ViralBannerActivity.this, new VideoLikesAdapter(getContext(ViralBannerActivity.this), getVideoList(ViralBannerActivity.this)));
+                            adapter =setAdapter(ViralBannerActivity.this, new VideoLikesAdapter(getContext(ViralBannerActivity.this), getVideoList(ViralBannerActivity.this)));
                             getRecyclerView(ViralBannerActivity.this).setAdapter(getAdapter(ViralBannerActivity.this));
                         } else {
                             getAdapter(ViralBannerActivity.this).notifyDataSetChanged();
@@ -326,25 +325,25 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
         AppController.getInstance().addToRequestQueue(request, "VIDTOK_SEARCHING");
     }
 
-    public static VideoLikesAdapter setAdapter12(ViralBannerActivity searchActivity, VideoLikesAdapter adapter) {
-        searchActivity.adapter = adapter;
+    public static VideoLikesAdapter setAdapter(ViralBannerActivity activity, VideoLikesAdapter adapter) {
+        activity.adapter = adapter;
         return adapter;
     }
 
-    public static ArrayList getVideoList(ViralBannerActivity searchActivity) {
-        return searchActivity.videoList;
+    public static ArrayList getVideoList(ViralBannerActivity activity) {
+        return activity.videoList;
     }
 
-    public static VideoLikesAdapter getAdapter(ViralBannerActivity searchActivity) {
-        return searchActivity.adapter;
+    public static VideoLikesAdapter getAdapter(ViralBannerActivity activity) {
+        return activity.adapter;
     }
 
-    public static RecyclerView getRecyclerView(ViralBannerActivity searchActivity) {
-        return searchActivity.recyclerView;
+    public static RecyclerView getRecyclerView(ViralBannerActivity activity) {
+        return activity.recyclerView;
     }
 
-    public static String getHashtag(ViralBannerActivity fi) {
-        return fi.hashtag;
+    public static String getHashtag(ViralBannerActivity activity) {
+        return activity.hashtag;
     }
 
     /**
