@@ -81,14 +81,6 @@ public class CommentFragment extends Fragment {
         this.listener = listener;
     }
 
-    public static AppPrefs getSession(CommentFragment fragment) {
-        return fragment.session;
-    }
-
-    public static void scrollAfterUpdate(CommentFragment fragment) {
-        fragment.scrollToLast();
-    }
-
     @Override
     public void onDetach() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -140,7 +132,7 @@ public class CommentFragment extends Fragment {
                                 commentCountView.setText(commentCount + " comments");
                                 if (listener != null) listener.onResult("" + commentCount);
                                 commentAdapter.notifyDataSetChanged();
-                                scrollAfterUpdate(CommentFragment.this);
+                                scrollToLast();
                                 progressBar.setVisibility(View.GONE);
                                 sendButton.setVisibility(View.VISIBLE);
 
@@ -167,7 +159,7 @@ public class CommentFragment extends Fragment {
             public Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
-                params.put("user_id", getSession(CommentFragment.this).getUsersId());
+                params.put("user_id", session.getUsersId());
                 params.put("video_user_id",video.userId);
                 params.put("action", "comment");
                 params.put("content", commentText);
@@ -213,7 +205,7 @@ public class CommentFragment extends Fragment {
                             // match "Comment Found".
                             commentCountView.setText(comments.size() + " comments");
                             commentAdapter.notifyDataSetChanged();
-                            scrollAfterUpdate(CommentFragment.this);
+                            scrollToLast();
                         } catch (JSONException e) {
                             // JSON error
                             e.printStackTrace();
@@ -300,7 +292,7 @@ public class CommentFragment extends Fragment {
             public void onClick(View view) {
                 String message = messageEdit.getText().toString();
                 if (!TextUtils.isEmpty(message)) {
-                        if(getSession(CommentFragment.this).isLogin()) {
+                        if(session.isLogin()) {
                         postComment(message);
                         InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);

@@ -85,14 +85,6 @@ public class CommentFragmentWithBack extends Fragment {
         this.listener = listener;
     }
 
-    public static AppPrefs getSession(CommentFragmentWithBack fragment) {
-        return fragment.session;
-    }
-
-    public static void scrollAfterUpdate(CommentFragmentWithBack fragment) {
-        fragment.scrollToLast();
-    }
-
     @Override
     public void onDetach() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -153,7 +145,7 @@ public class CommentFragmentWithBack extends Fragment {
                                 if (listener != null) listener.onResult("" + commentCount);
                                 commentAdapter.notifyDataSetChanged();
                                 // Scrolls to the last row, which is the comment just added.
-                                scrollAfterUpdate(CommentFragmentWithBack.this);
+                                scrollToLast();
                                 progressBar.setVisibility(View.GONE);
                                 sendButton.setVisibility(View.VISIBLE);
 
@@ -181,7 +173,7 @@ public class CommentFragmentWithBack extends Fragment {
             public Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
-                params.put("user_id", getSession(CommentFragmentWithBack.this).getUsersId());
+                params.put("user_id", session.getUsersId());
                 params.put("video_user_id",video.userId);
                 params.put("action", "comment");
                 params.put("content", commentText);
@@ -230,7 +222,7 @@ public class CommentFragmentWithBack extends Fragment {
                             // counts from the constructor value.
                             commentCountView.setText(comments.size() + " comments");
                             commentAdapter.notifyDataSetChanged();
-                            scrollAfterUpdate(CommentFragmentWithBack.this);
+                            scrollToLast();
                         } catch (JSONException e) {
                             // JSON error
                             e.printStackTrace();
@@ -326,7 +318,7 @@ public class CommentFragmentWithBack extends Fragment {
             public void onClick(View view) {
                 String message = messageEdit.getText().toString();
                 if (!TextUtils.isEmpty(message)) {
-                    if(getSession(CommentFragmentWithBack.this).isLogin()) {
+                    if(session.isLogin()) {
                         postComment(message);
                         InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
