@@ -52,22 +52,6 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
     public static UserListAdapter searchAdapter;
     public ConstraintLayout noDataLayout;
 
-    public static ConstraintLayout getNoDataLayout(UserSearchFragment fragment) {
-        return fragment.noDataLayout;
-    }
-
-    public static Context getContext(UserSearchFragment fragment) {
-        return fragment.context;
-    }
-
-    public static RecyclerView getUserList(UserSearchFragment fragment) {
-        return fragment.userList;
-    }
-
-    public static AppPrefs getSession(UserSearchFragment fragment) {
-        return fragment.session;
-    }
-
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
@@ -155,10 +139,10 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
                     }
                     // The adapter and layout manager are replaced on every response rather than
                     // notified.
-                    searchAdapter = new UserListAdapter(getContext(UserSearchFragment.this), searchResults);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(UserSearchFragment.this), RecyclerView.VERTICAL, false);
-                    getUserList(UserSearchFragment.this).setLayoutManager(linearLayoutManager);
-                    getUserList(UserSearchFragment.this).setAdapter(searchAdapter);
+                    searchAdapter = new UserListAdapter(context, searchResults);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+                    userList.setLayoutManager(linearLayoutManager);
+                    userList.setAdapter(searchAdapter);
                     searchAdapter.setOnItemClickListener(UserSearchFragment.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -174,8 +158,8 @@ public class UserSearchFragment extends Fragment implements OnItemClickListener 
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("search_field", getSession(UserSearchFragment.this).getSearchtxt());
-                params.put("user_id", getSession(UserSearchFragment.this).getUsersId());
+                params.put("search_field", session.getSearchtxt());
+                params.put("user_id", session.getUsersId());
                 return params;
             }
         }, "VIDTOK_SEARCHING");
