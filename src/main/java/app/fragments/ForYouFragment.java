@@ -434,7 +434,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        handleFirstPage(ForYouFragment.this, jsonObject);
+                        parseVideos(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -479,7 +479,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        handleNextPage(ForYouFragment.this, jsonObject);
+                        appendVideos(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -555,10 +555,10 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
                             } else if (video.commentVideoFlag.contentEquals("Friends")) {
                                 if(video.followingFlag.contentEquals("true")) {
-                                    openComments(ForYouFragment.this, video);
+                                    showComments(video);
                                 }
                             } else {
-                                openComments(ForYouFragment.this, video);
+                                showComments(video);
                             }
                         } else {
                             Toast.makeText(getActivity(), "Login First!", Toast.LENGTH_SHORT).show();
@@ -614,19 +614,6 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
     }
 
 
-    public static void handleFirstPage(ForYouFragment fragment, JSONObject response) {
-        fragment.parseVideos(response);
-    }
-
-    public static void handleNextPage(ForYouFragment fragment, JSONObject response) {
-        fragment.appendVideos(response);
-    }
-
-    public static void openComments(ForYouFragment fragment, VideoItem2 video) {
-        fragment.showComments(video);
-    }
-
-
     public void scanVideoFile(VideoItem2 videoItem) {
         // The scanned path must match the download target in downloadVideo, which is
         // VidTok/<videoId>.mp4 under external storage. Otherwise the gallery will not index the
@@ -638,22 +625,6 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
                     }
                 });
     }
-
-    public static LinearLayout getNoInternetLayout(ForYouFragment fragment) {
-        return fragment.noInternet;
-    }
-    public static SwipeRefreshLayout getSwipeRefresh(ForYouFragment fragment) {
-        return fragment.swipeRefreshLayout;
-    }
-
-    public static AppPrefs getSessionManager(ForYouFragment fragment) {
-        return fragment.sessionManager;
-    }
-
-    public static Context getAppContext(ForYouFragment fragment) {
-        return fragment.context;
-    }
-
 
     /**
      * The dialog is kept in static fields, so only one download dialog exists at a time. A second
@@ -734,7 +705,7 @@ public class ForYouFragment extends Fragment implements Player.Listener, Comment
 
             @Override
             public void onError(Error error) {
-                Toast.makeText(getAppContext(ForYouFragment.this), "Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 dismissDownloadDialog();
             }
         });

@@ -23,7 +23,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
         if (!touchListener.player.getPlayWhenReady()) {
             touchListener.player.setPlayWhenReady(true);
         }
-        if(ForYouFragment.getSessionManager(touchListener.fragment).isLogin()) {
+        if(touchListener.fragment.sessionManager.isLogin()) {
             touchListener.fragment.showLikeAnimation(touchListener.video, touchListener.layout, e);
             touchListener.fragment.toggleLike(touchListener.position, touchListener.video);
         } else {

@@ -28,7 +28,7 @@ public class VideoTouchListener implements View.OnTouchListener {
         this.video = video;
         this.layout = layout;
         this.position = position;
-        this.gestureDetector = new GestureDetector(ForYouFragment.getAppContext(fragment), new VideoGestureListener(this));
+        this.gestureDetector = new GestureDetector(fragment.context, new VideoGestureListener(this));
     }
 
     @Override
