@@ -142,7 +142,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
     // ========================= RETRY BUTTON =========================
     public final void setupRetryButton() {
         retryButton.setOnClickListener(view -> {
-            getNoInternetLayout(this).setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.GONE);
             clearAndFetchVideos();
         });
     }
@@ -374,7 +374,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
             this.layout = layout;
             this.position = position;
             this.detector = new GestureDetector(
-                    FollowingFragment.getAppContext(fragment),
+                    fragment.context,
                     new GestureListener(this)
             );
         }
@@ -419,7 +419,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                     touch.player.setPlayWhenReady(true);
                 }
 
-                if (getSessionManager(touch.fragment).isLogin()) {
+                if (touch.fragment.sessionManager.isLogin()) {
                     touch.fragment.showLikeAnimation(touch.video, touch.layout, e);
                     touch.fragment.toggleLike(touch.position, touch.video);
                 } else {
@@ -526,12 +526,12 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
+                        swipeRefresh.setRefreshing(false);
                         try {
                             JSONObject obj = new JSONObject(response);
                             // check for error
                             if (obj.getBoolean("success")) {
-                                parseResponse(FollowingFragment.this, obj);
+                                parseVideos(obj);
                             } else if (lastNo != 0) {
                                 // Past the last page the feed starts again from its first.
                                 lastNo = 0;
@@ -539,7 +539,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                             } else {
                                 progressAnimation.setVisibility(View.GONE);
                                 progressAnimation.cancelAnimation();
-                                getEmptyLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
+                                emptyLayout.setVisibility(View.VISIBLE);
                                 appController.skipForYouReplayOnResume = false;
                             }
                         } catch (JSONException e) {
@@ -549,8 +549,8 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
-                getNoInternetLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
 
@@ -560,7 +560,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                 // Sends the paging marker: 0 for the first page, else the videos of the pages
                 // before.
                 params.put("last_no", "" + lastNo);
-                params.put("user_id", getSessionManager(FollowingFragment.this).getUsersId());
+                params.put("user_id", sessionManager.getUsersId());
                 return params;
             }
         };
@@ -590,7 +590,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                             if (obj.getBoolean("success")) {
                                 // The stored ids are cleared only after the server reports
                                 // success, so a failed send leaves them for the next attempt.
-                                getSessionManager(FollowingFragment.this).putStringByKey("arrayvideoid", "");
+                                sessionManager.putStringByKey("arrayvideoid", "");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -605,7 +605,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Sends the stored id list, or "[{}]" when nothing has been saved yet.
-                params.put("video_ids", "" + getSessionManager(FollowingFragment.this).getStringByKey("arrayvideoid", "[{}]"));
+                params.put("video_ids", "" + sessionManager.getStringByKey("arrayvideoid", "[{}]"));
                 return params;
             }
         };
@@ -615,10 +615,6 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
     // true while the activity's fragment back stack is not empty
     public boolean hasBackStackEntries() {
         return getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0;
-    }
-
-    public static void parseResponse(FollowingFragment followingFragment, JSONObject response) {
-        followingFragment.parseVideos(response);
     }
 
     public final void parseVideos(JSONObject response) {
@@ -736,10 +732,10 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                         if (video.commentVideoFlag.contentEquals("Private")) {
                         } else if (video.commentVideoFlag.contentEquals("Friends")) {
                             if (video.followingFlag.contentEquals("true")) {
-                                showCommentsFor(FollowingFragment.this, video);
+                                showComments(video);
                             }
                         } else {
-                            showCommentsFor(FollowingFragment.this, video);
+                            showComments(video);
                         }
                         break;
 
@@ -760,10 +756,6 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
 
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
-    }
-
-    public static void showCommentsFor(FollowingFragment followingFragment, VideoItem2 video) {
-        followingFragment.showComments(video);
     }
 
     public final void showComments(VideoItem2 selectedVideo) {
@@ -821,7 +813,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                     @Override
                     public void onResponse(String response) {
                         progressHelper.dismiss();
-                        getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
+                        swipeRefresh.setRefreshing(false);
                         // The item is removed and put back at the same index, and then the whole
                         // adapter is refreshed. likeFlag flips only after the server answers.
                         videos.remove(position);
@@ -839,8 +831,8 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                 // On failure the local likeCount change is not reverted, and only the no-internet
                 // layout is shown.
                 progressHelper.dismiss();
-                getSwipeRefresh(FollowingFragment.this).setRefreshing(false);
-                getNoInternetLayout(FollowingFragment.this).setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -848,7 +840,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("video_id", video.videoId);
-                params.put("user_id", getSessionManager(FollowingFragment.this).getUsersId());
+                params.put("user_id", sessionManager.getUsersId());
                 params.put("video_user_id", video.userId);
                 params.put("action", finalAction);
                 params.put("content", "");
@@ -916,7 +908,7 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
 
             @Override
             public void onError(Error error) {
-                Toast.makeText(getAppContext(FollowingFragment.this), "Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 FollowingFragment.dismissProgressDialog();
             }
         });
@@ -1033,26 +1025,6 @@ public class FollowingFragment extends Fragment implements Player.Listener, Comm
         });
 
         ivLike.startAnimation(fadeOut);
-    }
-
-    public static Context getAppContext(FollowingFragment followingFragment) {
-        return followingFragment.context;
-    }
-
-    public static AppPrefs getSessionManager(FollowingFragment followingFragment) {
-        return followingFragment.sessionManager;
-    }
-
-    public static LinearLayout getNoInternetLayout(FollowingFragment followingFragment) {
-        return followingFragment.noInternetLayout;
-    }
-
-    public static SwipeRefreshLayout getSwipeRefresh(FollowingFragment followingFragment) {
-        return followingFragment.swipeRefresh;
-    }
-
-    public static LinearLayout getEmptyLayout(FollowingFragment followingFragment) {
-        return followingFragment.emptyLayout;
     }
 
     /**
