@@ -55,10 +55,6 @@ public class DashboardFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static AppPrefs getSession(DashboardFragment fragment) {
-        return fragment.session;
-    }
-
     public final void bindPager(View view){
 
         // Both page fragments are made before setupPager, which adds them to the adapter in this
@@ -113,7 +109,7 @@ public class DashboardFragment extends Fragment {
                             boolean success = jObj.getBoolean("success");
 
                             if (success) {
-                                    getSession(DashboardFragment.this).putStringByKey("arrayvideoid", "");
+                                    session.putStringByKey("arrayvideoid", "");
                             }
                         } catch (JSONException e) {
                             // JSON error
@@ -134,7 +130,7 @@ public class DashboardFragment extends Fragment {
             public Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
                 // Sends "[{}]" when nothing has been stored yet.
-                params.put("video_ids", ""+getSession(DashboardFragment.this).getStringByKey("arrayvideoid","[{}]"));
+                params.put("video_ids", ""+session.getStringByKey("arrayvideoid","[{}]"));
                 return params;
             }
         };
