@@ -33,10 +33,10 @@ public class SearchingVideoGestureListener extends GestureDetector.SimpleOnGestu
         }
 
         touchListener.activity.showLikeAnimation(touchListener.videoItem, touchListener.viewLayout, e);
-        if (SearchingVideoPlayActivity.getUserPrefs(touchListener.activity).isLogin()) {
+        if (touchListener.activity.userPrefs.isLogin()) {
             touchListener.activity.toggleLike(touchListener.pos, touchListener.videoItem);
         } else {
-            Toast.makeText(SearchingVideoPlayActivity.getContext(touchListener.activity), "Please login first!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(touchListener.activity.context, "Please login first!", Toast.LENGTH_SHORT).show();
         }
         return super.onDoubleTap(e);
     }

@@ -135,26 +135,6 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
         }
     }
 
-    public static LinearLayout getNoInternetLayout(SearchingVideoPlayActivity activity) {
-        return activity.noInternetLayout;
-    }
-
-    public static SwipeRefreshLayout getSwipeRefresh(SearchingVideoPlayActivity activity) {
-        return activity.swipeRefresh;
-    }
-
-    public static AppPrefs getUserPrefs(SearchingVideoPlayActivity activity) {
-        return activity.userPrefs;
-    }
-
-    public static String getVideoUserId(SearchingVideoPlayActivity activity) {
-        return activity.videoUserId;
-    }
-
-    public static Context getContext(SearchingVideoPlayActivity activity) {
-        return activity.context;
-    }
-
     public static void setDownloadProgress(int progress) {
         if (downloadProgressBar != null) {
             downloadProgressBar.setProgress(progress);
@@ -268,11 +248,11 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
         Request<String> search_request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl+"vidtok_searching.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
+                swipeRefresh.setRefreshing(false);
 
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    handleInitialResponse(SearchingVideoPlayActivity.this,jsonObj);
+                    parseInitialVideos(jsonObj);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -282,15 +262,15 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
-                getNoInternetLayout(SearchingVideoPlayActivity.this).setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id",getUserPrefs(SearchingVideoPlayActivity.this).getUsersId());
-                params.put("search_field",getUserPrefs(SearchingVideoPlayActivity.this).getSearchtxt());
+                params.put("user_id",userPrefs.getUsersId());
+                params.put("search_field",userPrefs.getSearchtxt());
                 return params;
             }
         };
@@ -316,11 +296,11 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
             @Override
             public void onResponse(String response) {
 
-                getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
+                swipeRefresh.setRefreshing(false);
 
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    handleMoreResponse(SearchingVideoPlayActivity.this,jsonObj);
+                    appendVideos(jsonObj);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -330,8 +310,8 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
-                getNoInternetLayout(SearchingVideoPlayActivity.this).setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
                 Log.d("respo",error.toString());
             }
         }) {
@@ -340,12 +320,12 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
                 Map<String, String> params = new HashMap<>();
 
                 // A logged-out user sends the video owner's id as user_id.
-                if (getUserPrefs(SearchingVideoPlayActivity.this).isLogin()) {
-                    params.put("user_id", getUserPrefs(SearchingVideoPlayActivity.this).getUsersId());
+                if (userPrefs.isLogin()) {
+                    params.put("user_id", userPrefs.getUsersId());
                     } else {
-                    params.put("user_id",getVideoUserId(SearchingVideoPlayActivity.this));
+                    params.put("user_id",videoUserId);
                 }
-                params.put("video_user_id",getVideoUserId(SearchingVideoPlayActivity.this));
+                params.put("video_user_id",videoUserId);
                 return params;
             }
         };
@@ -383,10 +363,10 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
                     }
                     break;
                 case R.id.like_layout:
-                    if (getUserPrefs(SearchingVideoPlayActivity.this).isLogin()) {
+                    if (userPrefs.isLogin()) {
                         toggleLike(position, videoItem);
                     } else {
-                        Toast.makeText(getContext(SearchingVideoPlayActivity.this), "Please login first!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Please login first!", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.shared_layout:
@@ -449,7 +429,7 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
      */
     public final void setupRetryButton() {
         refreshButton.setOnClickListener(v -> {
-            getNoInternetLayout(SearchingVideoPlayActivity.this).setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.GONE);
 
             videoList.clear();
             mediaSources.clear();
@@ -513,22 +493,6 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
 
             }
         });
-    }
-
-    public static void handleInitialResponse(SearchingVideoPlayActivity activity, JSONObject response) {
-
-        activity.parseInitialVideos(response);
-
-    }
-
-    public static void handleMoreResponse(SearchingVideoPlayActivity activity, JSONObject response) {
-
-        activity.appendVideos(response);
-
-    }
-
-    public static void openCommentFragment(SearchingVideoPlayActivity activity, VideoItem2 videoItem) {
-        activity.showCommentFragment(videoItem);
     }
 
 
@@ -747,7 +711,7 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
 
                     @Override
                     public void onError(Error error) {
-                        Toast.makeText(getContext(SearchingVideoPlayActivity.this), "Error", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                         dismissProgress();
                     }
                 });
@@ -866,7 +830,7 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
             public void onResponse(String response) {
 
                 loadingHelper.dismiss();
-                getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
+                swipeRefresh.setRefreshing(false);
                 // The item is removed and reinserted at the same position; position must still be
                 // valid when the response arrives.
                 videoList.remove(position);
@@ -883,15 +847,15 @@ public class SearchingVideoPlayActivity extends AppCompatActivity implements Pla
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingHelper.dismiss();
-                getSwipeRefresh(SearchingVideoPlayActivity.this).setRefreshing(false);
-                getNoInternetLayout(SearchingVideoPlayActivity.this).setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", videoItem.videoId);
-                params.put("user_id", getUserPrefs(SearchingVideoPlayActivity.this).getUsersId());
+                params.put("user_id", userPrefs.getUsersId());
                 params.put("video_user_id", videoItem.userId);
                 params.put("action", action);
                 params.put("content", "");

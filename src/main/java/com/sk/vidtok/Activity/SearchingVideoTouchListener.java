@@ -28,7 +28,7 @@ public class SearchingVideoTouchListener implements View.OnTouchListener {
         this.videoItem = videoItem;
         this.viewLayout = viewLayout;
         this.pos = pos;
-        this.gestureDetector = new GestureDetector(SearchingVideoPlayActivity.getContext(activity), new SearchingVideoGestureListener(this));
+        this.gestureDetector = new GestureDetector(activity.context, new SearchingVideoGestureListener(this));
     }
 
     @Override
