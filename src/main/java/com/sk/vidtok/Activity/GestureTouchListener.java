@@ -28,7 +28,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         this.layout = layout;
         this.index = position;
 
-        detector = new GestureDetector(ViewAllVidTokVideoListActivity.getActivityContext(activity),new ViewAllGestureListener(this));
+        detector = new GestureDetector(activity.context,new ViewAllGestureListener(this));
     }
 
     @Override

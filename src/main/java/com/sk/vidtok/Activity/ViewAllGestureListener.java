@@ -19,11 +19,11 @@ public class ViewAllGestureListener extends GestureDetector.SimpleOnGestureListe
         if (!touchListener.player.getPlayWhenReady()) {
             touchListener.activity.currentPlayer.setPlayWhenReady(true);
         }
-        if (ViewAllVidTokVideoListActivity.getSession(touchListener.activity).isLogin()) {
+        if (touchListener.activity.session.isLogin()) {
             touchListener.activity.showLikeAnimation(touchListener.videoItem, touchListener.layout, e);
             touchListener.activity.toggleLike(touchListener.index, touchListener.videoItem);
         } else {
-            Toast.makeText(ViewAllVidTokVideoListActivity.getActivityContext(touchListener.activity), "Login First!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(touchListener.activity.context, "Login First!", Toast.LENGTH_SHORT).show();
         }
 
         return super.onDoubleTap(e);

@@ -296,7 +296,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
 
                         try {
                             JSONObject responseObject = new JSONObject(response);
-                            ViewAllVidTokVideoListActivity.handleFirstPage(ViewAllVidTokVideoListActivity.this, responseObject);
+                            parseVideoData(responseObject);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -312,8 +312,8 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
-                params.put("hashtag", getHashtag(ViewAllVidTokVideoListActivity.this));
+                params.put("user_id", session.getUsersId());
+                params.put("hashtag", hashtag);
                 // Both the first load and later pages send the same startPosition, so the server
                 // receives no page offset from this screen.
                 params.put("last_no", ""+startPosition);
@@ -324,14 +324,6 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         // retrying.
         videoRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(videoRequest, requestTag);
-    }
-
-    public static String getHashtag(ViewAllVidTokVideoListActivity activity) {
-        return activity.hashtag;
-    }
-
-    public static AppPrefs getSession(ViewAllVidTokVideoListActivity activity) {
-        return activity.session;
     }
 
     /**
@@ -352,7 +344,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                         swipeRefresh.setRefreshing(false);
                         try {
                             JSONObject responseObject = new JSONObject(response);
-                            ViewAllVidTokVideoListActivity.handleNextPage(ViewAllVidTokVideoListActivity.this, responseObject);
+                            appendVideoData(responseObject);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -368,8 +360,8 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
-                params.put("hashtag", getHashtag(ViewAllVidTokVideoListActivity.this));
+                params.put("user_id", session.getUsersId());
+                params.put("hashtag", hashtag);
                 params.put("last_no", ""+startPosition);
                 return params;
             }
@@ -442,10 +434,10 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             public void onVideoAction(int position, final VideoItem2 videoItem, View view) {
                 switch (view.getId()) {
                     case R.id.like_layout:
-                        if (getSession(ViewAllVidTokVideoListActivity.this).isLogin()) {
+                        if (session.isLogin()) {
                             toggleLike(position, videoItem);
                         } else {
-                            Toast.makeText(getActivityContext(ViewAllVidTokVideoListActivity.this), "Login First!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Login First!", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.shared_layout:
@@ -464,16 +456,16 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
 
                         break;
                     case R.id.comment_layout:
-                        if (getSession(ViewAllVidTokVideoListActivity.this).isLogin()) {
+                        if (session.isLogin()) {
                             // "Private" opens nothing; "Friends" opens comments only when the
                             // viewer follows the owner.
                             if (videoItem.commentVideoFlag.contentEquals("Private")) {
                             } else if (videoItem.commentVideoFlag.contentEquals("Friends")) {
                                 if (videoItem.followingFlag.contentEquals("true")) {
-                                    openCommentsFor(ViewAllVidTokVideoListActivity.this, videoItem);
+                                    showComments(videoItem);
                                 }
                             } else {
-                                openCommentsFor(ViewAllVidTokVideoListActivity.this, videoItem);
+                                showComments(videoItem);
                             }
                         } else {
                             Toast.makeText(ViewAllVidTokVideoListActivity.this, "Login First!", Toast.LENGTH_SHORT).show();
@@ -496,11 +488,6 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         recyclerView.getLayoutManager().scrollToPosition(startPosition);
         recyclerView.setAdapter(videoAdapter);
     }
-
-    public static Context getActivityContext(ViewAllVidTokVideoListActivity activity) {
-        return activity.context;
-    }
-
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -539,7 +526,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                 HashMap<String, String> params = new HashMap<String, String>();
                 // Falls back to "[{}]" when no ids were stored; after a successful send the stored
                 // value is set to an empty string.
-                String jsonArray = getSession(ViewAllVidTokVideoListActivity.this).getStringByKey("arrayvideoid","[{}]");
+                String jsonArray = session.getStringByKey("arrayvideoid","[{}]");
                 params.put("video_ids", "" + jsonArray);
                 return params;
             }
@@ -592,22 +579,6 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         });
     }
 
-    public static void handleFirstPage(ViewAllVidTokVideoListActivity activity, JSONObject responseObject) {
-        activity.parseVideoData(responseObject);
-    }
-
-    public static void handleNextPage(ViewAllVidTokVideoListActivity activity, JSONObject responseObject) {
-        activity.appendVideoData(responseObject);
-    }
-
-    public static LinearLayout getNoInternetLayout(ViewAllVidTokVideoListActivity activity) {
-        return activity.noInternetLayout;
-    }
-
-    public static SwipeRefreshLayout getSwipeRefresh(ViewAllVidTokVideoListActivity activity) {
-        return activity.swipeRefresh;
-    }
-
     public void scanVideoFile(VideoItem2 videoItem) {
         MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory() + "/VidTok/" + videoItem.videoId + ".mp4"}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
@@ -616,10 +587,6 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                 Log.i("ExternalStorage", "-> uri=" + uri);
             }
         });
-    }
-
-    public static void openCommentsFor(ViewAllVidTokVideoListActivity activity, VideoItem2 videoItem) {
-        activity.showComments(videoItem);
     }
 
     public final void parseVideoData(JSONObject response) {
@@ -789,7 +756,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public void onError(Error error) {
 
-                Toast.makeText(getActivityContext(ViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
 
             }
@@ -895,7 +862,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public void onResponse(String response) {
                 loadingHelper.dismiss();
-                getSwipeRefresh(ViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                swipeRefresh.setRefreshing(false);
                 // Removing and re-adding the same item at its index then notifying forces the row
                 // to rebind with the new flag.
                 videoList.remove(position);
@@ -911,8 +878,8 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingHelper.dismiss();
-                getSwipeRefresh(ViewAllVidTokVideoListActivity.this).setRefreshing(false);
-                getNoInternetLayout(ViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
 
             }
         }) {
@@ -920,7 +887,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             public Map<String, String> getParams() {
                 final Map<String, String> postParam = new HashMap<>();
                 postParam.put("video_id", videoItem.videoId);
-                postParam.put("user_id", getSession(ViewAllVidTokVideoListActivity.this).getUsersId());
+                postParam.put("user_id", session.getUsersId());
                 postParam.put("video_user_id", videoItem.userId);
                 postParam.put("action", action);
                 postParam.put("content", "");
