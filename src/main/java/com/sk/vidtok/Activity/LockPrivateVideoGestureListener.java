@@ -20,7 +20,7 @@ public class LockPrivateVideoGestureListener extends GestureDetector.SimpleOnGes
         }
         // The like animation and like request only run for logged-in users. Others get a toast,
         // though the playback step above still runs.
-        if (LockPrivateVideoViewAllVidTokVideoListActivity.getSessionManager(touchListener.activity).isLogin()) {
+        if (touchListener.activity.sessionManager.isLogin()) {
             touchListener.activity.showLikeAnimation(touchListener.video, touchListener.layout, e);
             touchListener.activity.toggleLike(touchListener.position, touchListener.video);
         } else {

@@ -27,7 +27,7 @@ public class LockPrivateVideoTouchListener implements View.OnTouchListener {
         this.layout = layout;
         this.position = position;
         // Gestures are decoded by LockPrivateVideoGestureListener, which reads this listener's fields.
-        detector = new GestureDetector(LockPrivateVideoViewAllVidTokVideoListActivity.getContext(activity), new LockPrivateVideoGestureListener(this));
+        detector = new GestureDetector(activity.context, new LockPrivateVideoGestureListener(this));
     }
 
     @Override

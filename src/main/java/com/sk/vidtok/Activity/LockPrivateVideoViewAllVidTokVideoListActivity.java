@@ -121,22 +121,6 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
     public int startPosition;
 
 
-    public static LinearLayout getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity activity) {
-        return activity.noInternetLayout;
-    }
-
-    public static SwipeRefreshLayout getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity activity) {
-        return activity.swipeRefresh;
-    }
-
-    public static AppPrefs getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity activity) {
-        return activity.sessionManager;
-    }
-
-    public static Context getContext(LockPrivateVideoViewAllVidTokVideoListActivity activity) {
-        return activity.context;
-    }
-
     public static void setDialogProgress(int progress) {
         if (dialogProgressBar != null) {
             dialogProgressBar.setProgress(progress);
@@ -279,10 +263,10 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
         Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             public void onResponse(String response) {
-                getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                swipeRefresh.setRefreshing(false);
                 try {
                     JSONObject responseObject = new JSONObject(response);
-                    handleVideoResponse(LockPrivateVideoViewAllVidTokVideoListActivity.this, responseObject);
+                    parseVideoList(responseObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -291,8 +275,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
-                getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
                 Log.d("respo", error.toString());
             }
         }) {
@@ -302,8 +286,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
                 Map<String, String> params = new HashMap<>();
                 // Both ids are the session user's own id, so the response holds that user's
                 // videos.
-                params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
-                params.put("video_user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("user_id", sessionManager.getUsersId());
+                params.put("video_user_id", sessionManager.getUsersId());
                 // Sent empty on every call, including when pageIndex has been set by the scroll
                 // listener.
                 params.put("last_no", "");
@@ -339,8 +323,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
                     case R.id.like_layout:
                         // Liking requires a session. Logged-out users get a toast and no request
                         // is sent.
-                        if (!getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).isLogin()) {
-                            Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Please login first!", Toast.LENGTH_SHORT).show();
+                        if (!sessionManager.isLogin()) {
+                            Toast.makeText(context, "Please login first!", Toast.LENGTH_SHORT).show();
                         } else {
                             toggleLike(position, video);
                         }
@@ -349,18 +333,18 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
                     case R.id.public_layout:
                         // The preference flag is written before the options sheet opens, so the
                         // sheet can read which entry opened it.
-                        getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).setPrivatePublicVideo(true);
+                        sessionManager.setPrivatePublicVideo(true);
                         showVideoOptions(video, position);
 
                         break;
                     case R.id.delete_layout:
-                        getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).setPrivateDeleteVideo(true);
+                        sessionManager.setPrivateDeleteVideo(true);
                         showVideoOptions(video, position);
 
                         break;
 
                     case R.id.shared_layout:
-                        getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).setPrivateDeleteVideo(true);
+                        sessionManager.setPrivateDeleteVideo(true);
                         showVideoOptions(video, position);
 
                         break;
@@ -415,7 +399,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
 
     public final void setupRefreshButton() {
         refreshButton.setOnClickListener(v -> {
-            getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.GONE);
             videoList.clear();
             mediaSources.clear();
             // Reset to -1 so the first visible item after reloading counts as a new position and
@@ -486,10 +470,6 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
     }
 
 
-    public static void handleVideoResponse(LockPrivateVideoViewAllVidTokVideoListActivity activity, JSONObject response) {
-        activity.parseVideoList(response);
-    }
-
     public void deleteVideo(final String videoId, int position) {
         String url =ApiConfig.baseUrl + "vidtok_video_delete.php";
         Request<String> strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -500,7 +480,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
                     if (responseObject.getBoolean("success")) {
                         // On success the activity closes instead of updating the list in place.
                         finish();
-                        Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Video Delete Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Video Delete Successfully", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -516,7 +496,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("user_id", sessionManager.getUsersId());
                 params.put("video_id", videoId);
                 return params;
             }
@@ -651,7 +631,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
                         // On success the activity closes, so the list is rebuilt when this screen
                         // is opened again.
                         finish();
-                        Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Video Public Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Video Public Successfully", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -667,7 +647,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("user_id", sessionManager.getUsersId());
                 params.put("video_id", videoId);
                 params.put("view_video", "Public");
                 return params;
@@ -767,7 +747,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             @Override
             public void onError(Error error) {
 
-                Toast.makeText(getContext(LockPrivateVideoViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
             }
 
@@ -814,7 +794,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
 
             public void onResponse(String response) {
                 progressHelper.dismiss();
-                getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                swipeRefresh.setRefreshing(false);
                 // The same object is removed and reinserted at its index, so positions stay
                 // aligned with mediaSources before the adapter refresh.
                 videoList.remove(position);
@@ -831,8 +811,8 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressHelper.dismiss();
-                getSwipeRefresh(LockPrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
-                getNoInternetLayout(LockPrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
 
@@ -840,7 +820,7 @@ public class LockPrivateVideoViewAllVidTokVideoListActivity extends AppCompatAct
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", video.videoId);
-                params.put("user_id", getSessionManager(LockPrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("user_id", sessionManager.getUsersId());
                 params.put("video_user_id", video.userId);
                 params.put("action", action);
                 params.put("content", "");
