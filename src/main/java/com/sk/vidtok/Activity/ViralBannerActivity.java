@@ -116,16 +116,16 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
             @Override
             public void onClick(View v) {
 
-                if(NetworkUtils.isNetworkAvailable(getContext(ViralBannerActivity.this))){
+                if(NetworkUtils.isNetworkAvailable(context)){
 
-                    if(getUserSession(ViralBannerActivity.this).isLogin()){
+                    if(userSession.isLogin()){
                         startActivity(new Intent(ViralBannerActivity.this, Video_Recoder_B.class));
                     }else{
-                        Toast.makeText(getContext(ViralBannerActivity.this), "Login First!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Login First!", Toast.LENGTH_SHORT).show();
                     }
 
                 }else{
-                    Toast.makeText(getContext(ViralBannerActivity.this), "Please check internet connection!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Please check internet connection!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -143,7 +143,7 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires on every scroll-state change, not only when idle, so lastNo keeps the
                 // offset last asked for and each page is requested once.
-                if (getAdapter(ViralBannerActivity.this) != null && layoutManager.findLastVisibleItemPosition() == getAdapter(ViralBannerActivity.this).getItemCount() - 1) {
+                if (adapter != null && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     if (lastNo != layoutManager.findLastVisibleItemPosition() + 1) {
                         // The offset passed is the index just past the last visible item, i.e. the
                         // current list size; pageNo is whatever the last successful response left
@@ -166,14 +166,6 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
 
     }
 
-
-    public static Context getContext(ViralBannerActivity activity) {
-        return activity.context;
-    }
-
-    public static AppPrefs getUserSession(ViralBannerActivity activity) {
-        return activity.userSession;
-    }
 
     /**
      * Moves the view down by its own height over 500 ms; fillAfter keeps it there, but its
@@ -269,22 +261,22 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
                             videoItem.setViewProfileCounter(jsonObject.getString("view_profile_counter"));
                             videoItem.setPlayCounter(jsonObject.getString("play_counter"));
 
-                            getVideoList(ViralBannerActivity.this).add(videoItem);
+                            videoList.add(videoItem);
 
                         }
 
                         // The adapter is built once around the shared videoList; later pages only
                         // notify it, so the list instance must never be reassigned.
-                        if (getAdapter(ViralBannerActivity.this) == null) {
-                            adapter =setAdapter(ViralBannerActivity.this, new VideoLikesAdapter(getContext(ViralBannerActivity.this), getVideoList(ViralBannerActivity.this)));
-                            getRecyclerView(ViralBannerActivity.this).setAdapter(getAdapter(ViralBannerActivity.this));
+                        if (adapter == null) {
+                            adapter = new VideoLikesAdapter(context, videoList);
+                            recyclerView.setAdapter(adapter);
                         } else {
-                            getAdapter(ViralBannerActivity.this).notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
 
                         // Re-registered after every page; harmless because it always points at
                         // this activity.
-                        getAdapter(ViralBannerActivity.this).setOnItemClickListener(ViralBannerActivity.this);
+                        adapter.setOnItemClickListener(ViralBannerActivity.this);
 
                     } else {
                         ProgressUtils.hide();
@@ -309,8 +301,8 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
             public Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
 
-                param.put("user_id", getUserSession(ViralBannerActivity.this).getUsersId());
-                param.put("hashtag", getHashtag(ViralBannerActivity.this));
+                param.put("user_id", userSession.getUsersId());
+                param.put("hashtag", hashtag);
                 // Zero maps to an empty string so the server treats it as the first page.
                 if (lastNo == 0) param.put("last_no", "");
                 else param.put("last_no", "" + lastNo);
@@ -323,27 +315,6 @@ public class ViralBannerActivity extends AppCompatActivity implements OnItemClic
         // Requests are tagged "VIDTOK_SEARCHING", the same tag used for cancelling through the
         // queue.
         AppController.getInstance().addToRequestQueue(request, "VIDTOK_SEARCHING");
-    }
-
-    public static VideoLikesAdapter setAdapter(ViralBannerActivity activity, VideoLikesAdapter adapter) {
-        activity.adapter = adapter;
-        return adapter;
-    }
-
-    public static ArrayList getVideoList(ViralBannerActivity activity) {
-        return activity.videoList;
-    }
-
-    public static VideoLikesAdapter getAdapter(ViralBannerActivity activity) {
-        return activity.adapter;
-    }
-
-    public static RecyclerView getRecyclerView(ViralBannerActivity activity) {
-        return activity.recyclerView;
-    }
-
-    public static String getHashtag(ViralBannerActivity activity) {
-        return activity.hashtag;
     }
 
     /**
