@@ -269,11 +269,11 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                 new Response.Listener<String>() {
 
                     public void onResponse(String response) {
-                        getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                        swipeRefresh.setRefreshing(false);
 
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            handleFirstPage(PrivateVideoViewAllVidTokVideoListActivity.this,jObj);
+                            parseFirstPage(jObj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -281,9 +281,9 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                 }, new Response.ErrorListener() {
 
             public void onErrorResponse(VolleyError error) {
-                getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                swipeRefresh.setRefreshing(false);
 
-                getNoInternetLayout(PrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
+                noInternetLayout.setVisibility(View.VISIBLE);
                 Log.d("respo", error.toString());
             }
         }) {
@@ -294,8 +294,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
 
-                params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
-                params.put("video_user_id",getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("user_id", session.getUsersId());
+                params.put("video_user_id",session.getUsersId());
                 // An empty last_no asks for the first page. loadMoreVideos sends lastLoadedIndex
                 // instead.
                 params.put("last_no", "");
@@ -310,14 +310,6 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
         stringRequest.setRetryPolicy(policy);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
-    }
-
-    public static void handleFirstPage(PrivateVideoViewAllVidTokVideoListActivity activity, JSONObject jObj) {
-        activity.parseFirstPage(jObj);
-    }
-
-    public static void handleNextPage(PrivateVideoViewAllVidTokVideoListActivity activity, JSONObject jObj) {
-        activity.parseNextPage(jObj);
     }
 
     public void loadMoreVideos() {
@@ -335,10 +327,10 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                 new Response.Listener<String>() {
 
                     public void onResponse(String response) {
-                        getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                        swipeRefresh.setRefreshing(false);
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            handleNextPage(PrivateVideoViewAllVidTokVideoListActivity.this, jObj);
+                            parseNextPage(jObj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -346,8 +338,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                 },
                 new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
-                        getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
-                        getNoInternetLayout(PrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
+                        swipeRefresh.setRefreshing(false);
+                        noInternetLayout.setVisibility(View.VISIBLE);
                     }
                 }) {
 
@@ -357,8 +349,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
 
-                params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
-                params.put("video_user_id",getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("user_id", session.getUsersId());
+                params.put("video_user_id",session.getUsersId());
                 params.put("last_no", lastLoadedIndex+"");
 
                 return params;
@@ -386,19 +378,19 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                     }
                     else
                     {
-                        Toast.makeText(getContext(PrivateVideoViewAllVidTokVideoListActivity.this),"Please login first!",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"Please login first!",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.delete_layout:
-                    getSession(PrivateVideoViewAllVidTokVideoListActivity.this).setPrivateDeleteVideo(true);
+                    session.setPrivateDeleteVideo(true);
                     showVideoOptions(videoItem,position);
                     break;
                 case R.id.public_to_private_layout:
-                    getSession(PrivateVideoViewAllVidTokVideoListActivity.this).setPublicPrivateDeleteVideo(true);
+                    session.setPublicPrivateDeleteVideo(true);
                     showVideoOptions(videoItem,position);
                     break;
                 case R.id.shared_layout:
-                    getSession(PrivateVideoViewAllVidTokVideoListActivity.this).setPrivateDeleteVideo(true);
+                    session.setPrivateDeleteVideo(true);
                     showVideoOptions(videoItem,position);
                     break;
                 case R.id.user_pic:
@@ -413,7 +405,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                     }
                     break;
                 case R.id.comment_layout:
-                    openComments(PrivateVideoViewAllVidTokVideoListActivity.this, videoItem);
+                    showCommentFragment(videoItem);
                     break;
             }
         });
@@ -431,7 +423,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                         try {
                             JSONObject jObj = new JSONObject(response);
                             if(jObj.getBoolean("success")){
-                                getSession(PrivateVideoViewAllVidTokVideoListActivity.this).putStringByKey("arrayvideoid","");
+                                session.putStringByKey("arrayvideoid","");
                             }
 
                         } catch (JSONException e) {
@@ -451,7 +443,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
                 // If nothing has been stored, "[{}]" is sent as the default.
-                params.put("video_ids",""+getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getStringByKey("arrayvideoid","[{}]"));
+                params.put("video_ids",""+session.getStringByKey("arrayvideoid","[{}]"));
                 return params;
             }
         };
@@ -686,7 +678,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                                 // On success the screen closes, so the removed video is not left
                                 // in the feed.
                                 finish();
-                                Toast.makeText(getContext(PrivateVideoViewAllVidTokVideoListActivity.this), "Video Delete Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Video Delete Successfully", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -706,7 +698,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
 
-                params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("user_id", session.getUsersId());
                 params.put("video_id", videoId);
                 return params;
             }
@@ -759,7 +751,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             }
             @Override
             public void onError(Error error) {
-                Toast.makeText(getContext(PrivateVideoViewAllVidTokVideoListActivity.this), "Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
             }
         });
@@ -796,18 +788,6 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
         }
     }
 
-    public static void openComments(PrivateVideoViewAllVidTokVideoListActivity activity, VideoItem2 videoItem) {
-        activity.showCommentFragment(videoItem);
-    }
-
-    public static LinearLayout getNoInternetLayout(PrivateVideoViewAllVidTokVideoListActivity activity) {
-        return activity.noInternetLayout;
-    }
-
-    public static SwipeRefreshLayout getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity activity) {
-        return activity.swipeRefresh;
-    }
-
     public class VideoTouchListener implements View.OnTouchListener {
         private final PrivateVideoViewAllVidTokVideoListActivity activity;
         private final SimpleExoPlayer player;
@@ -822,7 +802,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             this.videoItem = videoItem;
             this.layout = layout;
             this.position = position;
-            gestureDetector = new GestureDetector(PrivateVideoViewAllVidTokVideoListActivity.getContext(activity), new VideoGestureListener(this));
+            gestureDetector = new GestureDetector(activity.context, new VideoGestureListener(this));
         }
 
         @Override
@@ -884,7 +864,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             if(!touchListener.player.getPlayWhenReady()) {
                 touchListener.activity.player.setPlayWhenReady(true);
             }
-            if(getSession(touchListener.activity).isLogin()) {
+            if(touchListener.activity.session.isLogin()) {
                 touchListener.activity.showLikeAnimation(touchListener.videoItem, touchListener.layout, e);
                 touchListener.activity.toggleLike(touchListener.position, touchListener.videoItem);
             }
@@ -1086,7 +1066,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                             JSONObject jObj = new JSONObject(response);
                             if(jObj.getBoolean("success")){
                                 finish();
-                                Toast.makeText(getContext(PrivateVideoViewAllVidTokVideoListActivity.this), "Video Private Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Video Private Successfully", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1106,7 +1086,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
 
-                params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("user_id", session.getUsersId());
                 params.put("video_id", videoId);
                 params.put("view_video", "Private");
                 return params;
@@ -1189,16 +1169,6 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
         transaction.commit();
     }
 
-    public static AppPrefs getSession(PrivateVideoViewAllVidTokVideoListActivity activity)
-    {
-        return activity.session;
-    }
-
-    public static Context getContext(PrivateVideoViewAllVidTokVideoListActivity activity)
-    {
-        return activity.context;
-    }
-
     /**
      * Toggle the like button of current video
      *
@@ -1226,7 +1196,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
 
                     public void onResponse(String response) {
                         loadingHelper.dismiss();
-                        getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
+                        swipeRefresh.setRefreshing(false);
 
                         // The item is removed and re-inserted at the same position to apply the
                         // new flag. This assumes the list has not shrunk since the tap. A reload
@@ -1244,8 +1214,8 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
                 new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
                         loadingHelper.dismiss();
-                        getSwipeRefresh(PrivateVideoViewAllVidTokVideoListActivity.this).setRefreshing(false);
-                        getNoInternetLayout(PrivateVideoViewAllVidTokVideoListActivity.this).setVisibility(View.VISIBLE);
+                        swipeRefresh.setRefreshing(false);
+                        noInternetLayout.setVisibility(View.VISIBLE);
                     }
                 }) {
 
@@ -1255,7 +1225,7 @@ public class PrivateVideoViewAllVidTokVideoListActivity extends AppCompatActivit
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap();
                 params.put("video_id", videoItem.videoId);
-                params.put("user_id", getSession(PrivateVideoViewAllVidTokVideoListActivity.this).getUsersId());
+                params.put("user_id", session.getUsersId());
                 params.put("video_user_id", videoItem.userId);
                 params.put("action", action);
                 params.put("content", "");
