@@ -69,15 +69,6 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
     public ImageView imageView;
     public boolean timerSelected = false;
 
-    public static boolean isTimerSelected(Video_Recoder_B video_recoder) {
-        return video_recoder.timerSelected;
-    }
-
-    public static boolean setTimerSelected(Video_Recoder_B video_recoder, boolean selected) {
-        video_recoder.timerSelected = selected;
-        return selected;
-    }
-
     @Override
     public void onItemClicked(int index) {
     }
@@ -356,7 +347,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                 Video_Recoder_B.this.timerDialog.dismiss();
                 // If no 3 s or 10 s option has been picked yet, timerDuration is unset, so the
                 // countdown is refused.
-                if (Video_Recoder_B.isTimerSelected(Video_Recoder_B.this)) {
+                if (Video_Recoder_B.this.timerSelected) {
                     Video_Recoder_B.this.recordButton.setEnabled(false);
                     Video_Recoder_B.this.recordButton.setClickable(false);
                     new CountDownTimer(Video_Recoder_B.this.timerDuration, 1000) {
@@ -397,7 +388,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
                 Video_Recoder_B.this.timerDuration = 10000;
                 Video_Recoder_B.this.tenSecondText.setBackground(Video_Recoder_B.this.getResources().getDrawable(R.drawable.secondredten));
                 Video_Recoder_B.this.threeSecondText.setBackground(Video_Recoder_B.this.getResources().getDrawable(R.drawable.secondthree));
-                Video_Recoder_B.setTimerSelected(Video_Recoder_B.this, true);
+                Video_Recoder_B.this.timerSelected = true;
                 Video_Recoder_B.this.timerText.setText("10");
                 Toast.makeText(Video_Recoder_B.this, "Switch to 10s Timer", Toast.LENGTH_SHORT).show();
             }
@@ -405,7 +396,7 @@ public class Video_Recoder_B extends AppCompatActivity implements View.OnClickLi
         this.threeSecondText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Video_Recoder_B.setTimerSelected(Video_Recoder_B.this, true);
+                Video_Recoder_B.this.timerSelected = true;
                 Video_Recoder_B.this.tenSecondText.setTextColor(Video_Recoder_B.this.getResources().getColor(R.color.gryy));
                 Video_Recoder_B.this.threeSecondText.setTextColor(Video_Recoder_B.this.getResources().getColor(R.color.white));
                 Video_Recoder_B.this.threeSecondText.setBackground(Video_Recoder_B.this.getResources().getDrawable(R.drawable.secondredthree));
