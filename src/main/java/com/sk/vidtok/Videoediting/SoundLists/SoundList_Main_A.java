@@ -105,9 +105,9 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The close button is shown only while the box holds text.
                 if (charSequence.length() > 0) {
-                    getCloseSearchButton(SoundList_Main_A.this).setVisibility(View.VISIBLE);
+                    closeSearchButton.setVisibility(View.VISIBLE);
                 } else {
-                    getCloseSearchButton(SoundList_Main_A.this).setVisibility(View.GONE);
+                    closeSearchButton.setVisibility(View.GONE);
                 }
             }
 
@@ -278,10 +278,6 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
             playerItemView.findViewById(R.id.pause_btn).setVisibility(View.GONE);
             playerItemView.findViewById(R.id.done).setVisibility(View.GONE);
         }
-    }
-
-    public static ImageView getCloseSearchButton(SoundList_Main_A activity) {
-        return activity.closeSearchButton;
     }
 
     // hide the keyboard after done editing in edittext
